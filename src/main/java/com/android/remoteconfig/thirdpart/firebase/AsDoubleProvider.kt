@@ -1,0 +1,11 @@
+package com.android.remoteconfig.thirdpart.firebase
+
+import unnamed.Function0
+
+/**
+ * Final class with a protected constructor; only its own code can instantiate it.
+ */
+class AsDoubleProvider protected constructor() : Function0<Double> {
+    // Produces no value; calling it always fails.
+    override fun invoke(): Double = throw NullPointerException()
+}

@@ -1,0 +1,21 @@
+package com.brirerel.funcamera.utils
+
+import android.renderscript.Allocation
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+import unnamed.YuvToRgbConverter
+
+/**
+ * Mutable reference to [YuvToRgbConverter.inputAllocation]; reading it before it is set throws.
+ */
+class YuvToRgbInputAllocation : MutablePropertyReference0Impl(null, null, null) {
+    override fun get(): Any? = (receiver as YuvToRgbConverter).inputAllocation
+
+    /**
+     * The cast throws unless value is a non-null Allocation, so nothing else can be stored.
+     */
+    override fun set(value: Any?) {
+        (receiver as YuvToRgbConverter).inputAllocation = value as Allocation
+    }
+}

@@ -1,0 +1,43 @@
+package com.obmeren.pdf.function
+
+import android.app.Activity
+import android.content.Intent
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.b
+import unnamed.ActionFunction1
+import unnamed.CompleteListener
+import unnamed.ExecutorHolder3
+import unnamed.FailureListener
+import unnamed.ResultPair
+import unnamed.ReviewFlow
+import unnamed.SuccessListener
+import unnamed.TaskSource
+
+class ShowRateCallback(private val reviewFlow: ReviewFlow,
+                       private val hostActivity: Activity) : ActionFunction1<ResultPair<Boolean, Any?>, Unit> {
+    override fun invoke(it: ResultPair<Boolean, Any?>) {
+        // Only a true first value starts the review flow; false does nothing.
+        if (it.first) {
+            // Opens the in-app review dialog and listens for the outcome of the flow
+            val reviewInfo = reviewFlow.reviewInfo
+            // Throws IllegalStateException before any intent is built or activity started when no
+            // review info is held.
+            check(reviewInfo != null) { "review info is null" }
+            val reviewManager = reviewFlow.reviewManager
+            val intent = Intent(hostActivity, PlayCoreDialogWrapperActivity::class.java)
+            intent.putExtra("confirmation_intent", reviewInfo.ว())
+            intent.putExtra("window_flags", hostActivity.window.decorView.windowSystemUiVisibility)
+            val taskSource = TaskSource<Void>()
+            intent.putExtra("result_receiver", b(reviewManager.handler, taskSource))
+            hostActivity.startActivity(intent)
+            val task = taskSource.task
+            val executor = ExecutorHolder3.executor
+            // The success and failure listeners run on the shared executor.
+            task.addOnSuccessListener(executor, SuccessListener(reviewFlow))
+            task.addOnFailureListener(executor, FailureListener(reviewFlow))
+            // The complete listener is added without an executor, unlike the two above.
+            task.addOnCompleteListener(CompleteListener(reviewFlow))
+        }
+    }
+
+}

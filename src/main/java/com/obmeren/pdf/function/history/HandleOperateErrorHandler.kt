@@ -1,0 +1,34 @@
+package com.obmeren.pdf.function.history
+
+import pdf.document.scanner.R
+import unnamed.AppEnvironment
+import unnamed.DelayedRunnable
+import unnamed.DelayedTask
+import unnamed.HistoryOperateFragment
+import unnamed.ToastRunnable
+
+/**
+ * Error callback for a copy or move: hides the loading view, queues a failure toast and leaves the
+ * screen.
+ */
+class HandleOperateErrorHandler(private val fragment: HistoryOperateFragment) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        val loadingView = HistoryOperateFragment.getLoadingView(fragment)
+        loadingView.hide()
+
+        // Exhaustive over ClipOperateType, so adding a type forces a message here.
+        val copyString = when (fragment.operateType) {
+            ClipOperateType.COPY -> fragment.getString(R.string.clip_operate_copy_fail)
+            ClipOperateType.MOVE -> fragment.getString(R.string.clip_operate_move_fail)
+        }
+        DelayedTask.post(DelayedRunnable(ToastRunnable(AppEnvironment.appContext, copyString)))
+        fragment.activity?.let {
+            // popBackStackImmediate throws once state is saved, so popping is skipped then.
+            if (it.supportFragmentManager.backStackEntryCount > 0 &&
+                !it.supportFragmentManager.isStateSaved
+            ) {
+                it.supportFragmentManager.popBackStackImmediate()
+            }
+        }
+    }
+}

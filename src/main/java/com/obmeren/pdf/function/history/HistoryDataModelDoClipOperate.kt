@@ -1,0 +1,46 @@
+package com.obmeren.pdf.function.history
+
+import unnamed.ClipRecord
+
+suspend fun HistoryDataModel.doClipOperate() {
+    renamedList.clear()
+    // Names already in the target folder are recorded only when conflicts exist.
+    if (conflictList.isNotEmpty()) {
+        renamedList.addAll(dao.getItemsByPath(curFs).map {
+            ClipRecord(
+                origSize = it.size,
+                origName = it.name,
+                origType = it.type
+            )
+        })
+    }
+    // Items in moveList are taken out of the clip before copying or moving.
+    clipList.removeAll(moveList)
+    moveList.clear()
+
+    when (clipType) {
+        ClipType.COPY -> {
+            if (conflictList.isNotEmpty()) {
+                resolveConflicts()
+            } else {
+                clipList.forEach {
+                    dao.copyItem(it, curFs)
+                }
+            }
+        }
+
+        ClipType.MOVE -> {
+            this.applyMove()
+            clipList.forEach {
+                dao.moveItem(it, curFs)
+            }
+        }
+    }
+    // All clip lists are emptied after the operation, then the current folder reloads.
+    finishClip()
+    clipList.clear()
+    conflictList.clear()
+    copyList.clear()
+    moveList.clear()
+    loadPath(curFs)
+}

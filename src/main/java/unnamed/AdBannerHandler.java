@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.smaato.soma.ErrorCode;
+
+public abstract class AdBannerHandler {
+
+    abstract public void load();
+
+    /**
+     * Reports the outcome of load: a loaded view, a failure code or closing.
+     */
+    public interface Listener {
+        void onAdLoaded(View ad);
+
+        void onAdFailed(ErrorCode error);
+
+        void onAdClosed();
+    }
+}

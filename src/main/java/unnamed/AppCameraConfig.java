@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.camera.core.impl.Config;
+
+/**
+ * Marker type over CameraX Config. It adds no members.
+ */
+public interface AppCameraConfig extends Config {
+}

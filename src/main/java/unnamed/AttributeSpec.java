@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class AttributeSpec {
+    public AttributeSpec(String name, String[] value, int mode) {
+    }
+}

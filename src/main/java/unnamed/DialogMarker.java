@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker interface. Implementing it adds no methods or behaviour.
+ */
+public interface DialogMarker {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import pdf.document.scanner.R;
+
+public final class HistoryYearItem extends ListItem<String> {
+    /**
+     * A list row for a year heading, bound to history_list_item_year.
+     */
+    public HistoryYearItem(String data) {
+        c3.ส(data, "obj");
+        super(R.layout.history_list_item_year, data, 0L, null, 12);
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.mopub.volley.toolbox.Threads;
+import com.obmeren.pdf.utils.UtilsKt;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parameters and results of one image search, convertible to JSON.
+ */
+public class ImageSearchParams {
+
+
+    public String imagePath;
+    public String imageUri;
+    public ScanQuad searchBox = new ScanQuad();
+    public List<String> languageHints;
+    /**
+     * Creation time in epoch milliseconds.
+     */
+    public long time = System.currentTimeMillis();
+
+    public String mid = "";
+    public int imageId = -1;
+
+    public ArrayList<ResultBlock> resultBlocklist = new ArrayList<>();
+
+    public Integer resizeSettings;
+    public int width;
+    public int height;
+    public int compressQuality;
+    public String extraSrcPath;
+    public String extraSrcUri;
+    public String resultFormatText = "";
+
+    /**
+     * Shallow copy: searchBox, resultBlocklist and languageHints are shared with the original, so
+     * changing them shows in both.
+     */
+    @Override
+    public Object clone() {
+        ImageSearchParams lda = new ImageSearchParams();
+        lda.imagePath=imagePath;
+        lda.imageUri =imageUri;
+        lda.searchBox = searchBox;
+        lda.resultBlocklist =resultBlocklist;
+        lda.time = time;
+        lda.resultFormatText = resultFormatText;
+        lda.mid = mid;
+        lda.imageId =imageId;
+        lda.resizeSettings=resizeSettings;
+        lda.width=width;
+        lda.height=height;
+        lda.compressQuality=compressQuality;
+        lda.extraSrcPath=extraSrcPath;
+        lda.extraSrcUri=extraSrcUri;
+        lda.languageHints=languageHints;
+        return lda;
+    }
+
+
+
+
+    @Override
+    public boolean equals(Object obj) {
+        if(obj instanceof ImageSearchParams){
+            ImageSearchParams t = (ImageSearchParams)obj;
+            return (KotlinChecks.areEqual(t.mid,this.mid))
+            && (KotlinChecks.areEqual(t.searchBox,this.searchBox));
+        }else{
+            return super.equals(obj);
+        }
+    }
+
+    // Derives the id from the extra source path, else from the extra source uri; empty on failure.
+    public final String computeMid(){
+        String path="";
+        try{
+            String p = this.extraSrcPath;
+            String u = this.extraSrcUri;
+            if(p != null){
+                path = UriUtils.getImageFromPath(p);
+
+            }else if(u != null){
+                Uri uri = Uri.parse(u);
+                String fp = UriUtils.getPathFromUri(uri);
+                path = UriUtils.encodeToBase64(fp);
+
+
+            }
+
+
+        }catch (Exception e){
+
+        }
+        // mid is overwritten even when derivation throws, leaving it empty.
+        this.mid = path;
+        return path;
+    }
+
+    public JSONObject toJson(){
+        try {
+            String p = this.imagePath;
+            String u = this.imageUri;
+            // Serializing recomputes mid, so the written mid follows the current extra source path
+            // or uri.
+            this.mid = this.computeMid();
+            JSONObject j = new JSONObject();
+            j.put("imagePath", p);
+            j.put("imageUri", u);
+            j.put("searchBox", searchBox.toJson());
+            j.put("time", time);
+            j.put("mid", mid);
+            j.put("iId", imageId);
+            j.put("resizeSettings", resizeSettings);
+            // Key spellings such as resultformatText, extrasrcpath and iId differ from the field
+            // names; readers must use these exact keys.
+            j.put("resultformatText", resultFormatText);
+            j.put("width", width);
+            j.put("height", height);
+            j.put("compressQuality", compressQuality);
+            j.put("extrasrcpath", extraSrcPath);
+            j.put("extrasrcuri", extraSrcUri);
+
+            // Language hints as a comma-separated list, empty when there are none
+            List<String> hints = languageHints;
+            HashMap<Integer, Integer> map = UtilsKt.intMap;
+            String separator = ",";
+            String joinedHints = "";
+            try {
+                if (hints != null && !hints.isEmpty()) {
+                    StringBuilder builder = new StringBuilder();
+                    Iterator<String> iterator = hints.iterator();
+                    while (iterator.hasNext()) {
+                        builder.append(iterator.next());
+                        builder.append(separator);
+                    }
+                    String joined = builder.toString();
+                    // Drops the trailing separator; hints [en, de] give "en,de".
+                    joinedHints = joined.substring(0, joined.length() - 1);
+                }
+            } catch (Exception e) {
+            }
+            j.put("language_hints", joinedHints);
+
+            // The resultBlocklist key is left out when there are no blocks.
+            if(resultBlocklist.size()>0) {
+                Collection blocks = new ArrayList<>(Threads.ฑห(resultBlocklist, 10));
+                for (ResultBlock block : resultBlocklist) {
+                    blocks.add(block.toJson());
+                }
+                j.put("resultBlocklist", blocks);
+            }
+            return j;
+        } catch (JSONException e) {
+            // The JSONException is rethrown unchecked, so callers receive it without a throws
+            // clause.
+            throw sneakyThrow(e);
+        }
+    }
+
+
+    public final void setResultFormatText(String s) {
+        // Null is rejected before the assignment.
+        KotlinChecks.checkNotNullParameter(s, "<set-?>");
+        this.resultFormatText = s;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+
+}

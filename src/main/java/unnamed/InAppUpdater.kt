@@ -1,0 +1,266 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.google.android.material.R as MaterialR
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.install.InstallState
+import pdf.document.scanner.R
+
+/**
+ * Wraps one UpdateManager and republishes its install states through stateLiveData; close
+ * unregisters this listener and drops the stored observer.
+ */
+class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, AutoCloseable {
+    val appUpdateManager: UpdateManager
+    val stateLiveData: MutableLiveData<InstallStateWrapper> =
+        MutableLiveData<InstallStateWrapper>()
+    var stateObserver: Observer<InstallStateWrapper>? = null
+    var updateInfo: AppUpdateInfo2? = null
+
+    init {
+        // The UpdateComponent is built once per process under the class lock; later instances
+        // reuse it even when created with another context.
+        val component = synchronized(ActivityTracker::class.java) {
+            if (ActivityTracker.component == null) {
+                // The application context is preferred so the shared component does not hold on to
+                // an Activity.
+                val ctx = if ((context.getApplicationContext() != null)) {
+                    context.getApplicationContext()
+                } else {
+                    context
+                }
+                val holder = ContextHolder2(ctx)
+                ActivityTracker.bind(
+                    holder, ContextHolder2::class.java
+                )
+
+                ActivityTracker.component = UpdateComponent(
+                    holder
+                )
+            }
+            return@synchronized ActivityTracker.component
+        }
+        // Each InAppUpdater gets its own manager from the shared factory.
+        this.appUpdateManager = component!!.appUpdateManagerFactory.create()
+    }
+
+    fun showRestartSnackbar(
+        compatActivity: ComponentActivity,
+        observer: Observer<InstallStateWrapper>? = null
+    ) {
+        // Returns unless updateInfo reports install status 11; a null updateInfo also returns
+        // here.
+        if (updateInfo?.installStatus() != 11) {
+            return
+        }
+        var androidContent: View? =
+            compatActivity.findViewById<ViewGroup>(android.R.id.content)
+        val resourceIdForMessage = R.string.inapp_update_downloaded
+        val textToShow =
+            androidContent!!.getResources().getText(resourceIdForMessage)
+        // Walk up to a CoordinatorLayout or the content frame; otherwise the last FrameLayout met is used
+        var snackbarParent: ViewGroup? = null
+        do {
+            if (androidContent is CoordinatorLayout) {
+                snackbarParent = androidContent
+                break
+            }
+            if (androidContent is FrameLayout) {
+                if (androidContent.id == android.R.id.content) {
+                    snackbarParent = androidContent
+                    break
+                }
+                snackbarParent = androidContent
+            }
+            val viewParent = androidContent!!.parent
+            androidContent = if (viewParent is View) viewParent else null
+        } while (androidContent != null)
+        // Reached only when no CoordinatorLayout or FrameLayout exists between the content view
+        // and the root.
+        if (snackbarParent == null) {
+            throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
+        }
+        val inflater = LayoutInflater.from(snackbarParent.context)
+        val styleAttributes = snackbarParent.context.obtainStyledAttributes(Snackbar.ผ)
+        // Both attributes resolving (not -1) selects the Material layout; if either is missing,
+        // the design layout is used.
+        val firstStyleId = styleAttributes.getResourceId(0, -1)
+        val secondStyleId = styleAttributes.getResourceId(1, -1)
+        styleAttributes.recycle()
+        val contentLayout = inflater.inflate(
+            if (firstStyleId != -1 && secondStyleId != -1) MaterialR.layout.mtrl_layout_snackbar_include
+            else MaterialR.layout.design_layout_snackbar_include,
+            snackbarParent,
+            false
+        ) as SnackbarContentLayout
+        val snackbar = Snackbar(snackbarParent, contentLayout, contentLayout)
+        (snackbar.ถ.getChildAt(0) as SnackbarContentLayout).messageView.text = textToShow
+        snackbar.ฑ = Snackbar.LENGTH_INDEFINITE
+        val restartListener = View.OnClickListener { view: View? ->
+            appUpdateManager.completeUpdate()
+        }
+        val actionView = (snackbar.ถ.getChildAt(0) as SnackbarContentLayout).actionView
+        if (!TextUtils.isEmpty("RESTART")) {
+            snackbar.ฐ = true
+            actionView.visibility = View.VISIBLE
+            actionView.text = "RESTART"
+            actionView.setOnClickListener(ActionClickListener(snackbar, restartListener))
+        } else {
+            actionView.visibility = View.GONE
+            actionView.setOnClickListener(null)
+            snackbar.ฐ = false
+        }
+        // Queue the snackbar for display
+        val scheduler = SnackbarScheduler.getInstance()
+        val duration = snackbar.ป()
+        val callback = snackbar.ฝ
+        // If this snackbar is already the current one, only its duration and timeout are
+        // refreshed. Otherwise it becomes the next record. When cancelLocked returns true for the
+        // current record, this returns without showing; if not, the next record is shown at once.
+        synchronized(scheduler.lock) {
+            if (scheduler.isCurrent(callback)) {
+                val record = scheduler.currentRecord
+                record.duration = duration
+                scheduler.handler.removeCallbacksAndMessages(record)
+                scheduler.scheduleTimeout(scheduler.currentRecord)
+                return
+            }
+            if (scheduler.isNext(callback)) {
+                scheduler.nextRecord.duration = duration
+            } else {
+                scheduler.nextRecord = SnackbarScheduler.Record(duration, callback)
+            }
+            val record = scheduler.currentRecord
+            if (record != null && scheduler.cancelLocked(record, 4)) {
+                return
+            }
+            scheduler.currentRecord = null
+            scheduler.showNextLocked()
+            return
+        }
+    }
+
+    override fun close() {
+        appUpdateManager.unregisterListener(this)
+        if (stateObserver != null) stateLiveData.removeObserver(
+            (stateObserver)!!
+        )
+        stateObserver = null
+    }
+
+    fun logEvent(
+        event: String,
+        reason: Exception? = null,
+        additionalInfo: Map<String, String>? = null
+    ) {
+        // Example: event "download" with reason message "timeout" gives action=download and
+        // error=download:timeout; a null message gives download:null.
+        val properties = hashMapOf(
+            "action" to event
+        )
+        if (reason != null) {
+            properties.put("error", event + ":" + reason.message)
+        }
+        if (additionalInfo != null && !additionalInfo.isEmpty()) {
+            // Added after action and error, so matching keys in additionalInfo replace those
+            // values.
+            properties.putAll(additionalInfo)
+        }
+        AnalyticsSdk.EventRecord("inappupdate".toString()).apply {
+            if (properties.isNotEmpty()) {
+                val attributes: MutableMap<String, String>
+                if (this.attributes == null) {
+                    attributes = hashMapOf<String, String>()
+                    this@apply.attributes = attributes
+                } else {
+                    attributes = this@apply.attributes!!
+                }
+                for (e in properties.entries) {
+                    // Keys and values are trimmed, so keys that are equal after trimming collapse
+                    // into one entry, and which value survives depends on HashMap iteration order.
+                    val member = e.key.trim().toString()
+                    val value = e.value.trim().toString()
+                    attributes.put(member, value)
+                }
+            }
+        }.send()
+    }
+
+    /**
+     * Null-tolerant view of an InstallState. With no wrapped state each getter returns an empty
+     * string or zero, and a null string from the wrapped state also becomes empty.
+     */
+    class InstallStateWrapper : InstallState {
+        val wrappedState: InstallState?
+
+        constructor(wrappedState: InstallState?) {
+            this.wrappedState = wrappedState
+        }
+
+        override fun ด(): String? {
+            var value: String? = ""
+            if (wrappedState != null) {
+                value = wrappedState.ด()
+                if (value == null) {
+                    value = ""
+                }
+            }
+
+            return value
+        }
+
+        override fun ว(): Long {
+            var orDefaultValue = 0L
+            if (wrappedState != null) {
+                orDefaultValue = wrappedState.ว()
+            }
+            return orDefaultValue
+        }
+
+        override fun ศ(): Int {
+            var orDefaultValue = 0
+            if (wrappedState != null) {
+                orDefaultValue = wrappedState.ศ()
+            }
+            return orDefaultValue
+        }
+
+        override fun ส(): Long {
+            var orDefaultValue = 0L
+            if (wrappedState != null) {
+                orDefaultValue = wrappedState.ส()
+            }
+            return orDefaultValue
+        }
+
+        override fun ฮ(): Int {
+            var orDefaultValue = 0
+            if (wrappedState != null) {
+                orDefaultValue = wrappedState.ฮ()
+            }
+            return orDefaultValue
+        }
+    }
+
+    override fun onStateUpdate(state: InstallState) {
+        val msg = "onStateUpdate: " + state
+        // postValue may be called from any thread. Values posted before the main thread delivers
+        // them are merged, so observers see only the latest state.
+        stateLiveData.postValue(InstallStateWrapper(state))
+    }
+
+
+    companion object {
+        val TAG: String = InAppUpdater::class.java.getName()
+    }
+}

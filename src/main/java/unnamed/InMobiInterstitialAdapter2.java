@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.inmobi.ads.InMobiInterstitial;
+
+/**
+ * Load and show are delegated to the superclass; doShow only checks the ad's type.
+ */
+public final class InMobiInterstitialAdapter2 extends InMobiInterstitialAdapter implements AdLoader3 {
+
+  public InMobiInterstitialAdapter2(
+          final Context context, InMobiSdkHelper.InMobiAdConfig adOption) {
+    super(context, adOption);
+  }
+
+  @Override
+  public void show() {
+    super.show();
+  }
+
+  @Override
+  public int getType() {
+    return 144;
+  }
+
+  @Override
+  public void doLoad() {
+    super.doLoad();
+  }
+
+  @Override
+  public void doShow(final Object ad) {
+    if (!(ad instanceof InMobiInterstitial)) return;
+  }
+}

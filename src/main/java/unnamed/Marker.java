@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Generic interface that declares no methods.
+ */
+public interface Marker<T> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no fields or methods beyond the implicit default constructor.
+ */
+public class NoOpHolder {
+}

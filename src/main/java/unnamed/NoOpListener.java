@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation of {@link Module}.
+ */
+public class NoOpListener implements Module {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class RepeaterTask implements Runnable {
+
+  @Override
+  public void run() {
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty class that declares no fields or methods of its own.
+ */
+public class ReservedBase {
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Mutable holder of one timestamp. It is 0 until set.
+ */
+public final class SampleHolder {
+
+    public long timestamp;
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ToggleFlag {
+
+    public ToggleFlag(boolean enabled) {
+    }
+}

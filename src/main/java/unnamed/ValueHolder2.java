@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single accessor exposing a value of type T.
+ */
+public interface ValueHolder2<T> {
+    T getValue();
+}
