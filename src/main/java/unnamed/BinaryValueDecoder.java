@@ -26,6 +26,11 @@ public final class BinaryValueDecoder {
 
     public BinaryValueDecoder(){}
 
+    /** The header that values are written with. */
+    public VersionedHeader getHeader() {
+        return DEFAULT_HEADER;
+    }
+
     /**
      * Returns (type, value). Returns null when fewer than 7 bytes are present, the magic differs
      * or the version is not 1. A truncated payload throws, for example EOFException, unchecked.
@@ -94,7 +99,7 @@ public final class BinaryValueDecoder {
                                 list.add(dis.readUTF());
                             }
 
-                            data = ListUtils.unmodifiableList(list);
+                            data = ListUtils.toSet(list);
                             break;
                         default:
                             data = null;
@@ -143,6 +148,10 @@ public final class BinaryValueDecoder {
             dos.writeByte(this.getVersion());
             dos.writeByte(type);
             dos.writeByte(this.size);
+        }
+
+        public void writeHeader(int type, DataOutputStream dos) throws IOException {
+            write(type, dos);
         }
     }
 

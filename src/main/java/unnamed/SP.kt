@@ -15,15 +15,16 @@ import java.io.DataOutputStream
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.BinaryValueDecoder.INSTANCE as BinaryValueDecoder
 
 /**
  * SharedPreferences的封装, 默认以 MMKV 存储
  *
  * 支持SP的基本类型,包括string-set
  */
-object SP : Handler.Callback, TypeMismatchListener {
+object PrefsManager : Handler.Callback, TypeMismatchListener {
 
-    interface SystemPrefsProvider {
+    fun interface SystemPrefsProvider {
         fun get(): SharedPreferences
     }
 
@@ -38,7 +39,7 @@ object SP : Handler.Callback, TypeMismatchListener {
          * Consulted only when typeMismatchListener is null or returns false.
          */
         var throwOnTypeMismatch: Boolean = true
-        var typeMismatchListener: TypeMismatchListener? = SP
+        var typeMismatchListener: TypeMismatchListener? = PrefsManager
 
         interface LogPrinter {
             fun log(priority: Int, tag: String, msg: String)
@@ -47,7 +48,7 @@ object SP : Handler.Callback, TypeMismatchListener {
 
     lateinit var context: Application
 
-    val sharedLogger: MmkvLogBridge = MmkvLogBridge()
+    val mmkvHandler: MmkvLogBridge = MmkvLogBridge()
 
     @JvmField
     var config: Config2 = Config2()
@@ -781,7 +782,7 @@ object SP : Handler.Callback, TypeMismatchListener {
             try {
                 MmkvPrefs(name, mode, multiProcessMMKV, cryptKey).also { proxy ->
                     if (config.migrateFromSystem) {
-                        val file = File(context.dataDir(), "shared_prefs/$name.xml")
+                        val file = File(getDataDirectory(context), "shared_prefs/$name.xml")
                         if (file.exists()) {
                             val systemPrefs = getSystemSP.get()
                             proxy.mmkv.importFromSharedPreferences(systemPrefs)
@@ -832,7 +833,7 @@ object SP : Handler.Callback, TypeMismatchListener {
         mode: Int = Context.MODE_PRIVATE,
         multiProcessMMKV: String? = null,
         cryptKey: String? = null
-    ): PrefsBase = openPreferences(AppContextHolder.context!!, name, mode, multiProcessMMKV, cryptKey)
+    ): PrefsBase = openPreferences(AppEnvironment.appContext!!, name, mode, multiProcessMMKV, cryptKey)
 
     fun cacheProxy(name: String?, mode: Int,
                    cryptKey: String?, value: PrefsBase?): PrefsBase? {
@@ -861,5 +862,8 @@ object SP : Handler.Callback, TypeMismatchListener {
     fun openProxyFromApp(
         name: String,
         mode: Int
-    ): SPProxy = openProxy(AppContextHolder.context!!, name, mode)
+    ): SPProxy = openProxy(AppEnvironment.appContext!!, name, mode)
+
+    /** The store of this name, opened through the app's context. */
+    fun openPrefs(name: String): PrefsBase = openPreferences(context, name)
 }

@@ -82,7 +82,7 @@ open class BaseApplication : Application() {
                 MMKV.getRootDir()
             } else {
                 File(getDataDirectory(PrefsManager.context), "shared_prefs").absolutePath
-            }).listFiles(TypeFilenameFilter)
+            }).listFiles(TypeFilenameFilter.INSTANCE)
 
             for (f in directory) {
                 var name = f.name
