@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for ad loaders. state is 1 on request, 2 on failure, 3 on fill, 4 on show, 5 on click, 6 on

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.adcolony.sdk.AdColonyInterstitialActivity;
 import com.mopub.volley.toolbox.Threads;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdColonyAds {
 

@@ -11,6 +11,7 @@ import com.android.absbase.ui.activity.Splash2Activity;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner ad backed by an AdColonyAdView. The loaded view is shown as soon as a request fills.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.absbase.ui.view.BaseAdView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every ItemViewHolder call goes to the wrapper held by adView. When adView has no wrapper,

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import pdf.document.scanner.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies each Boolean LiveData value to the fragment: stores it as operationEnabled, then

@@ -8,6 +8,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DefaultBillingStrategyParser extends StrategyParser {
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that schedules itself by mode: 0 runs inline, 1 runs on the main thread, 2 posts a

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.mopub.volley.toolbox.Threads;
@@ -78,7 +79,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
                 ArrayList results = new ArrayList<>(Threads.ฑห(listeners, 10));
                 for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                     listener.onProgress(currentOffset, totalLength);
-                    results.add(UnitValue.INSTANCE);
+                    results.add(Unit.INSTANCE);
                 }
             }
         }
@@ -107,7 +108,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
             ArrayList results = new ArrayList<>(Threads.ฑห(listeners, 10));
             for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                 listener.onStart();
-                results.add(UnitValue.INSTANCE);
+                results.add(Unit.INSTANCE);
             }
         }
     }
@@ -150,7 +151,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
                 for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                     // Listeners get the model's total length, not the bytes fetched so far.
                     listener.onConnected(totalLength);
-                    results.add(UnitValue.INSTANCE);
+                    results.add(Unit.INSTANCE);
                 }
             }
         }
@@ -199,7 +200,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
                 ArrayList results = new ArrayList<>(Threads.ฑห(listeners, 10));
                 for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                     listener.onComplete(holder.entry.output);
-                    results.add(UnitValue.INSTANCE);
+                    results.add(Unit.INSTANCE);
                 }
                 holder.entry.status = 3;
             }
@@ -209,7 +210,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
                 for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                     // A null cause becomes a generic exception so listeners never receive null.
                     listener.onError(realCause != null ? realCause : new Exception("unknown"));
-                    results.add(UnitValue.INSTANCE);
+                    results.add(Unit.INSTANCE);
                 }
                 holder.entry.status = -1;
             }
@@ -222,7 +223,7 @@ public abstract class DownloadListenerBridge implements DownloadTaskListener, Li
                 ArrayList results = new ArrayList<>(Threads.ฑห(listeners, 10));
                 for (DownloadProgressListener listener : (Iterable<DownloadProgressListener>) listeners) {
                     listener.onCancel(holder.entry.output);
-                    results.add(UnitValue.INSTANCE);
+                    results.add(Unit.INSTANCE);
                 }
             }
         }

@@ -3,6 +3,8 @@ package unnamed;
 import com.mopub.volley.toolbox.Threads;
 import com.obmeren.pdf.function.pdf.converter.FileSysStatus;
 import com.obmeren.pdf.function.pdf.converter.FileSysType;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FileItem {
     public static final Companion COMPANION = new Companion(null);

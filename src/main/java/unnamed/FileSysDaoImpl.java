@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.database.Cursor;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
@@ -562,7 +563,7 @@ public final class FileSysDaoImpl implements FileSysDao {
    */
   @Override
   public Object updateFileName(final long fileId, final String name,
-      final CoroutineCallback<? super UnitValue> $completion) {
+      final CoroutineCallback<? super Unit> $completion) {
     FileItem file = getByDocId(fileId);
     if (file != null) {
       file.name = name;
@@ -572,7 +573,7 @@ public final class FileSysDaoImpl implements FileSysDao {
         $completion);
     // By the coroutine convention, COROUTINE_SUSPENDED is handed back so the caller suspends. Any
     // finished result is reported as Unit.
-    return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+    return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
   }
 
   public FileItem findByNameAndParentPath(final String name, final String path) {
@@ -701,7 +702,7 @@ public final class FileSysDaoImpl implements FileSysDao {
 
   @Override
   public Object renameFile(final FileItem fileItem, final String newName,
-      final CoroutineCallback<? super UnitValue> $completion) {
+      final CoroutineCallback<? super Unit> $completion) {
     return Threads.ธทฤ(this, fileItem, newName, $completion);
   }
 

@@ -7,6 +7,7 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.view.PreviewView;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds camera, preview, capture and recording state.

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import pdf.document.scanner.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists gallery entries as date headers (view type 1) and images (view type 2). The scope runs

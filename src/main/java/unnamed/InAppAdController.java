@@ -12,6 +12,7 @@ import android.os.Message;
 import com.mopub.volley.toolbox.Threads;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one cached in-app ad for a scene. While the ad is up it watches ad activities, and close()

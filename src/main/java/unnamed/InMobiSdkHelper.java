@@ -9,6 +9,7 @@ import com.mopub.volley.toolbox.Threads;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that initializes the InMobi SDK and supplies the factory that maps ad types to InMobi

@@ -14,6 +14,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 import pdf.document.scanner.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public View.OnClickListener itemClickListener;

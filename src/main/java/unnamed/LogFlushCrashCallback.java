@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogFlushCrashCallback implements CrashHandler.CrashCallback {
 

@@ -7,6 +7,7 @@ import com.android.absbase.ui.activity.Splash2Activity;
 import com.mopub.common.SdkInitializationListener;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.volley.toolbox.Threads;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MopubInterstitialAd extends AdBase implements AdShowable {
     public final Context context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
@@ -28,7 +29,7 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
     public final String initialData;
     public final String productPlatform;
     public final String productType;
-    public MutableLiveData<UnitValue> liveData;
+    public MutableLiveData<Unit> liveData;
     public AdUnitRepository cache;
     public Map<String, ? extends ArrayList<AdUnitItem>> unitAds;
     public CacheListener listener;
@@ -74,10 +75,10 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
                 adUnitRepository.observe(new Observer() {
                     @Override
                     public void onChanged(Object obj) {
-                        UnitValue unit = (UnitValue) obj;
+                        Unit unit = (Unit) obj;
                         // The observed value is ignored. Observers of liveData only learn that
                         // something changed.
-                        PriorityAdLoader.this.liveData.postValue(UnitValue.INSTANCE);
+                        PriorityAdLoader.this.liveData.postValue(Unit.INSTANCE);
                     }
                 }, null);
                 adUnitRepository.scheduleStatusSync(this.defaultRawId, this.initialData);
@@ -200,7 +201,7 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
         }
         // Always replaced and announced, even after a parse error.
         this.unitAds = hashMap;
-        this.liveData.postValue(UnitValue.INSTANCE);
+        this.liveData.postValue(Unit.INSTANCE);
         // Returns the decoded text, not the raw input.
         return str;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns an OCR outcome into a boolean: true on success, false on error. Nothing else is passed on.
  */

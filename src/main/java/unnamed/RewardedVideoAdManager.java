@@ -8,6 +8,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewarded video through Mobile Ads. doLoad requests the ad, show plays it on the main thread, and

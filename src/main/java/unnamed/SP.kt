@@ -866,4 +866,47 @@ object PrefsManager : Handler.Callback, TypeMismatchListener {
 
     /** The store of this name, opened through the app's context. */
     fun openPrefs(name: String): PrefsBase = openPreferences(context, name)
+
+    /** This object, for callers that reach it as a singleton field. */
+    @JvmField
+    val instance: PrefsManager = this
+
+    /** This object, for callers that reach it through a getter. */
+    fun getInstance(): PrefsManager = this
+
+    /** Same as openProxyFromApp. */
+    fun openProxy(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun prefs(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun preferences(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun get(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun getPrefs(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun getPreferences(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as openProxyFromApp. */
+    fun getSharedPrefs(name: String, mode: Int): SPProxy = openProxyFromApp(name, mode)
+
+    /** Same as putBoolean: writes to the default store and commits at once. */
+    fun putBoolean2(key: String, value: Boolean) = putBoolean(key, value)
+
+    /** Same as getBoolean: reads the default store. */
+    fun getBoolean2(key: String, defValue: Boolean): Boolean = getBoolean(key, defValue)
+
+    /** Editor type returned by edit(). */
+    interface Editor : SharedPreferences.Editor
+
+    /** Forwards every call to the editor of the default store. */
+    class EditorImpl(val editor: SharedPreferences.Editor) : Editor, SharedPreferences.Editor by editor
+
+    /** An editor over the default store; its puts take effect as the store's own puts do. */
+    fun edit(): Editor = EditorImpl(getDefaultProxy().edit())
 }

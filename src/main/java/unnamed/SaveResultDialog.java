@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,16 +21,16 @@ import pdf.document.scanner.R;
  */
 public final class SaveResultDialog extends Dialog {
 
-    public final ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, UnitValue> viewBinder;
+    public final ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, Unit> viewBinder;
     public String title;
-    public ActionFunction1<? super String, UnitValue> onRenamed;
+    public ActionFunction1<? super String, Unit> onRenamed;
 
-    public SaveResultDialog(Context context, ViewBinder<? super View, ? super ImageView, ? super TextView, ? super TextView, ? super View, ? super View, ? super View, ? super View, ? super View, UnitValue> viewBinder) {
+    public SaveResultDialog(Context context, ViewBinder<? super View, ? super ImageView, ? super TextView, ? super TextView, ? super View, ? super View, ? super View, ? super View, ? super View, Unit> viewBinder) {
         super(context);
         NullChecks.checkParameter(context, "context");
         // The binder's parameters are wildcard-bounded, so this narrows them to the exact view
         // types passed to invoke.
-        this.viewBinder = (ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, UnitValue>) viewBinder;
+        this.viewBinder = (ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, Unit>) viewBinder;
         this.title = "";
     }
 

@@ -38,6 +38,7 @@ import java.util.Set;
 import kotlin.Pair;
 
 import pdf.document.scanner.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has no fields of its own; use INSTANCE.

@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the in-app update flow for one activity. The immediate flag only permits update type 1;

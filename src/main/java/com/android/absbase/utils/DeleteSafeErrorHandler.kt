@@ -1,6 +1,5 @@
 package com.android.absbase.utils
 
-import unnamed.Function1
 
 /**
  * Returns false for every throwable, whatever its type or message.

@@ -17,7 +17,7 @@ import unnamed.BadgeShapeLeftBottom;
 import unnamed.BadgeShapeLeftTop;
 import unnamed.BadgeShapeRightBottom;
 import unnamed.BadgeShapeRightTop;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ItemDrawer;
 
 /**

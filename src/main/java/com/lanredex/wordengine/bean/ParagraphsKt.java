@@ -4,7 +4,7 @@ import com.mopub.volley.toolbox.Threads;
 
 import java.util.Iterator;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParagraphsKt {
     /**

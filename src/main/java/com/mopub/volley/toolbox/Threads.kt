@@ -1,14 +1,158 @@
 package com.mopub.volley.toolbox
 
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.media.ExifInterface
+import android.net.Uri
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.text.InputFilter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.Closeable
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.security.MessageDigest
+import java.util.Collections
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.roundToInt
+import kotlin.random.Random
 
 /**
  * The app's shared helper functions; the names are the ones its callers use.
+ *
+ * Members that take the app's file, OCR and sign beans (FileItem, FileListItem, ImageSearchParams,
+ * SignBean) type them as [Any] while those classes are not in the build, and read their public
+ * fields by name.
  */
 object Threads {
+    private const val CONSENT_STRING = "IABConsent_ConsentString"
+    private const val SUBJECT_TO_GDPR = "IABConsent_SubjectToGDPR"
+    private const val CMP_PRESENT = "IABConsent_CMPPresent"
+    private const val PURPOSE_CONSENTS = "IABConsent_ParsedPurposeConsents"
+    private const val VENDOR_CONSENTS = "IABConsent_ParsedVendorConsents"
+
+    /** The GDPR status stored when none is known (SubjectToGdpr.CMPGDPRUnknown). */
+    private const val GDPR_UNKNOWN = "-1"
+
+    // ---- Collections, arrays and numbers ----
+
     /** The size of [iterable] when it is a collection, else [default]. */
     @JvmStatic
     fun ฑห(iterable: Iterable<*>, default: Int): Int = if (iterable is Collection<*>) iterable.size else default
+
+    /** A hash map capacity that holds [expectedSize] entries without rehashing. */
+    @JvmStatic
+    fun mapCapacity(expectedSize: Int): Int = when {
+        expectedSize < 0 -> expectedSize
+        expectedSize < 3 -> expectedSize + 1
+        expectedSize < (1 shl 30) -> ((expectedSize / 0.75f) + 1.0f).toInt()
+        else -> Int.MAX_VALUE
+    }
+
+    /** Same as [mapCapacity]. */
+    @JvmStatic
+    fun ฬฮ(expectedSize: Int): Int = mapCapacity(expectedSize)
+
+    /** Adds every element of [array] to [destination] and returns it. */
+    @JvmStatic
+    fun <T, C : MutableCollection<in T>> toCollection(array: Array<out T>, destination: C): C =
+        array.toCollection(destination)
+
+    /** A new mutable list holding the elements of [array]. */
+    @JvmStatic
+    fun <T> ณหฮ(array: Array<out T>): MutableList<T> = mutableListOf(*array)
+
+    /** A read-only list holding just [element]. */
+    @JvmStatic
+    fun <T> ดต(element: T): List<T> = listOf(element)
+
+    /** The values of [array] as a list of boxed ints. */
+    @JvmStatic
+    fun ภฤผ(array: IntArray): List<Int> = array.toList()
+
+    /** Whether [array] holds [element]. */
+    @JvmStatic
+    fun <T> ทห(array: Array<out T>, element: T): Boolean = element in array
+
+    /** The element of [array] at [index], or null when the index is out of range. */
+    @JvmStatic
+    fun <T> ะผ(array: Array<out T>, index: Int): T? = array.getOrNull(index)
+
+    /** Whether [collection] is null or empty. */
+    @JvmStatic
+    fun ฦบ(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    /** Sorts [list] in place by the natural order of its elements. */
+    @JvmStatic
+    fun <T : Comparable<T>> พนล(list: MutableList<T>) = list.sort()
+
+    /** Compares two nullable values; null comes first. */
+    @JvmStatic
+    fun <T : Comparable<*>> ะฝ(a: T?, b: T?): Int = compareValues(a, b)
+
+    /** [value] rounded to the nearest int; throws IllegalArgumentException for NaN. */
+    @JvmStatic
+    fun ธธฦ(value: Float): Int = value.roundToInt()
+
+    /** The float [text] holds, or null when it is not a number. */
+    @JvmStatic
+    fun ธปถ(text: String): Float? = text.toFloatOrNull()
+
+    /** A random generator seeded with [seed]. */
+    @JvmStatic
+    fun ศ(seed: Long): Random = Random(seed)
+
+    /** The empty list of default ad types or sizes for a factory that declares none. */
+    @JvmStatic
+    fun หส(): Array<Int> = emptyArray()
+
+    // ---- Text and files ----
+
+    /** Whether [text] is null or empty. */
+    @JvmStatic
+    fun ดณ(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    /** [text] trimmed, with every carriage return and line feed removed. */
+    @JvmStatic
+    fun สน(text: String): String = text.trim().replace("\r", "").replace("\n", "")
+
+    /** Appends a line feed to [builder] and returns it. */
+    @JvmStatic
+    fun ม(builder: StringBuilder): StringBuilder = builder.appendLine()
+
+    /** The MD5 digest of the UTF-8 bytes of [text], as 32 upper-case hex digits. */
+    @JvmStatic
+    fun สว(text: String): String =
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02X".format(it) }
+
+    /** The name of [file] without its extension. */
+    @JvmStatic
+    fun ยฒ(file: File): String = file.nameWithoutExtension
+
+    /** Reads the rest of [input] into a byte array; the stream is left open. */
+    @JvmStatic
+    fun ถม(input: InputStream): ByteArray = input.readBytes()
 
     /** Closes [closeable]; an error while closing is added to [cause] when there is one. */
     @JvmStatic
@@ -23,5 +167,406 @@ object Threads {
                 cause.addSuppressed(closeError)
             }
         }
+    }
+
+    // ---- Bitmaps ----
+
+    /**
+     * Writes [bitmap] to [path] as a JPEG of the given [quality], replacing any file there.
+     * A null or recycled bitmap writes nothing. Returns whether the file was written.
+     */
+    @JvmStatic
+    fun ฬะด(bitmap: Bitmap?, path: String, quality: Int): Boolean {
+        if (bitmap == null || bitmap.isRecycled) return false
+        val file = File(path)
+        return try {
+            file.parentFile?.mkdirs()
+            if (file.exists()) file.delete()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    /**
+     * [bitmap] turned clockwise by [degrees]; the same bitmap for a whole turn, and null when the
+     * bitmap is null or recycled or the turned copy cannot be made. The source is not recycled.
+     */
+    @JvmStatic
+    fun ปศท(bitmap: Bitmap?, degrees: Int): Bitmap? {
+        if (bitmap == null || bitmap.isRecycled) return null
+        if (degrees % 360 == 0) return bitmap
+        val matrix = Matrix().apply { postRotate(degrees.toFloat()) }
+        return try {
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        } catch (e: OutOfMemoryError) {
+            null
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    /** The clockwise turn in degrees that the Exif orientation of the image at [path] asks for; 0 when unknown. */
+    @JvmStatic
+    fun ภห(path: String?): Int {
+        if (path.isNullOrEmpty()) return 0
+        return try {
+            exifDegrees(ExifInterface(path))
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    /** The clockwise turn in degrees that the Exif orientation of the image at [uri] asks for; 0 when unknown. */
+    @JvmStatic
+    fun บถ(context: Context, uri: Uri): Int = try {
+        context.contentResolver.openInputStream(uri)?.use { exifDegrees(ExifInterface(it)) } ?: 0
+    } catch (e: Exception) {
+        0
+    }
+
+    private fun exifDegrees(exif: ExifInterface): Int =
+        when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
+            else -> 0
+        }
+
+    // ---- Views ----
+
+    /** A lazy value for a view lookup; views are touched on the main thread only, so it is not synchronized. */
+    @JvmStatic
+    fun <T> ฒต(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
+
+    /** Limits [editText] to [maxLength] characters, replacing any earlier length limit. */
+    @JvmStatic
+    fun ฑฯท(editText: EditText, maxLength: Int) {
+        val others = editText.filters.filterNot { it is InputFilter.LengthFilter }
+        editText.filters = (others + InputFilter.LengthFilter(maxLength)).toTypedArray()
+    }
+
+    /** Removes [view] from its parent, if it has one. */
+    @JvmStatic
+    fun มด(view: View) {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    /** Removes [view] from its parent, if there is a view and it has a parent. */
+    @JvmStatic
+    fun รถ(view: View?) {
+        if (view != null) มด(view)
+    }
+
+    /** Same as [รถ]; used on a banner view before it is destroyed. */
+    @JvmStatic
+    fun ฒห(view: View?) = รถ(view)
+
+    /**
+     * Lets the user reorder [items] by dragging the rows of [recyclerView]; a long press starts the
+     * drag when [longPressDrag] is true. Each step swaps the list entries, tells [adapter] and then
+     * [onMoved] with the old and new positions.
+     */
+    @JvmStatic
+    fun ลฒ(
+        recyclerView: RecyclerView,
+        adapter: RecyclerView.Adapter<*>?,
+        items: MutableList<*>?,
+        longPressDrag: Boolean,
+        onMoved: ((Int, Int) -> Unit)?
+    ): ItemTouchHelper {
+        val callback = object : ItemTouchHelper.Callback() {
+            override fun getMovementFlags(view: RecyclerView, holder: RecyclerView.ViewHolder): Int {
+                val manager = view.layoutManager
+                val dragFlags = when {
+                    manager is GridLayoutManager ->
+                        ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+                    manager is LinearLayoutManager && manager.orientation == RecyclerView.HORIZONTAL ->
+                        ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+                    else -> ItemTouchHelper.UP or ItemTouchHelper.DOWN
+                }
+                return makeMovementFlags(dragFlags, 0)
+            }
+
+            override fun onMove(
+                view: RecyclerView,
+                holder: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder
+            ): Boolean {
+                val from = holder.bindingAdapterPosition
+                val to = target.bindingAdapterPosition
+                if (items == null || from !in items.indices || to !in items.indices) return false
+                if (from < to) {
+                    for (i in from until to) Collections.swap(items, i, i + 1)
+                } else {
+                    for (i in from downTo to + 1) Collections.swap(items, i, i - 1)
+                }
+                adapter?.notifyItemMoved(from, to)
+                onMoved?.invoke(from, to)
+                return true
+            }
+
+            override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {}
+
+            override fun isLongPressDragEnabled(): Boolean = longPressDrag
+        }
+        return ItemTouchHelper(callback).also { it.attachToRecyclerView(recyclerView) }
+    }
+
+    // ---- App state, URLs and consent ----
+
+    /**
+     * Runs [task] now when the app is in the foreground, otherwise on the main thread as soon as
+     * one of its activities resumes.
+     */
+    @JvmStatic
+    fun runWhenForeground(context: Context, task: Runnable) {
+        val app = context.applicationContext as? Application
+        if (app == null || isForeground()) {
+            task.run()
+            return
+        }
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                app.unregisterActivityLifecycleCallbacks(this)
+                task.run()
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    /** Same as [runWhenForeground]. */
+    @JvmStatic
+    fun ถผถ(context: Context, task: Runnable) = runWhenForeground(context, task)
+
+    private fun isForeground(): Boolean {
+        val info = ActivityManager.RunningAppProcessInfo()
+        ActivityManager.getMyMemoryState(info)
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+    }
+
+    /**
+     * Opens [url] in whatever app views it (a browser for web addresses). Returns whether an
+     * activity was started; a null or blank address starts nothing.
+     */
+    @JvmStatic
+    fun หฝ(url: String?, context: Context): Boolean {
+        if (url.isNullOrBlank()) return false
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /** The IAB consent string the CMP stored; empty when there is none. */
+    @JvmStatic
+    fun ฒฒ(context: Context): String = consentPrefs(context).getString(CONSENT_STRING, "") ?: ""
+
+    /** The stored GDPR status: "1" applies, "0" does not, "-1" unknown (also when nothing is stored). */
+    @JvmStatic
+    fun สณ(context: Context): String = consentPrefs(context).getString(SUBJECT_TO_GDPR, GDPR_UNKNOWN) ?: GDPR_UNKNOWN
+
+    /** Whether a consent management platform has stored its data. */
+    @JvmStatic
+    fun อ(context: Context): Boolean = consentPrefs(context).getBoolean(CMP_PRESENT, false)
+
+    /** Whether consent is given for IAB purpose [purposeId] (1-based). */
+    @JvmStatic
+    fun ฝร(context: Context, purposeId: Int): Boolean =
+        consentBit(consentPrefs(context).getString(PURPOSE_CONSENTS, ""), purposeId)
+
+    /** Whether consent is given for IAB vendor [vendorId] (1-based). */
+    @JvmStatic
+    fun ฮฦ(context: Context, vendorId: Int): Boolean =
+        consentBit(consentPrefs(context).getString(VENDOR_CONSENTS, ""), vendorId)
+
+    private fun consentPrefs(context: Context) = PreferenceManager.getDefaultSharedPreferences(context)
+
+    private fun consentBit(bits: String?, id: Int): Boolean =
+        bits != null && id >= 1 && bits.length >= id && bits[id - 1] == '1'
+
+    /**
+     * The default `attachActivity` of an ad: [ad] keeps no activity, so nothing is attached.
+     * [ad] is the app's ad object (AdShowable), not in the build yet.
+     */
+    @JvmStatic
+    fun ถฦด(ad: Any, activity: Activity) {
+        // Kotlin has already checked that both arguments are non-null; there is nothing to keep.
+    }
+
+    /**
+     * The default reaction to an ad passing validation: nothing is recorded. [ad] is the app's ad
+     * object (Ad / Ad2), not in the build yet.
+     */
+    @JvmStatic
+    fun ณฟ(ad: Any, type: String) {
+        // Kotlin has already checked that both arguments are non-null; there is nothing to record.
+    }
+
+    // ---- Coroutines ----
+
+    /**
+     * Launches [block] in [scope] on [context]. A failure other than cancellation is handed to
+     * [onError] in the same context instead of reaching the scope.
+     */
+    @JvmStatic
+    fun ปะ(
+        scope: CoroutineScope,
+        context: CoroutineContext,
+        onError: (Throwable) -> Unit,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = scope.launch(context) {
+        try {
+            block()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            onError(e)
+        }
+    }
+
+    /** [ปะ] for Java callers: bit 1 of [mask] leaves out [context], which then is Dispatchers.IO. */
+    @JvmStatic
+    fun ทฑ(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        onError: (Throwable) -> Unit,
+        block: suspend CoroutineScope.() -> Unit,
+        mask: Int
+    ): Job = ปะ(scope, if (mask and 1 != 0 || context == null) Dispatchers.IO else context, onError, block)
+
+    /**
+     * `launch` for Java callers: bit 1 of [mask] leaves out [context] (the scope's own is used),
+     * bit 2 leaves out [start] (started at once). [marker] is unused.
+     */
+    @JvmStatic
+    fun สท(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        start: CoroutineStart?,
+        block: suspend CoroutineScope.() -> Unit,
+        mask: Int,
+        @Suppress("UNUSED_PARAMETER") marker: Any?
+    ): Job = scope.launch(
+        if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context,
+        if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
+        block
+    )
+
+    /** Runs [block] on [context] and returns its result. */
+    @JvmStatic
+    suspend fun <T> ฬะณ(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        withContext(context, block)
+
+    // ---- The app's file items (FileItem, FileListItem) ----
+
+    /**
+     * The full path of a FileItem: the root ("/" with an empty parent path) is "/", a child of the
+     * root named A is "/A", and a child B of A is "/A/B". Its children are stored with this path
+     * as their parent path.
+     */
+    @JvmStatic
+    fun getFullPath(item: Any): String {
+        val parentPath = read(item, "parentPath") as String
+        val name = read(item, "name") as String
+        return when {
+            parentPath.isEmpty() -> name
+            parentPath.endsWith("/") -> parentPath + name
+            else -> "$parentPath/$name"
+        }
+    }
+
+    /** Same as [getFullPath]. */
+    @JvmStatic
+    fun ฐ(item: Any): String = getFullPath(item)
+
+    /** Whether a FileItem is a file rather than a folder (its type is FileSysType.FILE). */
+    @JvmStatic
+    fun วฑ(item: Any): Boolean = (read(item, "type") as? Enum<*>)?.name == "FILE"
+
+    /** Whether a FileItem [item] may be copied into the folder [folder]: no folder goes into itself or its own subfolders. */
+    @JvmStatic
+    fun บภ(item: Any, folder: Any): Boolean {
+        if (วฑ(item)) return true
+        val source = getFullPath(item)
+        val target = getFullPath(folder)
+        return target != source && !target.startsWith("$source/")
+    }
+
+    /** Whether a FileItem [item] may be moved into the folder [folder]: as for copying, and it is not already there. */
+    @JvmStatic
+    fun มธ(item: Any, folder: Any): Boolean = บภ(item, folder) && read(item, "parentPath") != getFullPath(folder)
+
+    /** The record (PdfSession) attached to the FileItem of a FileListItem, or null. */
+    @JvmStatic
+    fun ยป(listItem: Any): Any? {
+        val item = readFirst(listItem, "item", "value") ?: return null
+        return read(item, "info")
+    }
+
+    // ---- The app's OCR and sign beans (ImageSearchParams, SignBean) ----
+
+    /** Sets the original image path of an OCR bean (its extraSrcPath). */
+    @JvmStatic
+    fun ยถอ(bean: Any, path: String?) = write(bean, "extraSrcPath", path)
+
+    /** Sets the width and height of an OCR bean to the full size of its original image; unchanged when that cannot be read. */
+    @JvmStatic
+    fun ภ(bean: Any) {
+        val path = read(bean, "extraSrcPath") as String? ?: return
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        if (options.outWidth <= 0 || options.outHeight <= 0) return
+        write(bean, "width", options.outWidth)
+        write(bean, "height", options.outHeight)
+    }
+
+    /** Whether an OCR bean holds no recognized text blocks. */
+    @JvmStatic
+    fun ฟผ(bean: Any): Boolean = (read(bean, "resultBlocklist") as Collection<*>?).isNullOrEmpty()
+
+    /** The text of an OCR bean as the user last saw or edited it. */
+    @JvmStatic
+    fun ฒร(bean: Any): String = read(bean, "resultFormatText") as String? ?: ""
+
+    /** Whether a SignBean has signatures placed on its page. */
+    @JvmStatic
+    fun รภ(sign: Any): Boolean = !(read(sign, "stickers") as Collection<*>?).isNullOrEmpty()
+
+    /** The public field [name] of [target], or the value of its getter. */
+    private fun read(target: Any, name: String): Any? {
+        val type = target.javaClass
+        return try {
+            type.getField(name).get(target)
+        } catch (e: NoSuchFieldException) {
+            type.getMethod("get" + name.replaceFirstChar { it.uppercaseChar() }).invoke(target)
+        }
+    }
+
+    /** The first of [names] that [target] has, read as by [read]. */
+    private fun readFirst(target: Any, vararg names: String): Any? {
+        for (name in names) {
+            try {
+                return read(target, name)
+            } catch (e: NoSuchMethodException) {
+                // try the next name
+            }
+        }
+        throw NoSuchFieldException(names.joinToString())
+    }
+
+    private fun write(target: Any, name: String, value: Any?) {
+        target.javaClass.getField(name).set(target, value)
     }
 }

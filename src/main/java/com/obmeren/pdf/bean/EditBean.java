@@ -3,8 +3,8 @@ package com.obmeren.pdf.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringUtils3;
 
 public final class EditBean implements Parcelable {

@@ -24,7 +24,7 @@ import unnamed.AsyncResult;
 import unnamed.BillingWorkScheduler;
 import unnamed.BuyError;
 import unnamed.CollectionUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocalBroadcastManager;
 import unnamed.SkuDetailsCallback;
 import unnamed.SkuDetailsQuery;

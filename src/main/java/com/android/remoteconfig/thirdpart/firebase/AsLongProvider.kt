@@ -1,6 +1,5 @@
 package com.android.remoteconfig.thirdpart.firebase
 
-import unnamed.Function0
 
 /**
  * Final class with a protected constructor; only its own code can instantiate it.

@@ -37,7 +37,7 @@ import unnamed.BillingPresenter;
 import unnamed.CollectionUtils;
 import unnamed.ColorResolver;
 import unnamed.EventLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsManager;
 import unnamed.ResourceUtils;
 import unnamed.ScreenUtils;

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.DotAnimator;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class ScanLaserImageView extends AppCompatImageView {
 

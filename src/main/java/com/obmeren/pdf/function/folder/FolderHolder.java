@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import pdf.document.scanner.R;
 
 import unnamed.FileItem;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringUtils;
 import unnamed.StringUtils3;
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemClickListener;
 import unnamed.TypeUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Horizontal breadcrumb bar. The last node in the adapter's list is always the current one. Call

@@ -20,7 +20,7 @@ import pdf.document.scanner.R;
 
 import unnamed.ActionFunction1;
 import unnamed.ColorResolver;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 自定义相机亮度条

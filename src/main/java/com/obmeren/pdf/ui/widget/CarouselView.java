@@ -22,7 +22,7 @@ import unnamed.AutoScrollTask;
 import unnamed.BillingConfigProvider;
 import unnamed.ImageLoader;
 import unnamed.IntIterator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
 import unnamed.PagerAdapter;
 import unnamed.RangesUtils;

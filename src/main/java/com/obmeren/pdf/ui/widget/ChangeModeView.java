@@ -12,9 +12,9 @@ import com.obmeren.pdf.ui.CaptureFragment;
 
 import unnamed.CameraController4;
 import unnamed.CameraHolder;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Overlay for the camera preview. A pinch zooms the camera, a mostly horizontal swipe reports a

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.android.absbase.ui.widget.RippleImageView;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CircularRippleImageView extends RippleImageView {
 

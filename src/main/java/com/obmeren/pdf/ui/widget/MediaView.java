@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.applovin.compat.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResourceUtils;
 import unnamed.MediaViewCallbacks;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import pdf.document.scanner.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ColorResolver;
 import unnamed.ScanQuad;
 
