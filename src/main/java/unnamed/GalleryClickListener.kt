@@ -12,22 +12,22 @@ class GalleryClickListener(
 
         val sl = adapter.selectionListener
 
-        // In mode 2 a click only toggles the item, and the normal select path below is skipped.
-        if (sl != null && sl.mode() == 2) {
-            sl.toggle(DataItem)
+        // In mode 2 (single page) a click returns the item at once, skipping the select path below.
+        if (sl != null && sl.getCaptureMode() == 2) {
+            sl.finishWithItem(DataItem)
             return
         }
 
         // Clicking an already selected view does nothing here.
         if (!v.isSelected) {
             val selectionListener = adapter.selectionListener
-            if (selectionListener == null || !selectionListener.isLimitReached()) {
+            if (selectionListener == null || !selectionListener.isLimitReached) {
                 val vh = holder as? MediaItemViewHolder ?: return
                 v.isSelected = true
                 // The count includes this item, e.g. 2 already selected gives 3.
-                val selectionCount = (adapter.selectionListener?.selectedCount() ?: 0) + 1
+                val selectionCount = (adapter.selectionListener?.selectedCount ?: 0) + 1
                 adapter.bindSelection(vh, true, selectionCount)
-                adapter.selectionListener?.setItemSelected(DataItem, true)
+                adapter.selectionListener?.setItemChecked(DataItem, true)
             }
         }
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import com.mopub.volley.toolbox.Threads;
 import com.obmeren.pdf.function.gallery.AbstractRecentAllAdapter$loadImage$1;
 
@@ -92,13 +94,13 @@ public abstract class GalleryItemAdapter extends BaseListAdapter<GalleryItem> {
         } else if (baseViewHolder instanceof DateHeaderViewHolder) {
             DateHeaderViewHolder dateHeaderViewHolder = (DateHeaderViewHolder) baseViewHolder;
             TextView textView = dateHeaderViewHolder.yearView;
-            boolean showYear = orNull.showYear;
+            boolean showYear = orNull.isHeader;
             // 8 is View.GONE and 0 is View.VISIBLE. The year is cleared when hidden so a recycled
             // header shows no old year.
             int i = 8;
             if (showYear) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(orNull.getYear());
+                sb.append(orNull.year());
                 textView.setText(String.valueOf(sb));
                 i = 0;
             } else {
@@ -108,7 +110,7 @@ public abstract class GalleryItemAdapter extends BaseListAdapter<GalleryItem> {
 
             // The month, a dot, then Date.getDate(), the day of month in the default time zone,
             // with no padding: month 3, day 7 gives "3.7".
-            StringBuilder dateText = new StringBuilder().append(orNull.getMonth()).append('.').append(new Date(orNull.timestamp).getDate());
+            StringBuilder dateText = new StringBuilder().append(orNull.month()).append('.').append(new Date(orNull.date).getDate());
 
             dateHeaderViewHolder.monthDayView.setText(String.valueOf(dateText));
         }
@@ -155,9 +157,9 @@ public abstract class GalleryItemAdapter extends BaseListAdapter<GalleryItem> {
             GalleryItem orNull = CollectionUtils.getOrNull(data, position);
             // The shown number is the 1-based position in the listener's order. A result of -1
             // leaves the holder unselected, as does a null listener.
-            int indexOf = listener.indexOf(orNull);
+            int indexOf = listener.indexOfItem(orNull);
             if (indexOf != -1) {
-                bindSelection(holder, orNull != null ? orNull.selected : false, indexOf + 1);
+                bindSelection(holder, orNull != null ? orNull.checked : false, indexOf + 1);
             }
         }
     }

@@ -13,14 +13,17 @@ object ScreenUtils {
      * Read once, when ScreenUtils is first used, so a context must be available by then; later
      * rotation or resize does not update it.
      */
-    var screenWidth: Int = getDisplayMetrics(UnsafeHolder.getContext()!!).widthPixels
+    @JvmStatic
+    var screenWidth: Int = getDisplayMetrics(AppEnvironment.appContext!!).widthPixels
 
     /**
      * Read from the current display metrics on every access, unlike screenWidth.
      */
+    @JvmStatic
     val screenHeight: Int
-        get() = getDisplayMetrics(UnsafeHolder.getContext()!!).heightPixels
+        get() = getDisplayMetrics(AppEnvironment.appContext!!).heightPixels
 
+    @JvmStatic
     fun getCountryCode(context: Context): String? {
         val simCountry = getSimCountry(context)
         // A null or empty SIM code falls back to the locale's country.
@@ -29,11 +32,13 @@ object ScreenUtils {
         } else simCountry
     }
 
+    @JvmStatic
     fun getLocaleCountry(context: Context): String {
         val configuration = context.resources.configuration
         return configuration.locale.country.uppercase(Locale.getDefault())
     }
 
+    @JvmStatic
     fun getSimCountry(context: Context): String? {
         var countryCode: String? = null
         // Any failure reading the SIM country, such as the system service not being a
@@ -69,15 +74,18 @@ object ScreenUtils {
         return countryCode.uppercase(Locale.getDefault())
     }
 
+    @JvmStatic
     fun getDensity(context: Context): Float {
         return ScreenUtils.getDisplayMetrics(context).density
     }
 
+    @JvmStatic
     fun getScreenWidth(context: Context): Int {
         return ScreenUtils.getDisplayMetrics(context).widthPixels
     }
 
     // Looks for an "su" binary in any directory listed in PATH
+    @JvmStatic
     fun isRooted(): Boolean {
         try {
             val paths: String = System.getenv("PATH") ?: return false
@@ -118,23 +126,28 @@ object ScreenUtils {
      * Adding 0.5 before truncating rounds to the nearest pixel for non-negative dp; at density
      * 1.5, 3 dp gives 4.5 + 0.5 = 5.
      */
+    @JvmStatic
     fun dpToPx(dp: Float): Int {
-        return dpToPxWithContext(UnsafeHolder.getContext()!!, dp)
+        return dpToPxWithContext(AppEnvironment.appContext!!, dp)
     }
 
+    @JvmStatic
     fun dpToFloatPx(dp: Float): Float {
-        return getDensity(UnsafeHolder.getContext()!!) * dp + 0.5f
+        return getDensity(AppEnvironment.appContext!!) * dp + 0.5f
     }
 
+    @JvmStatic
     fun getDisplayMetrics(context: Context): DisplayMetrics {
         return context.resources.displayMetrics
     }
 
 
+    @JvmStatic
     fun spToPx(sp: Float): Float {
-        return sp * ScreenUtils.getDisplayMetrics(UnsafeHolder.getContext()!!).scaledDensity + 0.5f
+        return sp * ScreenUtils.getDisplayMetrics(AppEnvironment.appContext!!).scaledDensity + 0.5f
     }
 
+    @JvmStatic
     fun dpToPxWithContext(context: Context, dp: Float): Int {
         return (ScreenUtils.getDensity(context) * dp + 0.5f).toInt()
     }

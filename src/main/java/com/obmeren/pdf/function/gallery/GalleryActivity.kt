@@ -108,10 +108,10 @@ class GalleryActivity : NoBarBaseActivity(), View.OnClickListener, SelectionList
             if (CaptureFragment.captureMode == 2) View.GONE else View.VISIBLE
 
         // Creates the shared back placement on first use and loads it now, ahead of a back press.
-        var backScanPlacement = BackScanPlacement.instance
+        var backScanPlacement = BackScanPlacement.INSTANCE
         if (backScanPlacement == null) {
             backScanPlacement = BackScanPlacement()
-            BackScanPlacement.instance = backScanPlacement
+            BackScanPlacement.INSTANCE = backScanPlacement
         }
         backScanPlacement.load()
     }
@@ -121,14 +121,14 @@ class GalleryActivity : NoBarBaseActivity(), View.OnClickListener, SelectionList
 
         when (view.id) {
             R.id.btn_back -> {
-                val trackedAdLoader: TrackedAdLoader? = BackScanPlacement.instance
+                val trackedAdLoader: TrackedAdLoader? = BackScanPlacement.INSTANCE
 
                 // With no placement instance, back finishes immediately.
                 if (trackedAdLoader == null) {
                     finish()
                 } else {
                     // Show the back-scene ad first; the activity finishes once it is done
-                    trackedAdLoader.entrance = "_entrance_gallery"
+                    trackedAdLoader.eventTag = "_entrance_gallery"
 
                     // Requires AppEnvironment.appContext to be set; the !! throws otherwise.
                     val context = AppEnvironment.appContext!!
@@ -245,11 +245,11 @@ class GalleryActivity : NoBarBaseActivity(), View.OnClickListener, SelectionList
          * Does nothing when activity is null; maxCount -1 means no limit, and the result returns
          * under requestCode.
          */
-        fun start(activity: Activity?, requestCode: Int, maxCount: Int = -1, entrance: Int = -1) {
+        fun start(activity: Activity?, requestCode: Int, maxCount: Int = -1, type: Int = -1) {
             activity?.let {
                 val intent = Intent(it, GalleryActivity::class.java)
                 intent.putExtra("hogikgmbi_eubf", maxCount)
-                intent.putExtra("jhjoehwu_efw", entrance)
+                intent.putExtra("jhjoehwu_efw", type)
                 it.startActivityForResult(intent, requestCode)
             }
         }

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.widget.ImageView
-import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import unnamed.ImageLoader
 
 /**
  * Loads path into imageView, skipping the load when the hosting activity is finishing or
@@ -50,9 +50,8 @@ suspend fun loadImage(imageView: ImageView, path: String) {
     // Glide rejects loads for destroyed activities; a non-Activity context skips loading entirely.
     val activity = imageView.context as? Activity
     if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-        Glide.with(activity)
+        ImageLoader.with(activity)
             .load(uri)
-            .ศ()
             .into(imageView)
     }
 }

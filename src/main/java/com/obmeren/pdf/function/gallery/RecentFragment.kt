@@ -21,12 +21,12 @@ import pdf.document.scanner.R
 import unnamed.AppEnvironment
 import unnamed.BaseFragment
 import unnamed.BaseListAdapter
-import unnamed.GalleryAdapterImpl
 import unnamed.GalleryItem
 import unnamed.GallerySpanSizeLookup
 import unnamed.ListenerRegistry
 import unnamed.LiveDataBusHolder
 import unnamed.MediaFormats
+import unnamed.RecentAllAdapter
 import unnamed.SelectionListener
 import unnamed.SpacingItemDecoration
 
@@ -48,7 +48,7 @@ class RecentFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        imageAdapter = GalleryAdapterImpl(scope, context as? SelectionListener)
+        imageAdapter = RecentAllAdapter(scope, context as? SelectionListener)
         val recyclerView = view.findViewById<RecyclerView>(R.id.image_list_view)
 
         val layoutManager = GridLayoutManager(recyclerView.context, 4)
@@ -80,7 +80,7 @@ class RecentFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     private fun initData() {
@@ -160,54 +160,28 @@ class RecentFragment : BaseFragment() {
         }
         // Holds the plain list until the dated list replaces it below.
         ListenerRegistry.listeners = galleryBeans
-        // Insert date tags between neighbouring items; the last item only serves as the neighbour
+        // Insert a date tag ahead of each item that starts a new month (the list is newest first).
+        // The tag is dated from that item; it opens a year, showing it, at the top and wherever
+        // the year changes.
         val galleryBeanWithDateTags = ArrayList<GalleryItem>()
         var i = -1
-        var j = 1
-        var k = 1
-        // The post-increment tests the old i, so i runs from 0 to size - 2. With three items it
-        // visits 0 and 1. An empty list or a single item runs no pass and returns an empty list.
-        while (i++ < galleryBeans.size - 2) {
+        // Every item is visited and compared with the one before it.
+        while (i++ < galleryBeans.size - 1) {
             val galleryBean = galleryBeans.getOrNull(i)
-            val nextGalleryBean = galleryBeans.getOrNull(i + 1)
+            val prevGalleryBean = galleryBeans.getOrNull(i - 1)
             var galleryBeanDate: GalleryItem? = null
-            // j and k start at 1 and drop to 0 at the first same-year and same-month pair. After
-            // that, only a pair that differs adds an entry ahead of the current item, dated from
-            // the next item, where the new group begins.
-            if (galleryBean != null && nextGalleryBean != null && nextGalleryBean.year() == galleryBean.year()) {
-                if (j != 0) {
-                    galleryBeanDate = GalleryItem(date = galleryBean.date).apply {
-                        isHeader = true
-                    }
-                    j = 0
-                }
-            } else {
-                galleryBeanDate = GalleryItem(date = nextGalleryBean?.date ?: 0L).apply {
+            if (galleryBean != null && (prevGalleryBean == null || prevGalleryBean.year() != galleryBean.year())) {
+                galleryBeanDate = GalleryItem(date = galleryBean.date).apply {
                     isHeader = true
                 }
             }
             if (galleryBean != null
-                && nextGalleryBean != null
-                && nextGalleryBean.month() == galleryBean.month()
-                && nextGalleryBean.year() == galleryBean.year()
+                && (prevGalleryBean == null
+                        || prevGalleryBean.month() != galleryBean.month()
+                        || prevGalleryBean.year() != galleryBean.year())
             ) {
-                if (k != 0) {
-                    if (galleryBeanDate != null) {
-                        galleryBeanWithDateTags.add(galleryBeanDate)
-                    } else {
-                        // With no year header pending, this entry is built without isHeader set.
-                        galleryBeanWithDateTags.add(
-                            GalleryItem(date = galleryBean.date),
-                        )
-                    }
-                    k = 0
-                }
-            } else {
-                if (galleryBeanDate != null) {
-                    galleryBeanWithDateTags.add(galleryBeanDate)
-                } else {
-                    galleryBeanWithDateTags.add(GalleryItem(date = nextGalleryBean?.date ?: 0L))
-                }
+                // With no year tag pending, this entry is built without isHeader set.
+                galleryBeanWithDateTags.add(galleryBeanDate ?: GalleryItem(date = galleryBean.date))
             }
             if (galleryBean != null) {
                 galleryBeanWithDateTags.add(galleryBean)
