@@ -2,12 +2,25 @@ package unnamed
 
 import android.content.Context
 import com.android.absbase.ui.BaseApplication
+import com.mopub.volley.toolbox.Threads
+import com.obmeren.pdf.function.config.InitOldDataErrorHandler
+import com.obmeren.pdf.function.config.migrateOldData
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The app's Application (named in the manifest). BaseApplication sets up the preferences layer
- * before anything else runs; this class gives the rest of the code the app's context.
+ * before anything else runs; this class gives the rest of the code the app's context and starts
+ * the parts that nothing else starts.
  */
 class App : BaseApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Documents saved before the folder tree existed get their place in it, once.
+        if (!PrefsManager.getBoolean2("sivnwi_inavoold", false)) {
+            Threads.ปะ(ApplicationScope.scope, Dispatchers.IO, InitOldDataErrorHandler) { migrateOldData() }
+        }
+    }
 
     companion object {
         @JvmStatic

@@ -16,6 +16,7 @@ object AppEnvironment {
      * Holds the first Context given to init, or one found by initApplicationContext; getters using
      * !! throw while it is null.
      */
+    @JvmField
     var appContext: Context? = null
     var debuggable: Boolean? = null
     var currentActivity: WeakReference<Activity>? = null

@@ -43,7 +43,7 @@ public class BannerBillingConfig implements AbTestManager.Listener {
         this.skuConfigs = new HashMap<>();
         // Registers for strategy updates only when Play Services exist and the banner is not
         // disabled. Otherwise only the apply below runs.
-        if (AppEnvironment.isPlayServicesAvailable() && !prefsManager.openProxyFromApp("inappconfig", 0).getBoolean("cm_sb_dkkekfklskd", false)) {
+        if (AppEnvironment.INSTANCE.isPlayServicesAvailable() && !prefsManager.openProxyFromApp("inappconfig", 0).getBoolean("cm_sb_dkkekfklskd", false)) {
             AbTestManager.listeners.register(bannerType, this);
         }
         // Applies whatever strategies are already known at construction time.
@@ -88,8 +88,8 @@ public class BannerBillingConfig implements AbTestManager.Listener {
                 DefaultBillingStrategyParser.DefaultBillingStrategy item = (DefaultBillingStrategyParser.DefaultBillingStrategy) iterator.next();
                 // Builds "index:priority," pairs. For example, priorities 5 and 1 give "0:5,1:1,"
                 // and the trailing comma is removed before parsing.
-                prioritiesProbability.append(index + ":" + item.priority + ",");
-                String str3 = item.tag;
+                prioritiesProbability.append(index + ":" + item.getAbVersion() + ",");
+                String str3 = item.getTag();
                 // An empty saved tag never matches, so it always leads to the weighted pick.
                 if (!(savedTag.length() > 0) || !TextUtils.equals(savedTag, str3)) {
                     index++;
@@ -100,7 +100,7 @@ public class BannerBillingConfig implements AbTestManager.Listener {
             }
             if (defaultBillingStrategy == null) {
                 // No saved tag matched: pick a strategy index weighted by the priorities
-                WeightedTextPool parse = WeightedTextPool.parse(StringUtils.removeSuffix(prioritiesProbability, ",").toString());
+                WeightedTextPool parse = WeightedTextPool.Companion.parse(StringUtils.removeSuffix(prioritiesProbability.toString(), ",").toString());
                 String selectedIndex = parse.pickRandom();
                 Integer parseIntOrNull = selectedIndex == null ? null : StringUtils.parseIntOrNull(selectedIndex);
                 // A pick that is missing or not a number falls back to index 0.
@@ -116,7 +116,7 @@ public class BannerBillingConfig implements AbTestManager.Listener {
             this.selectedConfig = config;
             AppPrefs appPrefs = AppPrefs.INSTANCE;
             int bannerType = this.bannerType;
-            String preferenceTag = config.tag;
+            String preferenceTag = config.getTag();
             Intrinsics.checkNotNullParameter(preferenceTag, "tag");
             // The lookup above prefers the strategy whose tag matches the one recorded here.
             appPrefs.edit().putString("cm_bct_dkekfkke" + bannerType, preferenceTag);
@@ -177,10 +177,10 @@ public class BannerBillingConfig implements AbTestManager.Listener {
                             nonEmptySkus.add(element);
                         }
                     }
-                    BillingManager.addSubsSkus$default(billingManager, nonEmptySkus, null, 2);
+                    billingManager.addInAppSkus(nonEmptySkus, new ArrayList<>());
                     // Purchase handling for subscriptions runs only when at least one replacement
                     // SKU was added.
-                    BillingManager.INSTANCE.handlePurchase(new PurchaseCallback("subs", null));
+                    BillingManager.INSTANCE.checkIfNeedConnection(new PurchaseCallback("subs", null));
                     return;
                 }
             }
@@ -193,6 +193,6 @@ public class BannerBillingConfig implements AbTestManager.Listener {
      */
     public final int getRetryDelay() {
         DefaultBillingStrategyParser.DefaultBillingStrategy defaultBillingStrategy = this.selectedConfig;
-        return defaultBillingStrategy == null ? this.defaultConfig.getDefaultRetryDelay() : defaultBillingStrategy.bvipLimit;
+        return defaultBillingStrategy == null ? this.defaultConfig.bvipLimit() : defaultBillingStrategy.bvipLimit;
     }
 }

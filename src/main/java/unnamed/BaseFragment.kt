@@ -14,6 +14,12 @@ open class BaseFragment : Fragment() {
         if (!manager.isStateSaved) manager.popBackStack(name, flags)
     }
 
+    /** Drops the views a subclass keeps looked up; the base keeps none. */
+    open fun clearViewCache() {}
+
+    /** The signature screens' name for dropping their looked-up views; the base keeps none. */
+    open fun clearFindViewByIdCache() {}
+
     companion object {
         /** The Java form of closePage with its default mask (1: no name, 2: no flags). */
         @JvmStatic

@@ -23,7 +23,7 @@ implements RetainDialog.Listener {
     
     @Override
     public void onTryForFree() {
-        BillingBaseLayout layout = this.activity.billingLayout;
+        BillingBaseLayout layout = this.activity.getBillingLayout();
         // Does nothing while the billing layout is not set.
         if (layout != null) {
             layout.purchaseSelectedProduct();

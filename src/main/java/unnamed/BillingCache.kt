@@ -19,7 +19,7 @@ object BillingCache {
       }.toSet()
     }
     PrefsManager.openProxyFromApp("billing_cache", 0)
-      .putStringSet("purchaseHistory_" + skuType, set).apply()
+      .putStringSet("purchaseHistory_" + skuType, set?.toMutableSet()).apply()
   }
 
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import com.android.billing.compat.BillingManager
 import com.obmeren.pdf.ui.BillingActivity
 import org.json.JSONObject
 import pdf.document.scanner.R
@@ -54,6 +55,8 @@ object BillingHelper : EventReporter {
       ""
     )
     subscriptionSkus = hashSetOf(*subscriptionSkus2)
+    // The app's own subscriptions are the products the billing screen asks Play for.
+    BillingManager.addInAppSkus(subscriptionSkus.filter { it.isNotEmpty() })
     // With the flag set, a plain purchaser is used. Otherwise a shared default that is already a
     // SubscriptionBuyer is reused, or a new one is installed as the default so later users share
     // it.
@@ -64,12 +67,12 @@ object BillingHelper : EventReporter {
     ) {
       BaseProductPurchaser(10)
     } else {
-      val defaultPurchaser = BaseProductPurchaser.defaultPurchaser
+      val defaultPurchaser = BaseProductPurchaser.shared
       if (defaultPurchaser is SubscriptionBuyer) {
         defaultPurchaser
       } else {
         val subscriptionBuyer = SubscriptionBuyer(10)
-        BaseProductPurchaser.defaultPurchaser = subscriptionBuyer
+        BaseProductPurchaser.shared = subscriptionBuyer
         subscriptionBuyer
       }
     }
@@ -80,7 +83,7 @@ object BillingHelper : EventReporter {
     context: Context,
     entrance: String,
     isSub: Boolean = true,
-    cls: Class<*>?,
+    cls: Class<*>? = null,
     converged: Boolean = false,
   ) {
     val frequency = styleConfig.frequency
@@ -136,7 +139,21 @@ object BillingHelper : EventReporter {
   /**
    * True when the banner is off or any subscription purchase is owned.
    */
+  @JvmStatic
   fun isBillingEnabled(): Boolean = !styleConfig.showBanner || hasOwnedProduct()
+
+  /** The premium check under the names other screens call it by: each is [isBillingEnabled]. */
+  @JvmStatic
+  fun isSubscribed(): Boolean = isBillingEnabled()
+
+  @JvmStatic
+  fun isPurchased(): Boolean = isBillingEnabled()
+
+  @JvmField
+  val instance: BillingHelper = this
+
+  @JvmStatic
+  fun getInstance(): BillingHelper = this
 
   /**
    * Extra key/value pairs go after the caller's params, so callers should pass whole pairs.

@@ -36,13 +36,13 @@ public final class BillingPurchaseFlow implements BillingPresenter {
 
         // A stored true flag skips the banner check and always builds a plain
         // BaseProductPurchaser.
-        final PrefsManager preferences = PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0);
+        final PrefsManager.SPProxy preferences = PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0);
         final String LOCAL_CONFIG_KEY = "cm_sb_dkkekfklskd";
         boolean useLocalConfig = preferences.getBoolean(LOCAL_CONFIG_KEY, false);
 
         // 仅在未使用本地配置时才读取横幅配置
         boolean requiresAdjustment = !useLocalConfig
-                && (buttonNumber == 10 || BillingConfigProvider.getBannerConfig(buttonNumber).showBanner);
+                && (buttonNumber == 10 || BillingConfigProvider.getConfig(buttonNumber).showBanner);
 
         if (requiresAdjustment) {
             // An existing shared SubscriptionBuyer is reused as is, whatever buttonNumber it was
@@ -56,7 +56,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
             productProvider = new BaseProductPurchaser(buttonNumber);
         }
 
-        state = BillingConfigProvider.getBannerConfig(buttonNumber);
+        state = BillingConfigProvider.getConfig(buttonNumber);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
     public boolean isStateActive() {
         // The selected config's sfnuLimit wins over the default strategy id; active only when the
         // chosen value is 1.
-        return (state.selectedConfig != null ? state.selectedConfig.sfnuLimit : state.defaultConfig.getStrategyId()) == 1;
+        return (state.selectedConfig != null ? state.selectedConfig.sfnuLimit : state.defaultConfig.sfnuLimit()) == 1;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
         if (state.selectedConfig != null) {
             // Percent to fraction, e.g. 30 gives 0.3; with no selected config and no membership,
             // 100 gives 1.0.
-            ratio = state.selectedConfig.sfnuLimit2;
+            ratio = state.selectedConfig.cbaLimit;
         } else if (AppConfig.INSTANCE.isProductMembership()) {
             ratio = 30;
         }
@@ -144,7 +144,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
             for (SubscriptionProduct p : products) {
                 // Candidates include the product itself and are taken in provider order, not
                 // sorted by period.
-                if (p.subscriptionPeriod.value >= product.subscriptionPeriod.value) {
+                if (p.subscriptionPeriod.totalDays >= product.subscriptionPeriod.totalDays) {
                     candidates.add(p);
                 }
             }
@@ -164,7 +164,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
         // Returns 2 when the current product has the longer period. The exception is an
         // unpurchased other product with no listed product at or below the current period: then 1
         // if the current one is purchased and not renewing, else 0.
-        if (currentSelectProductInfo.subscriptionPeriod.value > unselectProductInfo.subscriptionPeriod.value) {
+        if (currentSelectProductInfo.subscriptionPeriod.totalDays > unselectProductInfo.subscriptionPeriod.totalDays) {
             if (!unselectProductInfo.hasPurchase()) {
                 final List<SubscriptionProduct> products = getProducts();
                 boolean canBreak = true;
@@ -172,7 +172,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
                 if (products != null) {
                     List<SubscriptionProduct> higherPeriodProducts = new ArrayList<>();
                     for (SubscriptionProduct p : products) {
-                        if (currentSelectProductInfo.subscriptionPeriod.value >= p.subscriptionPeriod.value) {
+                        if (currentSelectProductInfo.subscriptionPeriod.totalDays >= p.subscriptionPeriod.totalDays) {
                             higherPeriodProducts.add(p);
                         }
                     }
@@ -199,7 +199,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
         // p runs 1..10, so the refresh fires with 8-in-10 odds when a callback is set.
         int p = new Random().nextInt(10) + 1;
         if (p > 2 && callback != null) {
-            callback.refresh();
+            callback.onClose();
         }
     }
 
@@ -226,18 +226,18 @@ public final class BillingPurchaseFlow implements BillingPresenter {
                 @Override
                 public void onSkuDetails(String billingResult, List<SubscriptionProduct> skuDetailsList) {
                     final List<SubscriptionProduct> products = productProvider.getProductInfos();
-                    callback.showProducts(products);
+                    callback.onProductsLoaded(products);
                 }
 
                 @Override
                 public void onError(BuyError code) {
-                    callback.showProducts(null);
+                    callback.onProductsLoaded(null);
                 }
             });
             return;
         }
 
-        view.showProducts(products);
+        view.onProductsLoaded(products);
     }
 
     @Override
@@ -255,10 +255,10 @@ public final class BillingPurchaseFlow implements BillingPresenter {
                 "enter", entrance,
                 "sku", skuProductInfo.productId != null ? skuProductInfo.productId : "unknown",
                 "scene", scene,
-                "button_number", String.valueOf(BillingConfigProvider.getBannerConfig(buttonNumber).getRetryDelay()));
+                "button_number", String.valueOf(BillingConfigProvider.getConfig(buttonNumber).getRetryDelay()));
 
         String params = BillingHelper.INSTANCE.encodeBillingParams(style, scene);
-        productProvider.purchase(activity, skuProductInfo, scene, new BillingManager.PurchasesUpdateListener() {
+        productProvider.subscribe(activity, skuProductInfo, scene, new BillingManager.PurchasesUpdateListener() {
             @Override
             public void onPurchasesUpdated(List<PurchaseItem> purchases, String tag) {
                 // The first purchase gives the product id; a null id is logged as "unknown".
@@ -294,7 +294,7 @@ public final class BillingPurchaseFlow implements BillingPresenter {
 
         // Logged right after starting the purchase, before its outcome; the banner style defaults
         // to 1.
-        EventLogger.logEvent("iab_gp_show", "click", String.valueOf(state.clickStyle),
+        EventLogger.logEvent("iab_gp_show", "click", String.valueOf(state.frequency),
                 "enter", entrance,
                 "packetName", skuProductInfo.productId != null ? skuProductInfo.productId : "unknown",
                 "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1)));

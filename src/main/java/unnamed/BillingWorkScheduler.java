@@ -7,6 +7,13 @@ import androidx.work.BackoffPolicy;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.android.absbase.receiver.ScreenStatusBroadcastReceiver;
 import com.android.billing.compat.internal.BillingReportWorker;
@@ -43,25 +50,25 @@ public final class BillingWorkScheduler {
     }
 
     public final void enqueue(long delayMillis, boolean isPeriodic, long intervalMillis) {
-        Constraints.ConstraintsBuilder constraintsBuilder = new Constraints.ConstraintsBuilder();
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
         // Work runs only while a network connection is available.
-        constraintsBuilder.requiredNetworkType = NetworkType.CONNECTED;
-        Constraints constraints = new Constraints(constraintsBuilder);
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
         if (isPeriodic) {
             HashMap hashMap = new HashMap();
             hashMap.put("work_type", 2);
             Data data = new Data(hashMap);
-            Data.validate(data);
+            Data.toByteArrayInternal(data);
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            WorkRequest.WorkRequestBuilder periodicBuilder = new PeriodicWorkRequest.PeriodicWorkRequestBuilder(BillingReportWorker.class, intervalMillis, timeUnit);
-            periodicBuilder.workSpec.input = data;
-            WorkRequest.WorkRequestBuilder delayedBuilder = (PeriodicWorkRequest.PeriodicWorkRequestBuilder) periodicBuilder.setInitialDelay(delayMillis, timeUnit);
-            delayedBuilder.workSpec.constraints = constraints;
+            WorkRequest.Builder periodicBuilder = new PeriodicWorkRequest.Builder(BillingReportWorker.class, intervalMillis, timeUnit);
+            periodicBuilder.setInputData(data);
+            WorkRequest.Builder delayedBuilder = (PeriodicWorkRequest.Builder) periodicBuilder.setInitialDelay(delayMillis, timeUnit);
+            delayedBuilder.setConstraints(constraints);
             // Failed runs retry with linear backoff based on 300000 ms, five minutes.
-            WorkRequest workRequest = ((PeriodicWorkRequest.PeriodicWorkRequestBuilder) delayedBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 300000L, timeUnit)).build();
+            WorkRequest workRequest = ((PeriodicWorkRequest.Builder) delayedBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 300000L, timeUnit)).build();
             PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest) workRequest;
-            Context appContext = AppEnvironment.appContext;
-            WorkManagerInstance workManager = WorkManagerInstance.getInstance(appContext);
+            Context appContext = AppEnvironment.INSTANCE.getAppContext();
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(appContext);
             ExistingPeriodicWorkPolicy existingPeriodicWorkPolicy = ExistingPeriodicWorkPolicy.REPLACE;
             // REPLACE is fixed above, so this always resolves to ExistingWorkPolicy.REPLACE.
             ExistingWorkPolicy existingWorkPolicy = existingPeriodicWorkPolicy == ExistingPeriodicWorkPolicy.KEEP
@@ -78,16 +85,16 @@ public final class BillingWorkScheduler {
         hashMap2.put("periodic_delay", Long.valueOf(delayMillis));
         hashMap2.put("periodic_interval", Long.valueOf(intervalMillis));
         Data data2 = new Data(hashMap2);
-        Data.validate(data2);
-        WorkRequest.WorkRequestBuilder workRequestBuilder = new OneTimeWorkRequest.OneTimeWorkRequestBuilder(BillingReportWorker.class);
-        workRequestBuilder.workSpec.input = data2;
+        Data.toByteArrayInternal(data2);
+        WorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(BillingReportWorker.class);
+        workRequestBuilder.setInputData(data2);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        WorkRequest.WorkRequestBuilder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.OneTimeWorkRequestBuilder) workRequestBuilder.setInitialDelay(delayMillis, timeUnit);
-        oneTimeWorkRequestBuilder.workSpec.constraints = constraints;
-        WorkRequest workRequest2 = ((OneTimeWorkRequest.OneTimeWorkRequestBuilder) oneTimeWorkRequestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 300000L, timeUnit)).build();
+        WorkRequest.Builder oneTimeWorkRequestBuilder = (OneTimeWorkRequest.Builder) workRequestBuilder.setInitialDelay(delayMillis, timeUnit);
+        oneTimeWorkRequestBuilder.setConstraints(constraints);
+        WorkRequest workRequest2 = ((OneTimeWorkRequest.Builder) oneTimeWorkRequestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 300000L, timeUnit)).build();
         OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) workRequest2;
-        Context appContext2 = AppEnvironment.appContext;
-        WorkManagerInstance workManager2 = WorkManagerInstance.getInstance(appContext2);
+        Context appContext2 = AppEnvironment.INSTANCE.getAppContext();
+        WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(appContext2);
         ExistingWorkPolicy existingWorkPolicy2 = ExistingWorkPolicy.REPLACE;
         List requests = Collections.singletonList(oneTimeWorkRequest);
         if (requests.isEmpty()) {
@@ -117,7 +124,7 @@ public final class BillingWorkScheduler {
         @Override
         public void onScreenOff(Context context, Intent intent) {
             // Screen-off triggers a run only when the keyguard is not locked.
-            if (!ScreenStatusBroadcastReceiver.Companion.isKeyguardLocked(context)) {
+            if (!ScreenStatusBroadcastReceiver.isScreenLocked(context)) {
                 BillingWorkScheduler.enqueueWithDefaults(BillingWorkScheduler.INSTANCE, 0L, false, 0L, 5);
             }
         }
@@ -130,6 +137,6 @@ public final class BillingWorkScheduler {
             // The listener map is keyed by hashCode, and removal holds the companion's lock.
             ScreenStatusBroadcastReceiver.listeners.remove(Integer.valueOf(screenReceiver.hashCode()));
         }
-        ScreenStatusBroadcastReceiver.Companion.addListener(companion, screenReceiver, false, 2);
+        ScreenStatusBroadcastReceiver.registerListener(screenReceiver);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 
-public class DefaultBillingStrategyParser extends StrategyParser {
+public class DefaultBillingStrategyParser extends StrategyConfig {
 
   /**
    * Each parsed rule starts from a fresh config object, so rules never share defaults.
@@ -20,7 +20,7 @@ public class DefaultBillingStrategyParser extends StrategyParser {
   }
 
   @Override
-  public StrategyParser.Rule parseRule(JSONArray jsonArray) throws JSONException {
+  public StrategyConfig.Rule parseRule(JSONArray jsonArray) throws JSONException {
     Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
     BillingDefaultStrategyConfig defaultVipConfig = this.createDefaultStrategyConfig();
     Intrinsics.checkNotNullParameter(jsonArray, "jsonObject");
@@ -154,7 +154,7 @@ public class DefaultBillingStrategyParser extends StrategyParser {
   /**
    * Billing rule. Fields hold constructor defaults until mergeRules overlays the values from JSON.
    */
-  public static final class DefaultBillingStrategy extends StrategyParser.Rule {
+  public static final class DefaultBillingStrategy extends StrategyConfig.Rule {
     public final BillingDefaultStrategyConfig defaultStrategyConfig;
     public int switchValue;
     public int style;
@@ -210,7 +210,7 @@ public class DefaultBillingStrategyParser extends StrategyParser {
       String text = jsonObject.optString("styleAb", (String)null);
       WeightedTextPool pool;
       if (text != null) {
-        pool = WeightedTextPool.parse(text);
+        pool = WeightedTextPool.Companion.parse(text);
       } else {
         pool = null;
       }
@@ -218,7 +218,7 @@ public class DefaultBillingStrategyParser extends StrategyParser {
       this.styleAb = pool;
       text = jsonObject.optString("bstyleAb", (String)null);
       if (text != null) {
-        pool = WeightedTextPool.parse(text);
+        pool = WeightedTextPool.Companion.parse(text);
       } else {
         pool = null;
       }

@@ -95,6 +95,25 @@ public final class FileItem {
         this.status = fileSysStatus;
     }
 
+    /** A new entry named [childName] inside the folder [parent] (Kotlin callers' form of Companion.createChild). */
+    public static FileItem createChild(FileItem parent, String childName, FileSysType type) {
+        return Companion.createChild$default(COMPANION, parent, childName, type, 0L, 8);
+    }
+
+    /** The row id in the FileSys table (kept in size). */
+    public final long getId() {
+        return this.size;
+    }
+
+    public final boolean isFile() {
+        return Threads.วฑ(this);
+    }
+
+    /** The full path of this entry, under which its children are stored. */
+    public final String buildPath() {
+        return Threads.getFullPath(this);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }

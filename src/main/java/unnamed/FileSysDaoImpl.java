@@ -3,11 +3,17 @@ package unnamed;
 import kotlin.Unit;
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mopub.volley.toolbox.Threads;
-import com.obmeren.pdf.function.pdf.PdfDataHelper$updateFileName$2;
+import com.obmeren.pdf.function.pdf.PdfDataHelper;
 import com.obmeren.pdf.function.pdf.converter.FileSysStatus;
 import com.obmeren.pdf.function.pdf.converter.FileSysType;
 
@@ -16,6 +22,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
@@ -26,48 +33,48 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public final class FileSysDaoImpl implements FileSysDao {
   public final RoomDatabase db;
 
-  public final InsertAdapter<FileItem> insertAdapter;
+  public final EntityInsertionAdapter<FileItem> insertAdapter;
 
-  public final DeletionOrUpdateAdapter<FileItem> deleteAdapter;
+  public final EntityDeletionOrUpdateAdapter<FileItem> deleteAdapter;
 
-  public final DeletionOrUpdateAdapter<FileItem> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<FileItem> updateAdapter;
 
   public final TypeConverter typeConverter = new TypeConverter();
 
   public final FileSysStatusMapper statusConverter = new FileSysStatusMapper();
 
-  public final SharedStatement deleteByPrefixStatement;
+  public final SharedSQLiteStatement deleteByPrefixStatement;
 
   public FileSysDaoImpl(RoomDatabase database) {
     this.db = database;
     // The bind indexes must follow the column order of the INSERT below. `size` fills `id` and
     // `lastModified` fills `doc_id`, so renaming or reordering either side silently swaps data.
-    this.insertAdapter = new InsertAdapter<FileItem>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<FileItem>(database) {
       @Override
-      public void bind(SqliteStatementAdapter stmt, final FileItem
+      public void bind(SupportSQLiteStatement stmt, final FileItem
           entity) {
-        stmt.delegate.bindLong(1, entity.size);
-        stmt.delegate.bindLong(2, entity.lastModified);
+        stmt.bindLong(1, entity.size);
+        stmt.bindLong(2, entity.lastModified);
         // Status and type are stored as enum ordinals. Reordering or inserting constants in
         // `FileSysStatus` or `FileSysType` changes the meaning of rows already on disk.
-        stmt.delegate.bindLong(3, entity.status.ordinal());
-        stmt.delegate.bindLong(4, entity.createdTime);
+        stmt.bindLong(3, entity.status.ordinal());
+        stmt.bindLong(4, entity.createdTime);
         if (entity.parent == null) {
-          stmt.delegate.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.delegate.bindString(5, entity.parent);
+          stmt.bindString(5, entity.parent);
         }
         if (entity.parentPath == null) {
-          stmt.delegate.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.delegate.bindString(6, entity.parentPath);
+          stmt.bindString(6, entity.parentPath);
         }
         if (entity.name == null) {
-          stmt.delegate.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.delegate.bindString(7, entity.name);
+          stmt.bindString(7, entity.name);
         }
-        stmt.delegate.bindLong(8, entity.type.ordinal());
+        stmt.bindLong(8, entity.type.ordinal());
       }
 
       @Override
@@ -78,13 +85,13 @@ public final class FileSysDaoImpl implements FileSysDao {
         return "INSERT OR REPLACE INTO `FileSys` (`id`,`doc_id`,`status`,`create_time`,`parent`,`parent_path`,`name`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
     };
-    this.deleteAdapter = new DeletionOrUpdateAdapter<FileItem>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<FileItem>(database) {
       @Override
-      public void bind(SqliteStatementAdapter stmt, final FileItem
+      public void bind(SupportSQLiteStatement stmt, final FileItem
           entity) {
         // Only the row id is bound, taken from `size`. The other fields of the item play no part
         // in which row is deleted.
-        stmt.delegate.bindLong(1, entity.size);
+        stmt.bindLong(1, entity.size);
       }
 
       @Override
@@ -92,33 +99,33 @@ public final class FileSysDaoImpl implements FileSysDao {
         return "DELETE FROM `FileSys` WHERE `id` = ?";
       }
     };
-    this.updateAdapter = new DeletionOrUpdateAdapter<FileItem>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<FileItem>(database) {
       @Override
-      public void bind(SqliteStatementAdapter stmt, final FileItem
+      public void bind(SupportSQLiteStatement stmt, final FileItem
           entity) {
-        stmt.delegate.bindLong(1, entity.size);
-        stmt.delegate.bindLong(2, entity.lastModified);
-        stmt.delegate.bindLong(3, entity.status.ordinal());
-        stmt.delegate.bindLong(4, entity.createdTime);
+        stmt.bindLong(1, entity.size);
+        stmt.bindLong(2, entity.lastModified);
+        stmt.bindLong(3, entity.status.ordinal());
+        stmt.bindLong(4, entity.createdTime);
         if (entity.parent == null) {
-          stmt.delegate.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.delegate.bindString(5, entity.parent);
+          stmt.bindString(5, entity.parent);
         }
         if (entity.parentPath == null) {
-          stmt.delegate.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.delegate.bindString(6, entity.parentPath);
+          stmt.bindString(6, entity.parentPath);
         }
         if (entity.name == null) {
-          stmt.delegate.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.delegate.bindString(7, entity.name);
+          stmt.bindString(7, entity.name);
         }
-        stmt.delegate.bindLong(8, entity.type.ordinal());
+        stmt.bindLong(8, entity.type.ordinal());
         // The ninth parameter is the WHERE key, again taken from `size`. The row is found by the
         // same id it sets, so the id never changes through this adapter.
-        stmt.delegate.bindLong(9, entity.size);
+        stmt.bindLong(9, entity.size);
       }
 
       @Override
@@ -130,7 +137,7 @@ public final class FileSysDaoImpl implements FileSysDao {
       }
     };
     new AtomicBoolean(false);
-    this.deleteByPrefixStatement = new SharedStatement(database) {
+    this.deleteByPrefixStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // This is a prefix match. Any parent_path starting with the bound text is removed,
@@ -148,12 +155,12 @@ public final class FileSysDaoImpl implements FileSysDao {
    */
   public int deleteByParentPathPrefix(final String parentPath) {
     db.assertNotSuspendingTransaction();
-    final SqliteStatementAdapter _stmt = deleteByPrefixStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteByPrefixStatement.acquire();
     int _argIndex = 1;
     if (parentPath == null) {
-      _stmt.delegate.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.delegate.bindString(_argIndex, parentPath);
+      _stmt.bindString(_argIndex, parentPath);
     }
     // The delete runs in its own transaction. Without setTransactionSuccessful before
     // endTransaction, the delete is rolled back.
@@ -203,7 +210,7 @@ public final class FileSysDaoImpl implements FileSysDao {
     // This is a contains match on name. A null name matches no rows, and `%` or `_` typed by a
     // user act as wildcards.
     final String _sql = "SELECT * FROM FileSys WHERE name LIKE '%'||?||'%'";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -211,16 +218,16 @@ public final class FileSysDaoImpl implements FileSysDao {
       _statement.bindString(_argIndex, name);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // The list is sized to the cursor's row count. An empty result gives an empty list, never
       // null.
       final List<FileItem> _result = new ArrayList<>(_cursor.getCount());
@@ -267,8 +274,8 @@ public final class FileSysDaoImpl implements FileSysDao {
     List<FileItem> result;
     // The root is recognised by comparing values with `ROOT_DIR`, not by identity. Any item whose
     // `parent` and `parentPath` equal the root's is treated as the root.
-    if (Objects.equals(childParent.parent, FileItem.ROOT_DIR.parent)
-        && Objects.equals(childParent.parentPath, FileItem.ROOT_DIR.parentPath)) {
+    if (Objects.equals(childParent.parent, FileItem.ROOT.parent)
+        && Objects.equals(childParent.parentPath, FileItem.ROOT.parentPath)) {
       result = getRootChildren();
     } else {
       result = getChildrenByParent(childParent.name, Threads.ฐ(childParent));
@@ -297,7 +304,7 @@ public final class FileSysDaoImpl implements FileSysDao {
     // Name is a prefix match, but path must match exactly. A null for either argument returns an
     // empty list.
     final String _sql = "SELECT * FROM FileSys WHERE name LIKE ?||'%' AND parent_path=?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -311,16 +318,16 @@ public final class FileSysDaoImpl implements FileSysDao {
       _statement.bindString(_argIndex, path);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<FileItem> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpParent;
@@ -358,20 +365,20 @@ public final class FileSysDaoImpl implements FileSysDao {
    */
   public FileItem getByDocId(final long docId) {
     final String _sql = "SELECT * FROM FileSys WHERE doc_id = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, docId);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpParent;
@@ -410,12 +417,12 @@ public final class FileSysDaoImpl implements FileSysDao {
   public FileItem getParentDir(final FileItem fileSys) {
     String parent = fileSys.parent;
     String parentPath = fileSys.parentPath;
-    String rootName = FileItem.ROOT_DIR.name;
+    String rootName = FileItem.ROOT.name;
     FileItem result;
     if (parentPath.length() == 0) {
       result = null;
     } else if (Objects.equals(parentPath, rootName)) {
-      result = FileItem.ROOT_DIR;
+      result = FileItem.ROOT;
     } else if (Objects.equals(parentPath, rootName + parent)) {
       result = findByNameAndParentPath(parent, "/");
     } else {
@@ -443,7 +450,7 @@ public final class FileSysDaoImpl implements FileSysDao {
     // LIMIT 1 without ORDER BY means that, with duplicates, which row comes back is not fixed. A
     // null name or path compares with `=` and never matches, giving null.
     final String _sql = "SELECT * FROM FileSys WHERE name = ? AND parent_path=? LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -457,16 +464,16 @@ public final class FileSysDaoImpl implements FileSysDao {
       _statement.bindString(_argIndex, path);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpParent;
@@ -502,7 +509,7 @@ public final class FileSysDaoImpl implements FileSysDao {
     // The result is ordered newest first by create_time. A null argument compares with `=` and
     // yields an empty list.
     final String _sql = "SELECT * FROM FileSys WHERE parent = ? AND parent_path = ? ORDER BY create_time DESC";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -516,16 +523,16 @@ public final class FileSysDaoImpl implements FileSysDao {
       _statement.bindString(_argIndex, path);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<FileItem> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpParent;
@@ -563,14 +570,13 @@ public final class FileSysDaoImpl implements FileSysDao {
    */
   @Override
   public Object updateFileName(final long fileId, final String name,
-      final CoroutineCallback<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     FileItem file = getByDocId(fileId);
     if (file != null) {
       file.name = name;
       update(file);
     }
-    Object result = Threads.ฬะณ(CoroutineDispatchers.background, new PdfDataHelper$updateFileName$2(fileId,name,null),
-        $completion);
+    Object result = PdfDataHelper.INSTANCE.updateFileName(fileId, name, $completion);
     // By the coroutine convention, COROUTINE_SUSPENDED is handed back so the caller suspends. Any
     // finished result is reported as Unit.
     return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
@@ -578,7 +584,7 @@ public final class FileSysDaoImpl implements FileSysDao {
 
   public FileItem findByNameAndParentPath(final String name, final String path) {
     final String _sql = "SELECT * FROM FileSys WHERE name=? AND parent_path = ? LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -589,16 +595,16 @@ public final class FileSysDaoImpl implements FileSysDao {
     // Unlike name, path is bound with bindString directly, so callers must pass a non-null path.
     _statement.bindString(_argIndex, path);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpParent;
@@ -644,20 +650,20 @@ public final class FileSysDaoImpl implements FileSysDao {
     // This is an exact match on parent_path, and the path must be non-null because it is bound
     // directly.
     final String _sql = "SELECT * FROM FileSys WHERE parent_path = ?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, path);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<FileItem> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpParent;
@@ -702,7 +708,7 @@ public final class FileSysDaoImpl implements FileSysDao {
 
   @Override
   public Object renameFile(final FileItem fileItem, final String newName,
-      final CoroutineCallback<? super Unit> $completion) {
+      final Continuation<? super Unit> $completion) {
     return Threads.ธทฤ(this, fileItem, newName, $completion);
   }
 
@@ -721,20 +727,20 @@ public final class FileSysDaoImpl implements FileSysDao {
   public FileItem getById(final long id) {
     // The id here is the value carried in `FileItem.size`. Returns null when no row has it.
     final String _sql = "SELECT * FROM FileSys WHERE id = ? LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpParent;
@@ -771,7 +777,7 @@ public final class FileSysDaoImpl implements FileSysDao {
     // This uses the same prefix semantics as the delete above. Rows whose path merely starts with
     // the text are included, and a null path returns an empty list.
     final String _sql = "SELECT * FROM FileSys WHERE parent_path LIKE ?||'%'";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (path == null) {
       _statement.bindNull(_argIndex);
@@ -779,16 +785,16 @@ public final class FileSysDaoImpl implements FileSysDao {
       _statement.bindString(_argIndex, path);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "id");
-      final int _cursorIndexOfDocId = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "doc_id");
-      final int _cursorIndexOfStatus = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "status");
-      final int _cursorIndexOfCreatedTime = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "create_time");
-      final int _cursorIndexOfParent = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent");
-      final int _cursorIndexOfParentPath = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "parent_path");
-      final int _cursorIndexOfName = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "name");
-      final int _cursorIndexOfType = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDocId = CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfParent = CursorUtil.getColumnIndexOrThrow(_cursor, "parent");
+      final int _cursorIndexOfParentPath = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<FileItem> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpParent;

@@ -20,6 +20,7 @@ import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 import pdf.document.scanner.R;
@@ -41,17 +42,17 @@ public final class FilterManager {
     public static final FilterBean defaultFilter;
 
     static {
-        Context context = AppEnvironment.appContext;
+        Context context = AppEnvironment.INSTANCE.getAppContext();
         NullChecks.checkNotNull(context);
         String[] stringArray = context.getResources().getStringArray(R.array.filter_packet_name);
         NullChecks.checkExpressionNotNull(stringArray, "App.getContext().resourc…array.filter_packet_name)");
         filterPackageNames = stringArray;
-        Context context1 = AppEnvironment.appContext;
+        Context context1 = AppEnvironment.INSTANCE.getAppContext();
         NullChecks.checkNotNull(context1);
         String[] stringArray1 = context1.getResources().getStringArray(R.array.filter_name);
         NullChecks.checkExpressionNotNull(stringArray1, "App.getContext().resourc…rray(R.array.filter_name)");
         filterNames = stringArray1;
-        Context context2 = AppEnvironment.appContext;
+        Context context2 = AppEnvironment.INSTANCE.getAppContext();
         NullChecks.checkNotNull(context2);
         int[] intArray = context2.getResources().getIntArray(R.array.filter_need_buy);
         NullChecks.checkExpressionNotNull(intArray, "App.getContext().resourc…(R.array.filter_need_buy)");
@@ -59,7 +60,7 @@ public final class FilterManager {
         filterDrawableIds = new HashMap<>(32);
         filterCache = new HashMap<>();
         cacheQueue = new ReferenceQueue<>();
-        Context context3 = AppEnvironment.appContext;
+        Context context3 = AppEnvironment.INSTANCE.getAppContext();
         NullChecks.checkNotNull(context3);
         gpuImage = new GPUImage(context3);
         FilterBean defaultBean = new FilterBean();
@@ -103,19 +104,19 @@ public final class FilterManager {
                 Mat mat2 = new Mat();
                 Utils.ว(bitmap, mat);
                 // grayscale, then adaptive threshold to black and white
-                Imgproc.cvtColor_1(mat.ว, mat2.ว, 6);
+                Imgproc.cvtColor(mat, mat2, 6);
                 // Each Mat holds native memory and is released by hand once its data has been
                 // copied onward.
-                Mat.n_release(mat.ว);
+                mat.release();
                 Mat mat3 = new Mat();
                 // Maximum value 255, block size 25, constant 20. OpenCV requires the block size to
                 // be odd and greater than 1.
-                Imgproc.adaptiveThreshold_0(mat2.ว, mat3.ว, 255.0D, 0, 0, 25, 20.0D);
+                Imgproc.adaptiveThreshold(mat2, mat3, 255.0D, 0, 0, 25, 20.0D);
                 // The result is a new bitmap; the input is neither changed nor recycled.
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Utils.ฮ(mat3, bitmap);
-                Mat.n_release(mat2.ว);
-                Mat.n_release(mat3.ว);
+                mat2.release();
+                mat3.release();
                 return bitmap;
             }
         } else {
@@ -161,7 +162,7 @@ public final class FilterManager {
                             break loadFilter;
                         }
 
-                        Context appContext = AppEnvironment.appContext;
+                        Context appContext = AppEnvironment.INSTANCE.getAppContext();
                         NullChecks.checkNotNull(appContext);
                         Resources resources = appContext.getResources();
                         NullChecks.checkExpressionNotNull(resId, "this");
@@ -217,7 +218,7 @@ public final class FilterManager {
                 gpuImage.ฮ.deleteImage();
                 offscreenContext.renderer.onDrawFrame(offscreenContext.gl);
                 offscreenContext.renderer.onDrawFrame(offscreenContext.gl);
-                offscreenContext.egl.eglMakeCurrent(offscreenContext.display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+                offscreenContext.egl.eglMakeCurrent(offscreenContext.display, OffscreenContext.NO_SURFACE, OffscreenContext.NO_SURFACE, OffscreenContext.NO_CONTEXT);
                 offscreenContext.egl.eglDestroySurface(offscreenContext.display, offscreenContext.surface);
                 offscreenContext.egl.eglDestroyContext(offscreenContext.display, offscreenContext.eglContext);
                 offscreenContext.egl.eglTerminate(offscreenContext.display);
@@ -238,18 +239,18 @@ public final class FilterManager {
             Mat matrix1 = new Mat();
             // Worked value: pixel 100 becomes 0.43*100+10 = 53. On a flat area the blur is also
             // 53, so 18*53 - 13.6*53 - 2 = 231.2, which saturates at 231.
-            Core.convertScaleAbs_0(matrix.ว, matrix1.ว, 0.43, 10.0);
-            Mat.n_release(matrix.ว);
+            Core.convertScaleAbs(matrix, matrix1, 0.43, 10.0);
+            matrix.release();
             Mat matrix2 = new Mat();
             // Kernel size 0 lets OpenCV derive the kernel from sigma 23.77.
-            Imgproc.GaussianBlur_1(matrix1.ว, matrix2.ว, 0.0, 0.0, 23.77, 23.77);
+            Imgproc.GaussianBlur(matrix1, matrix2, new Size(0.0, 0.0), 23.77, 23.77);
             Mat matrix3 = new Mat();
-            Core.addWeighted_1(matrix1.ว, 18.0, matrix2.ว, -13.6, -2.0, matrix3.ว);
-            Mat.n_release(matrix1.ว);
-            Mat.n_release(matrix2.ว);
+            Core.addWeighted(matrix1, 18.0, matrix2, -13.6, -2.0, matrix3);
+            matrix1.release();
+            matrix2.release();
             Bitmap bitmap1 = Bitmap.createBitmap(oldWidth, oldHeight, Bitmap.Config.ARGB_8888);
             Utils.ฮ(matrix3, bitmap1);
-            Mat.n_release(matrix3.ว);
+            matrix3.release();
             return bitmap1;
         } else {
             return null;

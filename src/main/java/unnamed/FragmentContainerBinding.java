@@ -24,7 +24,7 @@ public class FragmentContainerBinding extends ContainerLayoutBinding {
     }
     public FragmentContainerBinding(BindingComponent bindingComponent, View root) {
         // 2 is the number of views collected into the bindings array.
-        this(bindingComponent, root, ViewDataBinding.ท(bindingComponent, root, 2, viewIdToIndex));
+        this(bindingComponent, root, ท(bindingComponent, root, 2, viewIdToIndex));
     }
     private FragmentContainerBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (FrameLayout) bindings[1]);

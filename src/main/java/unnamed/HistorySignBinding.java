@@ -38,7 +38,7 @@ public class HistorySignBinding extends BindingBase {
     public HistorySignBinding(final BindingComponent bindingComponent, final View view) {
         // 5 is the length of the bound-views array. The indices 0 to 4 match the casts in the
         // private constructor.
-        this(bindingComponent, view, ViewDataBinding.ท(bindingComponent, view, 5, HistorySignBinding.sViewsWithIds));
+        this(bindingComponent, view, ท(bindingComponent, view, 5, HistorySignBinding.sViewsWithIds));
     }
     
     private HistorySignBinding(final BindingComponent bindingComponent, final View view, final Object[] array) {
@@ -142,7 +142,7 @@ public class HistorySignBinding extends BindingBase {
                 }
                 // Moves observation to the current loading field, so swapping viewModel stops
                 // listening to the old one.
-                this.updateRegistration(0, loading, ViewDataBinding.CREATE_PROPERTY_LISTENER);
+                this.updateRegistration(0, loading);
                 boolean get = false;
                 if (loading != null) {
                     get = loading.get();
@@ -164,13 +164,9 @@ public class HistorySignBinding extends BindingBase {
                 if (viewModel != null) {
                     signs = viewModel.signs;
                 }
-                this.mInLiveDataRegisterObserver = true;
-                try {
-                    this.updateRegistration(1, signs, ViewDataBinding.CREATE_LIVE_DATA_LISTENER);
-                } finally {
-                    // Reset in finally, so the flag cannot stay set if registration throws.
-                    this.mInLiveDataRegisterObserver = false;
-                }
+                // The runtime marks the registration as its own while it observes signs, so the
+                // current value does not count as a change.
+                this.updateLiveDataRegistration(1, signs);
                 if (signs != null) {
                     // Stays null without a viewModel or before the LiveData has a value. The
                     // adapter then receives null items.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.mopub.volley.toolbox.Threads;
@@ -74,8 +76,8 @@ public class ImageSearchParams {
     public boolean equals(Object obj) {
         if(obj instanceof ImageSearchParams){
             ImageSearchParams t = (ImageSearchParams)obj;
-            return (KotlinChecks.areEqual(t.mid,this.mid))
-            && (KotlinChecks.areEqual(t.searchBox,this.searchBox));
+            return (Intrinsics.areEqual(t.mid,this.mid))
+            && (Intrinsics.areEqual(t.searchBox,this.searchBox));
         }else{
             return super.equals(obj);
         }
@@ -133,7 +135,7 @@ public class ImageSearchParams {
 
             // Language hints as a comma-separated list, empty when there are none
             List<String> hints = languageHints;
-            HashMap<Integer, Integer> map = UtilsKt.intMap;
+            HashMap<Integer, Integer> map = UtilsKt.getRotateMap();
             String separator = ",";
             String joinedHints = "";
             try {
@@ -169,9 +171,18 @@ public class ImageSearchParams {
     }
 
 
+    /** The original image of the page (its extraSrcPath). */
+    public final String getOriginalPath() {
+        return this.extraSrcPath;
+    }
+
+    public final void setOriginalPath(String path) {
+        this.extraSrcPath = path;
+    }
+
     public final void setResultFormatText(String s) {
         // Null is rejected before the assignment.
-        KotlinChecks.checkNotNullParameter(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.resultFormatText = s;
     }
 

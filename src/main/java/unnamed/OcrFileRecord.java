@@ -38,12 +38,12 @@ public class OcrFileRecord {
         ImageSearchParams result;
         if (this.ocrId == -1) {
             // No id yet: look the task up by path and remember its id.
-            ImageSearchParams newOcrTask = OCRHelper.findByPath(null, this.originalPath, null, 5);
+            ImageSearchParams newOcrTask = OCRHelper.findByPath(this.originalPath);
             // A failed path lookup leaves the id at -1, so the next call searches by path again.
             this.ocrId = newOcrTask != null ? newOcrTask.imageId : -1;
             result = newOcrTask;
         } else {
-            result = OCRHelper.findById(null, this.ocrId, 1);
+            result = OCRHelper.findById(this.ocrId);
         }
 
         // When neither lookup finds a task, a new one built for this path is returned.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PdfEntity {
     /**
      * sortOrder is left out of equals and hashCode, so entities that differ only in order are
@@ -20,7 +22,7 @@ public final class PdfEntity {
             if (other instanceof PdfEntity) {
                 PdfEntity otherEntity = (PdfEntity) other;
                 // Equality uses entityId and configPath only, and null matches null.
-                if (KotlinRuntime.areEqual(this.entityId, otherEntity.entityId) && KotlinRuntime.areEqual(this.configPath, otherEntity.configPath)) {
+                if (Intrinsics.areEqual(this.entityId, otherEntity.entityId) && Intrinsics.areEqual(this.configPath, otherEntity.configPath)) {
                     return true;
                 }
             }

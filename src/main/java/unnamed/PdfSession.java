@@ -24,7 +24,7 @@ public class PdfSession {
     public long createTime = System.currentTimeMillis();
     public String pdfPath = "";
     public String dirPath;
-    public String confFilePath = "";
+    public String configPath = "";
 
     public String originalName;
     public String secondName;
@@ -59,7 +59,7 @@ public class PdfSession {
         ret.originalName = baseName;
         ret.secondName = baseName;
         ret.pdfPath = ret.dirPath + File.separator + baseName + ".pdf";
-        ret.confFilePath = ret.dirPath + File.separator + PdfManager.cropDirName;
+        ret.configPath = ret.dirPath + File.separator + PdfManager.cropDirName;
 
         return ret;
     }
@@ -82,27 +82,27 @@ public class PdfSession {
             obj.put("createtimezxc", createTime);
             obj.put("pdfPathqwe", pdfPath);
             obj.put("dirPathasd", dirPath);
-            obj.put("configPather", confFilePath);
+            obj.put("configPather", configPath);
             obj.put("originalNamefs", originalName);
             obj.put("secondNamevx", secondName);
             obj.put("keyfiletype", keyFileType);
             if (sourcePaths.size() > 0) {
-                List<JSONObject> ps = sourcePaths.stream().map(OcrFileRecord::toJson).collect(Collectors.toList());
+                List<JSONObject> ps = sourcePaths.stream().map(PdfSession::recordJson).collect(Collectors.toList());
                 obj.put("sourcePathsw", ps);
             }
             if (cropPaths.size() > 0) {
-                List<JSONObject> ps = cropPaths.stream().map(OcrFileRecord::toJson).collect(Collectors.toList());
+                List<JSONObject> ps = cropPaths.stream().map(PdfSession::recordJson).collect(Collectors.toList());
                 obj.put("cropPathsqw", ps);
             }
             if (cropCachePaths.size() > 0) {
-                List<JSONObject> ps = cropCachePaths.stream().map(OcrFileRecord::toJson).collect(Collectors.toList());
+                List<JSONObject> ps = cropCachePaths.stream().map(PdfSession::recordJson).collect(Collectors.toList());
                 obj.put("cropCachePathsqw", ps);
             }
             if (filterNames.size() >0){
                 List<JSONObject> ps = new ArrayList<>();
                 for (TextHolder holder : filterNames) {
                     JSONObject item = new JSONObject();
-                    item.put("keyfiltername", holder.name);
+                    item.put("keyfiltername", holder.value);
                     ps.add(item);
                 }
                 obj.put("filterNameCachesqw", ps);
@@ -121,21 +121,21 @@ public class PdfSession {
      * their new values, the rest keep their old ones, and this object is always returned.
      */
     public PdfSession fromJson(String jsonStr) {
-        Intrinsics.ส(jsonStr, "jsonStr");
+        Intrinsics.checkNotNullParameter(jsonStr, "jsonStr");
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             // Missing keys give 0 for numbers and "" for strings, so dirPath becomes "" rather
             // than null.
             this.createTime = jsonObject.optLong("createtimezxc");
             String optString = jsonObject.optString("pdfPathqwe");
-            Intrinsics.ด(optString, "this.optString(KEY_PATH_PDF)");
+            Intrinsics.checkNotNullExpressionValue(optString, "this.optString(KEY_PATH_PDF)");
             this.pdfPath = optString;
             String optString2 = jsonObject.optString("dirPathasd");
             this.dirPath = optString2;
 
             String configPathName = jsonObject.optString("configPather");
-            Intrinsics.ด(configPathName, "this.optString(KEY_PATH_CONFIG)");
-            this.confFilePath = configPathName;
+            Intrinsics.checkNotNullExpressionValue(configPathName, "this.optString(KEY_PATH_CONFIG)");
+            this.configPath = configPathName;
 
             String optString3 = jsonObject.optString("originalNamefs");
             this.originalName = optString3;
@@ -199,7 +199,7 @@ public class PdfSession {
                             if (filterName == null) {
                                 filterName = "";
                             }
-                            holder.name = filterName;
+                            holder.value = filterName;
                         } catch (Exception e) {
                         }
                         this.filterNames.add(holder);
@@ -220,12 +220,21 @@ public class PdfSession {
             int cnt = this.sourcePaths.size();
             for (int i = 0; i < cnt; i++) {
                 TextHolder holder = new TextHolder();
-                holder.name = "";
+                holder.value = "";
                 filterNames.add(holder);
             }
         }
 
         return filterNames;
+    }
+
+    // OcrFileRecord.toJson for a stream: its JSONException is rethrown unchecked.
+    private static JSONObject recordJson(OcrFileRecord record) {
+        try {
+            return record.toJson();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     // Rethrows a checked exception without declaring it

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.gms.internal.play_billing.zza;
 
 import java.util.List;
@@ -14,19 +16,19 @@ import java.util.List;
  * listener on every receive.
  */
 public final class PurchaseBroadcastReceiver extends BroadcastReceiver {
-    public final PurchaseListener purchaseListener;
+    public final PurchasesUpdatedListener purchaseListener;
     public boolean registered;
     public final BillingClientHolder owner;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Both values come from the same intent, so result and purchases describe one update.
-        BillingResult result = zza.zzc(intent, "BillingBroadcastManager");
-        List<Purchase> purchases = zza.zzf(intent.getExtras());
+        BillingResult result = zza.zzg(intent, "BillingBroadcastManager");
+        List<Purchase> purchases = zza.zzi(intent.getExtras());
         purchaseListener.onPurchasesUpdated(result, purchases);
     }
 
-    public PurchaseBroadcastReceiver(BillingClientHolder billingClientHolder, PurchaseListener purchaseListener) {
+    public PurchaseBroadcastReceiver(BillingClientHolder billingClientHolder, PurchasesUpdatedListener purchaseListener) {
         super();
         this.owner = billingClientHolder;
         this.purchaseListener = purchaseListener;

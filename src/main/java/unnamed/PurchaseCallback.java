@@ -17,11 +17,11 @@ public final class PurchaseCallback implements ConnectionListener {
     public void onConnected() {
         // Runs only after billing connects; details for this single sku, or an error, go to the
         // callback.
-        BillingManager.querySkuDetails(BillingManager.INSTANCE, this.sku, this.callback);
+        BillingManager.INSTANCE.querySkuDetails(this.sku, this.callback);
     }
 
     @Override
-    public void onConnectionFailed(BillingError error) {
+    public void onConnectionFailed(BuyError error) {
         // With a null callback a failed connection is silently dropped.
         SkuDetailsListener listener = this.callback;
         if (listener != null) {

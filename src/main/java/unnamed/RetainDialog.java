@@ -168,7 +168,7 @@ public final class RetainDialog extends StackedDialog implements View.OnClickLis
       this.countDownView = (CountDownView)this.findViewById(R.id.countDownView);
       // Remaining time of a 24-hour countdown measured from the stored timestamp
       long remaining = 86400000L
-              - (System.currentTimeMillis() - SharedPrefsHelper.INSTANCE.getPreferences("inappconfig", 0).getLong("kfoatid_dkfalsldf", 0L));
+              - (System.currentTimeMillis() - PrefsManager.INSTANCE.getPreferences("inappconfig", 0).getLong("kfoatid_dkfalsldf", 0L));
       // Example: a timestamp from 2 hours ago leaves 79,200,000 ms (22 h). A missing timestamp (0)
       // gives a large negative value and hides the tip. A future timestamp gives more than 24 h.
       if(remaining > 0L) {
@@ -180,7 +180,7 @@ public final class RetainDialog extends StackedDialog implements View.OnClickLis
          CountDownView view = this.countDownView;
          // A timer is created only once per view. An existing timer is reused as it is.
          if(view != null && view.timer == null) {
-            view.timer = view.new Ticker(remaining, 1000L);
+            view.timer = view.new CountDownTicker(remaining, 1000L);
          }
 
          CountDownView startView = this.countDownView;

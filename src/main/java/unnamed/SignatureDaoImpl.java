@@ -2,18 +2,22 @@ package unnamed;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.room.CoroutinesRoom$Companion$createFlow$1;
-import androidx.room.CoroutinesRoom$Companion$execute$2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-
-import com.mopub.volley.toolbox.Threads;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO for the Signature table. It offers a batch insert, a batch delete, a Flow that re-runs the
@@ -22,28 +26,28 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SignatureDaoImpl implements UserDao {
 
     public final RoomDatabase database;
-    public final InsertAdapter<SignatureEntity> deletionAdapter;
-    public final DeletionOrUpdateAdapter<SignatureEntity> insertionAdapter;
+    public final EntityInsertionAdapter<SignatureEntity> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<SignatureEntity> insertionAdapter;
 
     public SignatureDaoImpl(RoomDatabase database) {
         this.database = database;
         // Despite its name, this adapter holds the INSERT statement.
-        this.deletionAdapter = new InsertAdapter(database) {
+        this.deletionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(SqliteStatementAdapter statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 SignatureEntity entity = (SignatureEntity) value;
 
                 // Bind indexes are 1-based and follow the column order in createQuery.
-                statement.statement.bindLong(1, entity.id);
+                statement.bindLong(1, entity.id);
                 String savePath = entity.savePath;
                 // A null save path is stored as SQL NULL, because bindString does not accept null.
                 if(savePath == null) {
-                    statement.statement.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.statement.bindString(2, savePath);
+                    statement.bindString(2, savePath);
                 }
 
-                statement.statement.bindLong(3, entity.createTime);
+                statement.bindLong(3, entity.createTime);
             }
 
             @Override
@@ -55,11 +59,11 @@ public final class SignatureDaoImpl implements UserDao {
             }
         };
         // Despite its name, this adapter holds the DELETE statement.
-        this.insertionAdapter = new DeletionOrUpdateAdapter(database) {
+        this.insertionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(SqliteStatementAdapter statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 // Only the id is bound, so rows are matched by key alone.
-                statement.statement.bindLong(1, ((SignatureEntity) value).id);
+                statement.bindLong(1, ((SignatureEntity) value).id);
             }
 
             @Override
@@ -73,20 +77,20 @@ public final class SignatureDaoImpl implements UserDao {
     @Override
     public Flow<List<SignatureEntity>> getAllSignatures() {
         // The second argument is the placeholder count, and this query has none.
-        final RoomQuery query = RoomQuery.acquire("SELECT * FROM Signature", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Signature", 0);
         RoomDatabase db = this.database;
         String[] tableNames = new String[] {"Signature"};
         Callable callable = new Callable() {
             @Override
             public List call() throws Exception {
-                Cursor cursor = DbUtil.query(SignatureDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(SignatureDaoImpl.this.database, query, false, null);
 
                 ArrayList result;
                 try {
                     // Column indexes are looked up once by name, before the row loop.
-                    int idIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "id");
-                    int savePathIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "save_path");
-                    int createTimeIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "create_time");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int savePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "save_path");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time");
                     result = new ArrayList<>(cursor.getCount());
 
                     while(cursor.moveToNext()) {
@@ -110,13 +114,11 @@ public final class SignatureDaoImpl implements UserDao {
                 query.release();
             }
         };
-        Intrinsics.ถ(db, "db");
-        Intrinsics.ถ(tableNames, "tableNames");
-        Intrinsics.ถ(callable, "callable");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(tableNames, "tableNames");
+        Intrinsics.checkNotNullParameter(callable, "callable");
         // The Flow is invalidated by writes to the Signature table only.
-        CoroutinesRoom$Companion$createFlow$1 block = new CoroutinesRoom$Companion$createFlow$1(tableNames, false, db, callable, null);
-        Intrinsics.ถ(block, "block");
-        return new FlowImpl<>(block);
+        return CoroutinesRoom.createFlow(db, false, tableNames, callable);
     }
 
     @Override
@@ -126,19 +128,10 @@ public final class SignatureDaoImpl implements UserDao {
         this.database.beginTransaction();
 
         try {
-            InsertAdapter<SignatureEntity> adapter = this.deletionAdapter;
-            // One compiled statement is reused for every entity. It is released in finally so it
-            // returns to the adapter even when a row fails.
-            SqliteStatementAdapter stmt = adapter.acquire();
-
-            try {
-                for (SignatureEntity entity : entities) {
-                    adapter.bind(stmt, entity);
-                    stmt.executeUpdateDelete();
-                }
-            } finally {
-                adapter.release(stmt);
-            }
+            EntityInsertionAdapter<SignatureEntity> adapter = this.deletionAdapter;
+            // One compiled statement is reused for every entity; the adapter releases it even when
+            // a row fails.
+            adapter.insert(entities);
 
             // Success is marked only after every row has run. An exception skips this line, so
             // endTransaction rolls back the whole batch. An empty array commits an empty
@@ -157,17 +150,8 @@ public final class SignatureDaoImpl implements UserDao {
 
         try {
             // Same batch pattern as plus, here applied to the DELETE statement.
-            DeletionOrUpdateAdapter<SignatureEntity> adapter = this.insertionAdapter;
-            SqliteStatementAdapter stmt = adapter.acquire();
-
-            try {
-                for (SignatureEntity entity : entities) {
-                    adapter.bind(stmt, entity);
-                    stmt.executeInsert();
-                }
-            } finally {
-                adapter.release(stmt);
-            }
+            EntityDeletionOrUpdateAdapter<SignatureEntity> adapter = this.insertionAdapter;
+            adapter.handleMultiple(entities);
 
             this.database.setTransactionSuccessful();
         } finally {
@@ -179,18 +163,18 @@ public final class SignatureDaoImpl implements UserDao {
      @Override
      public Object getAllSignaturesSuspend(Continuation<? super List<SignatureEntity>> continuation) {
          try {
-             final RoomQuery query = RoomQuery.acquire("SELECT * FROM Signature", 0);
+             final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Signature", 0);
              RoomDatabase db = this.database;
              Callable callable = new Callable() {
                  @Override
                  public List call() throws Exception {
-                     Cursor cursor = DbUtil.query(SignatureDaoImpl.this.database, query, false, null);
+                     Cursor cursor = DBUtil.query(SignatureDaoImpl.this.database, query, false, null);
 
                      ArrayList result;
                      try {
-                         int idIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "id");
-                         int savePathIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "save_path");
-                         int createTimeIndex = AppCompatDelegateImpl.ConfigurationImplApi17.วภ(cursor, "create_time");
+                         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                         int savePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "save_path");
+                         int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time");
                          result = new ArrayList<>(cursor.getCount());
 
                          while (cursor.moveToNext()) {
@@ -208,22 +192,9 @@ public final class SignatureDaoImpl implements UserDao {
                      return result;
                  }
              };
-             Object result;
              // Inside an open transaction, the query runs directly on the calling thread so it
-             // sees that transaction's writes.
-             if (db.isOpen() && db.inTransaction()) {
-                 result = callable.call();
-             } else {
-                 ContextElement element = continuation.getContext().get(ContextElement.KEY);
-                 Dispatcher txDispatcher;
-                 // A dispatcher carried in the coroutine context takes precedence. Otherwise the
-                 // database's own dispatcher is used.
-                 if (element == null || (txDispatcher = element.dispatcher) == null) {
-                     txDispatcher = AppCompatDelegateImpl.ConfigurationImplApi17.ฤส(db);
-                 }
-                 result = Threads.ฬะณ(txDispatcher, new CoroutinesRoom$Companion$execute$2(callable, null), continuation);
-             }
-             return result;
+             // sees that transaction's writes; otherwise on the database's query dispatcher.
+             return CoroutinesRoom.execute(db, false, callable, continuation);
          } catch (Throwable thrown) {
              // Checked exceptions from call() escape unwrapped. rethrow always throws, so this
              // throw is never reached with a value.

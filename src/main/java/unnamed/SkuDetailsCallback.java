@@ -2,7 +2,9 @@ package unnamed;
 
 import com.android.billing.compat.BillingManager;
 import com.android.billing.compat.bean.SkuDetailsItem;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.mopub.volley.toolbox.Threads;
 
 import java.util.ArrayList;
@@ -11,16 +13,16 @@ import java.util.List;
 /**
  * Hands a SKU details response over to a waiting {@link AsyncResult}.
  */
-public final class SkuDetailsCallback implements BillingResponseListener {
+public final class SkuDetailsCallback implements SkuDetailsResponseListener {
     public final String productType;
     public final AsyncResult resultHolder;
 
     @Override
-    public final void onSkuDetailsResponse(BillingResultData billingResult,
+    public final void onSkuDetailsResponse(BillingResult billingResult,
                                            List<SkuDetails> skuDetailsList) {
         BillingManager.SkuDetailsResult skuDetailsResult;
-        int responseValue = billingResult.responseCode;
-        BuyError errResult = BuyError.fromCode(responseValue);
+        int responseValue = billingResult.getResponseCode();
+        BuyError errResult = BuyError.fromResponseCode(responseValue);
         // Only response code 0 with a non-null list builds products; every other case passes a
         // null list.
         if (responseValue == 0 && skuDetailsList != null) {
@@ -28,8 +30,8 @@ public final class SkuDetailsCallback implements BillingResponseListener {
             ArrayList<SubscriptionProduct> productDetails = new ArrayList<>(capacity);
 
             for (SkuDetails skuDetail : skuDetailsList) {
-                SkuDetailsItem.Factory factory = SkuDetailsItem.Companion;
-                SkuDetailsItem skuDetailsItem = factory.from(skuDetail);
+                SkuDetailsItem.Companion factory = SkuDetailsItem.Companion;
+                SkuDetailsItem skuDetailsItem = factory.create(skuDetail);
 
                 // wrap sku detail item to Product
                 SubscriptionProduct product = new SubscriptionProduct(skuDetailsItem);
@@ -40,7 +42,7 @@ public final class SkuDetailsCallback implements BillingResponseListener {
             skuDetailsResult = new BillingManager.SkuDetailsResult(errResult, type, productDetails);
         } else {
             String type = productType;
-            skuDetailsResult = new BillingManager.SkuDetailsResult(errResult, type, (List<SubscriptionProduct>) null, 4);
+            skuDetailsResult = new BillingManager.SkuDetailsResult(errResult, type, (List<SubscriptionProduct>) null);
         }
 
         AsyncResult self = resultHolder;

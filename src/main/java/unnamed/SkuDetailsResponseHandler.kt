@@ -4,7 +4,9 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import com.android.billing.compat.BillingManager
 import com.android.billing.compat.bean.SkuDetailsItem
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 
@@ -12,17 +14,17 @@ import java.io.ObjectOutputStream
  * Turns a SKU details query result into SubscriptionProducts, then caches, publishes and reports
  * them for one skuType.
  */
-class SkuDetailsResponseHandler(val skuType: String, val listener: BillingManager.SkuDetailsListener?) : BillingResponseListener {
+class SkuDetailsResponseHandler(val skuType: String, val listener: BillingManager.SkuDetailsListener?) : SkuDetailsResponseListener {
     @Suppress("DEPRECATION")
     override fun onSkuDetailsResponse(billingResult: BillingResult, list: List<SkuDetails>?) {
         val responseCode = billingResult.responseCode
 
-        val resultItem = BuyError.fromCode(responseCode)
+        val resultItem = BuyError.fromResponseCode(responseCode)
         // A non-zero code or a null list posts the error with no products and notifies the
         // listener. Nothing is cached.
         if (responseCode != 0 || list == null) {
-            (BillingManager.skuDetailsResult as MutableLiveData<BillingManager.QueryDetailsResult>)
-                    .postValue(BillingManager.QueryDetailsResult(resultItem, skuType))
+            (BillingManager.skuDetailsResult as MutableLiveData<BillingManager.SkuDetailsResult>)
+                    .postValue(BillingManager.SkuDetailsResult(resultItem, skuType))
             listener?.onError(resultItem)
             return
         }
@@ -64,14 +66,14 @@ class SkuDetailsResponseHandler(val skuType: String, val listener: BillingManage
                     null
                 }
                 if (value != null) {
-                    PrefsHelper.edit("billing_cache", 0).putString(key, value).apply()
+                    PrefsManager.openProxyFromApp("billing_cache", 0).putString(key, value).apply()
                 }
             }
         }
 
 
-        (BillingManager.skuDetailsResult as MutableLiveData<BillingManager.QueryDetailsResult>)
-                .postValue(BillingManager.QueryDetailsResult(resultItem, skuType, productList))
+        (BillingManager.skuDetailsResult as MutableLiveData<BillingManager.SkuDetailsResult>)
+                .postValue(BillingManager.SkuDetailsResult(resultItem, skuType, productList))
         // The listener gets the same productList that was posted to skuDetailsResult.
         listener?.onSkuDetails(skuType, productList)
     }

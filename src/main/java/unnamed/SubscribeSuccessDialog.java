@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.absbase.utils.R$style;
-
 import pdf.document.scanner.R;
 
 /**
@@ -23,7 +21,7 @@ public final class SubscribeSuccessDialog extends StackedDialog implements View.
     }
 
     public SubscribeSuccessDialog(Context context) {
-        super(context, R.style.dialog_style1, R$style.dialog_style);
+        super(context, R.style.dialog_style1, com.android.absbase.utils.R.style.dialog_style);
         Checks.checkParameterNotNull(context, "context");
     }
 

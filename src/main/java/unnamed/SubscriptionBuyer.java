@@ -34,7 +34,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
      */
     public SubscriptionBuyer(int style) {
         super(style);
-        this.styleConfig = BillingConfigProvider.getBannerConfig(style);
+        this.styleConfig = BillingConfigProvider.getConfig(style);
         // A single listener is shared by all purchases made through this buyer. It reads
         // productId, scene and rewardBuy when a callback arrives, so it always sees the most
         // recent subscribe call's values.
@@ -53,7 +53,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                 resultParams[4] = "state";
                 resultParams[5] = "fail";
                 resultParams[6] = "error";
-                resultParams[7] = CommonUtils.newBuilder('(').append(error != null ? Integer.valueOf(error.code) : null)
+                resultParams[7] = new StringBuilder().append('(').append(error != null ? Integer.valueOf(error.code) : null)
                         .append(')').append(error != null ? error.message : null).toString();
                 billingHelper.logEvent("billing_buy_result", resultParams);
                 String enter = SubscriptionBuyer.this.scene;
@@ -94,9 +94,9 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                     if (error == null || (text = error.message) == null) {
                         text = "";
                     }
-                    Context context = AppEnvironment.context;
-                    ToastMessage toast = CommonUtils.makeToast(context, context, "context", text, "text", context, text);
-                    TaskDispatcher.dispatch(new ToastTask(toast, 0L, 1, 0L, 1), 0L, 1, null);
+                    Context context = AppEnvironment.INSTANCE.getAppContext();
+                    ToastMessage toast = new ToastMessage(context, text);
+                    PostTaskKt.postTask(toast);
                 }
                 // The retain-dialog flag is cleared after every failure, so it only tags the
                 // attempt it was set for.
@@ -211,13 +211,13 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                             resultJson = jSONObject;
                         }
                     } catch (Exception e) {
-                        if (AppEnvironment.isDebuggable()) {
+                        if (AppEnvironment.INSTANCE.isDebuggable()) {
                             e.printStackTrace();
                         }
                         resultJson = null;
                     }
                     if (resultJson != null) {
-                        Context context = AppEnvironment.context;
+                        Context context = AppEnvironment.INSTANCE.getAppContext();
                         try {
                             PushCallbacks pushCallbacks = PushCallbacks.INSTANCE;
                             PushAgent pushAgent = PushAgent.getInstance(context);
@@ -225,7 +225,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                             // then omits umengDeviceToken instead of failing the upload.
                             registrationId = pushAgent.getRegistrationId();
                         } catch (Exception e2) {
-                            if (AppEnvironment.isDebuggable()) {
+                            if (AppEnvironment.INSTANCE.isDebuggable()) {
                                 e2.printStackTrace();
                             }
                             registrationId = null;
@@ -239,7 +239,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                             HashMap<String, Object> data = JsonUtilsKt.toMap(resultJson);
                             StatisticsHelper.INSTANCE.enqueueAction(context, 4, data, true);
                         } catch (Exception e3) {
-                            if (AppEnvironment.isDebuggable()) {
+                            if (AppEnvironment.INSTANCE.isDebuggable()) {
                                 e3.printStackTrace();
                             }
                         }
@@ -318,12 +318,11 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                     uiParams[2] = "ageBannerStyle";
                     uiParams[3] = String.valueOf(appPrefs.getBannerStyle());
                     EventLogger.log("inapp_billing_ui", uiParams);
-                    Context context = AppEnvironment.context;
+                    Context context = AppEnvironment.INSTANCE.getAppContext();
                     String text = context.getString(R.string.purchase_state);
-                    Context toastContext = AppEnvironment.context;
-                    ToastMessage toast = CommonUtils.makeToast(toastContext, toastContext, "context", text, "text",
-                            toastContext, text);
-                    TaskDispatcher.dispatch(new ToastTask(toast, 0L, 1, 0L, 1), 0L, 1, null);
+                    Context toastContext = AppEnvironment.INSTANCE.getAppContext();
+                    ToastMessage toast = new ToastMessage(toastContext, text);
+                    PostTaskKt.postTask(toast);
                     // The count comes from getSubscriptionPurchases, so it excludes expired
                     // purchases and may come from the preference cache.
                     appPrefs.setPurchaseCount(SubscriptionBuyer.this.getSubscriptionPurchases().size());
@@ -335,14 +334,14 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
     }
 
     @Override
-    public void subscribe(Activity activity, SkuInfo productInfo, String scene, BillingManager.PurchasesUpdateListener listener, String extInfo) {
-        String currentProductId = productInfo.sku;
+    public void subscribe(Activity activity, SubscriptionProduct productInfo, String scene, BillingManager.PurchasesUpdateListener listener, String extInfo) {
+        String currentProductId = productInfo.productId;
         // productId, scene and rewardBuy are stored on the buyer, so a later subscribe overwrites
         // what the shared listener reports for an earlier one.
         this.productId = currentProductId;
         // A product that is already purchased but not auto-renewing is treated as a reward buy.
         // The flag is only cleared on success.
-        if (productInfo.getHasPurchase() && !productInfo.isAutoRenewing()) {
+        if (productInfo.hasPurchase() && !productInfo.isAutoRenewing()) {
             this.rewardBuy = true;
             EventLogger.log("iab_gp_rw_show", "show", String.valueOf(this.styleConfig.frequency), "enter", scene, "packetName",
                     currentProductId == null ? "unknown" : currentProductId, "ageBannerStyle",
@@ -376,11 +375,11 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                 purchasesUpdateListener2.onPurchasesUpdated(list, str2);
             }
         };
-        billingManager.querySubs(new PurchaseRequest(skuDetailsItem, purchasesUpdateListener, activity, extInfo));
+        billingManager.checkIfNeedConnection(new PurchaseRequest(skuDetailsItem, purchasesUpdateListener, activity, extInfo));
     }
 
     @Override
-    public SkuInfo findProductInfo(String productId) {
+    public SubscriptionProduct findProductInfo(String productId) {
         // A null id returns null without asking BillingManager.
         if (productId == null) {
             return null;
@@ -389,14 +388,14 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
     }
 
     @Override
-    public List<SkuInfo> getProductInfos() {
+    public List<SubscriptionProduct> getProductInfos() {
         return BillingManager.INSTANCE.getSubsSkuDetails();
     }
 
     @Override
     public void querySubscriptions(BillingManager.SkuDetailsListener onQueryFinishedListener) {
         BillingManager billingManager = BillingManager.INSTANCE;
-        billingManager.querySubs(new PurchaseCallback("subs", onQueryFinishedListener));
+        billingManager.checkIfNeedConnection(new PurchaseCallback("subs", onQueryFinishedListener));
     }
 
     @Override
@@ -416,7 +415,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
             } else {
                 ArrayList<PurchaseItem> cachedPurchases = new ArrayList<>();
                 for (String entry : hashSet) {
-                    Object deserialized = BillingCacheKt.deserialize(entry);
+                    Object deserialized = BillingCache.deserialize(entry);
                     // Cached entries that do not deserialize to a PurchaseItem are skipped.
                     PurchaseItem item = deserialized instanceof PurchaseItem ? (PurchaseItem) deserialized : null;
                     if (item != null) {

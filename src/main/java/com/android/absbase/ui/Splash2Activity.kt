@@ -1,4 +1,4 @@
-package com.android.absbase.ui
+package com.android.absbase.ui.activity
 
 import android.app.Activity
 import android.app.Application
@@ -35,6 +35,7 @@ class Splash2Activity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        instance = this
         // FLAG_TRANSLUCENT_STATUS exists only from KITKAT on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(
@@ -59,6 +60,7 @@ class Splash2Activity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         fallbackWindow = null
+        if (instance === this) instance = null
     }
 
 
@@ -122,6 +124,32 @@ class Splash2Activity : Activity() {
     }
 
     companion object {
+        /** A reference to no activity. */
+        @JvmField
+        val NONE: Splash2Activity? = null
+
+        /** The one that is on screen now, from onCreate to onDestroy. */
+        @JvmField
+        var instance: Splash2Activity? = null
+
+        /**
+         * An activity for code that needs one but has only the app: it is not started, has no
+         * window of its own (getWindow gives the stand-in window) and starts activities and finds
+         * system services through the app context.
+         */
+        @JvmStatic
+        fun create(): Splash2Activity {
+            val activity = Splash2Activity()
+            val appContext = AppContextProvider.getContext()
+            activity.hostContext = appContext
+            activity.attachBaseContext(appContext)
+            return activity
+        }
+
+        /** The activity on screen, else one made by [create]. */
+        @JvmStatic
+        fun currentContext(): Context = instance ?: create()
+
         /**
          * Tasks waiting for this activity, keyed by string. It is concurrent because entries are
          * added and removed outside the main thread as well as on it.
@@ -352,6 +380,23 @@ class Splash2Activity : Activity() {
         }
 
         override fun takeKeyEvents(get: Boolean) {
+            //do nothing
+        }
+
+        // Members the platform keeps out of its public API; a window without panels ignores them.
+        override fun alwaysReadCloseOnTouchAttr() {
+            //do nothing
+        }
+
+        override fun clearContentView() {
+            //do nothing
+        }
+
+        override fun onMultiWindowModeChanged() {
+            //do nothing
+        }
+
+        override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
             //do nothing
         }
 

@@ -16,29 +16,29 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.json.JSONObject
-import unnamed.AcknowledgePurchaseParams
-import unnamed.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import unnamed.AcknowledgePurchaseRunnable
 import unnamed.AcknowledgeTimeoutRunnable
 import unnamed.AnalyticsTracker
 import unnamed.AppEnvironment
 import unnamed.BillingClient
 import unnamed.BillingClientImpl
-import unnamed.BillingClientStateListener
-import unnamed.BillingResult
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import unnamed.BillingResults
 import unnamed.BillingServiceConnection
 import unnamed.BillingWorkScheduler
 import unnamed.BuyError
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.PrefsManager
-import unnamed.PurchaseListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseListener
 import unnamed.QueryPurchasesCallable
-import unnamed.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsParams
 import unnamed.SkuDetailsResponseHandler
 import unnamed.SubscriptionProduct
-import unnamed.putObject
-import unnamed.savePurchaseHistory
+import unnamed.BillingCache.putObject
+import unnamed.BillingCache.savePurchaseHistory
 
 object BillingManager {
 
@@ -115,7 +115,7 @@ object BillingManager {
         connectionState = 1
         val setupListener = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                val responseCode = billingResult.response
+                val responseCode = billingResult.responseCode
                 if (responseCode == 0) {
                     connectionState = 2
                     postSetupSuccess()
@@ -132,13 +132,13 @@ object BillingManager {
         }
         val client = billingClient as BillingClientImpl
         if (client.isReady()) {
-            zza.zza("BillingClient", "Service connection is valid. No need to re-initialize.")
+            zza.zzj("BillingClient", "Service connection is valid. No need to re-initialize.")
             setupListener.onBillingSetupFinished(BillingResults.OK)
         } else if (client.state == 1) {
-            zza.zzb("BillingClient", "Client is already in the process of connecting to billing service.")
+            zza.zzk("BillingClient", "Client is already in the process of connecting to billing service.")
             setupListener.onBillingSetupFinished(BillingResults.CONNECTION_IN_PROGRESS)
         } else if (client.state == 3) {
-            zza.zzb("BillingClient",
+            zza.zzk("BillingClient",
                 "Client was already closed and can't be reused. Please create another instance.")
             setupListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED)
         } else {
@@ -147,11 +147,11 @@ object BillingManager {
             val receiver = broadcastManager.receiver
             val context = broadcastManager.context
             val filter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
-            if (!receiver.isRegistered) {
-                context.registerReceiver(receiver.broadcastManager.receiver, filter)
-                receiver.isRegistered = true
+            if (!receiver.registered) {
+                context.registerReceiver(receiver.owner.receiver, filter)
+                receiver.registered = true
             }
-            zza.zza("BillingClient", "Starting in-app billing setup.")
+            zza.zzj("BillingClient", "Starting in-app billing setup.")
             client.serviceConnection = BillingServiceConnection(client, setupListener)
             // bind to the billing service of the Play Store
             val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
@@ -168,17 +168,17 @@ object BillingManager {
                         bindIntent.component = componentName
                         bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion)
                         if (client.context.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
-                            zza.zza("BillingClient", "Service was bonded successfully.")
+                            zza.zzj("BillingClient", "Service was bonded successfully.")
                             return
                         }
-                        zza.zzb("BillingClient", "Connection to Billing service is blocked.")
+                        zza.zzk("BillingClient", "Connection to Billing service is blocked.")
                     } else {
-                        zza.zzb("BillingClient", "The device doesn't have valid Play Store.")
+                        zza.zzk("BillingClient", "The device doesn't have valid Play Store.")
                     }
                 }
             }
             client.state = 0
-            zza.zza("BillingClient", "Billing service unavailable on device.")
+            zza.zzj("BillingClient", "Billing service unavailable on device.")
             setupListener.onBillingSetupFinished(BillingResults.BILLING_UNAVAILABLE)
         }
     }
@@ -229,10 +229,10 @@ object BillingManager {
     ) {
         if (skuType == null) { throw IllegalArgumentException("SKU type must be set") }
 
-        val skuDetailsParams = SkuDetailsParams()
-        skuDetailsParams.skuType = skuType
-        skuDetailsParams.skusList = ArrayList(skusList)
-        billingClient.querySkuDetailsAsync(skuDetailsParams, SkuDetailsResponseHandler(skuType, listener))
+        val skuDetailsParams = SkuDetailsParams.newBuilder()
+        skuDetailsParams.setType(skuType)
+        skuDetailsParams.setSkusList(ArrayList(skusList))
+        billingClient.querySkuDetailsAsync(skuDetailsParams.build(), SkuDetailsResponseHandler(skuType, listener))
     }
 
     /**
@@ -243,11 +243,11 @@ object BillingManager {
         var skuType: String? = null
 
         override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-            val responseCode = billingResult.response
+            val responseCode = billingResult.responseCode
             val buyError = BuyError.fromResponseCode(responseCode)
             if (responseCode == 0 && purchases != null) {
                 val purchaseItems = purchases.map { purchase ->
-                    val skuId: String = purchase.sku
+                    val skuId: String = purchase.skus[0]
                     acknowledgePurchase(purchase)
                     val isInApp = getSkuType(skuId) == "inapp"
                     val message = "Got a verified purchase: $purchase"
@@ -266,7 +266,7 @@ object BillingManager {
                     putObject("P_${skuType}_$skuId", purchaseItem)
                     savePurchaseHistory(skuType, purchasesByType[skuType]?.values?.toList())
 
-                    val prefKey = BillingWorkScheduler.prefName
+                    val prefKey = BillingWorkScheduler.label
                     val skuDetails = productInfo?.skuDetails
                     if (productInfo != null && skuDetails != null) {
                         val orderId = purchaseItem.orderId
@@ -309,7 +309,7 @@ object BillingManager {
                 val developerPayload = BillingManager.developerPayload
                 val jsonObj: String? = if (purchases.isEmpty()) null else purchases.getOrNull(0)?.let {
                     val orderId = it.orderId ?: ""
-                    val productId = it.sku ?: ""
+                    val productId = it.skus.firstOrNull() ?: ""
                     val purchaseTime = it.purchaseTime
                     val purchaseState = it.purchaseState
                     val isAutoRenewing = it.isAutoRenewing
@@ -393,7 +393,7 @@ object BillingManager {
         val purchasesResult: Purchase.PurchasesResult? = when {
             !client.isReady() -> Purchase.PurchasesResult(BillingResults.SERVICE_DISCONNECTED, null)
             TextUtils.isEmpty(skuType) -> {
-                zza.zzb("BillingClient", "Please provide a valid SKU type.")
+                zza.zzk("BillingClient", "Please provide a valid SKU type.")
                 Purchase.PurchasesResult(BillingResults.INVALID_SKU_TYPE, null)
             }
             else -> {
@@ -409,8 +409,8 @@ object BillingManager {
                 }
             }
         }
-        val resultItem = BuyError.fromResponseCode(purchasesResult?.let { it.billingResult.response } ?: -100)
-        if (purchasesResult != null && purchasesResult.billingResult.response == 0) {
+        val resultItem = BuyError.fromResponseCode(purchasesResult?.let { it.billingResult.responseCode } ?: -100)
+        if (purchasesResult != null && purchasesResult.billingResult.responseCode == 0) {
             val parsedPurchases = purchasesResult.purchasesList
             parsedPurchases?.forEach {
                 acknowledgePurchase(it)
@@ -452,15 +452,15 @@ object BillingManager {
         // Acknowledge the purchase if it hasn't already been acknowledged.
         if (purchase.isAcknowledged) return
         val purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-        val acknowledgePurchaseParams = AcknowledgePurchaseParams()
-        acknowledgePurchaseParams.purchaseToken = purchaseToken
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchaseToken).build()
         // the acknowledge result is not handled
         val acknowledgePurchaseResponseListener = AcknowledgePurchaseResponseListener { }
         val client = billingClient as BillingClientImpl
         if (!client.isReady()) {
             acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.SERVICE_DISCONNECTED)
         } else if (TextUtils.isEmpty(acknowledgePurchaseParams.purchaseToken)) {
-            zza.zzb("BillingClient", "Please provide a valid purchase token.")
+            zza.zzk("BillingClient", "Please provide a valid purchase token.")
             acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.INVALID_PURCHASE_TOKEN)
         } else if (!client.acknowledgeSupported) {
             acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(BillingResults.FEATURE_NOT_SUPPORTED)

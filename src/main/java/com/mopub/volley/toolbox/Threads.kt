@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.obmeren.pdf.function.pdf.AppDatabase
+import com.obmeren.pdf.function.pdf.converter.FileSysType
+import com.obmeren.pdf.function.pdf.deleteConfigBeanById
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -37,13 +40,16 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.roundToInt
 import kotlin.random.Random
+import unnamed.FileItem
+import unnamed.FileListItem
+import unnamed.FileSysDao
+import unnamed.PdfSession
 
 /**
  * The app's shared helper functions; the names are the ones its callers use.
  *
- * Members that take the app's file, OCR and sign beans (FileItem, FileListItem, ImageSearchParams,
- * SignBean) type them as [Any] while those classes are not in the build, and read their public
- * fields by name.
+ * Members that take the app's OCR and sign beans (ImageSearchParams, SignBean) type them as [Any]
+ * while those classes are not in the build, and read their public fields by name.
  */
 object Threads {
     private const val CONSENT_STRING = "IABConsent_ConsentString"
@@ -477,9 +483,9 @@ object Threads {
      * as their parent path.
      */
     @JvmStatic
-    fun getFullPath(item: Any): String {
-        val parentPath = read(item, "parentPath") as String
-        val name = read(item, "name") as String
+    fun getFullPath(item: FileItem): String {
+        val parentPath = item.parentPath
+        val name = item.name
         return when {
             parentPath.isEmpty() -> name
             parentPath.endsWith("/") -> parentPath + name
@@ -489,15 +495,15 @@ object Threads {
 
     /** Same as [getFullPath]. */
     @JvmStatic
-    fun ฐ(item: Any): String = getFullPath(item)
+    fun ฐ(item: FileItem): String = getFullPath(item)
 
     /** Whether a FileItem is a file rather than a folder (its type is FileSysType.FILE). */
     @JvmStatic
-    fun วฑ(item: Any): Boolean = (read(item, "type") as? Enum<*>)?.name == "FILE"
+    fun วฑ(item: FileItem): Boolean = item.type == FileSysType.FILE
 
     /** Whether a FileItem [item] may be copied into the folder [folder]: no folder goes into itself or its own subfolders. */
     @JvmStatic
-    fun บภ(item: Any, folder: Any): Boolean {
+    fun บภ(item: FileItem, folder: FileItem): Boolean {
         if (วฑ(item)) return true
         val source = getFullPath(item)
         val target = getFullPath(folder)
@@ -506,13 +512,88 @@ object Threads {
 
     /** Whether a FileItem [item] may be moved into the folder [folder]: as for copying, and it is not already there. */
     @JvmStatic
-    fun มธ(item: Any, folder: Any): Boolean = บภ(item, folder) && read(item, "parentPath") != getFullPath(folder)
+    fun มธ(item: FileItem, folder: FileItem): Boolean = บภ(item, folder) && item.parentPath != getFullPath(folder)
 
     /** The record (PdfSession) attached to the FileItem of a FileListItem, or null. */
     @JvmStatic
-    fun ยป(listItem: Any): Any? {
-        val item = readFirst(listItem, "item", "value") ?: return null
-        return read(item, "info")
+    fun ยป(listItem: FileListItem): PdfSession? = listItem.item.info
+
+    /** The entries below the folder [folder] (at any depth), as the DAO has them. */
+    private fun descendants(dao: FileSysDao, folder: FileItem): List<FileItem> {
+        val path = getFullPath(folder)
+        return dao.getByParentPathPrefix(path).filter { it.parentPath == path || it.parentPath.startsWith("$path/") }
+    }
+
+    /** The parent path of an entry below [oldPath] once that folder's path is [newPath]. */
+    private fun movedPath(parentPath: String, oldPath: String, newPath: String): String =
+        newPath + parentPath.substring(oldPath.length)
+
+    /**
+     * Copies [child] into the folder [father]: a new entry of the same name and kind; a folder is
+     * copied with everything in it. A copied document is the same document (same doc_id).
+     */
+    @JvmStatic
+    fun ฐธ(dao: FileSysDao, father: FileItem, child: FileItem) {
+        val children = if (วฑ(child)) emptyList() else dao.getChildren(child)
+        val copy = FileItem.createChild(father, child.name, child.type).apply {
+            lastModified = child.lastModified
+            status = child.status
+        }
+        dao.insert(copy)
+        if (!วฑ(child)) {
+            // The copy's id is needed as the parent of the copied children only by path and name.
+            children.forEach { ฐธ(dao, copy, it) }
+        }
+    }
+
+    /** Moves [child] into the folder [father]; what a moved folder holds keeps its place under it. */
+    @JvmStatic
+    fun ผท(dao: FileSysDao, father: FileItem, child: FileItem) {
+        val oldPath = getFullPath(child)
+        val below = if (วฑ(child)) emptyList() else descendants(dao, child)
+        child.parent = father.name
+        child.parentPath = getFullPath(father)
+        dao.update(child)
+        val newPath = getFullPath(child)
+        below.forEach {
+            it.parentPath = movedPath(it.parentPath, oldPath, newPath)
+            dao.update(it)
+        }
+    }
+
+    /** Renames [fileItem] to [newName]; the entries of a renamed folder follow its new path. */
+    @JvmStatic
+    suspend fun ธทฤ(dao: FileSysDao, fileItem: FileItem, newName: String) = withContext(Dispatchers.IO) {
+        val oldPath = getFullPath(fileItem)
+        val below = if (วฑ(fileItem)) emptyList() else descendants(dao, fileItem)
+        fileItem.name = newName
+        dao.update(fileItem)
+        val newPath = getFullPath(fileItem)
+        below.forEach {
+            if (it.parentPath == oldPath) it.parent = newName
+            it.parentPath = movedPath(it.parentPath, oldPath, newPath)
+            dao.update(it)
+        }
+    }
+
+    /**
+     * Deletes [item] from the folder tree, a folder with everything in it. A document that no
+     * entry shows any more is deleted with its record and files.
+     */
+    @JvmStatic
+    suspend fun ฑถ(item: FileItem) = withContext(Dispatchers.IO) {
+        val dao = AppDatabase.fileDao()
+        val entries = if (วฑ(item)) listOf(item) else descendants(dao, item) + item
+        entries.forEach { dao.delete(it) }
+        entries.filter { วฑ(it) }.map { it.lastModified }.distinct().forEach { docId ->
+            if (dao.getByDocId(docId) == null) {
+                try {
+                    deleteConfigBeanById(docId)
+                } catch (e: IOException) {
+                    // The document's config file is already gone: its row was deleted first.
+                }
+            }
+        }
     }
 
     // ---- The app's OCR and sign beans (ImageSearchParams, SignBean) ----
@@ -552,18 +633,6 @@ object Threads {
         } catch (e: NoSuchFieldException) {
             type.getMethod("get" + name.replaceFirstChar { it.uppercaseChar() }).invoke(target)
         }
-    }
-
-    /** The first of [names] that [target] has, read as by [read]. */
-    private fun readFirst(target: Any, vararg names: String): Any? {
-        for (name in names) {
-            try {
-                return read(target, name)
-            } catch (e: NoSuchMethodException) {
-                // try the next name
-            }
-        }
-        throw NoSuchFieldException(names.joinToString())
     }
 
     private fun write(target: Any, name: String, value: Any?) {

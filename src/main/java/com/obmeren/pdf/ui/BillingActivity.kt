@@ -21,7 +21,7 @@ import unnamed.BillingHelper
 import unnamed.BillingPresenter
 import unnamed.BillingPurchaseFlow
 import unnamed.BillingActivityListener
-import unnamed.BillingStyleRegistry
+import unnamed.BillingConfigProvider
 import unnamed.BillingView
 import unnamed.DialogButtonListener
 import unnamed.DialogCancelListener
@@ -112,12 +112,12 @@ class BillingActivity : NoBarBaseActivity(), BillingView {
         if (exitPromoMode == 2) {
             return false
         }
-        if (BillingHelper.isBillingAllowed()) {
+        if (BillingHelper.isBillingEnabled()) {
             return false
         }
         val styleConfig = BillingHelper.styleConfig
         val selectedConfig = styleConfig.selectedConfig ?: styleConfig.defaultConfig
-        if (!selectedConfig.srpEnabled) {
+        if (!(styleConfig.selectedConfig?.srpEnabled ?: styleConfig.defaultConfig.srpEnabled)) {
             return false
         }
         // The day is recorded before the dialog is shown, so the dialog appears at most once per
@@ -138,7 +138,7 @@ class BillingActivity : NoBarBaseActivity(), BillingView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_billing)
 
-        BillingManager.instance
+        BillingManager
         val apiAvailability = GoogleApiAvailability.getInstance()
         val googlePlayStatus = apiAvailability.isGooglePlayServicesAvailable(AppEnvironment.appContext!!)
         if (googlePlayStatus != ConnectionResult.SUCCESS) {
@@ -160,7 +160,7 @@ class BillingActivity : NoBarBaseActivity(), BillingView {
             billingConfigId = it.getIntExtra("isbi_qwesqw", billingConfigId)
             presetPremium = it.getBooleanExtra(EXTRA_PREMIUM_VIEW, false)
         }
-        val products = BillingStyleRegistry.getConfig(billingConfigId).getButtonNumber()
+        val products = BillingConfigProvider.getConfig(billingConfigId).getRetryDelay()
         buttonCount = products
         // Set before the presenter is created, so BillingManager already has the button count when
         // the flow starts.
@@ -168,7 +168,7 @@ class BillingActivity : NoBarBaseActivity(), BillingView {
         loadingView = findViewById(R.id.loading_view)
         vipContainer = findViewById(R.id.rl_vip_container)
         billPresenter = BillingPurchaseFlow(this, entrance, bannerStyle, billingConfigId)
-        billPresenter.attachView(this)
+        billPresenter.loadProducts(this)
         // Passes along the pending product id and source held in the companion fields.
         billPresenter.onMessage(pendingProductId, pendingSource)
 
@@ -218,7 +218,7 @@ class BillingActivity : NoBarBaseActivity(), BillingView {
         if (products == null || products.isEmpty()) {
             // No products could be loaded: offer a retry dialog
             val layoutResid: Int? = R.layout.dialog_billing_no_network
-            val onRetry: () -> Unit = { billPresenter.attachView(this) }
+            val onRetry: () -> Unit = { billPresenter.loadProducts(this) }
             val onCancel: () -> Unit = { finish() }
             val onClose: () -> Unit = { finish() }
             val dialog = TryAgainDialog(this, false)

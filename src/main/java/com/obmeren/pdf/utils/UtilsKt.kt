@@ -337,3 +337,19 @@ fun deleteDirectory(dir: String, includeSelf: Boolean = true): Boolean {
     }
     return false
 }
+
+/**
+ * [createFile] in the form its callers use; [defaults] bit 2 leaves out [overwriteIfExist]
+ * (then false).
+ */
+@JvmOverloads
+fun createFileDefault(path: String, overwriteIfExist: Boolean = false, defaults: Int = 0) {
+    createFile(path, if (defaults and 2 != 0) false else overwriteIfExist)
+}
+
+/** Deletes the file or the directory with all it holds; true when nothing is left there. */
+fun deleteFileOrDir(path: String?): Boolean {
+    if (path.isNullOrEmpty()) return false
+    val file = File(path)
+    return !file.exists() || file.deleteRecursively()
+}

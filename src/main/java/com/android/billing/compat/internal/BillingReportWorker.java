@@ -25,13 +25,12 @@ import unnamed.BillingWorkScheduler;
 import unnamed.BuyError;
 import unnamed.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SkuDetailsCallback;
-import unnamed.SkuDetailsQuery;
-import unnamed.StringConcat;
+import com.android.billingclient.api.SkuDetailsParams;
 import unnamed.StringUtils;
 import unnamed.SubscriptionProduct;
-import unnamed.WorkData;
+import androidx.work.Data;
 
 /**
  * Background job that reports subscriptions whose free trial has ended as paid, through a local
@@ -48,8 +47,8 @@ public final class BillingReportWorker extends Worker {
     @Override
     @NonNull
     public Result doWork() {
-        final WorkData inputData = getInputData();
-        final Object v = inputData.values.get("work_type");
+        final Data inputData = getInputData();
+        final Object v = inputData.getKeyValueMap().get("work_type");
         // A missing or non-Integer work_type falls back to 2, which skips the rescheduling step
         // below.
         final int workType = v instanceof Integer ? (int) v : 2;
@@ -57,10 +56,10 @@ public final class BillingReportWorker extends Worker {
         // The next run is enqueued before any querying, so it happens whether or not the purchase
         // query below succeeds.
         if (workType == 1) {
-            Object v1 = inputData.values.get("periodic_delay");
+            Object v1 = inputData.getKeyValueMap().get("periodic_delay");
             final long delaySeconds = v1 instanceof Long ?
                     (long) v1 : 30000L;
-            v1 = inputData.values.get("periodic_interval");
+            v1 = inputData.getKeyValueMap().get("periodic_interval");
             final long intervalMilliseconds = v1 instanceof Long ?
                     (long) v1 : 3600000L;
 
@@ -101,12 +100,12 @@ public final class BillingReportWorker extends Worker {
                 // The callback is expected to fill pendingResult and open its latch, which this
                 // thread waits on below.
                 final AsyncResult<BillingManager.SkuDetailsResult> pendingResult = new AsyncResult<>(null, 1);
-                final SkuDetailsQuery params = new SkuDetailsQuery();
-                params.skuType = "subs";
-                params.skuList = new ArrayList<>(skuList);
-                BillingManager.billingClient.querySkuDetailsAsync(params, new SkuDetailsCallback("subs", pendingResult));
+                final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setType("subs");
+                params.setSkusList(new ArrayList<>(skuList));
+                BillingManager.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsCallback("subs", pendingResult));
                 BillingManager.SkuDetailsResult skuResult =
-                        new BillingManager.SkuDetailsResult(new BuyError(-100, "timeout"), null, null, 6);
+                        new BillingManager.SkuDetailsResult(new BuyError(-100, "timeout"), null, null);
                 try {
                     if (pendingResult.latch.await(10000L, TimeUnit.MILLISECONDS)) {
                         skuResult = pendingResult.value;
@@ -197,7 +196,7 @@ public final class BillingReportWorker extends Worker {
                         final long days = TimeUnit.MILLISECONDS.toDays(now - paidTime);
                         final String currency1 = currency;
 
-                        final Context context = AppEnvironment.appContext;
+                        final Context context = AppEnvironment.INSTANCE.getAppContext();
                         Intrinsics.checkNotNull(context);
                         // A null order ID, JSON or signature becomes an empty string in the
                         // broadcast, while the logged event uses "unknown" for a null order ID.
@@ -226,7 +225,7 @@ public final class BillingReportWorker extends Worker {
                                 "billing_paid",
                                 "orderId", orderId == null ? "unknown" : orderId,
                                 "sku", sku,
-                                "skus", StringConcat.concat(sku, ':', currency1),
+                                "skus", sku + ':' + currency1,
                                 "button_number", String.valueOf(BillingManager.buttonNumber),
                                 "days", String.valueOf(days));
                     }

@@ -11,10 +11,10 @@ import com.android.absbase.receiver.ScreenStatusBroadcastReceiver
 import com.android.absbase.service.BaseService
 import com.android.absbase.utils.PreferenceStore
 import com.android.absbase.utils.ServiceStarter
-import com.android.billing.compat.BillingAnalytics
-import com.android.billing.compat.bean.BillingResult
+import com.android.billing.compat.BillingManager
+import unnamed.BuyError
 import com.android.billing.compat.bean.PurchaseItem
-import com.android.billing.compat.bean.PurchaseTerms
+import unnamed.SubscriptionProduct
 
 class BillingService : BaseService() {
     private val instanceHash = this::class.java.hashCode()
@@ -113,7 +113,7 @@ class BillingService : BaseService() {
                             orderId ?: "", purchase.originalJson ?: "", purchase.signature ?: "", null
                     )
 
-                    BillingAnalytics.logEvent(paidEventName, "orderId", orderId ?: "unknown",
+                    BillingManager.logEvent(paidEventName, "orderId", orderId ?: "unknown",
                             "sku", sku, "skus", sku + ":" + currency
                     )
                 }
@@ -151,9 +151,9 @@ class BillingService : BaseService() {
             ScreenStatusBroadcastReceiver.unregisterListener(screenListener)
         }
 
-        fun reportPurchase(purchaseItem: PurchaseItem, purchaseTerms: PurchaseTerms?) {
+        fun reportPurchase(purchaseItem: PurchaseItem, purchaseTerms: SubscriptionProduct?) {
             if (purchaseTerms == null) return
-            val sku = purchaseTerms.getSkuDetails() ?: return
+            val sku = purchaseTerms.skuDetails ?: return
             val orderId = purchaseItem.orderId
             val purchaseToken = purchaseItem.purchaseToken
             // Micros to units: 4990000 becomes 4.99f.
@@ -162,9 +162,9 @@ class BillingService : BaseService() {
             val productId = sku.productId
             // One day (86,400,000 ms) past the period end, so the check runs after the trial has
             // ended.
-            val expiry = purchaseTerms.getPeriodEnd(purchaseItem.purchaseTime) + (24 * 60 * 60 * 1000)
+            val expiry = purchaseTerms.addPeriod(purchaseItem.purchaseTime, purchaseTerms.freeTrialPeriod) + (24 * 60 * 60 * 1000)
             val state = "${expiry}_${productId}_${price}_${currency}"
-            BillingAnalytics.logEvent(trialEventName, "orderId", orderId ?: "unknown",
+            BillingManager.logEvent(trialEventName, "orderId", orderId ?: "unknown",
                     "sku", "${productId}", "skus", "${productId}:${currency}"
             )
 
@@ -199,7 +199,7 @@ class BillingService : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val superCmd = super.onStartCommand(intent, flags, startId)
         if (intent?.action == "billing_check_purchase") {
-            BillingAnalytics.queryPurchases(object : BillingAnalytics.PurchaseListener {
+            BillingManager.queryPurchases("subs", object : BillingManager.PurchasesQueryListener {
                 override fun onPurchases(message: String?, purchases: List<PurchaseItem>?) {
                     processPurchases(purchases)
                     // stopSelf runs only after purchases arrive; onError leaves the service
@@ -207,7 +207,7 @@ class BillingService : BaseService() {
                     stopSelf()
                 }
 
-                override fun onError(result: BillingResult?) {
+                override fun onError(result: BuyError?) {
                 }
 
             })

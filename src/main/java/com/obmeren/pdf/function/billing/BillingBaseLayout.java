@@ -326,7 +326,7 @@ public abstract class BillingBaseLayout extends ConstraintLayout {
         SubscriptionProduct selectedProduct = currentSelectProductInfo;
         BillingPresenter presenter = billPresenter;
         if (selectedProduct != null && presenter != null) {
-            presenter.purchase(selectedProduct, String.valueOf(billPresenter == null ? null : billPresenter.getPurchaseState()));
+            presenter.purchase(selectedProduct, String.valueOf(billPresenter == null ? null : billPresenter.getEntrance()));
         }
     }
 

@@ -161,7 +161,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
                     this.btnContinueLight,
                     "translationX",
                     (float) -116,
-                    ScreenUtils.screenWidth - ScreenUtils.dpToPx(186.0f));
+                    ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(186.0f));
 
             bigAnimatorX.setDuration(3000L);
             bigAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
@@ -213,13 +213,13 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
             // Without a presenter the close button stays fully opaque.
             float f = 1.0f;
             if (presenter2 != null) {
-                f = presenter2.getCloseAlpha();
+                f = presenter2.getDiscountRatio();
             }
             view.setAlpha(f);
         }
         BillingPresenter presenter3 = getBillPresenter();
         if (presenter3 != null) {
-            boolean yearlyFirst = presenter3.isYearlyFirst();
+            boolean yearlyFirst = presenter3.isDisabled();
 
             SubscriptionProduct topProductInfo = presenter3.getProductInfo(yearlyFirst ? "com.billing.year" : "com.billing.month");
             this.topProductInfo = topProductInfo;
@@ -228,7 +228,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
 
             // Each default is picked on its own, so a product can show real trial text next to a
             // default period label.
-            String skuFreeTrial = topProductInfo != null ? topProductInfo.formatFreeTrial(topProductInfo.freeTrialPeriod.value) : null;
+            String skuFreeTrial = topProductInfo != null ? topProductInfo.formatPeriodShort(topProductInfo.freeTrialPeriod.periodText) : null;
             if (skuFreeTrial == null) {
                 skuFreeTrial = "3 " + ResourceUtils.getString(R.string.iabilling_subscript_days);
             }
@@ -257,7 +257,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
                 textView2.setText(getFormattedString(R.string.premium_new_free_period_tip, objArr7));
             }
 
-            String bottomSkuFreeTrial = bottomProductInfo != null ? bottomProductInfo.formatFreeTrial(bottomProductInfo.freeTrialPeriod.value) : null;
+            String bottomSkuFreeTrial = bottomProductInfo != null ? bottomProductInfo.formatPeriodShort(bottomProductInfo.freeTrialPeriod.periodText) : null;
             if (bottomSkuFreeTrial == null) {
                 bottomSkuFreeTrial = "3 " + ResourceUtils.getString(R.string.iabilling_subscript_days);
             }
@@ -272,7 +272,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
 
             // Free mode replaces only the bottom title. Its detail line still shows the trial and
             // price text.
-            if (presenter3.isFreeMode()) {
+            if (presenter3.isStateActive()) {
                 TextView textView3 = getBottomBtnTitle();
                 if (textView3 != null) {
                     textView3.setText(getFormattedString(R.string.premium_new_free));
@@ -307,7 +307,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
             // The bottom plan stays the default. updateButtonState may then move the selection to
             // the top plan if the bottom product is unavailable.
             setSelectBottomSubs(true);
-            selectedProductInfo = bottomProductInfo;
+            currentSelectProductInfo = bottomProductInfo;
             updateButtonState();
         }
     }
@@ -318,13 +318,13 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
      * the fields. Before those tags exist, both plan blocks are skipped and only the styling runs.
      */
     public final void updateButtonState() {
-        int buttonStyle = BillingConfigProvider.getConfig(getBillingConfigId()).getButtonStyle();
+        int buttonStyle = BillingConfigProvider.getConfig(getBillingConfigId()).getRetryDelay();
         ViewGroup viewGroup = getTopBtnLayout();
         Object tag = viewGroup != null ? viewGroup.getTag(R.id.tag_billing_view_btn_product_info) : null;
         SubscriptionProduct productInfo = (tag instanceof SubscriptionProduct) ? (SubscriptionProduct) tag : null;
         if (productInfo != null) {
             BillingPresenter presenter = getBillPresenter();
-            boolean present = presenter != null ? presenter.isProductAvailable(productInfo) : false;
+            boolean present = presenter != null ? presenter.shouldOfferUpgrade(productInfo) : false;
             // With config id 101, the top plan is shown only under button style 3. Otherwise it
             // follows the product's availability.
             boolean visible = getBillingConfigId() == 101 && buttonStyle != 3 ? false : present;
@@ -337,7 +337,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
                     // Fall back to the bottom plan when the top one is unavailable
                     if (!present) {
                         setSelectBottomSubs(true);
-                        selectedProductInfo = bottomProductInfo;
+                        currentSelectProductInfo = bottomProductInfo;
                     }
                     // A plan hidden by style alone, with its product still available, keeps the
                     // current selection. Only an unavailable product moves it.
@@ -351,7 +351,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
         SubscriptionProduct productInfo2 = (tag2 instanceof SubscriptionProduct) ? (SubscriptionProduct) tag2 : null;
         if (productInfo2 != null) {
             BillingPresenter presenter2 = getBillPresenter();
-            boolean present2 = presenter2 != null ? presenter2.isProductAvailable(productInfo2) : false;
+            boolean present2 = presenter2 != null ? presenter2.shouldOfferUpgrade(productInfo2) : false;
             // With config id 101, the bottom plan is hidden only under button style 1.
             boolean visible2 = getBillingConfigId() == 101 && buttonStyle == 1 ? false : present2;
             ViewGroup viewGroup4 = getBottomBtnLayout();
@@ -365,7 +365,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
                         // This runs after the top check, so when neither product is available the
                         // selection ends on the top plan.
                         setSelectBottomSubs(false);
-                        selectedProductInfo = topProductInfo;
+                        currentSelectProductInfo = topProductInfo;
                     }
                     visibility = 8;
                 }
@@ -379,7 +379,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
         if (!(productInfo3 == null || someProductInfo == null)) {
             BillingPresenter presenter3 = getBillPresenter();
             // Without a presenter the action counts as 0, which shows the plain continue label.
-            int purchaseAction = presenter3 != null ? presenter3.getPurchaseAction(productInfo3, someProductInfo) : 0;
+            int purchaseAction = presenter3 != null ? presenter3.compareProducts(productInfo3, someProductInfo) : 0;
             TextView textView = this.btnContinueTitle;
             if (textView != null) {
                 // Action 1 shows the renew label and 2 the upgrade label. Action 0 and any other
@@ -518,7 +518,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
         // Any style other than 1, 2 or 3 leaves the current visibility unchanged. The continue
         // detail text is shown only in style 1.
         int bId = getBillingConfigId();
-        int buttonStyle = BillingConfigProvider.getConfig(bId).getButtonStyle();
+        int buttonStyle = BillingConfigProvider.getConfig(bId).getRetryDelay();
         if (buttonStyle != 1) {
             if (buttonStyle != 2) {
                 if (buttonStyle == 3) {
@@ -622,11 +622,11 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
         // Stops banner auto-scroll by dropping the pending callbacks and then the handler itself.
         CarouselView carouselView = this.bannerCarousel;
         if (carouselView != null) {
-            Handler handler = carouselView.autoScrollHandler;
+            Handler handler = carouselView.handler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            carouselView.autoScrollHandler = null;
+            carouselView.handler = null;
         }
 
         ObjectAnimator objectAnimator = btnContinueLightAnimator;
@@ -652,7 +652,7 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
         if (id == R.id.btn_close) {
             BillingPresenter presenter = getBillPresenter();
             if (presenter != null) {
-                presenter.close();
+                presenter.maybeNotifyCallback();
             }
         } else if (id == R.id.btn_continue_layout) {
             purchaseSelectedProduct();
@@ -663,17 +663,17 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
 
                 // The selection and styling change even when the product is null. Only the logging
                 // needs a product.
-                selectedProductInfo = bottomProductInfo;
+                currentSelectProductInfo = bottomProductInfo;
                 updateButtonState();
 
                 SubscriptionProduct skuInfo = bottomProductInfo;
                 if (skuInfo != null) {
                     BillingPresenter presenter = getBillPresenter();
-                    String enter = presenter != null ? presenter.getEnterSource() : null;
+                    String enter = presenter != null ? presenter.getEntrance() : null;
                     String packetName = skuInfo.productId;
                     // Arguments alternate key and value. A missing enter source or product id is
                     // logged as "unknown", and the banner style defaults to 1 when unset.
-                    String[] strArr = {"click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).value),
+                    String[] strArr = {"click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).frequency),
                             "enter", enter != null ? enter : "unknown",
                             "packetName", packetName != null ? packetName : "unknown", "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1))};
                     EventLogger.logEvent("iab_gp_show", strArr);
@@ -681,15 +681,15 @@ public final class BillingView3 extends BillingBaseLayout implements View.OnClic
             }
         } else {
             setSelectBottomSubs(false);
-            selectedProductInfo = topProductInfo;
+            currentSelectProductInfo = topProductInfo;
             this.updateButtonState();
 
             SubscriptionProduct skuInfo = topProductInfo;
             if (skuInfo != null) {
                 BillingPresenter presenter = getBillPresenter();
-                String enter = presenter != null ? presenter.getEnterSource() : null;
+                String enter = presenter != null ? presenter.getEntrance() : null;
                 String packetName = skuInfo.productId;
-                String[] strArr = {"click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).value),
+                String[] strArr = {"click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).frequency),
                         "enter", enter != null ? enter : "unknown",
                         "packetName", packetName != null ? packetName : "unknown", "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1))};
                 EventLogger.logEvent("iab_gp_show", strArr);

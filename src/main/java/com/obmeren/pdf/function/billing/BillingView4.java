@@ -30,7 +30,7 @@ import kotlin.Pair;
 
 import pdf.document.scanner.R;
 
-import unnamed.BannerAdapter;
+import unnamed.SmallBannerAdapter;
 import unnamed.BillingConfigProvider;
 import unnamed.BillingHelper;
 import unnamed.BillingPresenter;
@@ -66,7 +66,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
 
     public TextView btnContinueTitle;
 
-    public BannerAdapter smallBannerAdapter;
+    public SmallBannerAdapter smallBannerAdapter;
 
     public ObjectAnimator btnContinueArrowAnimator;
 
@@ -97,7 +97,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
             case com.applovin.compat.R.id.btn_close: {
                 BillingPresenter billingPresenter = getBillPresenter();
                 if (billingPresenter != null) {
-                    billingPresenter.close();
+                    billingPresenter.maybeNotifyCallback();
                 }
                 break;
             }
@@ -115,7 +115,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
                     // The event is logged only when the product exists. A missing enter source or
                     // product id is sent as "unknown", and the banner style falls back to 1 when
                     // the preference is absent.
-                    EventLogger.logEvent("iab_gp_show", "click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).configId), "enter", (getBillPresenter() == null || getBillPresenter().getEnterSource() == null) ? "unknown" : getBillPresenter().getEnterSource(), "packetName", product.productId == null ? "unknown" : product.productId, "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1)));
+                    EventLogger.logEvent("iab_gp_show", "click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).frequency), "enter", (getBillPresenter() == null || getBillPresenter().getEntrance() == null) ? "unknown" : getBillPresenter().getEntrance(), "packetName", product.productId == null ? "unknown" : product.productId, "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1)));
                 }
                 break;
             }
@@ -126,7 +126,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
                 updateButtonStates();
                 SubscriptionProduct product = bottomProductInfo;
                 if (product != null) {
-                    EventLogger.logEvent("iab_gp_show", "click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).configId), "enter", (getBillPresenter() == null || getBillPresenter().getEnterSource() == null) ? "unknown" : getBillPresenter().getEnterSource(), "packetName", product.productId == null ? "unknown" : product.productId, "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1)));
+                    EventLogger.logEvent("iab_gp_show", "click", String.valueOf(BillingConfigProvider.getConfig(getBillingConfigId()).frequency), "enter", (getBillPresenter() == null || getBillPresenter().getEntrance() == null) ? "unknown" : getBillPresenter().getEntrance(), "packetName", product.productId == null ? "unknown" : product.productId, "ageBannerStyle", String.valueOf(PrefsManager.INSTANCE.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style", 1)));
                 }
                 break;
             }
@@ -144,19 +144,19 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
         // presenter is null.
         setSelectBottomSubs(true);
         if (btnClose != null) {
-            btnClose.setAlpha(billPresenter != null ? billPresenter.getViewAlpha() : 1.0f);
+            btnClose.setAlpha(billPresenter != null ? billPresenter.getDiscountRatio() : 1.0f);
         }
         if (getBillPresenter() == null) {
             return;
         }
         BillingPresenter billingPresenter = getBillPresenter();
-        boolean isYearFirst = billingPresenter.isYearlyFirst();
+        boolean isYearFirst = billingPresenter.isDisabled();
 
         // With yearly-first the year product goes on top and the month product below; otherwise
         // the order swaps.
-        SubscriptionProduct productInfo = billingPresenter.getProduct(isYearFirst ? "com.billing.year" : "com.billing.month");
+        SubscriptionProduct productInfo = billingPresenter.getProductInfo(isYearFirst ? "com.billing.year" : "com.billing.month");
         topProductInfo = productInfo;
-        SubscriptionProduct productInfo2 = billingPresenter.getProduct(isYearFirst ? "com.billing.month" : "com.billing.year");
+        SubscriptionProduct productInfo2 = billingPresenter.getProductInfo(isYearFirst ? "com.billing.month" : "com.billing.year");
         bottomProductInfo = productInfo2;
 
         String topFormatPeriod = productInfo == null ? null : productInfo.formatPeriod(productInfo.skuDetails.getSubscriptionPeriod(), false, true);
@@ -219,7 +219,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
 
         // With a free trial, the bottom title shows only the free-trial text instead of the period
         // and price.
-        if (billingPresenter.isFreeTrial()) {
+        if (billingPresenter.isStateActive()) {
             if (getBottomBtnTitle() != null) {
                 getBottomBtnTitle().setText(getFormattedString(R.string.premium_new_free));
             }
@@ -250,8 +250,8 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
         if (productInfo != null && productInfo2 != null) {
             // isTopCheaper keeps its previous value, initially true, when either intro price is
             // missing or not positive.
-            long introPrice1 = productInfo.introPerUnitMicros;
-            long introPrice2 = productInfo2.introPerUnitMicros;
+            long introPrice1 = productInfo.subscriptionPerUnitMicros;
+            long introPrice2 = productInfo2.subscriptionPerUnitMicros;
 
             // Preselect the cheaper product and show its saving percentage
             if (introPrice1 > 0 && introPrice2 > 0) {
@@ -290,7 +290,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
 
 
     public final void updateButtonStates() {
-        final int displayMode = BillingConfigProvider.getConfig(getBillingConfigId()).getDisplayMode();
+        final int displayMode = BillingConfigProvider.getConfig(getBillingConfigId()).getRetryDelay();
         // Products are read from the layout tags set in setBillingPresenter, not from
         // topProductInfo or bottomProductInfo. With no tag, this side's visibility and selection
         // fallback are left untouched.
@@ -298,7 +298,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
         boolean topBtnVisible = false;
         final SubscriptionProduct topProduct = tag instanceof SubscriptionProduct ? (SubscriptionProduct) tag : null;
         if (topProduct != null) {
-            boolean topAvailable = getBillPresenter() != null && getBillPresenter().isAvailable(topProduct);
+            boolean topAvailable = getBillPresenter() != null && getBillPresenter().shouldOfferUpgrade(topProduct);
             topBtnVisible = topAvailable;
             // In config 101 the top button shows only in display mode 3, and the bottom button is
             // hidden in mode 1. For other configs, availability alone decides, which overrides the
@@ -320,7 +320,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
         boolean bottomBtnVisible = false;
         final SubscriptionProduct bottomProduct = tag instanceof SubscriptionProduct ? (SubscriptionProduct) tag : null;
         if (bottomProduct != null) {
-            boolean bottomAvailable = getBillPresenter() != null && getBillPresenter().isAvailable(bottomProduct);
+            boolean bottomAvailable = getBillPresenter() != null && getBillPresenter().shouldOfferUpgrade(bottomProduct);
             bottomBtnVisible = bottomAvailable;
             if (getBillingConfigId() == 101 && displayMode == 1) {
                 bottomBtnVisible = false;
@@ -538,7 +538,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
     }
 
     public final void updateBtnVisibility() {
-        final int displayMode = BillingConfigProvider.getConfig(getBillingConfigId()).getDisplayMode();
+        final int displayMode = BillingConfigProvider.getConfig(getBillingConfigId()).getRetryDelay();
         // Mode 3 shows both buttons, mode 2 shows the bottom one only, and mode 1 shows neither
         // and shows the continue detail instead. Other values leave the views as they are.
         switch (displayMode) {
@@ -613,7 +613,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false));
-        smallBannerAdapter = new BannerAdapter(recyclerView.getContext(), R.layout.item_small_banner, bannerImages, premiumTitles);
+        smallBannerAdapter = new SmallBannerAdapter(recyclerView.getContext(), R.layout.item_small_banner, bannerImages, premiumTitles);
         recyclerView.setAdapter(smallBannerAdapter);
         smallBannerRecyclerView = recyclerView;
 
@@ -673,7 +673,7 @@ public final class BillingView4 extends BillingBaseLayout implements View.OnClic
         if (btnContinueLight != null) {
             // The light starts 116 px left of its rest position and sweeps to the screen width
             // minus 186 dp over 3 s, then restarts from the left.
-            lightAnimator = ObjectAnimator.ofFloat(btnContinueLight, "translationX", -116f, ScreenUtils.screenWidth - ScreenUtils.dpToFloatPx(186));
+            lightAnimator = ObjectAnimator.ofFloat(btnContinueLight, "translationX", -116f, ScreenUtils.getScreenWidth() - ScreenUtils.dpToFloatPx(186));
             lightAnimator.setDuration(3000);
             lightAnimator.setRepeatCount(-1);
             lightAnimator.setRepeatMode(ValueAnimator.RESTART);

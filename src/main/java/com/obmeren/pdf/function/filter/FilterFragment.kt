@@ -28,6 +28,7 @@ import unnamed.FilterItemDecoration
 import unnamed.FilterManager
 import unnamed.FilterSelectEvent
 import unnamed.LiveDataBus
+import unnamed.popBackStack
 import java.util.LinkedHashMap
 
 class FilterFragment : BaseFragment(), View.OnClickListener {
@@ -119,9 +120,9 @@ class FilterFragment : BaseFragment(), View.OnClickListener {
         filterCoverView.updateState(0)
         filterAdapter = FilterAdapter().apply {
             // filterNames and filterNeedBuy are read by the same index, so both must be at least
-            // as long as FILTER_PKGNAME. Any nonzero filterNeedBuy entry marks the item as needing
+            // as long as filterPackageNames. Any nonzero filterNeedBuy entry marks the item as needing
             // purchase.
-            items = FilterManager.FILTER_PKGNAME.mapIndexed { index, packageName ->
+            items = FilterManager.filterPackageNames.mapIndexed { index, packageName ->
                 FilterBean().apply {
                     name = FilterManager.filterNames[index]
                     type = 0
@@ -248,13 +249,32 @@ class FilterFragment : BaseFragment(), View.OnClickListener {
     }
 
     private suspend fun updateFilterAdapter(bitmap: Bitmap) {
-        withContext(Dispatchers.IO) {
+        val adapter = filterAdapter ?: return
+        val filters = adapter.items.toList()
+        // One small copy of the page goes through every filter, one filter at a time.
+        val previewWidth = resources.getDimensionPixelSize(R.dimen.filter_preview_width)
+        val previews = withContext(Dispatchers.IO) {
+            val scale = previewWidth.toFloat() / bitmap.width
+            val thumb = if (scale >= 1f) bitmap else Bitmap.createScaledBitmap(
+                bitmap, previewWidth, maxOf(1, (bitmap.height * scale).toInt()), true)
+            synchronized(FilterManager.instance) {
+                filters.associate { it.name to FilterManager.instance.applyFilter(thumb, it) }
+            }
         }
+        adapter.previews.putAll(previews)
+        adapter.notifyDataSetChanged()
     }
 
     private suspend fun saveAndLoad(data: FilterBean?) {
-        withContext(Dispatchers.IO) {
+        // The page as loaded for a null filter; the page through the filter otherwise, or as
+        // loaded when the filter gives nothing.
+        val source = bitmap ?: return
+        val shown = withContext(Dispatchers.IO) {
+            if (data == null) source else synchronized(FilterManager.instance) {
+                FilterManager.instance.applyFilter(source, data)
+            } ?: source
         }
+        imageView.setImageBitmap(shown)
     }
 
     companion object

@@ -31,7 +31,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 		// This is held in the companion, so it is shared by all instances.
 		var lastJumpFs: FileItem = FileItem.ROOT
 		
-		private fun HistoryDataModel.queryRecords(path: String): List<ClipRecord> {
+		fun HistoryDataModel.queryRecords(path: String): List<ClipRecord> {
 			return dao.queryByPath(path, Threads.ฐ(curFs)).map {
 				ClipRecord(it.id, it.name, it.type)
 			}
@@ -66,7 +66,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	var pathLiveData = MutableLiveData<MutableList<FileItem>>()
 	var loadingLiveData = MutableLiveData<Boolean>()
 	  private var displayList: MutableList<FileItem> = mutableListOf()
-	  private var cachedList: MutableList<FileItem> = mutableListOf()
+	  var cachedList: MutableList<FileItem> = mutableListOf()
 	  private var pathList: MutableList<FileItem> = mutableListOf()
 	// setting the current folder also remembers it as the last jumped-to folder
 	var curFs: FileItem = FileItem.ROOT
@@ -74,15 +74,15 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 			field = value
 			lastJumpFs = value
 		}
-	private val dao: FileSysDao = AppDatabase.fileDao()
+	val dao: FileSysDao = AppDatabase.fileDao()
 	
 	//clip data of file item
-	private val clipList: MutableList<FileItem> = mutableListOf()
-	private val conflictList: MutableList<FileItem> = mutableListOf()
-	     private val renamedList: MutableList<ClipRecord> = mutableListOf()
-	private val copyList: MutableList<FileItem> = mutableListOf()
-	private val moveList: MutableList<FileItem> = mutableListOf()
-	private var clipType: ClipOperateType = ClipOperateType.COPY
+	@JvmField val clipList: MutableList<FileItem> = mutableListOf()
+	@JvmField val conflictList: MutableList<FileItem> = mutableListOf()
+	     val renamedList: MutableList<ClipRecord> = mutableListOf()
+	@JvmField val copyList: MutableList<FileItem> = mutableListOf()
+	@JvmField val moveList: MutableList<FileItem> = mutableListOf()
+	var clipType: ClipOperateType = ClipOperateType.COPY
 	
 	override fun onCleared()
 	{
@@ -120,7 +120,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	
 	fun insert(fileSys: FileItem)
 	{
-		viewModelScope.launch {
+		viewModelScope.launch(Dispatchers.IO) {
 			dao.insert(fileSys)
 			updateData(curFs)
 		}
@@ -285,7 +285,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	
 	suspend fun doRenameCopyConflict()
 	{
-		// Original ids and names are saved here. After the move, each item still found by id gets
+		// Original ids and names are saved here. After the copy, each item still found by id gets
 		// its old name back, and ids no longer found are skipped.
 		val temp: MutableList<Pair<Long, String>> = conflictList.map { Pair(it.id, it.name) }.toMutableList()
 		clipList.removeAll(conflictList)
@@ -296,7 +296,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 		}
 		clipList.addAll(conflictList)
 		clipList.forEach {
-			dao.moveFile(it, curFs)
+			dao.copyItem(it, curFs)
 		}
 		conflictList.clear()
 		temp.forEach {
@@ -315,6 +315,23 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 		}
 		copyList.clear()
 	}
+	
+	// The names the history screens call for the model's own functions.
+	val folderStackLiveData: MutableLiveData<MutableList<FileItem>> get() = pathLiveData
+	val currentItems: List<FileItem?> get() = displayList
+	/** Whether the search list shows the results of a non-empty search. */
+	var isSearching = false
+	fun jumpToFs(fs: FileItem) = jumpDir(fs)
+	fun openFolder(fs: FileItem) = jumpDir(fs)
+	fun select(fs: FileItem) = jumpDir(fs)
+	fun navigateTo(fs: FileItem) = jumpDir(fs)
+	fun enterFolder(fs: FileItem) = jumpDir(fs)
+	fun openFileSystem(fs: FileItem) = jumpDir(fs)
+	fun refreshFs(fs: FileItem) = updateData(fs)
+	fun loadFolder(fs: FileItem) = updateData(fs)
+	fun loadPath(fs: FileItem) = updateData(fs)
+	fun createFolder(parent: FileItem, name: String, type: FileSysType) = createChild(parent, name, type)
+	fun buildItems() = Threads.ปะ(viewModelScope, Dispatchers.IO, {}) { getFormatDatas() }
 	
 	enum class ClipConflictType {
 		CONFIRM, REPLACE, CANCEL

@@ -21,7 +21,7 @@ suspend fun HistoryDataModel.doClipOperate() {
     when (clipType) {
         ClipType.COPY -> {
             if (conflictList.isNotEmpty()) {
-                resolveConflicts()
+                doRenameCopyConflict()
             } else {
                 clipList.forEach {
                     dao.copyItem(it, curFs)
@@ -30,14 +30,14 @@ suspend fun HistoryDataModel.doClipOperate() {
         }
 
         ClipType.MOVE -> {
-            this.applyMove()
+            this.doRenameMoveConflict()
             clipList.forEach {
                 dao.moveItem(it, curFs)
             }
         }
     }
     // All clip lists are emptied after the operation, then the current folder reloads.
-    finishClip()
+    doReplaceConflict()
     clipList.clear()
     conflictList.clear()
     copyList.clear()

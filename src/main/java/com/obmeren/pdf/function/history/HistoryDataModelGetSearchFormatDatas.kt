@@ -1,13 +1,12 @@
 package com.obmeren.pdf.function.history
 
 import com.mopub.volley.toolbox.Threads
-import com.obmeren.pdf.ui.HistoryFragment
 import pdf.document.scanner.R
 import unnamed.FileListItem
 import unnamed.ListItem
 
 suspend fun HistoryDataModel.getSearchFormatDatas() {
-    val resultList = mutableListOf<Any>()
+    val resultList = mutableListOf<ListItem<*>>()
     cachedList.forEach {
         resultList.add(
             if (Threads.วฑ(it)) {
@@ -19,7 +18,7 @@ suspend fun HistoryDataModel.getSearchFormatDatas() {
     }
     // The empty row shows only while searching, so an empty folder outside search posts an empty
     // list.
-    if (resultList.size == 0 && HistoryFragment.isSearching) {
+    if (resultList.size == 0 && isSearching) {
         resultList.add(ListItem(R.layout.history_list_item_search_empty, ""))
     }
     folderItemsLiveData.postValue(resultList)

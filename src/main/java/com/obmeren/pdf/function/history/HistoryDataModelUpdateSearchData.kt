@@ -10,13 +10,14 @@ import unnamed.KeywordPathConfig
 
 internal suspend fun HistoryDataModel.updateSearchData(value: String) {
     // An empty query clears the results instead of searching.
+    isSearching = value.isNotEmpty()
     if (value.isNotEmpty()) {
         cachedList = dao.searchFiles(value)
         cachedList.forEach {
             if (it.isFile) {
                 // A file's lastModified holds the id of its PDF entity.
                 val entity =
-                    AppDatabase.pdfEntityDao().getById(it.lastModified)
+                    AppDatabase.instance.pdfEntityDao().getById(it.lastModified)
                 // Items whose entity or config file is missing get no info.
                 if (entity != null && FileUtils.isFileExists(entity.configPath)) {
                     val data = File(entity.configPath).readText()

@@ -23,11 +23,11 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     public static final AppDatabase instance;
 
-    public abstract FileSysDao pdfEntityDao();
+    public abstract EmptyInterface pdfEntityDao();
 
-    public abstract UserDao fileSysDao();
+    public abstract FileSysDao fileSysDao();
 
-    public abstract EmptyInterface signatureDao();
+    public abstract UserDao signatureDao();
 
     public static final class Companion {
 
@@ -38,19 +38,52 @@ public abstract class AppDatabase extends RoomDatabase {
          * Each accessor delegates to the shared instance, so callers always reach the same DAO
          * objects.
          */
-        public final FileSysDao pdfEntityDao() {
+        public final EmptyInterface pdfEntityDao() {
             return AppDatabase.instance.pdfEntityDao();
         }
 
-        public final UserDao fileSysDao() {
+        public final FileSysDao fileSysDao() {
             return AppDatabase.instance.fileSysDao();
         }
 
-        public final EmptyInterface signatureDao() {
+        public final UserDao signatureDao() {
+            return AppDatabase.instance.signatureDao();
+        }
+
+        public final UserDao getUserDao() {
             return AppDatabase.instance.signatureDao();
         }
     }
 
+
+    // The DAOs under the other names their callers use: one DAO per table.
+    public static EmptyInterface getPdfSettingDao() {
+        return instance.pdfEntityDao();
+    }
+
+    public static EmptyInterface pdfDao() {
+        return instance.pdfEntityDao();
+    }
+
+    public static FileSysDao fileDao() {
+        return instance.fileSysDao();
+    }
+
+    public static FileSysDao fileItemDao() {
+        return instance.fileSysDao();
+    }
+
+    public static FileSysDao documentDao() {
+        return instance.fileSysDao();
+    }
+
+    public static UserDao userDao() {
+        return instance.signatureDao();
+    }
+
+    public static UserDao signDao() {
+        return instance.signatureDao();
+    }
 
     static {
         Context context = AppEnvironment.appContext;
@@ -67,5 +100,6 @@ public abstract class AppDatabase extends RoomDatabase {
         instance = (AppDatabase) database;
     }
 
-
+    /** The same database under the name some callers use. */
+    public static final AppDatabase database = instance;
 }

@@ -4,24 +4,24 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.DatabaseConfiguration;
-import unnamed.DbUtil;
 import unnamed.EmptyInterface;
 import unnamed.FileSysDao;
 import unnamed.FileSysDaoImpl;
-import unnamed.InvalidationTracker;
-import unnamed.OpenHelper;
-import unnamed.OpenHelperDelegate;
 import unnamed.PdfDaoImpl;
-import unnamed.ResourceCloser;
 import unnamed.SignatureDaoImpl;
-import unnamed.SqliteDatabaseWrapper;
-import unnamed.TableInfo;
 import unnamed.UserDao;
 
 /**
@@ -34,7 +34,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile EmptyInterface signatureDao;
 
     @Override // com.obmeren.pdf.function.pdf.AppDatabase
-    public FileSysDao pdfEntityDao() {
+    public FileSysDao fileSysDao() {
         FileSysDao _pdfEntityDao;
         // Double-checked locking. The volatile read skips the lock once the DAO exists, and the
         // second check inside the lock keeps two racing callers from each creating one.
@@ -51,27 +51,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 4
-        OpenHelperDelegate openHelperDelegate = new OpenHelperDelegate(configuration, new OpenHelperDelegate.Callback(4) {
+        RoomOpenHelper openHelperDelegate = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void createAllTables(ResourceCloser db) {
-                ((SqliteDatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `PdfEntity` (`file_type` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `configPath` TEXT NOT NULL)");
-                SqliteDatabaseWrapper wrapper = (SqliteDatabaseWrapper) db;
-                wrapper.database.execSQL("CREATE TABLE IF NOT EXISTS `FileSys` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `doc_id` INTEGER NOT NULL, `status` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `parent` TEXT NOT NULL, `parent_path` TEXT NOT NULL, `name` TEXT NOT NULL, `type` INTEGER NOT NULL)");
-                wrapper.database.execSQL("CREATE TABLE IF NOT EXISTS `Signature` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `save_path` TEXT NOT NULL, `create_time` INTEGER NOT NULL)");
-                wrapper.database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `PdfEntity` (`file_type` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `configPath` TEXT NOT NULL)");
+                SupportSQLiteDatabase wrapper = db;
+                wrapper.execSQL("CREATE TABLE IF NOT EXISTS `FileSys` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `doc_id` INTEGER NOT NULL, `status` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `parent` TEXT NOT NULL, `parent_path` TEXT NOT NULL, `name` TEXT NOT NULL, `type` INTEGER NOT NULL)");
+                wrapper.execSQL("CREATE TABLE IF NOT EXISTS `Signature` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `save_path` TEXT NOT NULL, `create_time` INTEGER NOT NULL)");
+                wrapper.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash. It must match the first hash passed to the
                 // delegate below, so both change together with any schema edit.
-                wrapper.database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2b3ccaad5f3568976a0d619e4a32a955')");
+                wrapper.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2b3ccaad5f3568976a0d619e4a32a955')");
             }
 
             @Override
-            public void dropAllTables(ResourceCloser db) {
-                SqliteDatabaseWrapper wrapper = (SqliteDatabaseWrapper) db;
-                wrapper.database.execSQL("DROP TABLE IF EXISTS `PdfEntity`");
-                wrapper.database.execSQL("DROP TABLE IF EXISTS `FileSys`");
-                wrapper.database.execSQL("DROP TABLE IF EXISTS `Signature`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                SupportSQLiteDatabase wrapper = db;
+                wrapper.execSQL("DROP TABLE IF EXISTS `PdfEntity`");
+                wrapper.execSQL("DROP TABLE IF EXISTS `FileSys`");
+                wrapper.execSQL("DROP TABLE IF EXISTS `Signature`");
                 List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
@@ -82,7 +82,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(ResourceCloser db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
@@ -93,7 +93,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(ResourceCloser db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The opened database is stored and the invalidation tracker set up before user
                 // callbacks run, so callbacks see a ready database.
                 AppDatabase_Impl.this.mDatabase = db;
@@ -108,16 +108,16 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(ResourceCloser db) {
-                DbUtil.prepareDb(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(ResourceCloser db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public OpenHelperDelegate.ValidationResult onValidateSchema(ResourceCloser db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table is read back and compared with the expected layout, and the first
                 // mismatch returns a failure with both layouts. Column arguments here are name,
                 // type, NOT NULL flag, primary-key position and default. For example, id in
@@ -132,7 +132,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo _infoPdfEntity = new TableInfo("PdfEntity", _columnsPdfEntity, _foreignKeysPdfEntity, _indicesPdfEntity);
                 TableInfo _existingPdfEntity = TableInfo.read(db, "PdfEntity");
                 if (!_infoPdfEntity.equals(_existingPdfEntity)) {
-                    return new OpenHelperDelegate.ValidationResult(false, "PdfEntity(com.obmeren.pdf.function.pdf.table.PdfEntity).\n Expected:\n" + _infoPdfEntity + "\n Found:\n" + _existingPdfEntity);
+                    return new RoomOpenHelper.ValidationResult(false, "PdfEntity(com.obmeren.pdf.function.pdf.table.PdfEntity).\n Expected:\n" + _infoPdfEntity + "\n Found:\n" + _existingPdfEntity);
                 }
                 HashMap<String, TableInfo.Column> _columnsFileSys = new HashMap<>(8);
                 _columnsFileSys.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -148,7 +148,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo _infoFileSys = new TableInfo("FileSys", _columnsFileSys, _foreignKeysFileSys, _indicesFileSys);
                 TableInfo _existingFileSys = TableInfo.read(db, "FileSys");
                 if (!_infoFileSys.equals(_existingFileSys)) {
-                    return new OpenHelperDelegate.ValidationResult(false, "FileSys(com.obmeren.pdf.function.pdf.table.FileSys).\n Expected:\n" + _infoFileSys + "\n Found:\n" + _existingFileSys);
+                    return new RoomOpenHelper.ValidationResult(false, "FileSys(com.obmeren.pdf.function.pdf.table.FileSys).\n Expected:\n" + _infoFileSys + "\n Found:\n" + _existingFileSys);
                 }
                 HashMap<String, TableInfo.Column> _columnsSignature = new HashMap<>(3);
                 _columnsSignature.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -159,10 +159,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo _infoSignature = new TableInfo("Signature", _columnsSignature, _foreignKeysSignature, _indicesSignature);
                 TableInfo _existingSignature = TableInfo.read(db, "Signature");
                 if (!_infoSignature.equals(_existingSignature)) {
-                    return new OpenHelperDelegate.ValidationResult(false, "Signature(com.obmeren.pdf.function.pdf.table.SignatureEntity).\n Expected:\n" + _infoSignature + "\n Found:\n" + _existingSignature);
+                    return new RoomOpenHelper.ValidationResult(false, "Signature(com.obmeren.pdf.function.pdf.table.SignatureEntity).\n Expected:\n" + _infoSignature + "\n Found:\n" + _existingSignature);
                 }
                 // Success is reported only after all three tables match.
-                return new OpenHelperDelegate.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2b3ccaad5f3568976a0d619e4a32a955", "70a880950b3182b6fe3cd505d84bc281");
         Context context = configuration.context;
@@ -171,7 +171,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return configuration.sqliteOpenHelperFactory.create(new OpenHelper.Configuration(context, str, openHelperDelegate, false));
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelperDelegate).noBackupDirectory(false).build());
     }
 
     @Override // androidx.room.RoomDatabase
@@ -182,8 +182,27 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "PdfEntity", "FileSys", "Signature");
     }
 
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `PdfEntity`");
+            db.execSQL("DELETE FROM `FileSys`");
+            db.execSQL("DELETE FROM `Signature`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override // com.obmeren.pdf.function.pdf.AppDatabase
-    public UserDao fileSysDao() {
+    public UserDao signatureDao() {
         // The same lazy, at-most-once creation as pdfEntityDao applies here.
         UserDao _fileSysDao;
         if (this.fileSysDao != null) {
@@ -199,7 +218,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.obmeren.pdf.function.pdf.AppDatabase
-    public EmptyInterface signatureDao() {
+    public EmptyInterface pdfEntityDao() {
         // The same lazy, at-most-once creation as pdfEntityDao applies here.
         EmptyInterface _signatureDao;
         if (this.signatureDao != null) {

@@ -7,8 +7,8 @@ suspend fun insertPdfBean(session: PdfSession): Long {
     // entityId is left null; the returned Long is the id the database stores.
     return AppDatabase.getPdfSettingDao().insertAndReturnId(
         PdfEntity(
-            entityId = null,
-            configPath = session.configPath
+            null,
+            session.configPath
         ).apply {
             sortOrder = session.keyFileType
         }

@@ -38,9 +38,10 @@ object PdfManager {
      * Throws on first access if AppEnvironment.appContext is unset. When getExternalFilesDir
      * returns null, the path is built by hand under external storage.
      */
+    @JvmField
     val externalFilesPath : String =
         AppEnvironment.appContext!!.getExternalFilesDir(null)?.absolutePath?:
-        (Environment.getExternalStorageDirectory().absolutePath + "/Android/data/" + AppEnvironment.getPackageName() + "/files")
+        (Environment.getExternalStorageDirectory().absolutePath + "/Android/data/" + AppEnvironment.packageName + "/files")
 
     const val originDirName = "36CD38F49B9AFA08222C0DC9EBFE35EB"
     const val finalDirName = "A634E7960E04B1633C103382004FE526"
@@ -54,6 +55,26 @@ object PdfManager {
     val recordsDirPath = externalFilesPath + "/10FCF4EB9404B9B442B8D2D024150DD4"
 
     val bitmapLoader = BitmapLruCache.instance
+
+    // The forms the edit and OCR screens call: a document is saved from its pages as a PdfBean.
+    val dirPath: String get() = dataDirPath
+
+    fun SaveDecoration(
+        originPaths: List<String?>, finalPaths: List<String?>, cropCachePaths: List<String?>?, filterNames: List<String>?
+    ) = PdfBean(pathList(originPaths), pathList(finalPaths), cropCachePaths?.let { pathList(it) }, filterNames)
+
+    fun GenerateConfig(
+        originPaths: List<String?>, finalPaths: List<String?>, cropCachePaths: List<String?>?, filterNames: List<String>?
+    ) = SaveDecoration(originPaths, finalPaths, cropCachePaths, filterNames)
+
+    /** A page without an image (null) keeps its place as "", which savePagesToDir skips. */
+    private fun pathList(paths: List<String?>) = CopyOnWriteArrayList(paths.map { it ?: "" })
+
+    suspend fun savePdf(existId: Long, dstDir: String, fileName: String, bean: PdfBean, record: PdfSession? = null) =
+        generateMultiPagePdf(existId, dstDir, fileName, bean, record)
+
+    suspend fun generatePdf(existId: Long, dstDir: String, fileName: String, bean: PdfBean, record: PdfSession? = null) =
+        generateMultiPagePdf(existId, dstDir, fileName, bean, record)
 
     data class PdfBean(
         var originBitmaps: CopyOnWriteArrayList<String> = CopyOnWriteArrayList(),

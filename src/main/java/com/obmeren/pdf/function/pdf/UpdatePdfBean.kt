@@ -9,8 +9,8 @@ suspend fun updatePdfBean(
 ) {
     // Replaces the row with this id; typeId is stored as sortOrder.
     val pdfEntity = PdfEntity(
-        entityId = id,
-        configPath = configPath
+        id,
+        configPath
     ).apply {
         sortOrder = typeId
     }

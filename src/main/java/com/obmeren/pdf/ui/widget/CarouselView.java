@@ -21,11 +21,11 @@ import pdf.document.scanner.R;
 import unnamed.AutoScrollTask;
 import unnamed.BillingConfigProvider;
 import unnamed.ImageLoader;
-import unnamed.IntIterator;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
-import unnamed.PagerAdapter;
-import unnamed.RangesUtils;
+import androidx.viewpager.widget.PagerAdapter;
+import kotlin.ranges.RangesKt;
 import unnamed.ResourceUtils;
 import unnamed.ScreenUtils;
 
@@ -227,7 +227,7 @@ public final class CarouselView extends FrameLayout implements ViewPager.OnPageC
                 Intrinsics.throwUninitializedPropertyAccessException("llNavDot");
                 throw null;
             }
-            Iterator iterator = RangesUtils.range(0, linearLayout4.getChildCount()).iterator();
+            Iterator iterator = RangesKt.until(0, linearLayout4.getChildCount()).iterator();
             while (iterator.hasNext()) {
                 int dotIndex = ((IntIterator) iterator).nextInt();
                 int w = this.dotWidth;
@@ -262,7 +262,7 @@ public final class CarouselView extends FrameLayout implements ViewPager.OnPageC
         // Only the inflate-time call loads banners, and addAll appends to items. Style 2 picks
         // premiumBannerIds; every other style picks defaultBannerIds.
         if (!z) {
-            int style = BillingConfigProvider.getConfig(this.billingConfigId).style;
+            int style = BillingConfigProvider.getConfig(this.billingConfigId).frequency;
             if (style == 1) {
                 this.items.addAll(this.defaultBannerIds);
             } else if (style != 2) {

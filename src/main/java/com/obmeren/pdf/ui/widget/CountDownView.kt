@@ -25,8 +25,10 @@ class CountDownView : LinearLayout {
         this.timeText = findViewById<TextView>(R.id.time)
     }
 
+    @JvmField
     var running: Boolean? = false
     var timeText: TextView? = null
+    @JvmField
     var timer: CountDownTicker? = null
 
     /**

@@ -41,11 +41,11 @@ public class LoadingView extends FrameLayout implements View.OnTouchListener {
 
     public void show() {
         setVisibility(VISIBLE);
-        animationView.บ();
+        animationView.playAnimation();
     }
 
     public void hide() {
         this.setVisibility(GONE);
-        this.animationView.ศ();
+        this.animationView.cancelAnimation();
     }
 }

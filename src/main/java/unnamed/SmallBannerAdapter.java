@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import pdf.document.scanner.R;
 
-public final class BannerAdapter extends BaseListAdapter<String> {
+public final class SmallBannerAdapter extends BaseListAdapter<String> {
 
     public final Context context;
     public final int layoutId;
@@ -21,7 +21,7 @@ public final class BannerAdapter extends BaseListAdapter<String> {
     public final ArrayList<Integer> bannerStyle;
 
 
-    public BannerAdapter(Context context, int layoutId, ArrayList<Integer> bannerStyle, ArrayList<String> stringRes) {
+    public SmallBannerAdapter(Context context, int layoutId, ArrayList<Integer> bannerStyle, ArrayList<String> stringRes) {
         super();
 
         this.context = context;
