@@ -234,7 +234,7 @@ public final class BitmapLruCache implements Handler.Callback {
 
     public final Bitmap loadBitmap(String str) {
         try {
-            Context context = AppEnvironment.INSTANCE.getAppContext();
+            Context context = AppEnvironment.appContext;
             c3.ศ(context);
             Object obj = str;
             // Looks for the MediaStore image row whose _data column equals the path. If found, a

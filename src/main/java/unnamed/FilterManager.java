@@ -42,17 +42,17 @@ public final class FilterManager {
     public static final FilterBean defaultFilter;
 
     static {
-        Context context = AppEnvironment.INSTANCE.getAppContext();
+        Context context = AppEnvironment.appContext;
         NullChecks.checkNotNull(context);
         String[] stringArray = context.getResources().getStringArray(R.array.filter_packet_name);
         NullChecks.checkExpressionNotNull(stringArray, "App.getContext().resourc…array.filter_packet_name)");
         filterPackageNames = stringArray;
-        Context context1 = AppEnvironment.INSTANCE.getAppContext();
+        Context context1 = AppEnvironment.appContext;
         NullChecks.checkNotNull(context1);
         String[] stringArray1 = context1.getResources().getStringArray(R.array.filter_name);
         NullChecks.checkExpressionNotNull(stringArray1, "App.getContext().resourc…rray(R.array.filter_name)");
         filterNames = stringArray1;
-        Context context2 = AppEnvironment.INSTANCE.getAppContext();
+        Context context2 = AppEnvironment.appContext;
         NullChecks.checkNotNull(context2);
         int[] intArray = context2.getResources().getIntArray(R.array.filter_need_buy);
         NullChecks.checkExpressionNotNull(intArray, "App.getContext().resourc…(R.array.filter_need_buy)");
@@ -60,7 +60,7 @@ public final class FilterManager {
         filterDrawableIds = new HashMap<>(32);
         filterCache = new HashMap<>();
         cacheQueue = new ReferenceQueue<>();
-        Context context3 = AppEnvironment.INSTANCE.getAppContext();
+        Context context3 = AppEnvironment.appContext;
         NullChecks.checkNotNull(context3);
         gpuImage = new GPUImage(context3);
         FilterBean defaultBean = new FilterBean();
@@ -162,7 +162,7 @@ public final class FilterManager {
                             break loadFilter;
                         }
 
-                        Context appContext = AppEnvironment.INSTANCE.getAppContext();
+                        Context appContext = AppEnvironment.appContext;
                         NullChecks.checkNotNull(appContext);
                         Resources resources = appContext.getResources();
                         NullChecks.checkExpressionNotNull(resId, "this");
