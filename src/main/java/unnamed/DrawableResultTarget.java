@@ -2,8 +2,10 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
  * Fixes the resource type to Drawable; adds nothing to the inherited options.
  */
-public final class DrawableResultTarget extends ResourceOptions<DrawableResultTarget, Drawable> {
+public final class DrawableResultTarget extends TransitionOptions<DrawableResultTarget, Drawable> {
 }

@@ -114,11 +114,11 @@ public class RippleTextView extends TextView implements RippleState.InvalidateLi
   }
 
   public void setMask(Drawable resId) {
-    this.effect.mask = resId;
+    this.effect.background = resId;
     Rect bounds = this.effect.bounds;
-    // Sized and marked clean only when the effect already knows its bounds.
+    // Sized, with its mask layer to be rebuilt, only when the effect already knows its bounds.
     if (bounds != null) {
-      this.effect.maskDirty = false;
+      this.effect.layerPrepared = false;
       resId.setBounds(bounds);
     }
   }

@@ -15,13 +15,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.android.absbase.ui.widget.RippleTextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.mopub.volley.toolbox.Threads
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.ui.widget.LoadingView2
 import com.obmeren.pdf.utils.isCropRegionValid
-import com.obmeren.pdf.utils.saveToTempDirDefault
+import com.obmeren.pdf.utils.saveToTempDir
 import com.obmeren.pdf.utils.dpToPxFloat
 import com.obmeren.pdf.utils.getImageOffset
 import kotlinx.coroutines.Dispatchers
@@ -35,12 +38,11 @@ import unnamed.ClickThrottle
 import unnamed.CropResult
 import unnamed.DrawableResultTarget
 import unnamed.FadeTransitionFactory
-import unnamed.ImageLoader
-import unnamed.ImageRequestListener
 import unnamed.LiveDataBus
-import unnamed.TargetInterface
+import unnamed.ResourceUtils
 import unnamed.TipDialog
-import unnamed.loadDrawable
+import unnamed.ผ
+import unnamed.ฐ
 import kotlin.math.roundToInt
 
 /**
@@ -54,14 +56,14 @@ class CropFragment : BaseFragment(), View.OnClickListener {
     private var autoDetecting = false
     private var scaleFactor = 1f
 
-    private val cropRepository = BitmapLruCache.getInstance()
+    private val cropRepository = BitmapLruCache.instance
     private val editBitmapLiveData = LiveDataBus.get().of<String>(
         "gieyqbnvn_sbtc"
     )
 
     private val bitmapObserver = Observer<String> {
         it?.let {
-            cropRepository.load(it) { bitmap ->
+            cropRepository.loadAsync(it) { bitmap ->
                 sourceBitmap = bitmap
                 loadImage(bitmap, false)
             }
@@ -83,7 +85,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                             getString(R.string.crop_auto)
                         requireView().findViewById<RippleTextView>(R.id.btn_all).setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            loadDrawable(R.drawable.icon_system_aotu),
+                            ResourceUtils.getDrawable(R.drawable.icon_system_aotu),
                             null,
                             null
                         )
@@ -94,7 +96,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                             getString(R.string.crop_all)
                         requireView().findViewById<RippleTextView>(R.id.btn_all).setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            loadDrawable(R.drawable.icon_system_all),
+                            ResourceUtils.getDrawable(R.drawable.icon_system_all),
                             null,
                             null
                         )
@@ -107,14 +109,18 @@ class CropFragment : BaseFragment(), View.OnClickListener {
             R.id.btn_done -> {
                 // Taps within 1000 ms of the last accepted one are ignored, so a double tap cannot
                 // crop and post twice.
-                if (clickFilter.isThrottled(v)) {
+                if (clickFilter.isTooSoon(v)) {
                     return
                 }
+                // The scale is read from the image as it is laid out now, as autoDetectCropRegion
+                // reads it, so it also holds when no page was detected and after a rotation.
+                val imageView = requireView().findViewById<CropImageView>(R.id.crop_image_view)
+                scaleFactor = (imageView.height - 2 * imageView.getImageOffset().y) / (sourceBitmap?.height ?: 1).toFloat()
                 val points =
                     requireView().findViewById<CropView>(R.id.crop_view).getPoints(scaleFactor)
                         .toTypedArray()
                 // An invalid region leaves the page open and only shows the dialog.
-                if (!points.isCropRegionValid()) {
+                if (!points.isCropRegionValid) {
                     TipDialog(v.context).apply {
                         setTitleText(getString(R.string.crop_region_error_title))
                         setDescText(getString(R.string.crop_region_error_desc))
@@ -124,14 +130,14 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                 }
                 val croppedBitmap =
                     LineCuttoDetector.crop(sourceBitmap, points)
-                val outputPath = croppedBitmap.saveToTempDirDefault()
+                val outputPath = croppedBitmap.saveToTempDir()
                 // The result is posted before closePage so it is set while this page still exists.
                 LiveDataBus.get().of<CropResult>("cufywenbier_scbbte")
                     .value = CropResult(outputPath, points)
                 closePage()
             }
             R.id.btn_rotate -> {
-                if (clickFilter.isThrottled(v)) {
+                if (clickFilter.isTooSoon(v)) {
                     return
                 }
                 // Rotation is by 90 degrees. If it returns null the old bitmap is kept, but the
@@ -177,13 +183,13 @@ class CropFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString(ARG_KEY)
 
-        requireView().findViewById<CropView>(R.id.crop_view).setOnPointPressedListener { point ->
+        requireView().findViewById<CropView>(R.id.crop_view).onPointPressedListener = { point ->
             if (point != null) {
                 val width =
                     requireView().findViewById<ConstraintLayout>(R.id.image_layout).width
                 val height =
                     requireView().findViewById<ConstraintLayout>(R.id.image_layout).height
-                val sideSize = 65f.dpToPxFloat()
+                val sideSize = dpToPxFloat(65f)
 
                 var left = point.x - sideSize
                 var top = point.y - sideSize
@@ -284,7 +290,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
         showLoading(true)
         // Dragging is off while detection runs, so the corners cannot be moved while they are
         // being replaced.
-        view?.findViewById<CropView>(R.id.crop_view)?.setMoveEnabled(false)
+        view?.findViewById<CropView>(R.id.crop_view)?.moveEnabled = false
         lifecycleScope.launch(Dispatchers.IO) {
             val bitmap = sourceBitmap
             val autoDetectedPoints = LineCuttoDetector.detect(bitmap)
@@ -294,7 +300,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
             // Otherwise dragging is re-enabled and the current frame is kept.
             if (autoDetectedPoints == null || autoDetectedPoints.size != 4) {
                 withContext(Dispatchers.Main) {
-                    view?.findViewById<CropView>(R.id.crop_view)?.setMoveEnabled(true)
+                    view?.findViewById<CropView>(R.id.crop_view)?.moveEnabled = true
                     showLoading(false)
                 }
                 return@launch
@@ -315,7 +321,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
             // A missing bitmap falls back to a height of 1 so the division still yields a number.
             val oldValue = bitmap?.height ?: 1
             // For example, a 1200 px view with offset 100 and a 2000 px bitmap gives 1000 / 2000 =
-            // 0.5. The value is kept in scaleFactor and passed to getPoints when Done is pressed.
+            // 0.5. The value is kept in scaleFactor; Done reads it again from the layout.
             val scale = yValue / oldValue.toFloat()
             scaleFactor = scale
             var sumX = 0
@@ -340,7 +346,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                         autoDetectedPoints[2],
                         autoDetectedPoints[3]
                     )
-                view?.findViewById<CropView>(R.id.crop_view)?.setMoveEnabled(true)
+                view?.findViewById<CropView>(R.id.crop_view)?.moveEnabled = true
                 showLoading(false)
             }
         }
@@ -363,18 +369,17 @@ class CropFragment : BaseFragment(), View.OnClickListener {
         // here.
         if (isFragmentGone()) return
         bitmap ?: return
-        val requestBuilder = ImageLoader.getRetriever(activity)
+        val requestBuilder = Glide.get(requireActivity()).requestManagerRetriever
             .get(this)
             .load(bitmap)
-        requestBuilder.transitionOptions = DrawableResultTarget().apply {
-            transition = FadeTransitionFactory(100, false)
-        }
-        requestBuilder.isDefaultTransitionOptionsSet = false
-        requestBuilder.listener(object : ImageRequestListener {
+        requestBuilder.transition(DrawableResultTarget().apply {
+            transition(FadeTransitionFactory(100, false))
+        })
+        requestBuilder.listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Any?,
+                resource: Drawable?,
                 model: Any?,
-                target: TargetInterface?,
+                target: Target<Drawable>?,
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
@@ -390,7 +395,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                     .setImageDrawable(drawable)
                 requireView().findViewById<CropView>(R.id.crop_view).run {
                     val imageView = requireView().findViewById<CropImageView>(R.id.crop_image_view)
-                    val offset = getImageOffset(imageView)
+                    val offset = imageView.getImageOffset()
                     // The crop view is padded by the image view's padding plus the image offset on
                     // each side, so the frame fits the drawn image. The start and top values are
                     // reused for end and bottom because the image is centred.
@@ -410,7 +415,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
             override fun onLoadFailed(
                 exception: GlideException?,
                 model: Any?,
-                target: TargetInterface?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 return true

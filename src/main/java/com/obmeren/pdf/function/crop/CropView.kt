@@ -743,7 +743,7 @@ class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
      * The bounds are the content area inside the padding. Every corner and mid point is placed on
      * them.
      */
-    private fun layoutFrame() {
+    fun layoutFrame() {
         val measuredWidth = measuredWidth.toFloat()
         val measuredHeight = measuredHeight.toFloat()
         boundLeft = paddingLeft.toFloat()
