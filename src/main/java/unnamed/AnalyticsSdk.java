@@ -164,7 +164,11 @@ public final class AnalyticsSdk {
         public static class ProxyOptions {
             public final boolean debug;
             public String name;
-            public AnalyticsConfig.Proxy.InitOptions initOptions;
+            /**
+             * The push options of a proxy that also sets up push; typed PushManager.Proxy.ProxyOptions
+             * and read as pushOptions once PushManager is in the build.
+             */
+            public Object initOptions;
             /**
              * Proxies start enabled. Only those enabled at registration join the group's list.
              */

@@ -20,6 +20,7 @@ class App : BaseApplication() {
         if (!PrefsManager.getBoolean2("sivnwi_inavoold", false)) {
             Threads.ปะ(ApplicationScope.scope, Dispatchers.IO, InitOldDataErrorHandler) { migrateOldData() }
         }
+        startBackgroundParts(this)
     }
 
     companion object {

@@ -41,6 +41,7 @@ object AppEnvironment {
             override fun onActivityDestroyed(activity: Activity) {}
         }
 
+    @JvmStatic
     val isDebuggable: Boolean
         get() {
             // Read once from the debuggable flag and cached; appContext must already be set, since
@@ -65,6 +66,7 @@ object AppEnvironment {
         (context as Application?)?.registerActivityLifecycleCallbacks(activityCallbacks)
     }
 
+    @JvmStatic
     val versionCode: Int
         get() {
             initApplicationContext()

@@ -23,7 +23,7 @@ public final class AppInstallTracker {
     public static final void initialize() {
         if (initialized) return;
 
-        PrefsManager.PrefsProxy prefs = PrefsManager.INSTANCE.openProxyFromApp("PrefCommon", 0);
+        PrefsManager.SPProxy prefs = PrefsManager.INSTANCE.openProxyFromApp("PrefCommon", 0);
         int versionCode = AppEnvironment.getVersionCode();
         String installKey = "APP_FIRST_INSTALL_" + versionCode;
         
@@ -78,7 +78,7 @@ public final class AppInstallTracker {
 
     public static final void updateSessionTime() {
         long currentTime = System.currentTimeMillis();
-        PrefsManager.PrefsProxy sp = PrefsManager.INSTANCE.openProxyFromApp("PrefCommon", 0);
+        PrefsManager.SPProxy sp = PrefsManager.INSTANCE.openProxyFromApp("PrefCommon", 0);
         long realTime = SystemClock.elapsedRealtime();
         long lastRealTime = sp.getLong("sp_lsrt_dkekkf", -1L);
         long lastCurrentTime = sp.getLong("sp_lcsrt_dfasdf", -1L);

@@ -69,7 +69,7 @@ object ChannelManager {
     fun loadChannel(default: String?, cache: Boolean) {
         var ourChannel: String? = null
         var isRemoteConfigChannel = false
-        val value = AbTestManager.abConfig.getConfig(
+        val value = AbTestManager.abConfig.getConfig<WaveCurveParser.ParsedData>(
             18,
             WaveCurveParser::class.java
         )?.ilcValues
@@ -133,7 +133,7 @@ object ChannelManager {
                 ourChannel = ValueResolver.resolveValue()
                 if (ourChannel == null) {
                     val context = AppEnvironment.appContext!!
-                    ourChannel = getCountryCode(context)
+                    ourChannel = ScreenUtils.getCountryCode(context)
                 }
                 if (ourChannel == null) {
                     ourChannel = "unknown_channel"

@@ -21,7 +21,7 @@ public final class DecodeCallback implements DecodeClient.ResponseListener {
         String sb2 = sb.toString();
         NullChecks.checkNotNullParameter(sb2, "info");
         boolean initialized = SdkGlobals.initialized;
-        StatisticsHelper instance = StatisticsHelper.instance;
+        StatisticsHelper instance = StatisticsHelper.INSTANCE;
         instance.track("ftstatistics", "result", "ok");
     }
 
@@ -41,7 +41,7 @@ public final class DecodeCallback implements DecodeClient.ResponseListener {
         StatisticsDatabase database = StatisticsDatabase.INSTANCE;
         // The entry is marked failed before the error is tracked.
         StatisticsDatabase.markFailed(this.entry);
-        StatisticsHelper instance = StatisticsHelper.instance;
+        StatisticsHelper instance = StatisticsHelper.INSTANCE;
         // Key/value pairs: result=error, error=message, with "unknown" when the exception has no
         // message.
         String[] strArr = new String[4];

@@ -13,6 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  * PostingRunnable, 3 uses its own one-thread scheduler. Other modes do nothing.
  */
 public abstract class DelayedTask implements Runnable {
+    /** The main thread's handler (PriorityTaskExecutor, which also holds one, is not in the build). */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     public final long delayMillis;
     public final int mode;
 
@@ -31,11 +34,9 @@ public abstract class DelayedTask implements Runnable {
             if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper()) && delay == 0) {
                 run();
             } else {
-                PriorityTaskExecutor.mainHandler.postDelayed(this, delay);
+                mainHandler.postDelayed(this, delay);
             }
         } else if (mode == 2) {
-            Handler mainHandler = PriorityTaskExecutor.mainHandler;
-
             mainHandler.postDelayed(new PostingRunnable(this), delay);
         } else if (mode == 3) {
             ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
@@ -43,6 +44,21 @@ public abstract class DelayedTask implements Runnable {
             // Shutdown still lets the scheduled run happen, then frees the thread.
             executor.shutdown();
         }
+    }
+
+    /** Runs this task after its own delayMillis, as its mode says. */
+    public final void schedule() {
+        executeAfter(this.delayMillis);
+    }
+
+    /** Runs task after its own delayMillis, as its mode says. */
+    public static void post(DelayedTask task) {
+        task.executeAfter(task.delayMillis);
+    }
+
+    /** Java form of schedule(delay) with defaults: bit 1 of mask takes delayMillis. */
+    public static void schedule$default(DelayedTask task, long delay, int mask, Object ignored) {
+        executeAfterDefaults(task, delay, mask, ignored);
     }
 
     /**

@@ -4,7 +4,7 @@ object EventTracker : MemoryAccessor.ConfigListener {
     val CLASS_NAME: String = EventTracker::class.java.name
 
     val config: MemoryAccessor = with(MemoryAccessorProvider) {
-        debug = UnsafeHolder.isDebug()
+        debug = AppGlobals.isDebuggable()
         instance
     }
 
@@ -28,7 +28,7 @@ object EventTracker : MemoryAccessor.ConfigListener {
         paramList.add("buyusersource")
         paramList.add(AttributionRegistry.resolver.source ?: "unknown")
         paramList.add("country")
-        paramList.add(CountryResolver.resolveValue() ?: "unknown")
+        paramList.add(ValueResolver.resolveValue() ?: "unknown")
         EventLogger.logEvent(event, *paramList.toTypedArray())
     }
 }

@@ -94,7 +94,7 @@ public final class FirebaseAnalyticsTracker extends AnalyticsSdk.AbstractProxy {
     }
 
     @Override
-    public String getProxyName() {
+    public String getTag() {
         return this.proxyName;
     }
 

@@ -17,6 +17,7 @@ object GeoIpLocator {
     val LOCK = Any()
     val listeners = ArrayList<Callback>()
 
+    @JvmField
     var country: String = ""
     var city: String = ""
     var ip: String = ""
@@ -49,8 +50,8 @@ object GeoIpLocator {
                 }
                 // Listeners are keyed by their hash code so the same one is added only once
                 val hashCode = listener.hashCode()
-                if (!receiver.mListeners.containsKey(hashCode)) {
-                    receiver.mListeners.put(hashCode, listener)
+                if (!receiver.listeners.containsKey(hashCode)) {
+                    receiver.listeners.put(hashCode, listener)
                 }
             }
         }

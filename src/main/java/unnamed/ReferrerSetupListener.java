@@ -5,9 +5,9 @@ import com.obmeren.pdf.function.SpreadSoft;
 import java.util.HashMap;
 
 public final class ReferrerSetupListener implements ue14ue26ue15 {
-    public final ue17ue1eue11 referrerClient;
+    public final ReferrerClient referrerClient;
 
-    public ReferrerSetupListener(ue17ue1eue11 referrerClient) {
+    public ReferrerSetupListener(ReferrerClient referrerClient) {
         this.referrerClient = referrerClient;
     }
 
@@ -24,15 +24,15 @@ public final class ReferrerSetupListener implements ue14ue26ue15 {
     public void onInstallReferrerSetupFinished(int responseCode) {
         // Any nonzero code returns at once, and the referrer is never read.
         if (responseCode != 0) {
-            SpreadSoft spreadSoft = SpreadSoft.instance;
+            SpreadSoft spreadSoft = SpreadSoft.INSTANCE;
             String tag = SpreadSoft.className;
             return;
         }
         String.valueOf(responseCode);
-        SpreadSoft spreadSoft2 = SpreadSoft.instance;
+        SpreadSoft spreadSoft2 = SpreadSoft.INSTANCE;
         String str = SpreadSoft.className;
         InstallReferrer installReferrer = null;
-        ue17ue1eue11 installReferrerClient = referrerClient;
+        ReferrerClient installReferrerClient = referrerClient;
         // installReferrer stays null if the client is null, reports false, or the read throws, and
         // then referrerUrl is null too.
         if (installReferrerClient != null && installReferrerClient.ศ()) {
@@ -48,7 +48,7 @@ public final class ReferrerSetupListener implements ue14ue26ue15 {
         // The stored flag lets ss_Referrer be logged at most once while the flag stays set. It is
         // written only after the event is logged.
         if (!prefs.getBoolean2(str2, false)) {
-            HashMap parseQuery = (HashMap) QueryUtils.QueryParser.INSTANCE.parseQuery(referrerUrl);
+            HashMap parseQuery = (HashMap) UrlParamHandler.QueryParser.INSTANCE.parseQuery(referrerUrl);
             HashMap hashMap = parseQuery;
             String utmSource = (String) hashMap.get("utm_source");
             String it = (String) hashMap.get("utm_medium");

@@ -240,7 +240,7 @@ abstract class RemoteDataLoader : Handler.Callback {
         }
         var conn: HttpURLConnection? = null
         try {
-            if (AppEnvironment.isDebuggable()) {
+            if (AppEnvironment.isDebuggable) {
                 javaClass.name
             }
             conn = URL(remoteUrl).openConnection() as HttpURLConnection

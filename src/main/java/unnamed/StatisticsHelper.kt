@@ -119,7 +119,7 @@ object StatisticsHelper : Handler.Callback {
                         if (gaid == null) {
                             //try to obtain
                             try {
-                                val info = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient").getDeclaredMethod("getAdvertisingIdInfo", Context::class.java).invoke(null, AppInfo.appContext!!)
+                                val info = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient").getDeclaredMethod("getAdvertisingIdInfo", Context::class.java).invoke(null, AppEnvironment.appContext!!)
                                 gaid = info.javaClass.getDeclaredMethod("getId").invoke(info) as? String
                             } catch (ignore: Exception) {
                             }
@@ -164,11 +164,11 @@ object StatisticsHelper : Handler.Callback {
                         // This checks APP_FIRST_INSTALL_1 up to APP_FIRST_INSTALL_n, where n is
                         // the version code. The first value other than -1 wins and is cached. If
                         // none is found, the field is omitted and the scan repeats next time.
-                        val totalVersions = AppInfo.getVersionCode()
+                        val totalVersions = AppEnvironment.versionCode
                         if(totalVersions >= 1) {
                             for (v in 1..(totalVersions)) {
                                 val currentVersionKey = "APP_FIRST_INSTALL_${v}"
-                                val p = AppEnvironment.openProxyFromApp("PrefCommon",0)
+                                val p = PrefsManager.openProxyFromApp("PrefCommon",0)
                                 val installTime = p.getLong(currentVersionKey, -1)
                                 if(installTime != -1L) {
                                     firstInstallTime = installTime
@@ -187,7 +187,7 @@ object StatisticsHelper : Handler.Callback {
                     }
                 }
 
-                if(VideoEditor.initialized) {
+                if(SdkGlobals.initialized) {
                     data.toString()
                 }
 
@@ -203,13 +203,13 @@ object StatisticsHelper : Handler.Callback {
             if(activity == null)
                 return
             val date = System.currentTimeMillis()
-            val lastDate = AppEnvironment.openProxyFromApp("PrefCommon",Context.MODE_PRIVATE)!!
+            val lastDate = PrefsManager.openProxyFromApp("PrefCommon",Context.MODE_PRIVATE)!!
                 .getLong("APP_D_F_O_T_qweqwesd", -1)
 
             // Reports at most once per day. The stored time is updated before enqueueing. A
             // missing value reads as -1.
             if(!DateUtils.isSameDay(lastDate,date)) {
-                AppEnvironment.openProxyFromApp("PrefCommon",Context.MODE_PRIVATE)!!
+                PrefsManager.openProxyFromApp("PrefCommon",Context.MODE_PRIVATE)!!
                     .edit().putLong("APP_D_F_O_T_qweqwesd",date).apply()
                 StatisticsHelper.enqueueAction(context, 3, hashMapOf(
                     "activity" to activity.localClassName

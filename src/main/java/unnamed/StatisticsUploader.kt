@@ -7,8 +7,8 @@ import org.json.JSONArray
 
 class StatisticsUploader(interval: Long? = null) : Handler.Callback {
     private var workerThread: HandlerThread
-    private var handler: Handler
-    private var interval: Long? = interval
+    var handler: Handler
+    var interval: Long? = interval
 
     init {
         workerThread = HandlerThread(StatisticsUploader::class.java.name).also {
@@ -27,7 +27,7 @@ class StatisticsUploader(interval: Long? = null) : Handler.Callback {
                 var intervalTime = maxOf(interval ?: defaultInterval, min).let {
                     minOf(it, maxInterval)
                 }
-                val preferences = PrefsManager.openProxyFromApp("ft_statistics")
+                val preferences = PrefsManager.openProxyFromApp("ft_statistics", 0)
                 val lastTime = preferences.getLong("lastCRT_sdfsf", 0L)
                 val currTime = System.currentTimeMillis()
                 val diffTime = currTime - lastTime

@@ -54,7 +54,7 @@ abstract class StrategyConfig<TConfig : StrategyConfig.Rule> {
             for (i in 1..jsonArray.length() - 1) {
                 val other: JSONObject = jsonArray.optJSONObject(i)
                 if (matches(other)) {
-                    mergeJson(item, true, other)
+                    item.mergeJson(true, other)
                 }
             }
             // With no matching element, these fall back to abv 1 and an empty tag.
@@ -71,7 +71,7 @@ abstract class StrategyConfig<TConfig : StrategyConfig.Rule> {
          * matched: "us,~ca" accepts "de".
          */
         fun matchValues(rule: String, value: String?): Pair<Boolean, Array<String>> {
-            val values = splitByComma(rule)
+            val values = rule.splitByComma()
             var matched = false
             var hasNegation = false
             for (v in values) {
@@ -122,7 +122,7 @@ abstract class StrategyConfig<TConfig : StrategyConfig.Rule> {
                 val sv = jsonObject.optString("sv", null)
                 if (sv != null) {
                     val svs = ArrayList<Int?>()
-                    for (valueStr in splitByComma(sv)) {
+                    for (valueStr in sv.splitByComma()) {
                         // trim surrounding whitespace and control characters
                         var s = 0
                         var e = valueStr.length - 1
@@ -162,7 +162,7 @@ abstract class StrategyConfig<TConfig : StrategyConfig.Rule> {
                         }
                     }
 
-                    val ver = AppEnvironment.getVersionCode()
+                    val ver = AppEnvironment.versionCode
                     var versionMatched = false
                     for (i in 0 until svs.size step 2) {
                         val r1 = svs[i] ?: 1
@@ -231,15 +231,15 @@ abstract class StrategyConfig<TConfig : StrategyConfig.Rule> {
         if (reportTime == 0L || now - reportTime >= 86400L * 1000) {
             val strategy = rules?.getOrNull(0)?.items?.map { it.toMap() }
             if (strategy != null) {
-                val params = hashMapOf<String, Any>("strategyId" to strategyId,
+                val params = hashMapOf<String, Any?>("strategyId" to strategyId,
                                             "country" to (ValueResolver.resolveValue() ?: "unknown"),
                                             "buyUser" to AttributionRegistry.instance.isBuyUser(),
                                             "buyUserSource" to (AttributionRegistry.instance.buyUserSource
                                                     ?: "unknown"),
-                                            "appVersionCode" to AppEnvironment.getVersionCode(),
+                                            "appVersionCode" to AppEnvironment.versionCode,
                                             "strategy" to strategy
                 )
-                StatisticsHelper.instance.enqueueAction(AppEnvironment.appContext!!, 5, params, false)
+                StatisticsHelper.enqueueAction(AppEnvironment.appContext!!, 5, params, false)
                 PrefsManager.instance.getPreferences("PrefCommon", 0).edit().putLong(reportKey, now).apply()
             }
         }

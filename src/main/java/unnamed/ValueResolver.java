@@ -27,13 +27,13 @@ public final class ValueResolver {
         String country = GeoIpLocator.country;
         if (TextUtils.isEmpty(country)) {
             Context context = AppEnvironment.appContext;
-            NullCheck.checkNotNull(context);
+            NullChecks.checkNotNull(context);
             country = ScreenUtils.getSimCountry(context);
         }
         if (TextUtils.isEmpty(country)) {
             // The SIM result is tried first; locale is only consulted when it is empty too.
             Context context = AppEnvironment.appContext;
-            NullCheck.checkNotNull(context);
+            NullChecks.checkNotNull(context);
             country = ScreenUtils.getLocaleCountry(context);
         }
 

@@ -26,6 +26,10 @@ object NetworkStateReceiver : BroadcastReceiver() {
 
     var connectivityManager: ConnectivityManager? = null
 
+    /** This receiver, as GeoIpLocator reads it. */
+    val placeholder: NetworkStateReceiver
+        get() = this
+
     init {
         val filter = IntentFilter()
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")

@@ -61,10 +61,12 @@ class JobAssignmentService : IntentService(JobAssignmentService::class.java.simp
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        // Same action and request code 0 as the alarm set below, so the cancel matches it.
-        val serviceIntent = Intent("com.android.absbase.schedulejbo.action")
+        // Same action, package and request code 0 as the alarm set below, so the cancel matches it.
+        // The package makes the broadcast explicit, so it reaches the receiver the manifest
+        // names.
+        val serviceIntent = Intent("com.android.absbase.schedulejbo.action").setPackage(AppEnvironment.appContext!!.packageName)
         val pendingIntent = PendingIntent.getBroadcast(AppEnvironment.appContext!!,
-                0, serviceIntent, 0)
+                0, serviceIntent, PendingIntent.FLAG_IMMUTABLE)
         (AppEnvironment.appContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager).run {
             try {
                 cancel(pendingIntent)
@@ -74,9 +76,9 @@ class JobAssignmentService : IntentService(JobAssignmentService::class.java.simp
         }
 
         (AppEnvironment.appContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager).run {
-            val serviceIntent = Intent("com.android.absbase.schedulejbo.action")
+            val serviceIntent = Intent("com.android.absbase.schedulejbo.action").setPackage(AppEnvironment.appContext!!.packageName)
             val pendingIntent = PendingIntent.getBroadcast(AppEnvironment.appContext!!,
-                    0, serviceIntent, 0)
+                    0, serviceIntent, PendingIntent.FLAG_IMMUTABLE)
             try {
                 val curTime = System.currentTimeMillis()
                 // The next alarm uses the shortest job interval, capped at 5 minutes. Intervals of
@@ -141,9 +143,9 @@ class JobAssignmentService : IntentService(JobAssignmentService::class.java.simp
                 }
             }
         } else {
-            val serviceIntent = Intent("com.android.absbase.schedulejbo.action")
+            val serviceIntent = Intent("com.android.absbase.schedulejbo.action").setPackage(AppEnvironment.appContext!!.packageName)
             val pendingIntent = PendingIntent.getBroadcast(AppEnvironment.appContext!!,
-                    0, serviceIntent, 0)
+                    0, serviceIntent, PendingIntent.FLAG_IMMUTABLE)
             (AppEnvironment.appContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager).run {
                 try {
                     cancel(pendingIntent)

@@ -2,6 +2,7 @@ package com.obmeren.pdf.function
 
 import android.content.Context
 import com.android.absbase.receiver.SystemInstallBroadcastReceiver
+import kotlinx.coroutines.launch
 import unnamed.AppEnvironment
 import unnamed.ApplicationScope
 import unnamed.BrotherInstallListener
@@ -17,14 +18,15 @@ object SpreadSoft {
     private val brotherPackages = arrayOf(
             "com.kooky", "com.aiscan", "pdf.document.reader", "horoscope.pro")
 
-    private val className = SpreadSoft::class.java.name
+    @JvmField
+    val className = SpreadSoft::class.java.name
 
     /**
      * Runs once, on first access of the object, and only when Play Services is available. Each job
      * gets its own IO coroutine.
      */
     init {
-        if (AppEnvironment.isPlayServicesAvailable()) {
+        if (AppEnvironment.isPlayServicesAvailable) {
             ApplicationScope.scope.launch(CoroutineDispatchers.IO) {
                 // Throws NullPointerException if the app context is not yet set.
                 installReferentSetup(AppEnvironment.appContext!!)
