@@ -40,11 +40,11 @@ public final class ActivityLifecycleAdLoader extends AdBase implements AdShowabl
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext;
         this.unitId2 = "";
-        FunAdController funAdController = FunAdController.instance;
+        FunAdController funAdController = FunAdController.INSTANCE;
         String placementId = config != null ? config.placementId : null;
-        FunAdController.config = (AdSettingsParser.AdSettings2) ConfigProvider.provider.getConfig(FunAdController.settingsKey,
+        FunAdController.config = (AdSettingsParser.AdSettings2) AbTestManager.registry.get(FunAdController.moduleId,
                 AdSettingsParser.class);
-        FunAdController.placementId = placementId;
+        FunAdController.fallbackValue = placementId;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ActivityLifecycleAdLoader extends AdBase implements AdShowabl
                 // resume.
                 if (!this.impressionRecorded) {
                     this.impressionRecorded = true;
-                    FunAdController funAdController = FunAdController.instance;
+                    FunAdController funAdController = FunAdController.INSTANCE;
                     long currentTimeMillis = System.currentTimeMillis();
                     PrefsManager prefsManager = PrefsManager.INSTANCE;
                     // Both writes use apply, so they are committed asynchronously. The event below
@@ -131,7 +131,7 @@ public final class ActivityLifecycleAdLoader extends AdBase implements AdShowabl
         // Fails early on an empty unit id. The gates then run in order: switch, excluded country,
         // supported country, messenger app, start-up delay, interval, daily cap. The first one
         // that fails supplies the reason passed to onLoadFailed.
-        FunAdController funAdController = FunAdController.instance;
+        FunAdController funAdController = FunAdController.INSTANCE;
         String adUnitId = funAdController.getAdUnitId();
         if (adUnitId == null || adUnitId.length() == 0) {
             onLoadFailed("url is null");
@@ -290,13 +290,13 @@ public final class ActivityLifecycleAdLoader extends AdBase implements AdShowabl
                                 AdSettingsParser.AdSettings2 settings = FunAdController.config;
                                 // Without settings, the in-app interstitial is used with parameter
                                 // 100.
-                                if (settings != null ? settings.launchExternally : false) {
-                                    IntentLauncher2.launch$default(IntentLauncher2.INSTANCE, appContext, unitId2, null,
+                                if (settings != null ? settings.eventBufferEnabled : false) {
+                                    IntentLauncher2.openUri(IntentLauncher2.INSTANCE, appContext, unitId2, null,
                                             false, 4);
                                 } else {
                                     AdSettingsParser.AdSettings2 currentSettings = FunAdController.config;
                                     FunAdInterstitial.start(appContext, unitId2,
-                                            currentSettings != null ? currentSettings.interstitialParam : 100);
+                                            currentSettings != null ? currentSettings.cacheAmount : 100);
                                 }
                             } catch (Exception e) {
                                 // The interstitial never opened, so the error is logged and the
@@ -314,7 +314,7 @@ public final class ActivityLifecycleAdLoader extends AdBase implements AdShowabl
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         Threads.ถฦด(this, activity);
     }
 

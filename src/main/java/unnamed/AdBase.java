@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class AdBase implements Ad2 {
 
     public static final String logTag = "\u0e21\u0e28\u0e19\u0e25";
+    /** The main thread's handler (PriorityTaskExecutor, which also holds one, is not in the build). */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AdDispatcher dispatcher;
     public boolean debugEnabled;
     public int state;
@@ -25,6 +28,8 @@ public abstract class AdBase implements Ad2 {
     public AdListener listener;
     public String unitId;
     public String sourceName;
+    /** The placement (scene) that requested this ad; AdManager sets it. */
+    public String mediaId;
     public Object loadedObject;
     public long fillTimeMillis;
     public boolean shown;
@@ -36,7 +41,7 @@ public abstract class AdBase implements Ad2 {
         // A fill stays valid for 45 * 60 * 1000 = 2,700,000 ms, i.e. 45 minutes. The load timeout
         // is 30,000 ms.
         this.expiryMillis = 45 * 60 * 1000;
-        this.debugEnabled = AppEnvironment.isDebuggable();
+        this.debugEnabled = AppEnvironment.INSTANCE.isDebuggable();
         this.timeoutMillis = 30000;
         this.dispatcher = new AdDispatcher();
     }
@@ -140,7 +145,7 @@ public abstract class AdBase implements Ad2 {
         Intrinsics.checkNotNullParameter(unitId, "unitId");
         // The config switch is checked before the unit id, so a disabled type reports "config
         // switch off" even when the id is also empty.
-        if (!AdTypeSwitches.instance.isAdTypeEnabled(getAdType())) {
+        if (!AdTypeSwitches.INSTANCE.isAdTypeEnabled(getAdType())) {
             onLoadFailed("config switch off");
         } else if (TextUtils.isEmpty(unitId)) {
             onLoadFailed("unit id is null");
@@ -159,7 +164,7 @@ public abstract class AdBase implements Ad2 {
                         public void run() {
                             // The failure is handed on through DelayedTask rather than reported on
                             // the timer thread.
-                            DelayedTask.execute(new DelayedTask(0L, 1) {
+                            DelayedTask.executeAfterDefaults(new DelayedTask(0L, 1) {
                                 @Override
                                 public void run() {
                                     AdBase self = AdBase.this;
@@ -305,6 +310,11 @@ public abstract class AdBase implements Ad2 {
         this.clicked = true;
     }
 
+    /** Same as onClicked. */
+    public final void handleClick() {
+        onClicked();
+    }
+
     public final void onLoadFailed(String errorMsg) {
         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         // After a timeout (state 7), a late failure only releases the ad, since "timeout" was
@@ -422,7 +432,7 @@ public abstract class AdBase implements Ad2 {
         if (Intrinsics.areEqual(mainLooper, Looper.myLooper())) {
             runnable.run();
         } else {
-            PriorityTaskExecutor.mainHandler.post(runnable);
+            mainHandler.post(runnable);
         }
     }
 }

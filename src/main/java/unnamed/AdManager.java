@@ -112,6 +112,16 @@ public final class AdManager {
      * Returns the key the request is stored under. When the unit id is empty the listener gets
      * onError and whatever mediationId the builder already had is used.
      */
+    /** Same as requestAd. */
+    public final String load(Context context, AdRequestBuilder builder) {
+        return requestAd(context, builder);
+    }
+
+    /** Drops the ad cached under key and releases it (see remove). */
+    public final void release(String key) {
+        remove(key, false);
+    }
+
     public final String requestAd(Context contextOf, AdRequestBuilder builder) {
         String unitId = builder.virtualUnitId;
         if (unitId == null || unitId.length() == 0) {
@@ -212,7 +222,7 @@ public final class AdManager {
                         adListener3.onAdRequested();
                     }
                 } else {
-                    AppEnvironment.isDebuggable();
+                    AppEnvironment.INSTANCE.isDebuggable();
                 }
 
                 System.currentTimeMillis();
@@ -250,7 +260,7 @@ public final class AdManager {
             if (low instanceof AdBase) {
                 return (AdBase) low;
             }
-            if (AppEnvironment.isDebuggable()) {
+            if (AppEnvironment.INSTANCE.isDebuggable()) {
                 throw new RuntimeException("type error:" + low.getClass().getName());
             }
             return null;

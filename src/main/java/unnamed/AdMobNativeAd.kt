@@ -497,7 +497,7 @@ class AdMobNativeAd(context: Context, adOptions: AdsSetup.AdsOptions) : AdBase(a
             else -> {
             }
         }
-        val adLabelSize = dpToPxWithContext(AppEnvironment.appContext!!, 15)
+        val adLabelSize = ScreenUtils.dpToPxWithContext(AppEnvironment.appContext!!, 15f)
         adLabel.setMinimumWidth(adLabelSize)
         adLabel.setMinimumHeight(adLabelSize)
         adView.addView(adLabel, lp)

@@ -52,8 +52,8 @@ public final class AdRequestBuilder {
             } else {
                 userType = "old";
             }
-            ChannelManager channelManager = ChannelManager.instance;
-            String channel = ChannelManager.channel;
+            ChannelManager channelManager = ChannelManager.INSTANCE;
+            String channel = channelManager.getChannel();
             EventLogger.logGroupedEvent("ad", "source", "entrance",
                     new StringBuilder().append(unitId != null ? unitId : "").append('_').append(action).toString(), "channel",
                     new StringBuilder().append(unitId != null ? unitId : "").append('_').append(channel).append('_').append(action).toString(), "userinfo",
@@ -81,7 +81,7 @@ public final class AdRequestBuilder {
             }
 
             @Override
-            public BaseAd createAd(int type, Context context, AdOptionsBase adOptionsBase) {
+            public AdBase createAd(int type, Context context, AdOptionsBase adOptionsBase) {
                 NullChecks.checkParameterNotNull(context, "context");
                 // Types with no registered factory produce no ad, and the call returns null.
                 Ad2.AdTypeFactory adTypeFactory = this.adCreatorByType.get(type);
@@ -125,10 +125,10 @@ public final class AdRequestBuilder {
                 if (adOptionsBase == null) {
                     adOptionsBase = adTypeFactory.createDefaultConfig();
                 }
-                BaseAd createAd = adTypeFactory.createAd(type, context, adOptionsBase);
+                AdBase createAd = adTypeFactory.createAd(type, context, adOptionsBase);
                 // Debug builds fail fast on a type mismatch, because adsByType is keyed by the
                 // reported type and a mismatch would file the ad under another type.
-                if (AppEnvironment.isDebuggable() && createAd != null && createAd.getAdType() != type) {
+                if (AppEnvironment.INSTANCE.isDebuggable() && createAd != null && createAd.getAdType() != type) {
                     throw new RuntimeException(createAd.getClass().getName() + " type != " + type);
                 }
                 return createAd;
@@ -207,7 +207,7 @@ public final class AdRequestBuilder {
         NullChecks.checkParameterNotNull(context, "context");
         String str = this.virtualUnitId;
         boolean z = false;
-        if (AdTypeSwitches.instance.isAdTypeEnabled(i)) {
+        if (AdTypeSwitches.INSTANCE.isAdTypeEnabled(i)) {
             NullChecks.checkParameterNotNull(str, "unitId");
             UnitValidator unitValidator = AdProviderRegistry.unitValidator;
             if (unitValidator != null ? unitValidator.isValidUnitForProvider(str, i) : false) {
@@ -215,12 +215,43 @@ public final class AdRequestBuilder {
             }
         }
         if (z) {
-            BaseAd createAd = creatorRegistry.createAd(i, context, adOptionsBase);
+            AdBase createAd = creatorRegistry.createAd(i, context, adOptionsBase);
             if (createAd != null) {
                 this.adsByType.put(createAd.getAdType(), createAd);
             }
         }
         return this;
+    }
+
+    // ---- the forms the history screen calls ----
+
+    /** Same as setCustomData. */
+    public final AdRequestBuilder setPlacement(String placement) {
+        return setCustomData(placement);
+    }
+
+    /** Same as addAdTypes with one mode. */
+    public final AdRequestBuilder addPlatform(Context context, int adMode) {
+        return addAdTypes(context, adMode);
+    }
+
+    /** Same as addAdUnit. */
+    public final AdRequestBuilder addPlatformConfig(Context context, int type, AdOptionsBase options) {
+        return addAdUnit(context, type, options);
+    }
+
+    /** Same as enabledTypes: the types this request leaves out. */
+    public final HashSet<Integer> getAdTypes() {
+        return this.enabledTypes;
+    }
+
+    /** Same as loadListener. */
+    public final AdListener3 getListener() {
+        return this.loadListener;
+    }
+
+    public final void setListener(AdListener3 listener) {
+        this.loadListener = listener;
     }
 
     public final AdRequestBuilder setCustomData(String str) {

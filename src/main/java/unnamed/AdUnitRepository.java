@@ -148,13 +148,13 @@ public final class AdUnitRepository extends RemoteDataLoader implements AdProvid
     }
 
     public void observe(Observer<Unit> observer, LifecycleOwner lifecycleOwner) {
-        JsonUtils.observeLive(this.resultLiveData, observer, lifecycleOwner);
+        JsonUtilsKt.observeLive(this.resultLiveData, observer, lifecycleOwner);
     }
 
     public final void scheduleStatusSync(int i, String str) {
         // Status is stored only on non-rooted devices or debuggable builds. A call with a
         // non-positive code and empty text stores it but does not configure.
-        if (!DimenUtils.isRooted() || AppGlobals.isDebuggable()) {
+        if (!ScreenUtils.isRooted() || AppGlobals.isDebuggable()) {
             this.statusCode = i;
             this.statusText = str;
 
@@ -204,4 +204,19 @@ public final class AdUnitRepository extends RemoteDataLoader implements AdProvid
     }
 
     public static final int KIND_NONE = 0;
+
+    /** The state PriorityAdLoader last moved this repository to. */
+    public int currentState = KIND_NONE;
+
+    /** Whether the repository refreshes itself; PriorityAdLoader turns it off. */
+    public boolean syncEnabled = true;
+
+    /** Moves to state to; load reads the data now. */
+    public final void updateState(int from, int to, boolean load) {
+        setAutoRefresh(this.syncEnabled);
+        this.currentState = to;
+        if (load) {
+            scheduleLoad();
+        }
+    }
 }

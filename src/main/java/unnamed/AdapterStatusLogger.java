@@ -12,7 +12,7 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
     @Override
     public void onInitializationComplete(InitializationStatus init) {
         // Only debuggable builds collect adapter status; other builds do nothing here.
-        if (AppEnvironment.isDebuggable()) {
+        if (AppEnvironment.INSTANCE.isDebuggable()) {
             // A null status or a null adapter map skips the per-adapter lines.
             if (init != null) {
                 Map<String, AdapterStatus> statusMap = init.getAdapterStatusMap();
@@ -22,7 +22,7 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
                     for (Map.Entry<String, AdapterStatus> it : statusMap.entrySet()) {
                         AdapterStatus value = it.getValue();
                         String key = it.getKey();
-                        KotlinChecks.checkNotNullExpressionValue(value, "value");
+                        NullChecks.checkNotNullExpressionValue(value, "value");
                         // Each line reads as "key: description, state, latency", using the
                         // adapter's reported values.
                         String line = key + ": " + value.getDescription() + ", " + value.getInitializationState() + ", " + value.getLatency();
@@ -30,12 +30,12 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
                     }
 
                     // Lines are joined with newlines, one adapter per line.
-                    String stat = KotlinCollections.joinToString(lines, "\n", null, null, 0, null, null, 62);
+                    String stat = CollectionUtils.joinToString(lines, "\n", null, null, 0, null, null, 62);
                 }
             }
 
-            AdsSetup setup = AdsSetup.instance;
-            String ownerTag = AdsSetup.ownerTag;
+            AdsSetup setup = AdsSetup.INSTANCE;
+            String ownerTag = AdsSetup.TAG;
         }
 
     }

@@ -27,7 +27,7 @@ object AdsSetup {
 
         override fun initialize() {
             // AdapterStatusLogger receives the initialization callback.
-            DelayedTask.schedule(DelayedRunnable({
+            DelayedTask.executeAfterDefaults(DelayedRunnable({
                 val context = AppEnvironment.appContext!!
                 MobileAds.initialize(context, AdapterStatusLogger())
             }, 0L, 2, 0L, 2), 0L, 1, null)
@@ -46,10 +46,10 @@ object AdsSetup {
             return when (type) {
                 20 -> BannerAdSource(context, opts)
                 21 -> InterstitialAdSource(context)
-                22 -> NativeAdSource(context, opts)
-                23 -> NativeAdSource(context, opts)
-                24 -> RewardedAdSource(context)
-                25 -> AppOpenAdSource(context)
+                22 -> AdMobNativeAd(context, opts)
+                23 -> AdMobNativeAd(context, opts)
+                24 -> RewardedVideoAdManager(context)
+                25 -> AppOpenAdManager(context)
                 else -> null
             }
         }

@@ -109,7 +109,7 @@ public final class AppOpenAdManager extends AdBase implements AdShowable {
     public void doLoad() {
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
         if (debugEnabled) {
-            AdsSetup.instance.configureTestDevices();
+            AdsSetup.INSTANCE.configureTestDevices();
         }
         com.google.android.gms.ads.AdRequest request = builder.build();
         // In debug builds, a request that does not treat this context as a test device stops with
@@ -122,7 +122,7 @@ public final class AppOpenAdManager extends AdBase implements AdShowable {
         AppOpenAd.AppOpenAdLoadCallback callback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdFailedToLoad(int i) {
-                onLoadFailed(AdsSetup.instance.errorMessage(i));
+                onLoadFailed(AdsSetup.INSTANCE.errorMessage(i));
             }
 
             @Override

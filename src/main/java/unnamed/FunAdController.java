@@ -28,11 +28,11 @@ public final class FunAdController implements AbTestManager.Listener {
         // INSTANCE must exist before the register call below, which hands it to AbTestManager as
         // the listener for module 12.
         INSTANCE = new FunAdController();
-        AppEnvironment.isDebuggable();
+        AppEnvironment.INSTANCE.isDebuggable();
         moduleId = 12;
         countKey = "funad_c_kdfjkfd";
         timeKey = "funad_lst_fkskdkf";
-        excludedPackages = CollectionHelper.arrayListOf(new String[]{"com.facebook.orca", "com.facebook.mlite"});
+        excludedPackages = CollectionUtils.toArrayList(new String[]{"com.facebook.orca", "com.facebook.mlite"});
         // Registering here means onModuleRegistered can fill config as soon as the class is
         // loaded.
         AbTestManager.registry.register(12, INSTANCE);
@@ -125,16 +125,16 @@ public final class FunAdController implements AbTestManager.Listener {
     public final int getDailyCount() {
         if (DateUtils.isSameDay(getLastShownTime(), System.currentTimeMillis())) {
             NullChecks.checkArgument("PrefCommon", "spName");
-            return new PrefStore(AppGlobals.instance.getPreferences("PrefCommon", 0), "PrefCommon", null).getInt(countKey, 0);
+            return AppGlobals.instance.getPreferences("PrefCommon", 0).getInt(countKey, 0);
         }
         NullChecks.checkArgument("PrefCommon", "spName");
-        new PrefStore(AppGlobals.instance.getPreferences("PrefCommon", 0), "PrefCommon", null).putInt(countKey, 0);
+        AppGlobals.instance.getPreferences("PrefCommon", 0).edit().putInt(countKey, 0).apply();
         return 0;
     }
 
     public final long getLastShownTime() {
         NullChecks.checkArgument("PrefCommon", "spName");
-        return new PrefStore(AppGlobals.instance.getPreferences("PrefCommon", 0), "PrefCommon", null).getLong(timeKey, 0L);
+        return AppGlobals.instance.getPreferences("PrefCommon", 0).getLong(timeKey, 0L);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.android.absbase.ui.AdActivity;
 import com.mopub.volley.toolbox.Threads;
 
 import java.lang.ref.WeakReference;
@@ -140,7 +141,7 @@ public final class InAppAdController {
 
       Intrinsics.checkNotNullParameter(nonNullCtxt, "context");
 
-      Intent intent = new Intent();
+      Intent intent = new Intent(nonNullCtxt, AdActivity.class);
 
       // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an activity from
       // a non-activity context.
@@ -204,6 +205,16 @@ public final class InAppAdController {
     return success;
   }
 
+  /** The scene name (EditFragment's name for sceneName). */
+  public final String getScene() {
+    return this.sceneName;
+  }
+
+  /** Same as tryShow. */
+  public final boolean showAd(Context context, Runnable closeCallback, boolean autoClose) {
+    return tryShow(context, closeCallback, autoClose);
+  }
+
   /**
    * Requests an ad and returns the id that tryShow later looks up. Each call replaces the stored
    * id.
@@ -212,14 +223,14 @@ public final class InAppAdController {
     Intrinsics.checkNotNullParameter(unitID, "unitID");
     Context appContext = AppEnvironment.appContext;
 
-    AdRequest request = new AdRequest(unitID);
+    AdRequestBuilder request = new AdRequestBuilder(unitID);
 
     request.setCustomData(sceneName);
     Context requestContext = appContext;
 
     Intrinsics.checkNotNullParameter(requestContext, "context");
     int adTypes = 4;
-    AdRequest builder = request;
+    AdRequestBuilder builder = request;
     builder.addAdTypes(requestContext, adTypes);
     builder.timestamp = this.lastShownTime;
     if (autoClose) {

@@ -9,7 +9,7 @@ public class LogUtils {
      */
     public static void logIfDebug(Throwable throwable) {
         // print stacktrace if debuggable
-        if (AppEnvironment.isDebuggable()) {
+        if (AppEnvironment.INSTANCE.isDebuggable()) {
             // This runs only in debuggable builds. There, a null throwable throws instead of
             // printing.
             throwable.printStackTrace();

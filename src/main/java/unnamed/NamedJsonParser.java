@@ -19,14 +19,14 @@ public final class NamedJsonParser extends StrategyConfig {
         for (int i = 0; i < length; i++) {
             JSONObject item = jsonArray.optJSONObject(i);
             // Non-object items, rejected items and items without a "name" are skipped.
-            if (item != null && parseResult.accepts(item)) {
+            if (item != null && parseResult.matches(item)) {
                 String name = item.optString("name", null);
                 if (name != null) {
                     JSONObject existing = byName.get(name);
                     if (existing != null) {
                         // Merges into the stored object in place, so the first item with that name
                         // is mutated and keeps its first-seen position.
-                        JsonUtils.merge(existing, true, item);
+                        JsonUtilsKt.mergeJson(existing, true, item);
                     } else {
                         byName.put(name, item);
                     }
@@ -52,6 +52,8 @@ public final class NamedJsonParser extends StrategyConfig {
     }
 
     public static final class ParseResult extends StrategyConfig.Rule {
+        /** The accepted objects, one per name, in first-seen order. */
+        public ArrayList<JSONObject> entries;
         public ParamProvider result;
     }
 }

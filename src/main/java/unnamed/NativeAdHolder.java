@@ -21,10 +21,10 @@ public final class NativeAdHolder {
 
     // Neither argument is stored; adUnitId keeps its initial null.
     public NativeAdHolder(String adUnitId, int defaultsMask) {
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         // The content is taken from the pool when the holder is made, so it may be null if the
         // pool is empty.
-        adContent = AdManager.adPool.popAd(null);
+        adContent = adManager.getAd(null);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class NativeAdHolder {
         if (ad.adContent == null) {
             return false;
         }
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         if (ad.adContent == adContent) {
             return true;
         }
@@ -72,12 +72,21 @@ public final class NativeAdHolder {
 
 
 
+    /** The key of the holder's ad in AdManager (the history screen's name for adUnitId). */
+    public String getAd() {
+        return adUnitId;
+    }
+
+    public void setAd(String key) {
+        adUnitId = key;
+    }
+
     /**
      * Removes this unit's entry from the pool, then tells the listener.
      */
     public final void reset() {
-        AdManager adManager = AdManager.INSTANCE;
-        AdManager.adPool.remove(adUnitId, false);
+        AdManager adManager = AdManager.instance;
+        adManager.remove(adUnitId, false);
         notifyRefresh();
     }
 

@@ -35,10 +35,10 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
     public CacheListener listener;
 
     public PriorityAdLoader(String host, String productType, String productPlatform, int defaultRawId, String str) {
+        super("apxxxxx", JsonUtilsKt.joinPath(host, "/api/strategy/ad/priority"), null, 0L, false, 28);
         RuntimeChecks.checkParameterNotNull(host, "host");
         RuntimeChecks.checkParameterNotNull(productType, "productType");
         RuntimeChecks.checkParameterNotNull(productPlatform, "productPlatform");
-        super("apxxxxx", JsonUtilsKt.joinPath(host, "/api/strategy/ad/priority"), null, 0L, false, 28);
         this.productType = productType;
         this.productPlatform = productPlatform;
         this.defaultRawId = defaultRawId;
@@ -94,11 +94,11 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
     public Map<String, Object> buildRequestParams() {
         AttributionRegistry attributionRegistry = AttributionRegistry.INSTANCE;
         String sourceKey = AttributionRegistry.sourceProvider.getSourceKey();
-        int version = AppEnvironment.getVersionCode();
+        int version = AppEnvironment.INSTANCE.getVersionCode();
         AppInstallTracker appInstallTracker = AppInstallTracker.INSTANCE;
         // The day count starts at 1. Integer division truncates: 36 hours after install gives
         // 129600000 / 86400000 = 1, plus 1 = 2.
-        int i = (int) ((System.currentTimeMillis() - AppInstallTracker.installTime) / 86400000L) + 1;
+        int i = (int) ((System.currentTimeMillis() - AppInstallTracker.firstInstallTime) / 86400000L) + 1;
         long j = AppInstallTracker.lastUpdateTime;
         ValueResolver valueResolver = ValueResolver.INSTANCE;
         String resolveValue = ValueResolver.resolveValue();
@@ -106,7 +106,7 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
         if (resolveValue == null) {
             resolveValue = "";
         }
-        return CollectionUtils.mapOf(new Pair("productType", this.productType), new Pair("productNo", AppEnvironment.getPackageName()), new Pair("productPlatform", this.productPlatform), new Pair("sourceKey", sourceKey), new Pair("version", Integer.valueOf(version)), new Pair("sdkVersion", 1), new Pair("installDay", Integer.valueOf(i)), new Pair("installDate", Long.valueOf(j)), new Pair("countryCode", resolveValue));
+        return CollectionUtils.mapOf(new Pair("productType", this.productType), new Pair("productNo", AppEnvironment.INSTANCE.getPackageName()), new Pair("productPlatform", this.productPlatform), new Pair("sourceKey", sourceKey), new Pair("version", Integer.valueOf(version)), new Pair("sdkVersion", 1), new Pair("installDay", Integer.valueOf(i)), new Pair("installDate", Long.valueOf(j)), new Pair("countryCode", resolveValue));
     }
 
     @Override
@@ -123,11 +123,11 @@ public final class PriorityAdLoader extends BaseAdLoader implements BaseAdLoader
         try {
             // Returns null if the context is missing or the raw resource cannot be read or
             // decoded.
-            Context context = AppEnvironment.context;
+            Context context = AppEnvironment.appContext;
             RuntimeChecks.checkNotNull(context);
             InputStream openRawResource = context.getResources().openRawResource(this.defaultRawId);
             RuntimeChecks.checkExpressionNotNull(openRawResource, "App.getContext().resourc\u2026RawResource(defaultRawId)");
-            str = new String(Threads.ถม(openRawResource), TextCharsets.UTF_8);
+            str = new String(Threads.ถม(openRawResource), java.nio.charset.StandardCharsets.UTF_8);
             return str;
         } catch (Exception e) {
             StringUtils3.newBuilder("load default data [").append(this.defaultRawId).append("] error: ").append(e).toString();

@@ -8,20 +8,22 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.mopub.volley.toolbox.Threads;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewarded video through Mobile Ads. doLoad requests the ad, show plays it on the main thread, and
  * doShow destroys it and clears the reference.
  */
-public final class RewardedVideoAdManager extends AdBase implements AdLoader3 {
+public final class RewardedVideoAdManager extends AdBase implements AdShowable {
     public final Context context;
     public RewardedVideoAd rewardedVideoAd;
     public final String logTag3 = RewardedVideoAdManager.class.getName();
 
     public RewardedVideoAdManager(Context context) {
         super(null, 1);
-        Intrinsics.ส(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -51,9 +53,9 @@ public final class RewardedVideoAdManager extends AdBase implements AdLoader3 {
     }
 
     @Override
-    public void attachToActivity(Activity activity) {
-        Intrinsics.ส(activity, "activity");
-        AdLoader3.Helper.attach(this, activity);
+    public void bindActivity(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Threads.ถฦด(this, activity);
     }
 
     @Override
@@ -71,7 +73,7 @@ public final class RewardedVideoAdManager extends AdBase implements AdLoader3 {
         if (this.debugEnabled && !request.isTestDevice(this.context)) {
             throw new RuntimeException("admob add test device faild....");
         } else {
-            Intrinsics.ด(ad, "rewardedVideoAd");
+            Intrinsics.checkNotNullExpressionValue(ad, "rewardedVideoAd");
             // Listener callbacks map to AdBase hooks: loaded goes to onLoaded, opened to show2,
             // closed to onClosed, left application to handleClick, and failed to onLoadFailed.
             ad.setRewardedVideoAdListener(new RewardedVideoAdListener() {

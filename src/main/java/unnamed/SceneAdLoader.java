@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.Random;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Gates ad loading for one scene using remote config, and keeps request time, show time and show
  * count per scene in the "inappad" prefs, so the limits hold across restarts.
@@ -53,7 +55,7 @@ public class SceneAdLoader implements AbTestManager.Listener {
             this.unitId = this.jsonObjectConverter.unitIdOverride == null ? this.unitIdDefault : ruleConfigContainer.unitIdOverride;
             // The load delay in loadAd is measured from first install, not from this call.
             this.lastTimeLoad = AppInstallTracker.firstInstallTime;
-            DeprecationSpProxy.SpProxy adPrefs = getAdPrefs();
+            PrefsManager.SPProxy adPrefs = getAdPrefs();
             // Keys get the scene appended, so each scene keeps its own counters. A missing key
             // keeps the in-memory value.
             this.lastTimeRequest = adPrefs.getLong(StringUtils3.buildKey("spk_prt_dkkd").append(this.scene).toString(), this.lastTimeRequest);
@@ -80,7 +82,7 @@ public class SceneAdLoader implements AbTestManager.Listener {
             return;
         }
         String key = "sp_k_a_c_ab_" + slot;
-        SharedPreferences sharedPreferences = DeprecationSpProxy.INSTANCE.openProxy("PrefCommon", 0);
+        SharedPreferences sharedPreferences = PrefsManager.instance.openProxy("PrefCommon", 0);
         int rawValue = sharedPreferences.getInt(key, -1);
         if (rawValue == -1 || rawValue - 10000 >= 0) {
             rollResult = true;
@@ -99,7 +101,7 @@ public class SceneAdLoader implements AbTestManager.Listener {
                 rollResult = false;
             }
             int valueToSave = rollResult ? randomValue + 10000 : randomValue;
-            DeprecationSpProxy.INSTANCE.openProxy("PrefCommon", 0).edit().putInt(key, valueToSave).apply();
+            PrefsManager.instance.openProxy("PrefCommon", 0).edit().putInt(key, valueToSave).apply();
         }
         if (rollResult) {
             this.jsonObjectConverter.adMode = 5;
@@ -109,6 +111,14 @@ public class SceneAdLoader implements AbTestManager.Listener {
     }
 
     public SceneAdLoader(String scene, int adSlot, String defaultUnitId) {
+        this(scene, adSlot, defaultUnitId, true);
+    }
+
+    /**
+     * loadConfig false leaves the loader without the remote rules: gated loads then log "no
+     * config".
+     */
+    public SceneAdLoader(String scene, int adSlot, String defaultUnitId, boolean loadConfig) {
         Checks.checkNotNullParameter(scene, "scene");
         Checks.checkNotNullParameter(defaultUnitId, "defaultUnitId");
         this.scene = scene;
@@ -117,7 +127,7 @@ public class SceneAdLoader implements AbTestManager.Listener {
         this.unitId = defaultUnitId;
         // Config is registered and loaded only while the "cm_najskdkf" flag is true, which is the
         // default. Otherwise jsonObjectConverter stays null and gated loads log "no config".
-        if (DeprecationSpProxy.INSTANCE.openProxy("inappconfig", 0).getBoolean("cm_najskdkf", true)) {
+        if (loadConfig && PrefsManager.instance.openProxy("inappconfig", 0).getBoolean("cm_najskdkf", true)) {
             AbTestManager.configParams.addListener(adSlot, this);
             loadConfig();
         }
@@ -157,15 +167,15 @@ public class SceneAdLoader implements AbTestManager.Listener {
         return "";
     }
 
-    public final DeprecationSpProxy.SharedSpProxy getAdPrefs() {
-        return DeprecationSpProxy.INSTANCE.openProxy("inappad", 0);
+    public final PrefsManager.SPProxy getAdPrefs() {
+        return PrefsManager.instance.openProxy("inappad", 0);
     }
 
     /**
      * True when AdManager reports the current key as ready.
      */
     public boolean isShowing() {
-        return AdManager.INSTANCE.isReady(this.currentAdKey);
+        return AdManager.instance.isReady(this.currentAdKey);
     }
 
     /**
@@ -173,19 +183,19 @@ public class SceneAdLoader implements AbTestManager.Listener {
      * every gate. Otherwise the gates run in order and only the first failing one logs its
      * "triggerfail" reason.
      */
-    public String loadAd(AdListener3 listener, boolean checkStrategy, ActionFunction1<? super AdListener3, String> loadAdImpl) {
+    public String loadAd(AdListener3 listener, boolean checkStrategy, Function1<? super AdListener3, String> loadAdImpl) {
         Checks.checkNotNullParameter(loadAdImpl, "loadAdImpl");
         if (isShowing()) {
             return this.currentAdKey;
         }
         boolean pass = true;
         if (!checkStrategy) {
-            AdRuleConfig jsonObjectConverter = this.jsonObjectConverter;
+            JsonArrayConverter.JsonObjectConverter jsonObjectConverter = this.jsonObjectConverter;
             if (jsonObjectConverter == null) {
                 pass = false;
                 logEvent("triggerfail", "no config");
             } else {
-                boolean needAd = DeprecationSpProxy.INSTANCE.openProxy("inappconfig", 0).getBoolean("cm_najskdkf", true);
+                boolean needAd = PrefsManager.instance.openProxy("inappconfig", 0).getBoolean("cm_najskdkf", true);
                 if (!needAd) {
                     pass = false;
                     logEvent("triggerfail", "no needad");
@@ -237,14 +247,14 @@ public class SceneAdLoader implements AbTestManager.Listener {
                                                 pass = false;
                                                 logEvent("triggerfail", "max count");
                                             } else {
-                                                AdManager adManager = AdManager.INSTANCE;
+                                                AdManager adManager = AdManager.instance;
                                                 String adKey = this.currentAdKey;
                                                 Objects.requireNonNull(adManager);
                                                 AdBase ad;
                                                 // Blocks while the current key's ad has status 4.
                                                 boolean showing = adKey != null && adKey.length() != 0
                                                         && (ad = adManager.getAd(adKey)) != null
-                                                        && ad.adStatus == 4;
+                                                        && ad.state == 4;
                                                 if (showing) {
                                                     pass = false;
                                                     logEvent("triggerfail", "showing");
@@ -311,7 +321,7 @@ public class SceneAdLoader implements AbTestManager.Listener {
                 @Override
                 public void onShown(Ad2 ad2) {
                     SceneAdLoader.this.logEvent("action", "_show");
-                    DeprecationSpProxy.SpProxy prefs = SceneAdLoader.this.getAdPrefs();
+                    PrefsManager.SPProxy prefs = SceneAdLoader.this.getAdPrefs();
                     SceneAdLoader.this.lastTimeShow = System.currentTimeMillis();
                     prefs.putLong(StringUtils3.buildKey("spk_pst_fkef").append(SceneAdLoader.this.scene).toString(), SceneAdLoader.this.lastTimeShow);
                     SceneAdLoader.this.showCount++;
@@ -336,9 +346,9 @@ public class SceneAdLoader implements AbTestManager.Listener {
     }
 
     public void releaseAd() {
-        AdManager manager = AdManager.INSTANCE;
+        AdManager manager = AdManager.instance;
         String str = this.currentAdKey;
-        AdManager.remove(manager, str, false, 2);
+        AdManager.removeDefault(manager, str, false, 2);
         // Cleared after removal so isShowing reports false and the next loadAd can start a new
         // load.
         this.currentAdKey = null;
@@ -346,7 +356,60 @@ public class SceneAdLoader implements AbTestManager.Listener {
 
     public Boolean tryShowAd(Context context, Runnable showFailedCallback, boolean showStrategy) {
         Checks.checkNotNullParameter(context, "context");
-        // Always FALSE here.
+        return showOrRun(context, showFailedCallback, showStrategy);
+    }
+
+    // ---- the placement's own load and show, which a subclass (TrackedAdLoader) implements ----
+
+    /**
+     * Shows the loaded ad, or runs runnable at once when there is none; this base has no ad of
+     * its own to show.
+     */
+    public Boolean showOrRun(Context context, Runnable runnable, boolean autoClose) {
+        if (runnable != null) {
+            runnable.run();
+        }
         return Boolean.FALSE;
+    }
+
+    /** Requests the scene's interstitial ads for unitId and returns the request's key. */
+    public String load(AdListener3 listener) {
+        Context context = AppEnvironment.appContext;
+        AdRequestBuilder builder = new AdRequestBuilder(this.unitId == null ? "" : this.unitId);
+        builder.setCustomData(this.scene);
+        builder.addAdTypes(context, 4);
+        builder.loadListener = listener;
+        return AdManager.instance.requestAd(context, builder);
+    }
+
+    public boolean isReady() {
+        return isShowing();
+    }
+
+    public void destroy() {
+        releaseAd();
+    }
+
+    // ---- the forms the screens call ----
+
+    /** Loads through the scene's rules (see loadAd). */
+    public String load() {
+        return loadAd$default(this, null, false, 1, null);
+    }
+
+    public Boolean tryShowAd(Context context, Runnable showFailedCallback) {
+        return tryShowAd$default(this, context, showFailedCallback, false, 4, null);
+    }
+
+    /** Same as tryShowAd(context, showFailedCallback). */
+    public Boolean showAd(Context context, Runnable showFailedCallback) {
+        return tryShowAd(context, showFailedCallback);
+    }
+
+    /** The screen of this scene is shown: its ad is loaded, unless one is ready. */
+    public void showScene() {
+        if (!isReady()) {
+            load();
+        }
     }
 }

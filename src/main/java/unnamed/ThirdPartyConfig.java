@@ -16,6 +16,11 @@ public final class ThirdPartyConfig {
     public boolean enableLogs = true;
     public LinkedHashMap<String, String> thirdpartyParams = new LinkedHashMap<>();
 
+    /** Network keys a start sets over the built-in ones (see ThirdPartyRegistry). */
+    public static final class Settings {
+        public ParamProvider paramProvider;
+    }
+
     /**
      * Lookup order: the parsed registry's provider, then the local map. The fallback provider is
      * consulted only when no parse result exists. A parsed result without the key goes straight to

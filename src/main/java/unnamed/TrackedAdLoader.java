@@ -6,7 +6,7 @@ import android.content.Context;
  * Ad loader that forwards every callback to an optional listener and logs most of them as
  * analytics events under eventAction.
  */
-public class TrackedAdLoader extends AdLoader2 {
+public class TrackedAdLoader extends SceneAdLoader {
 
 	public final String eventAction;
 	public String eventTag;
@@ -19,6 +19,15 @@ public class TrackedAdLoader extends AdLoader2 {
 	}
 
 	public InAppAdController loader;
+
+	/** Same as eventTag. */
+	public String getEntrance() {
+		return eventTag;
+	}
+
+	public void setEntrance(String entrance) {
+		this.eventTag = entrance;
+	}
 	
 	
 	@Override
@@ -137,13 +146,13 @@ public class TrackedAdLoader extends AdLoader2 {
 	@Override
 	public void destroy() {
 		// Removes both the cached ad and the controller's ad, then drops both references.
-		AdManager.removeAd(AdManager.instance, cacheKey, false, 2);
+		AdManager.removeDefault(AdManager.instance, currentAdKey, false, 2);
 
-		cacheKey = null;
+		currentAdKey = null;
 
 		InAppAdController loader = this.loader;
 		if (loader != null) {
-			AdManager.removeAd(AdManager.instance, loader.adId, false, 2);
+			AdManager.removeDefault(AdManager.instance, loader.adId, false, 2);
 		}
 
 		this.loader = null;

@@ -443,7 +443,7 @@ object BillingManager {
     val purchasesResult: LiveData<PurchasesResult> = MutableLiveData()
 
     fun logEvent(event: String, vararg attributes: String) {
-        analyticsTracker?.track(event, *attributes)
+        analyticsTracker?.trackEvent(event, *attributes)
     }
 
     fun acknowledgePurchase(purchase: Purchase?) {

@@ -8,8 +8,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.mopub.volley.toolbox.Threads
 import com.belsara.balls.ad.thirdparty.applovin.ApplovinProxy
 import pdf.document.scanner.R
-import unnamed.Ad
+import unnamed.Ad2 as Ad
 import unnamed.AdListener
+import unnamed.AdListener3
 import unnamed.AdManager
 import unnamed.AdRequestBuilder
 import unnamed.AnalyticsTracker
@@ -26,17 +27,22 @@ class NativeAdWrapper(
  
     private var adLoader: SceneAdLoader? = null
     private var adView: FlowAdView? = null
-    private var layoutId = R.layout.sc_layout_banner_inapp
+    var layoutId = R.layout.sc_layout_banner_inapp
     private var adViewState = NativeAdHolder()
 
     private var showRequested = false
-    private var animated = true
-    private var showAnimId = R.anim.ad_bottom_2_top
+    var animated = true
+    var showAnimId = R.anim.ad_bottom_2_top
     private var adViewId = R.id.native_ad_view
     private var closeViewId = R.id.native_ad_close_view
     var gravity = 0
     var enabledTypes = IntArray(0)
     private var autoRefresh = true
+
+    /** Kotlin's default-argument form of the constructor: bit 4 of mask leaves placementId out. */
+    constructor(
+        adContent: ViewGroup, adEvent: String, sceneName: String, unitId: String, placementId: Int?, mask: Int
+    ) : this(adContent, adEvent, sceneName, unitId, if (mask and 16 != 0) null else placementId)
 
     init {
         if (placementId != null) {
@@ -53,6 +59,20 @@ class NativeAdWrapper(
         }
     }
 
+    /** The types this banner leaves out (see AdRequestBuilder.enabledTypes). */
+    fun setAdTypes(types: IntArray) {
+        enabledTypes = types
+    }
+
+    /** Same as showAd. */
+    fun show() = showAd()
+
+    /** Releases the ad and hides its place (see hide). */
+    fun release() = hide()
+
+    /** On the screen's resume: hides the ad when ads were turned off meanwhile. */
+    fun refresh() = hideIfConfigDisabled()
+
     fun hide() {
         adContent.visibility = View.GONE
         adView?.wrapper = null
@@ -61,15 +81,15 @@ class NativeAdWrapper(
         adLoader?.releaseAd()
     }
 
-    private fun loadAdImpl(listener: AdListener): String {
+    private fun loadAdImpl(listener: AdListener3): String {
         // appContext must already be set, or this throws.
         val context = AppEnvironment.appContext!!
 
         val req = AdRequestBuilder(unitId)
         req.setCustomData(sceneName)
         req.addAdTypes(context, 1)
-        req.addAdType(context, 2)
-        req.addAdType(context, 3)
+        req.addAdTypes(context, 2)
+        req.addAdTypes(context, 3)
         req.addAdUnit(
             context, 42, ApplovinProxy.AdOptions().apply {
                 nativeViewIds = ApplovinProxy.AdOptions.NativeViewIds(
@@ -93,7 +113,7 @@ class NativeAdWrapper(
             req.enabledTypes.addAll(Threads.ภฤผ(enabledTypes))
         }
         req.loadListener = listener
-        return AdManager.getInstance().requestAd(context, req)
+        return AdManager.instance.requestAd(context, req)
     }
 
     fun showAd() {
@@ -102,7 +122,7 @@ class NativeAdWrapper(
         // Recorded before the readiness check, so an ad that finishes loading later is still shown
         // by onLoaded even when loadAd was called with show = false.
         showRequested = true
-        if (!AdManager.getInstance().isReady(adViewState.adUnitId)) {
+        if (!AdManager.instance.isReady(adViewState.adUnitId)) {
             return
         }
 
@@ -203,7 +223,7 @@ class NativeAdWrapper(
 
         val listener = object : AdListener {
             override fun onRequest() {
-                AnalyticsTracker.trackEvent(adEvent, "action", "_request")
+                AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_request")
             }
 
             override fun onValidate(ad: Ad, type: String, code: Int) {
@@ -221,15 +241,15 @@ class NativeAdWrapper(
                 if (show || showRequested) {
                     showAd()
                 }
-                AnalyticsTracker.trackEvent(adEvent, "action", "_fill")
+                AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_fill")
             }
 
             override fun onClick(ad: Ad) {
-                AnalyticsTracker.trackEvent(adEvent, "action", "_click")
+                AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_click")
             }
 
             override fun onShow(ad: Ad) {
-                AnalyticsTracker.trackEvent(adEvent, "action", "_show")
+                AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_show")
             }
 
             override fun onEvent(ad: Ad) {
@@ -240,7 +260,7 @@ class NativeAdWrapper(
                 // Clearing the id means showAd no longer checks readiness against the failed
                 // request.
                 adViewState.adUnitId = null
-                AnalyticsTracker.trackEvent(adEvent, "action", "_falid", "aderror", err)
+                AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_falid", "aderror", err)
             }
         }
 
@@ -250,6 +270,6 @@ class NativeAdWrapper(
         adViewState.adUnitId =
             if (loader != null) loader.loadAd(listener, false, this::loadAdImpl) else loadAdImpl(listener)
 
-        AnalyticsTracker.trackEvent(adEvent, "action", "_load")
+        AnalyticsTracker.INSTANCE.trackEvent(adEvent, "action", "_load")
     }
 }

@@ -26,17 +26,14 @@ open class ApplovinNativeAd(
 	private var contextRef = SoftReference<Context>(context)
 	private var loadedAd: MaxAd? = null
 	private var adView: MaxNativeAdView? = null
-	override val iconResId: Int?
-		get() {
+	override fun getIconResId(): Int? {
 			val height = customHeight ?: mAdOptions.height
 			// Returns a pixel height, not a resource id: customHeight overrides the option height,
 			// and a non-positive height falls back to 150 dp, so height 0 gives dpToPx(150).
 			return AppLovinSdkUtils.dpToPx(AppEnvironment.appContext!!, if (height <= 0) 150 else height)
 		}
-	override val labelResId: Int?
-		get() = null
-	override val view: View?
-		get() = adView
+	override fun getLabelResId(): Int? = null
+	override fun getView(): View? = adView
 
 	init {
 		ApplovinProxy.initSdk(mAdOptions.appKey)

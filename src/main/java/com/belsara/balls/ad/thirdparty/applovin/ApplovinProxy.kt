@@ -101,7 +101,7 @@ object ApplovinProxy {
 		logDebug { "applovin init start" }
 
 		val context = AppEnvironment.appContext!!
-		AppEnvironment.isDebuggable()
+		AppEnvironment.isDebuggable
 		// The creative debugger is off, and MAX is set as the mediation provider before
 		// initializeSdk.
 		sdk = AppLovinSdk.getInstance(appKey, AppLovinSdkSettings(context).apply {
@@ -114,17 +114,24 @@ object ApplovinProxy {
 
 	// builds the message only in debuggable builds; the text itself is not used
 	fun logDebug(info: () -> String) {
-		if (AppEnvironment.isDebuggable()) info()
+		if (AppEnvironment.isDebuggable) info()
 	}
 
-	class AdOptions(
+	open class AdOptions(
 		var appKey: String? = null,
 		flagged: Boolean = false
 	) : AdOptionsBase(flagged) {
 		var layout: NativeViewIds? = null
 		var height: Int = 0 // size in dp, used by native ad
 
-		class NativeViewIds(
+		/** Same as [layout]. */
+		var nativeViewIds: NativeViewIds?
+			get() = layout
+			set(value) {
+				layout = value
+			}
+
+		open class NativeViewIds(
 			val layoutId: Int
 		) {
 			var titleId: Int? = null
@@ -142,6 +149,62 @@ object ApplovinProxy {
 			var optionsId: Int? = null
 
 			var starRatingId: Int? = null
+
+			/** The container the ad's main image goes in. */
+			var coverId: Int? = null
+
+			/** A view shown until the ad is in. */
+			var loadingId: Int? = null
+
+			// The same ids under the names other callers set them by.
+			var titleViewId: Int?
+				get() = titleId
+				set(value) { titleId = value }
+			var bodyViewId: Int?
+				get() = bodyId
+				set(value) { bodyId = value }
+			var advertiserViewId: Int?
+				get() = advertiserId
+				set(value) { advertiserId = value }
+			var iconViewId: Int?
+				get() = iconId
+				set(value) { iconId = value }
+			var coverViewId: Int?
+				get() = coverId
+				set(value) { coverId = value }
+			var optionsViewId: Int?
+				get() = optionsId
+				set(value) { optionsId = value }
+			var callToActionViewId: Int?
+				get() = ctaId
+				set(value) { ctaId = value }
+			var loadingViewId: Int?
+				get() = loadingId
+				set(value) { loadingId = value }
+		}
+	}
+
+	/** Native options with their view ids under the names the history banner sets them by. */
+	class NativeConfig : AdOptions() {
+		var viewBinder: ViewBinder?
+			get() = layout as? ViewBinder
+			set(value) {
+				layout = value
+			}
+
+		class ViewBinder(layoutId: Int) : AdOptions.NativeViewIds(layoutId) {
+			var mediaViewId: Int?
+				get() = mediaId
+				set(value) { mediaId = value }
+			var coverLayoutId: Int?
+				get() = coverId
+				set(value) { coverId = value }
+			var optionsLayoutId: Int?
+				get() = optionsId
+				set(value) { optionsId = value }
+			var callToActionId: Int?
+				get() = ctaId
+				set(value) { ctaId = value }
 		}
 	}
 }

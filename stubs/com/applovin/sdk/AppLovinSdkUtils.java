@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin SDK (MAX): the members this app calls. The network is not reachable
+// here, so a request is answered by standin.StandInFill (a placeholder ad, or no fill for a unit
+// it lists) on the main thread.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the members this app calls. Play services
+// are not on this machine, so a request is answered by standin.StandInFill (a placeholder ad, or
+// no fill for a unit it lists) on the main thread.
+package com.google.android.gms.ads;
+
+/** The network's full-screen ad activity: the stand-in's placeholder screen. */
+public class AdActivity extends standin.StandInAdScreen {
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the members this app calls. Play services
+// are not on this machine, so a request is answered by standin.StandInFill (a placeholder ad, or
+// no fill for a unit it lists) on the main thread.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the members this app calls. Play services
+// are not on this machine, so a request is answered by standin.StandInFill (a placeholder ad, or
+// no fill for a unit it lists) on the main thread.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the members this app calls. Play services
+// are not on this machine, so a request is answered by standin.StandInFill (a placeholder ad, or
+// no fill for a unit it lists) on the main thread.
+package com.google.android.gms.ads.formats;
+
+public class UnifiedNativeAd extends NativeAd {
+    UnifiedNativeAd() {
+    }
+
+    public Double getStarRating() {
+        return 4.5;
+    }
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
