@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Singleton that builds the third-party configuration once, in the static initializer, and reports
  * events with shared user attributes.
@@ -34,7 +37,7 @@ public final class AnalyticsTracker {
         NullChecks.checkNotNullExpressionValue(secondary, "java.lang.String.format(format, *args)");
         secondaryEndpoint = secondary;
         // Fills in the keys and app ids of the third-party SDKs
-        Invokable configure = new Invokable() {
+        Function1 configure = new Function1() {
             @Override
             public Object invoke(Object o) {
                 ThirdPartyConfig thirdPartyConfig = (ThirdPartyConfig) o;
@@ -43,54 +46,28 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put("af", "");
                 AttributionHandler attributionHandler = AttributionHandler.INSTANCE;
                 thirdPartyConfig.thirdpartyParams.put("ko", "YOUR_KO_APP_ID");
-                ApplovinProxy applovinProxy = ApplovinProxy.instance;
-                AdSdks.Sdk applovinSdk = ApplovinProxy.provider;
+                ApplovinProxy applovinProxy = ApplovinProxy.INSTANCE;
+                Ad2.AdTypeFactory applovinSdk = applovinProxy.getProvider();
                 thirdPartyConfig.thirdpartyParams.put("a4", "YOUR_APPLOVIN_SDK_KEY");
-                AdsInitializer adsInitializer = AdsInitializer.INSTANCE;
-                AdSdks.Sdk initializerSdk = AdsInitializer.adFactory;
                 thirdPartyConfig.thirdpartyParams.put("a5", "YOUR_A5_APP_KEY");
                 AdsSetup adsSetup = AdsSetup.INSTANCE;
-                AdSdks.Sdk setupSdk = AdsSetup.adsCallback;
+                Ad2.AdTypeFactory setupSdk = AdsSetup.adsCallback;
                 thirdPartyConfig.thirdpartyParams.put("a2",
                         "YOUR_A2_APP_ID".length() == 0 ? null : "YOUR_A2_APP_ID");
-                AdSdks.Sdk configSdk = AdConfig3.factory;
                 thirdPartyConfig.thirdpartyParams.put("a6", "");
-                AdColonyAds adColonyAds = AdColonyAds.INSTANCE;
-                AdSdks.Sdk adColonySdk = AdColonyAds.adapter;
                 // From here on some map keys come from each sdk's getKey() instead of a literal,
                 // so they follow that sdk object.
-                thirdPartyConfig.thirdpartyParams.put(adColonySdk.getKey(), "YOUR_ADCOLONY_APP_ID");
-                AdSdks.Sdk moduleSdk = ModuleFactories.provider;
                 thirdPartyConfig.thirdpartyParams.put("a9", "");
-                AdSdks.Sdk mediationSdk = MediationAdapters.ADAPTER;
                 thirdPartyConfig.thirdpartyParams.put("a10", "");
-                AdTypes adTypes = AdTypes.INSTANCE;
-                AdSdks.Sdk adTypesSdk = AdTypes.factory;
-                thirdPartyConfig.thirdpartyParams.put(adTypesSdk.getKey(), "YOUR_APP_ID");
                 FunAdController funAdController = FunAdController.INSTANCE;
-                AdSdks.Sdk funAdSdk = FunAdController.adSource;
+                Ad2.AdTypeFactory funAdSdk = FunAdController.adSource;
                 thirdPartyConfig.thirdpartyParams.put(funAdSdk.getKey(), "");
-                InMobiSdkHelper inMobiSdkHelper = InMobiSdkHelper.INSTANCE;
-                AdSdks.Sdk inMobiSdk = InMobiSdkHelper.adProvider;
-                thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                AdSdks.Sdk[] sdks = new AdSdks.Sdk[13];
-                sdks[0] = AdTypeRegistry.adFactory;
-                sdks[1] = setupSdk;
-                sdks[2] = adColonySdk;
-                sdks[3] = initializerSdk;
-                sdks[4] = applovinSdk;
-                sdks[5] = inMobiSdk;
-                sdks[6] = mediationSdk;
-                MobFoxAdOptions mobFoxAdOptions = MobFoxAdOptions.INSTANCE;
-                sdks[7] = MobFoxAdOptions.featureFactory;
-                sdks[8] = funAdSdk;
-                TypeHolder typeHolder = TypeHolder.INSTANCE;
-                sdks[9] = TypeHolder.factory;
-                sdks[10] = moduleSdk;
-                sdks[11] = adTypesSdk;
-                sdks[12] = configSdk;
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[3];
+                sdks[0] = setupSdk;
+                sdks[1] = applovinSdk;
+                sdks[2] = funAdSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;
@@ -109,7 +86,7 @@ public final class AnalyticsTracker {
                 String string = context.getString(pdf.document.scanner.R.string.app_name2);
                 NullChecks.checkNotNullParameter(string != null ? string : "", "<set-?>");
                 NullChecks.checkNotNullParameter("Sponsored", "<set-?>");
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         // config is published only after configure has filled every field.
@@ -125,16 +102,16 @@ public final class AnalyticsTracker {
     public final void trackEvent(String event, String... keyAndValues) {
         NullChecks.checkNotNullParameter(event, "event");
         NullChecks.checkNotNullParameter(keyAndValues, "keyAndValues");
-        UserProfile companion = UserProfile.companion;
-        UserProfile profile = UserProfile.instance;
+        AttributionRegistry companion = AttributionRegistry.companion;
+        AttributionRegistry profile = AttributionRegistry.instance;
         Map attributions;
         // Only the map reference is read under the lock. The iteration below runs outside it.
         synchronized (profile) {
-            attributions = profile.attributions;
+            attributions = profile.thirdParty;
         }
         ArrayList<String> campaigns = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) attributions.entrySet()) {
-            String campaign = ((AttributionInfo) entry.getValue()).campaign;
+            String campaign = ((CampaignInfo) entry.getValue()).name;
             if (campaign != null) {
                 campaigns.add(campaign);
             }
@@ -146,15 +123,15 @@ public final class AnalyticsTracker {
         params[0] = "campaignInfo";
         params[1] = campaignInfo == null ? "unknown" : campaignInfo;
         params[2] = "country";
-        CountryProvider countryProvider = CountryProvider.INSTANCE;
-        String country = CountryProvider.getCountry();
+        GeoIpLocator countryProvider = GeoIpLocator.INSTANCE;
+        String country = countryProvider.country;
         params[3] = country == null ? "unknown" : country;
         params[4] = "usertype";
-        UserProfile currentCompanion = UserProfile.companion;
-        UserProfile currentProfile = UserProfile.instance;
+        AttributionRegistry currentCompanion = AttributionRegistry.companion;
+        AttributionRegistry currentProfile = AttributionRegistry.instance;
         params[5] = String.valueOf(currentProfile.getUserType());
         params[6] = "buyusersource";
-        String buyUserSource = currentProfile.buyUserSource;
+        String buyUserSource = currentProfile.getBuyUserSource();
         // A null or empty source is reported as "Organic".
         params[7] = buyUserSource == null || buyUserSource.length() == 0 ? "Organic" : buyUserSource;
         List paramList = CollectionUtils.mutableListOf(params);

@@ -18,6 +18,9 @@ object AppEnvironment {
      */
     @JvmField
     var appContext: Context? = null
+
+    /** The Java getter form the billing files call ([appContext] is a field for the others). */
+    fun getAppContext(): Context? = appContext
     var debuggable: Boolean? = null
     var currentActivity: WeakReference<Activity>? = null
 
