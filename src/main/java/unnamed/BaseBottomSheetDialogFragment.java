@@ -9,11 +9,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.obmeren.pdf.utils.DialogHelper;
 
 import pdf.document.scanner.R;
 
-abstract public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
+abstract public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements BottomSheetFragmentImpl {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -42,16 +44,15 @@ abstract public class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
             /// 设置BottomSheet的层高和拉升高度
             View bottomSheet = window.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.ฦะ(false);
+            behavior.setHideable(false);
             ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
             // getSheetHeight becomes the sheet's layout height, in pixels or a LayoutParams
             // constant.
             layoutParams.height = height;
             bottomSheet.setLayoutParams(layoutParams);
             bottomSheet.setBackgroundResource(com.applovin.compat.R.color.transparent);
-            // Subclasses must also be BottomSheetFragmentImpl, otherwise this cast throws
-            // ClassCastException.
-            behavior.ทห(((BottomSheetFragmentImpl) this).getSheetHeight());
+            // The sheet opens at its full height.
+            behavior.setPeekHeight(((BottomSheetFragmentImpl) this).getSheetHeight());
             // 设置BottomSheet的背景阴影
             WindowManager.LayoutParams lp = window.getAttributes();
             // 0 means no dimming and 1 means fully opaque. The amount only takes effect with

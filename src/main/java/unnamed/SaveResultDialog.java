@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function9;
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obmeren.pdf.utils.RenameDialog;
-import com.obmeren.pdf.utils.SaveSuccessDialog$rename$1;
+import com.obmeren.pdf.utils.SaveSuccessRenameCallback;
 
 import pdf.document.scanner.R;
 
@@ -21,16 +24,16 @@ import pdf.document.scanner.R;
  */
 public final class SaveResultDialog extends Dialog {
 
-    public final ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, Unit> viewBinder;
+    public final Function9<View, ImageView, TextView, TextView, View, View, View, View, View, Unit> viewBinder;
     public String title;
-    public ActionFunction1<? super String, Unit> onRenamed;
+    public Function1<? super String, Unit> onRenamed;
 
-    public SaveResultDialog(Context context, ViewBinder<? super View, ? super ImageView, ? super TextView, ? super TextView, ? super View, ? super View, ? super View, ? super View, ? super View, Unit> viewBinder) {
+    public SaveResultDialog(Context context, Function9<? super View, ? super ImageView, ? super TextView, ? super TextView, ? super View, ? super View, ? super View, ? super View, ? super View, Unit> viewBinder) {
         super(context);
         NullChecks.checkParameter(context, "context");
         // The binder's parameters are wildcard-bounded, so this narrows them to the exact view
         // types passed to invoke.
-        this.viewBinder = (ViewBinder<View, ImageView, TextView, TextView, View, View, View, View, View, Unit>) viewBinder;
+        this.viewBinder = (Function9<View, ImageView, TextView, TextView, View, View, View, View, View, Unit>) viewBinder;
         this.title = "";
     }
 
@@ -125,7 +128,15 @@ public final class SaveResultDialog extends Dialog {
         NullChecks.checkExpressionValue(context, "context");
         String title = owner.title;
         SaveResultDialog dialog = owner;
-        new RenameDialog(context, title, new SaveSuccessDialog$rename$1(dialog)).showDialog();
+        new RenameDialog(context, title, new SaveSuccessRenameCallback(dialog)).showDialog();
+    }
+
+    /** Shows the saved document's first page in the dialog. */
+    public final void setCover(Bitmap cover) {
+        ImageView imageView = (ImageView) findViewById(com.applovin.compat.R.id.image_view);
+        if (imageView != null) {
+            imageView.setImageBitmap(cover);
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.obmeren.pdf.function.edit
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import kotlin.jvm.functions.Function9
 import unnamed.PdfSession
 
 /**
@@ -18,19 +17,14 @@ class SaveSuccessButtonsAction(
         btnClose: View, imageView: ImageView, titleView: TextView, detailTextView: TextView,
         btnShare: View, btnPrint: View, btnSave: View, btnEmail: View, btnAd: View
     ) {
-        btnAd.setOnClickListener {
-        }
+        btnAd.setOnClickListener(EditFragmentSaveSuccessDialogClick(0, factory.fragment, btnAd.context))
         btnClose.setOnClickListener {
             // Closing dismisses the dialog held by the fragment, and does nothing if it is null.
             factory.fragment.saveSuccessDialog?.dismiss()
         }
-        btnShare.setOnClickListener {
-        }
-        btnPrint.setOnClickListener {
-        }
-        btnSave.setOnClickListener {
-        }
-        btnEmail.setOnClickListener {
-        }
+        btnShare.setOnClickListener(EditFragmentSaveSuccessDialogClick(2, factory.fragment, btnShare.context))
+        btnPrint.setOnClickListener(EditFragmentSaveSuccessDialogClick(3, factory.fragment, btnPrint.context))
+        btnSave.setOnClickListener(EditFragmentSaveSuccessDialogClick(4, factory.fragment, btnSave.context))
+        btnEmail.setOnClickListener(EditFragmentSaveSuccessDialogClick(5, factory.fragment, btnEmail.context))
     }
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringUtils3;
+import unnamed.c3;
 
 public final class EditBean implements Parcelable {
 
@@ -20,9 +20,14 @@ public final class EditBean implements Parcelable {
         this.displayDatas = displayDatas;
     }
 
+    /** displayDatas under the name the edit screen reads it by. */
+    public SignBean getSignBean() {
+        return displayDatas;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.ส(parcel, "parcel");
+        c3.ส(parcel, "parcel");
         parcel.writeString(this.originalSrc);
         parcel.writeString(this.cropSrc);
         parcel.writeParcelable(this.displayDatas, flags);
@@ -40,7 +45,7 @@ public final class EditBean implements Parcelable {
 
         @Override
         public EditBean createFromParcel(Parcel parcel) {
-            Intrinsics.ส(parcel, "parcel");
+            c3.ส(parcel, "parcel");
             String originalSrc = parcel.readString();
             String cropSrc = parcel.readString();
             // SignBean's class loader is passed so the nested parcelable can be found. A null
@@ -61,7 +66,7 @@ public final class EditBean implements Parcelable {
         if (this != obj) {
             if (obj instanceof EditBean) {
                 EditBean editBean = (EditBean) obj;
-                if (Intrinsics.ว(this.originalSrc, editBean.originalSrc) && Intrinsics.ว(this.cropSrc, editBean.cropSrc) && Intrinsics.ว(this.displayDatas, editBean.displayDatas)) {
+                if (c3.ว(this.originalSrc, editBean.originalSrc) && c3.ว(this.cropSrc, editBean.cropSrc) && c3.ว(this.displayDatas, editBean.displayDatas)) {
                     return true;
                 }
             }

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.SignSticker;
 import unnamed.StringUtils3;
+import unnamed.c3;
 
 /**
  * 保存签名相关参数。
@@ -46,14 +46,19 @@ public final class SignBean implements Parcelable {
         if ((i & 2) != 0) {
             stickerList = new ArrayList<>();
         }
-        Intrinsics.ส(stickerList, "stickers");
+        c3.ส(stickerList, "stickers");
         this.pageSrc = source;
         this.stickers = stickerList;
     }
 
+    /** A page without stickers. */
+    public SignBean(String source) {
+        this(source, null, 2);
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.ส(parcel, "parcel");
+        c3.ส(parcel, "parcel");
         parcel.writeString(this.pageSrc);
         // Writes pageSrc and then the stickers as an array. SignBean(Parcel) reads them back in
         // that order.
@@ -71,7 +76,7 @@ public final class SignBean implements Parcelable {
 
         @Override
         public SignBean createFromParcel(Parcel parcel) {
-            Intrinsics.ส(parcel, "parcel");
+            c3.ส(parcel, "parcel");
             return new SignBean(parcel);
         }
 
@@ -85,7 +90,7 @@ public final class SignBean implements Parcelable {
         if (this != obj) {
             if (obj instanceof SignBean) {
                 SignBean signBean = (SignBean) obj;
-                if (Intrinsics.ว(this.pageSrc, signBean.pageSrc) && Intrinsics.ว(this.stickers, signBean.stickers)) {
+                if (c3.ว(this.pageSrc, signBean.pageSrc) && c3.ว(this.stickers, signBean.stickers)) {
                     return true;
                 }
             }
@@ -105,13 +110,13 @@ public final class SignBean implements Parcelable {
     }
 
     public SignBean(Parcel parcel) {
-        Intrinsics.ส(parcel, "parcel");
+        c3.ส(parcel, "parcel");
         String readString = parcel.readString();
         String[] createStringArray = parcel.createStringArray();
         // A null array read from the parcel becomes an empty mutable list, so stickers is never
         // left null here.
         List<String> mutableListOf = createStringArray != null ? Threads.ณหฮ(createStringArray) : new ArrayList<>();
-        Intrinsics.ส(mutableListOf, "stickers");
+        c3.ส(mutableListOf, "stickers");
         this.pageSrc = readString;
         this.stickers = mutableListOf;
     }

@@ -42,7 +42,7 @@ class AdjustView @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.RED
         style = Paint.Style.STROKE
-        strokeWidth = 2f.dpToPxFloat()
+        strokeWidth = dpToPxFloat(2f)
     }
     /**
      * Each corner starts at the view centre measured when first read; if read before layout, width
@@ -139,6 +139,9 @@ class AdjustView @JvmOverloads constructor(
             start()
         }
     }
+
+    /** Clears the outline and stops its animation. */
+    fun reset() = clearAndCancel()
 
     private fun isZeroPoint(p: PointF) = p.x <= 0F && p.y <= 0F
 

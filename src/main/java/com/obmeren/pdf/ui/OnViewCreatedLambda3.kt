@@ -7,9 +7,9 @@ import android.hardware.camera2.CameraCharacteristics
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.core.util.Preconditions
 import androidx.lifecycle.lifecycleScope
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.ui.widget.CameraFocusLightBar
 import com.obmeren.pdf.ui.widget.ChangeModeView
 import com.obmeren.pdf.utils.dpToPxFloat
@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyzerAdapter
 import unnamed.AnalyzerDispatcher
 import unnamed.AppEnvironment
+import unnamed.CameraController4
 import unnamed.ExposureCameraInfo
 import unnamed.FocusBarAnimatorListener
 import unnamed.FocusCallback
@@ -63,7 +64,7 @@ class OnViewCreatedLambda3(
                 val bar = fragment.requireView().findViewById<CameraFocusLightBar>(R.id.camera_focus_light_bar)
                 // Lay the bar out on the left of the tap when it would not fit on the right of the screen.
                 val metrics = DisplayMetrics()
-                (AppEnvironment.context.getSystemService("window") as WindowManager).defaultDisplay
+                (AppEnvironment.appContext!!.getSystemService("window") as WindowManager).defaultDisplay
                     .getMetrics(metrics)
                 // The bar needs 83dp to the right of the tap. If that would pass the screen's
                 // right edge, its content is mirrored to the left.
@@ -73,21 +74,21 @@ class OnViewCreatedLambda3(
                     // 80dp instead of from 80dp.
                     bar.touchRect.left = 0f
                     bar.touchRect.right = bar.width - dpToPxFloat(80f)
-                    bar.lineRect.right = bar.width - dpToPxFloat(80f) - dpToPxFloat(19f)
-                    bar.lineRect.left = bar.lineRect.right - dpToPxFloat(1f)
-                    bar.progressRect.left = bar.lineRect.left
-                    bar.progressRect.right = bar.lineRect.right
+                    bar.topBarRect.right = bar.width - dpToPxFloat(80f) - dpToPxFloat(19f)
+                    bar.topBarRect.left = bar.topBarRect.right - dpToPxFloat(1f)
+                    bar.bottomBarRect.left = bar.topBarRect.left
+                    bar.bottomBarRect.right = bar.topBarRect.right
                     bar.iconRect.right = bar.width - dpToPxFloat(80f) - dpToPxFloat(8f)
                     bar.iconRect.left = bar.iconRect.right - dpToPxFloat(24f)
-                    bar.contentOffsetX = bar.width - dpToPxFloat(80f)
+                    bar.offsetX = bar.width - dpToPxFloat(80f)
                 } else {
-                    bar.contentOffsetX = 0f
+                    bar.offsetX = 0f
                     bar.touchRect.left = dpToPxFloat(80f)
                     bar.touchRect.right = bar.touchRect.left + dpToPxFloat(8f) + dpToPxFloat(24f) + dpToPxFloat(48f)
-                    bar.lineRect.left = dpToPxFloat(80f) + dpToPxFloat(19f)
-                    bar.lineRect.right = bar.lineRect.left + dpToPxFloat(1f)
-                    bar.progressRect.left = bar.lineRect.left
-                    bar.progressRect.right = bar.lineRect.right
+                    bar.topBarRect.left = dpToPxFloat(80f) + dpToPxFloat(19f)
+                    bar.topBarRect.right = bar.topBarRect.left + dpToPxFloat(1f)
+                    bar.bottomBarRect.left = bar.topBarRect.left
+                    bar.bottomBarRect.right = bar.topBarRect.right
                     bar.iconRect.left = dpToPxFloat(80f) + dpToPxFloat(8f)
                     bar.iconRect.right = bar.iconRect.left + dpToPxFloat(24f)
                 }
@@ -106,7 +107,7 @@ class OnViewCreatedLambda3(
                     var top = y - dpToPxFloat(44f)
                     val minTop = dpToPxFloat(29.333334f)
                     val screenMetrics = DisplayMetrics()
-                    (AppEnvironment.context.getSystemService("window") as WindowManager).defaultDisplay
+                    (AppEnvironment.appContext!!.getSystemService("window") as WindowManager).defaultDisplay
                         .getMetrics(screenMetrics)
                     // The top is clamped to [29.33dp, screen height - 140dp - 26.67dp], so the bar
                     // stays clear of the top edge and the bottom controls.
@@ -155,7 +156,7 @@ class OnViewCreatedLambda3(
                     val autoCancelDuration = cameraController4.lastTimestamp
                     // lastTimestamp must be at least 1. It is read as seconds, so 3 becomes 3000
                     // ms of auto-cancel.
-                    AppCompatDelegateImpl.ConfigurationImplApi17.อ(
+                    Preconditions.checkArgument(
                         autoCancelDuration >= 1L,
                         "autoCancelDuration must be at least 1"
                     )
@@ -188,7 +189,7 @@ class OnViewCreatedLambda3(
                     if (image != null) {
                         val rotation = imageProxy.imageInfo.rotationDegrees
                         fragment.detectQuadrangle(image, rotation).let {
-                            fragment.adjustView.setCorners(it[0], it[1], it[2], it[3])
+                            fragment.adjustView.animateTo(it[0], it[1], it[2], it[3])
                         }
                     }
                     // The proxy is closed only after detection is done with its image. It is

@@ -14,14 +14,14 @@ class PermissionDialogListener(private val kind: Int, private val fragment: Capt
           when(kind) {
               0 -> {
                   di.dismiss()
-                  DelayedTask.executeAfter(ScheduledTask(ToastRunnable(AppEnvironment.appContext!!, fragment.getString(R.string.tips_no_camera_permission)), 0L, 1, 0L, 1))
+                  DelayedTask.post(ScheduledTask(ToastRunnable(AppEnvironment.appContext!!, fragment.getString(R.string.tips_no_camera_permission)), 0L, 1, 0L, 1))
                   // The activity is null once the fragment is detached, and then nothing is
                   // finished.
                   fragment.activity?.finish()
               }
               1 -> {
                   di.dismiss()
-                  DelayedTask.executeAfter(ScheduledTask(ToastRunnable(AppEnvironment.appContext!!, fragment.getString(R.string.tips_no_read_storage_permission)), 0L, 1, 0L, 1))
+                  DelayedTask.post(ScheduledTask(ToastRunnable(AppEnvironment.appContext!!, fragment.getString(R.string.tips_no_read_storage_permission)), 0L, 1, 0L, 1))
               }
               else -> throw NullPointerException()
           }

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -65,6 +67,7 @@ import unnamed.EditImageAdapter
 import unnamed.EventLogger
 import unnamed.FilterBean
 import unnamed.FilterEvent
+import unnamed.FilterSelectEvent
 import unnamed.FilterResult
 import unnamed.FilterTask
 import unnamed.FragmentNavigator
@@ -78,7 +81,6 @@ import unnamed.PdfSession
 import unnamed.RateGuide
 import unnamed.ResourceUtils
 import unnamed.ResultPair
-import unnamed.SaveSuccessDialog
 import unnamed.ShareHelper
 import unnamed.TimeUtils
 import unnamed.TipsDialog
@@ -102,7 +104,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     private lateinit var editBtnLayout2: ViewGroup
     private lateinit var viewPager2: ViewPager2
     private lateinit var btnRecorder: View
-    private var changeBottomTab = false
+    var changeBottomTab = false
     private lateinit var loadingLayout: ViewGroup
     private lateinit var btnSign: View
     private lateinit var btnDel2: View
@@ -135,11 +137,11 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     private lateinit var btnBack: View
     private lateinit var btnPrevPage: View
     private lateinit var btnCrop: View
-    private lateinit var ocrLangViewModel: OCRLangViewModel
+    lateinit var ocrLangViewModel: OCRLangViewModel
 
     private val allowAd = true
     var editBeans: ArrayList<EditBean> = ArrayList()
-    private val filterMap: MutableMap<String?, FilterResult> = LinkedHashMap()
+    private val filterMap: MutableMap<String?, FilterResult?> = LinkedHashMap()
     private val bitmapLoader = BitmapLruCache.instance
     /**
      * Replaces the whole page list with what arrives on the bus. Entries that are not EditBean are
@@ -153,11 +155,22 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         updatePageInfo()
     }
     val loadTasks: MutableList<AsyncTask<Bitmap, Int, Int>> = ArrayList()
-    private var docId: Long = -1
+    var docId: Long = -1
     private var dirPath: String = ""
     private var docName: String = createScanFileName()
     private var docTitle: String = ""
     var isNewDoc: Boolean = true
+
+    /** Signatures put on pages since the screen opened. */
+    var btnRefreshCount = 0
+
+    /** Posts work to the main thread (results that arrive on other threads). */
+    val uiHandler = Handler(Looper.getMainLooper())
+
+    /** Runs [block] with the page on screen, if there is one. */
+    private fun runWithCurrentItem(block: (EditBean) -> Unit) {
+        editBeans.getOrNull(currentPage)?.let(block)
+    }
 
     /**
      * A lazy value is fixed at first access. If the fragment has no context then, the dialog stays
@@ -229,8 +242,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         }
     }
 
-    private val saveSuccessDialog by lazy {
-        context?.let { SaveSuccessDialog(it) }
+    val saveSuccessDialog by lazy {
+        context?.let { SaveSuccessDialogFactory(this).invoke() }
     }
 
     private val leaveScanDialog by lazy {
@@ -334,7 +347,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      */
     private fun addNew(pathList: ArrayList<String>) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val beans = pathList.map { EditBean(originalSrc = it, cropSrc = it, signBean = SignBean(it)) }
+            val beans = pathList.map { EditBean(it, it, SignBean(it)) }
             withContext(Dispatchers.Main) {
                 editBeans.addAll(beans)
                 imageAdapter.notifyDataSetChanged()
@@ -386,7 +399,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                         }
 
                         return@map EditBean(
-                            originalSrc = originalKey, cropSrc = cropKey, signBean = bean)
+                            originalKey, cropKey, bean)
                     }
                     if (pathList.isEmpty()) return
 
@@ -395,7 +408,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                     if (index < 0 || index >= pathList.size) return
 
                     toRecognize(pathList, index, ctx)
-                } else saveImpl()
+                } else checkPremiumBeforeSave()
             }
             R.id.btn_prev_page -> movePage(false)
             R.id.btn_next_page -> movePage(true)
@@ -473,6 +486,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             it.printStackTrace()
             wordLoadingDialog.dismissAllowingStateLoss()
         }) {
+            toRecognize(this@EditFragment, ArrayList(list), index, context)
             withContext(Dispatchers.Main) {
                 wordLoadingDialog.dismissAllowingStateLoss()
             }
@@ -531,7 +545,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             })
             // The filter is remembered per page, keyed by originalSrc. A signPath in the event is
             // used as the page image directly; otherwise the filter is re-run from cropSrc.
-            with<FilterEvent>("mpermnwe_dmnau").observe(this@EditFragment::getLifecycle, Observer {
+            with<FilterSelectEvent>("mpermnwe_dmnau").observe(this@EditFragment::getLifecycle, Observer {
                 val filterResult = it.filter
                 runWithCurrentItem { }
                 filterMap[editBeans.getOrNull(currentPage)?.originalSrc] = filterResult
@@ -586,7 +600,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         }
     }
 
-    override fun getSignPaths(): PdfSession? {
+    override fun getSession(): PdfSession? {
         return saveResult
     }
 
@@ -604,13 +618,13 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
 
     fun handleBack() {
         if (changeBottomTab) {
-            ocrLangViewModelDialog?.show()
+            backDialog?.show()
         } else {
             leaveScanDialog?.show()
         }
     }
 
-    override fun onDeleteConfirmed() {
+    override fun exportAsPdf() {
         // Shares from the history item when opened from one, otherwise from this screen's save
         // result.
         val itemData = (if (changeBottomTab) HistoryItemFragment.currentItem else saveResult) ?: return
@@ -661,7 +675,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      * Pages without a SignBean are left alone. An existing pageSrc is never overwritten. With save
      * false nothing happens.
      */
-    private suspend fun doSignSave(list: ArrayList<EditBean>, save: Boolean) = withContext(Dispatchers.IO) {
+    suspend fun doSignSave(list: ArrayList<EditBean>, save: Boolean) = withContext(Dispatchers.IO) {
         if (!save) return@withContext
         list.forEach { bean ->
             val signBean = bean.signBean ?: return@forEach
@@ -671,7 +685,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
 
     private fun showToast(text: String) {
         val context = App.getContext()!!
-        postTask(ToastRunnable(ToastHolder(context, text)))
+        postTask(ToastRunnable(context, text))
     }
 
     /**
@@ -680,7 +694,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      * They are cleared on both success and error, so a second save starts empty instead of
      * appending to the last one.
      */
-    override fun saveImpl() {
+    override fun onSaveAllowed() {
         setLoading(true)
         EventLogger.log("edit_button_click", "action", "edit_save_button_click")
         // The per-mode save event is logged only for new documents, i.e. docId still -1.
@@ -730,7 +744,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             }
             val config = PdfManager.savePdf(
                 docId, dirPath, docTitle,
-                PdfManager.SaveDecoration(imagePaths, signPaths, originalKeys, getSignPathsList()),
+                PdfManager.SaveDecoration(imagePaths, signPaths, originalKeys, getFilterKeys()),
                 originConfig
             )
 
@@ -802,8 +816,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 }
             })
         }
-        saveSuccessDialog?.onGuideClick = { needReaderCheck = true }
-        saveSuccessDialog?.setFileName(saveResult?.name ?: docTitle)
+        saveSuccessDialog?.updateTitle(saveResult?.secondName ?: docTitle)
         val now = System.currentTimeMillis()
         val date = try {
             SimpleDateFormat("MM-dd", Locale.US).format(Date(now))
@@ -824,7 +837,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      * One entry per page, in page order: the remembered filter name, or "" for an unfiltered page.
      * Pages sharing an originalSrc share one entry.
      */
-    private fun getSignPathsList(): List<String> {
+    fun getFilterKeys(): List<String> {
         return editBeans.map { bean ->
             if (filterMap.containsKey(bean.originalSrc)) filterMap[bean.originalSrc]?.filterName ?: ""
             else ""
@@ -841,7 +854,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         val bitmap = loadBitmapSuspend(path)
         val matrix = Matrix().apply { postRotate(90f) }
         val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        bitmapLoader.put(path, rotated)
+        bitmapLoader.memoryCache.put(path, rotated)
         withContext(Dispatchers.Main) {
             imageAdapter.notifyItemChanged(index)
         }
@@ -891,7 +904,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      * Removes the current page. The screen closes once no pages are left, and the reorder button
      * hides at one page.
      */
-    override fun onCleared() {
+    override fun onDeleteConfirmed() {
         val index = currentPage
         val adapterData = imageAdapter.data
         if (adapterData != null && index >= 0 && index < imageAdapter.dataSize()) {
@@ -902,11 +915,11 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         btnRecorder.visibility = if (editBeans.size <= 1) View.GONE else View.VISIBLE
     }
 
-    override fun onDeleteAll() {
+    override fun exportAsJpg() {
         val editData = (if (changeBottomTab) HistoryItemFragment.currentItem else saveResult) ?: return
         val ctx = context ?: return
         val images = ArrayList<String>()
-        for (pdf in editData.pdfPaths) {
+        for (pdf in editData.cropPaths) {
             images.add(pdf.originalName)
         }
         // The gallery save runs only when the document has at least one page.
@@ -922,7 +935,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
      * Does nothing when opened from a history item. The share counter is read before it is raised,
      * so isFirst is true only on the first call, when it reads 0.
      */
-    private fun finishToHistory() {
+    fun finishToHistory() {
         if (changeBottomTab) return
 
         activity?.let {
@@ -947,7 +960,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         return if (editBeans.size > 0) editBeans.size - 1 else 0
     }
 
-    override fun getRecognizeResults(): String {
+    override fun getOutputName(): String {
         return StringBuilder()
             .append(docTitle)
             .append(".txt")
@@ -997,8 +1010,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     fun openFilter() {
         val originPath = editBeans.getOrNull(currentPage)?.cropSrc
         val originSignPath = editBeans.getOrNull(currentPage)?.signBean?.pageSrc
-        LiveDataBus.get().with<FilterBean>("gieyqbnvn_sbtc")
-            .value = FilterBean(originPath, originSignPath, filterMap[editBeans.getOrNull(currentPage)?.originalSrc]?.filterName)
+        LiveDataBus.get().with<FilterEvent>("gieyqbnvn_sbtc")
+            .value = FilterEvent(originPath, originSignPath, filterMap[editBeans.getOrNull(currentPage)?.originalSrc]?.filterName)
 
         val showEditTab = editBeans.size > 1
         val fragment = FilterFragment()
@@ -1023,7 +1036,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         image_container.setCurrentItem(target, true)
     }
 
-    override fun getBackView(): View? {
+    override fun findShareRootView(): View? {
         return iv_crown
     }
 
@@ -1084,7 +1097,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             DateUtils.setRequestCount(0)
         }
 
-        refreshShareVisibility()
+        updateShareVisibility()
         iv_crown_to_sign.visibility =
             if (AppContext.prefs("inappconfig", 0).getBoolean("sjkgekekwdjhwejfgkskdcnajsdhee", false)
                 && !BillingHelper.isBillingEnabled()
@@ -1151,7 +1164,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                     ) {
                         ResultPair(false, "request fail interval")
                     } else {
-                        ResultPair(true)
+                        ResultPair(true, null)
                     }
                     if (result.first) {
                         val scene = adScene.scene
@@ -1174,11 +1187,11 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                             result = if (count >= 10) {
                                 ResultPair(false, "max count")
                             } else {
-                                ResultPair(true)
+                                ResultPair(true, null)
                             }
                         }
                         if (result.first) {
-                            result = ResultPair(true)
+                            result = ResultPair(true, null)
                         }
                     }
                 }
@@ -1304,7 +1317,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 // Single-page deletion through the bus is wired only in OCR mode.
                 LiveDataBus.get().with<Int>("deletecurrentpage")
                     .observe(viewLifecycleOwner, Observer {
-                        onCleared()
+                        onDeleteConfirmed()
                     })
 
                 // The language tip is shown once, then the flag is stored.
@@ -1326,7 +1339,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 )
                 // A non-zero btnRefreshCount makes a later save log the signature-save event.
                 btnRefreshCount++
-                refreshShareVisibility()
+                updateShareVisibility()
             }
         })
     }

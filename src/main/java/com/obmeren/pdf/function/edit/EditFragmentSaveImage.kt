@@ -18,14 +18,14 @@ internal suspend fun EditFragment.saveImage(savePaths: List<String>) {
     }
     if (save) {
         val text = ResourceUtils.getString(R.string.photo_success_save_to_album)
-        val appContext = App.context
+        val appContext = App.getContext()
         val toast = TextBuilder.build(appContext, appContext, "context", text, "text", appContext, text)
-        DelayedTask.start(DelayedRunnable(toast, 0L, 1, 0L, 1))
+        DelayedTask.post(DelayedRunnable(toast, 0L, 1, 0L, 1))
     } else {
         val text = ResourceUtils.getString(R.string.photo_unsuccess_save_to_album)
-        val appContext = App.context
+        val appContext = App.getContext()
         val toast = TextBuilder.build(appContext, appContext, "context", text, "text", appContext, text)
-        DelayedTask.start(DelayedRunnable(toast, 0L, 1, 0L, 1))
+        DelayedTask.post(DelayedRunnable(toast, 0L, 1, 0L, 1))
     }
     // Runs whether or not the save succeeded.
     finishToHistory()

@@ -25,13 +25,13 @@ internal class EditFragmentSaveSuccessDialogClick(
             1 -> {
                 fragment.finishToHistory()
                 fragment.isNewDoc = false
-                fragment.getSaveSuccessDialog()?.dismiss()
+                fragment.saveSuccessDialog?.dismiss()
                 EventLogger.logEvent("edit_save_success_dialog_button_click", "action", "edit_save_success_dialog_close_button_click")
             }
             2 -> {
-                fragment.dismissShareDialog()
+                fragment.showShareDialog()
                 fragment.isNewDoc = false
-                fragment.getSaveSuccessDialog()?.dismiss()
+                fragment.saveSuccessDialog?.dismiss()
                 EventLogger.logEvent("edit_save_success_dialog_button_click", "action", "edit_save_success_dialog_share_button_click")
             }
             3 -> {
@@ -54,7 +54,7 @@ internal class EditFragmentSaveSuccessDialogClick(
                 }
                 // Dismissal and logging happen even when nothing was printed.
                 fragment.isNewDoc = false
-                fragment.getSaveSuccessDialog()?.dismiss()
+                fragment.saveSuccessDialog?.dismiss()
                 EventLogger.logEvent("edit_save_success_dialog_button_click", "action", "edit_save_success_dialog_print_button_click")
             }
             4 -> {
@@ -72,7 +72,7 @@ internal class EditFragmentSaveSuccessDialogClick(
                     }
                 }
                 fragment.isNewDoc = false
-                fragment.getSaveSuccessDialog()?.dismiss()
+                fragment.saveSuccessDialog?.dismiss()
                 EventLogger.logEvent("edit_save_success_dialog_button_click", "action", "edit_save_success_dialog_save_to_album_button_click")
             }
             5 -> {
@@ -85,7 +85,7 @@ internal class EditFragmentSaveSuccessDialogClick(
                     }
                 }
                 fragment.isNewDoc = false
-                fragment.getSaveSuccessDialog()?.dismiss()
+                fragment.saveSuccessDialog?.dismiss()
                 EventLogger.logEvent("edit_save_success_dialog_button_click", "action", "edit_save_success_dialog_email_button_click")
             }
             else -> throw NullPointerException()

@@ -18,7 +18,7 @@ import com.obmeren.pdf.utils.UtilsKt;
 
 import pdf.document.scanner.R;
 
-import unnamed.ActionFunction1;
+import kotlin.jvm.functions.Function1;
 import unnamed.ColorResolver;
 import kotlin.Unit;
 
@@ -30,7 +30,7 @@ public final class CameraFocusLightBar extends View {
 
     public final FocusAreaDrawable focusArea = new FocusAreaDrawable();
 
-    public ActionFunction1<? super Float, Unit> brightnessListener;
+    public Function1<? super Float, Unit> brightnessListener;
 
     public final Bitmap lightBitmap;
 
@@ -53,6 +53,8 @@ public final class CameraFocusLightBar extends View {
     public boolean dragging;
     public float lastTouchY;
     public float offsetX;
+    /** Set when the bar is laid out on the left of the tapped point. */
+    public boolean isFlipped;
     public static final int DEFAULT_STATE = 0;
 
     public CameraFocusLightBar(Context context, AttributeSet attrs) {
@@ -101,8 +103,8 @@ public final class CameraFocusLightBar extends View {
         moveBars(progressY);
     }
 
-    public final ActionFunction1<Float, Unit> getBrightnessBarProgress() {
-        return (ActionFunction1<Float, Unit>)brightnessListener;
+    public final Function1<Float, Unit> getBrightnessBarProgress() {
+        return (Function1<Float, Unit>)brightnessListener;
     }
 
     public final void setBrightnessBarProgressSilent(float change) {
@@ -165,7 +167,7 @@ public final class CameraFocusLightBar extends View {
 
                     moveBars(deltaY);
 
-                    ActionFunction1<? super Float, Unit> listener = this.brightnessListener;
+                    Function1<? super Float, Unit> listener = this.brightnessListener;
                     if (listener != null) {
                         // The icon top stays within 2dp..62dp, so progress runs from 1 at the top
                         // to 0 at the bottom. The initial 32dp gives 0.5.
@@ -234,7 +236,7 @@ public final class CameraFocusLightBar extends View {
         invalidate();
     }
 
-    public final void setBrightnessBarProgress(ActionFunction1<? super Float, Unit> listener) {
+    public final void setBrightnessBarProgress(Function1<? super Float, Unit> listener) {
         this.brightnessListener = listener;
     }
 

@@ -134,7 +134,7 @@ public final class ChangeModeView extends View {
                 // Example: dx −80 with dy 20 counts as a left swipe, while dx 25 falls short of
                 // the 30 px threshold.
                 if ((Math.abs(mLastTouchX) > Math.abs(mLastTouchY)) && Math.abs(mLastTouchX) > 30) {
-                    CaptureFragment companion = CaptureFragment.Companion;
+                    CaptureFragment.Companion companion = CaptureFragment.Companion;
                     // The swipe is reported only when auto scan is allowed, but focus is cancelled
                     // either way.
                     if (CaptureFragment.canAutoScan() && !this.isScaling) {
