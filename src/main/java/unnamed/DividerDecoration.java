@@ -31,7 +31,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
    }
 
    @Override
-   public void บ(Canvas c, RecyclerView parent, RecyclerView.State state) {
+   public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
       Intrinsics.checkNotNullParameter(c, "c");
       Intrinsics.checkNotNullParameter(parent, "parent");
       Intrinsics.checkNotNullParameter(state, "state");

@@ -171,6 +171,36 @@ public class ImageSearchParams {
     }
 
 
+    // The fields under the accessor names the recognizer and the screens use.
+    public final String getImagePath() { return imagePath; }
+    public final void setImagePath(String path) { this.imagePath = path; }
+    public final String getImageUri() { return imageUri; }
+    public final void setImageUri(String uri) { this.imageUri = uri; }
+    public final ScanQuad getSearchBox() { return searchBox; }
+    public final void setSearchBox(ScanQuad box) { this.searchBox = box; }
+    public final List<String> getLanguageHints() { return languageHints; }
+    public final void setLanguageHints(List<String> hints) { this.languageHints = hints; }
+    public final void setTime(long time) { this.time = time; }
+    public final void setMid(String mid) { this.mid = mid; }
+    public final void setImageId(int id) { this.imageId = id; }
+    public final ArrayList<ResultBlock> getResultBlocklist() { return resultBlocklist; }
+    public final Integer getResizeSettings() { return resizeSettings; }
+    public final void setResizeSettings(Integer settings) { this.resizeSettings = settings; }
+    public final void setWidth(int width) { this.width = width; }
+    public final void setHeight(int height) { this.height = height; }
+    public final void setCompressQuality(int quality) { this.compressQuality = quality; }
+    public final String getExtraSrcPath() { return extraSrcPath; }
+    public final void setExtraSrcPath(String path) { this.extraSrcPath = path; }
+    public final String getExtraSrcUri() { return extraSrcUri; }
+    public final void setExtraSrcUri(String uri) { this.extraSrcUri = uri; }
+
+    /** The image that is recognized (imagePath). */
+    public final String getPath() { return imagePath; }
+    public final void setPath(String path) { this.imagePath = path; }
+
+    /** Stores text the user edited as the bean's text. */
+    public final void setText(String text) { setResultFormatText(text == null ? "" : text); }
+
     /** The original image of the page (its extraSrcPath). */
     public final String getOriginalPath() {
         return this.extraSrcPath;

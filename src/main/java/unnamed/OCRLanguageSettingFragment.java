@@ -91,13 +91,13 @@ public final class OCRLanguageSettingFragment extends BaseFragment {
                   Set codes = (Set)value;
                   OCRLanguageSettingAdapter adapter = OCRLanguageSettingFragment.this.settingAdapter;
                   List codeList = ListUtils.toMutableList(codes);
-                  adapter.langData = codeList;
+                  adapter.selectedLangs = codeList;
                   adapter.notifyDataSetChanged();
-                  List<OcrLanguage> languages = adapter.getData();
+                  List<LangItem> languages = adapter.getData();
 
                   // Selected codes that are the device language or English
                   ArrayList localeCodes = new ArrayList();
-                  Iterator iterator = adapter.langData.iterator();
+                  Iterator iterator = adapter.selectedLangs.iterator();
                   while (iterator.hasNext()) {
                      Object item = iterator.next();
                      String code = (String)item;
@@ -117,9 +117,9 @@ public final class OCRLanguageSettingFragment extends BaseFragment {
                   // Languages whose code is not one of those go after the rest
                   ArrayList sorted = new ArrayList();
                   ArrayList others = new ArrayList();
-                  Iterator<OcrLanguage> languageIterator = languages.iterator();
+                  Iterator<LangItem> languageIterator = languages.iterator();
                   while (languageIterator.hasNext()) {
-                     OcrLanguage language = languageIterator.next();
+                     LangItem language = languageIterator.next();
                      if (!localeCodes.contains(language.code)) {
                         others.add(language);
                      }
@@ -154,43 +154,43 @@ public final class OCRLanguageSettingFragment extends BaseFragment {
                   // de].
                   sorted.addAll(front);
                   sorted.addAll(others);
-                  adapter.languages = sorted;
+                  adapter.items = sorted;
                   adapter.notifyDataSetChanged();
                }
             });
             OCRLanguageSettingAdapter adapter = new OCRLanguageSettingAdapter(this);
             // The adapter starts with the full catalog order. The observer reorders it once the
             // selection arrives.
-            adapter.languages = (new LanguageCatalog(context)).languages;
+            adapter.items = (new LanguageCatalog(context)).languageList;
             adapter.notifyDataSetChanged();
             this.settingAdapter = adapter;
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
             // getCachedView can return null only without a view root, and here the view already
             // exists.
-            RecyclerView languageList = (RecyclerView)this.getCachedView(com.obmeren.pdf.R.id.rv_language_setting);
+            RecyclerView languageList = (RecyclerView)this.getCachedView(R.id.rv_language_setting);
             languageList.setLayoutManager(layoutManager);
-            RecyclerView adapterTarget = (RecyclerView)this.getCachedView(com.obmeren.pdf.R.id.rv_language_setting);
+            RecyclerView adapterTarget = (RecyclerView)this.getCachedView(R.id.rv_language_setting);
             OCRLanguageSettingAdapter listAdapter = this.settingAdapter;
             adapterTarget.setAdapter(listAdapter);
-            ((RecyclerView)this.getCachedView(com.obmeren.pdf.R.id.rv_language_setting)).addItemDecoration(new DividerDecoration(context));
-            TextView titleView = (TextView)this.getCachedView(com.obmeren.pdf.R.id.tv_title);
+            ((RecyclerView)this.getCachedView(R.id.rv_language_setting)).addItemDecoration(new DividerDecoration(context));
+            TextView titleView = (TextView)this.getCachedView(R.id.tv_title);
             titleView.setText(this.getString(R.string.ocr_language_set_title));
-            TextView doneView = (TextView)this.getCachedView(com.obmeren.pdf.R.id.tv_done);
+            TextView doneView = (TextView)this.getCachedView(R.id.tv_done);
             doneView.setText(this.getString(R.string.ocr_language_set_save));
-            ((ImageView)this.getCachedView(com.obmeren.pdf.R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView)this.getCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
                   BaseFragment.closePage(OCRLanguageSettingFragment.this, (String)null, 0, 3, (Object)null);
                }
             });
-            ((TextView)this.getCachedView(com.obmeren.pdf.R.id.tv_done)).setOnClickListener(new View.OnClickListener() {
+            ((TextView)this.getCachedView(R.id.tv_done)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
                   OCRLangViewModel model = OCRLanguageSettingFragment.this.ocrLangViewModel;
                   OCRLanguageSettingAdapter adapter = OCRLanguageSettingFragment.this.settingAdapter;
                   // Save the adapter's current selection with a synchronous commit, then publish
                   // it so observers see the stored value.
-                  Set data = ListUtils.toSet(adapter.langData);
+                  Set data = ListUtils.toSet(adapter.selectedLangs);
                   PrefsManager.Editor editor = PrefsManager.INSTANCE.edit();
                   editor.putStringSet("fun_ocr_selected_lang_code", data);
                   ((PrefsManager.EditorImpl)editor).commit();

@@ -11,7 +11,7 @@ import pdf.document.scanner.R
 /**
  * Ocr功能
  */
-class OcrCallback(@JvmField val fragment: EditFragment, @JvmField val progressHandler: OcrRecognizer.OcrProxy, @JvmField val editDatas: ArrayList<Parcelable>) : OcrRecognizer.ResultListener {
+class OcrCallback(@JvmField val fragment: EditFragment, @JvmField val progressHandler: OCRHelper.OcrProxy, @JvmField val editDatas: ArrayList<Parcelable>) : OCRHelper.OcrCallback {
 
     /**
      * Detaches from progressHandler before reporting, then shows the failure toast from the UI
@@ -23,11 +23,11 @@ class OcrCallback(@JvmField val fragment: EditFragment, @JvmField val progressHa
         fragment.uiHandler.post(Runnable {
             val text = fragment.getString(R.string.tips_ocr_recognize_failed)
             val toast = ToastRunnable(AppEnvironment.appContext!!, text)
-            DelayedTask.schedule(DelayedRunnable(toast, 0L, 1, 0L, 1), 0L, 1, null)
+            DelayedTask.post(DelayedRunnable(toast, 0L, 1, 0L, 1))
         })
     }
 
-    override fun onSuccess(result: OcrResult, proxyName: String) {
+    override fun onResult(result: ImageSearchParams, proxyName: String) {
         progressHandler.setCallback(null)
         EventLogger.logEvent("ocr_recognize", "request", "success")
         // Fragment state is read when this runs on the UI thread, not when the result arrives.

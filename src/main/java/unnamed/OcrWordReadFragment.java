@@ -21,8 +21,8 @@ import com.lanredex.wordengine.WordEngine;
 import com.lanredex.wordengine.interfaces.WorEngine;
 import com.mopub.volley.toolbox.Threads;
 import com.obmeren.pdf.R$id;
-import com.obmeren.pdf.function.ocr.history.OCRWordReadFragment$loadTxt$1;
-import com.obmeren.pdf.function.ocr.history.OCRWordReadFragment$loadWord$1;
+import com.obmeren.pdf.function.ocr.history.LoadTxtKt;
+import com.obmeren.pdf.function.ocr.history.LoadWordKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -105,12 +105,12 @@ public final class OcrWordReadFragment extends BaseBindingFragment {
 
                     // Runs on the IO dispatcher inside the lifecycle scope, so the work is tied to
                     // the fragment's lifecycle.
-                    Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.IO, null, new OCRWordReadFragment$loadWord$1(this, file, null), 2, null);
+                    Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.IO, null, (scope, continuation) -> LoadWordKt.loadWord(scope, OcrWordReadFragment.this, file, continuation), 2, null);
                 } else {
                     boolean endsWith$default2 = IntParser.endsWith(name, "txt", false, 2);
                     if (endsWith$default2) {
                         fileType = 0;
-                        Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.IO, null, new OCRWordReadFragment$loadTxt$1(this, filePath, null), 2, null);
+                        Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.IO, null, (scope, continuation) -> LoadTxtKt.loadTxt(scope, OcrWordReadFragment.this, filePath, continuation), 2, null);
                     }
                 }
                 // Observing with the view lifecycle owner stops updates after onDestroyView. The
@@ -179,10 +179,10 @@ public final class OcrWordReadFragment extends BaseBindingFragment {
                                 // Only types 0 and 1 are shared. Other values do nothing.
                                 if (i != 0) {
                                     if (i == 1) {
-                                        DocumentShare.INSTANCE.shareWord(context, filePath);
+                                        ShareHelper.shareWord(context, filePath);
                                     }
                                 } else {
-                                    DocumentShare.INSTANCE.shareText(context, filePath);
+                                    ShareHelper.shareText(context, filePath);
                                 }
                             }
                         }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an OCR outcome into a boolean: true on success, false on error. Nothing else is passed on.
  */
 public final class ProxyResultCallback implements OCRHelper.OcrCallback {
-    public final ActionFunction1 callback;
+    public final Function1 callback;
 
-    public ProxyResultCallback(ActionFunction1 callback) {
+    public ProxyResultCallback(Function1 callback) {
         this.callback = callback;
     }
 
@@ -20,7 +21,7 @@ public final class ProxyResultCallback implements OCRHelper.OcrCallback {
     }
 
     @Override
-    public void onSuccess(ImageSearchParams result, String proxyName) {
+    public void onResult(ImageSearchParams result, String proxyName) {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(proxyName, "proxyName");
         this.callback.invoke(true);

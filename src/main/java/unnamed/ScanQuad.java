@@ -40,6 +40,23 @@ public final class ScanQuad {
         this.pointRight = point;
     }
 
+    // The corners under the property names the region screen sets them by.
+    public final Point getLeftPoint() {
+        return this.pointLeft;
+    }
+
+    public final Point getBottomPoint() {
+        return this.pointBottom;
+    }
+
+    public final Point getTopPoint() {
+        return this.pointTop;
+    }
+
+    public final Point getRightPoint() {
+        return this.pointRight;
+    }
+
     public ScanQuad() {
     }
 

@@ -15,7 +15,7 @@ public final class TabPagerSync implements OnTabSelectListener {
     public final Context context;
     public final SegmentTabLayout tabLayout;
     public final ViewPager2 viewPager;
-    public PageSelectListener<TabItem> pageSelectListener;
+    public BaseTabAdapter<TabItem> adapter;
 
     public TabPagerSync(Context context, SegmentTabLayout tabs, ViewPager2 viewPager) {
         this.context = context;
@@ -23,7 +23,7 @@ public final class TabPagerSync implements OnTabSelectListener {
         this.viewPager = viewPager;
         this.tabLayout.setOnTabSelectListener(this);
         TabLayoutPageChangeCallback pageChangeCallback = new TabLayoutPageChangeCallback(this.tabLayout);
-        viewPager.ฑ.ว.add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class TabPagerSync implements OnTabSelectListener {
         // pager's item after the move.
         viewPager.setCurrentItem(tabLayout.getCurrentTab());
 
-        if (pageSelectListener != null) {
-            pageSelectListener.onPageSelected(viewPager.getCurrentItem());
+        if (adapter != null) {
+            adapter.onPageSelected(viewPager.getCurrentItem());
         }
     }
 

@@ -1,22 +1,25 @@
 package com.obmeren.pdf.function.edit
 
 import android.content.Context
+import android.os.Parcelable
+import com.obmeren.pdf.bean.EditBean
 import unnamed.EventLogger
 import unnamed.OCRHelper
 import unnamed.ImageSearchParams
 import unnamed.OcrCallback
 
-suspend fun toRecognize(fragment: EditFragment, pageMutableList: ArrayList<*>, pageIndex: Int, ctx: Context) {
+suspend fun toRecognize(fragment: EditFragment, pageMutableList: ArrayList<EditBean>, pageIndex: Int, ctx: Context) {
     // Signatures are saved before the paths are read.
     fragment.doSignSave(pageMutableList, false)
-    val pagePaths = fragment.getSignPaths(pageMutableList)
+    val pagePaths = fragment.getImagePaths(pageMutableList)
     // Throws if pageIndex is outside the list.
     val pagePath = pagePaths[pageIndex]
 
     // The callback is set only when a client exists.
-    OCRHelper.getClient()?.let { it.setCallback(OcrCallback(fragment, it, pageMutableList)) }
+    @Suppress("UNCHECKED_CAST")
+    OCRHelper.getClient()?.let { it.setCallback(OcrCallback(fragment, it, pageMutableList as ArrayList<Parcelable>)) }
     EventLogger.log("ocr_recognize", "request", "start")
-    val languageHints = fragment.ocrLangViewModel.selectedLanguages()
+    val languageHints = fragment.ocrLangViewModel.getSelectedLangs()
     OCRHelper.recognize(ctx, ImageSearchParams().apply {
         imagePath = pagePath
         this.languageHints = languageHints

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import pdf.document.scanner.R
 import unnamed.BaseListAdapter
 import unnamed.ImageSearchParams
-import unnamed.KeyLineSet
+import unnamed.TextLine
 import unnamed.ResultBlock
 import unnamed.ScanQuad
 
@@ -36,7 +36,7 @@ class OCRResultAdapter(val lifecycleScope: LifecycleCoroutineScope) : BaseListAd
         // A position outside the data binds nothing.
         data.getOrNull(position)?.let { imageParam ->
             lifecycleScope.launch {
-                val ocrImageView: OCRRegionImageView = holder.itemView.findViewById(com.obmeren.pdf.R.id.image)
+                val ocrImageView: OCRRegionImageView = holder.itemView.findViewById(pdf.document.scanner.R.id.image)
                 initData(imageParam, ocrImageView)
             }
         }
@@ -68,7 +68,7 @@ class OCRResultAdapter(val lifecycleScope: LifecycleCoroutineScope) : BaseListAd
             // Null block lists, line sets and quads are skipped, so an image without results draws
             // no frames.
             imageParam.resultBlocklist?.forEach { resultBlock: ResultBlock ->
-                resultBlock.keyLineSets?.forEach { keyLineSet: KeyLineSet ->
+                resultBlock.keyLineSets?.forEach { keyLineSet: TextLine ->
                     keyLineSet.scanQuad?.let { scanQuad: ScanQuad ->
                         contentList.add(scanQuad)
                     }
@@ -86,6 +86,14 @@ class OCRResultAdapter(val lifecycleScope: LifecycleCoroutineScope) : BaseListAd
                 }
             }
         }
+    }
+
+    /** Drops the page at [position] from the list. */
+    fun removeData(position: Int) {
+        val list = items ?: return
+        if (position !in list.indices) return
+        list.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     class OcrItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

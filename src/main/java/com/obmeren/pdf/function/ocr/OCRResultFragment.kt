@@ -27,7 +27,12 @@ import com.obmeren.pdf.ui.widget.ScrollTextResultView
 import com.obmeren.pdf.ui.widget.UnderLineEditText
 import com.obmeren.pdf.utils.copyToClipboard
 import com.obmeren.pdf.utils.createOcrFileName
+import com.obmeren.pdf.utils.getCropCachePaths
+import com.obmeren.pdf.utils.getFinalPaths
+import com.obmeren.pdf.utils.getSourcePaths
+import com.obmeren.pdf.utils.getTextContent
 import com.obmeren.pdf.utils.hideKeyboard
+import com.obmeren.pdf.utils.isNotRecognized
 import com.obmeren.pdf.utils.saveToTempDir
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,6 +45,7 @@ import kotlinx.coroutines.withContext
 import open.cv.linecutto.LineCuttoDetector
 import pdf.document.scanner.R
 import unnamed.AppEnvironment
+import unnamed.BillingHelper
 import unnamed.BitmapLoadCallback
 import unnamed.BitmapLruCache
 import unnamed.CropResult
@@ -79,7 +85,8 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
      * Index of the shown page, used for editBeans, filterNames and ocrBeans. Every direct indexed
      * access here throws if it is out of range; only getShareText checks bounds.
      */
-    private var pageIndex = 0
+    @JvmField
+    var pageIndex = 0
 
 
     private lateinit var ocrResultViewModel: OCRResultViewModel
@@ -90,7 +97,8 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
     private var savedBean: PdfSession? = null
     private lateinit var imageAdapter: OCRResultAdapter
     private val isEditable: Boolean = true
-    private var ocrBeans: List<ImageSearchParams> = mutableListOf()
+    @JvmField
+    var ocrBeans: List<ImageSearchParams> = mutableListOf()
     private var documentId: Long = -1L // 文档ID(非文件路径)
     private var historyBeans: List<ImageSearchParams> = mutableListOf()// only for editable add page
     private var editBeans = mutableListOf<EditBean>()
@@ -101,7 +109,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
      * Kotlin lazy keeps its first result. If context is null on first access, the dialog stays
      * null for the life of this fragment and every saveSuccessDialog?.call does nothing.
      */
-    private val saveSuccessDialog: SaveResultDialog? by lazy {
+    val saveSuccessDialog: SaveResultDialog? by lazy {
         context?.let {
             SaveResultDialog(it) { btnClose, imageView, titleView, detailTextView, btnShare, btnPrint, btnSave, btnEmail, btnAd ->
                 btnEmail.setOnClickListener {
@@ -123,7 +131,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                     savedBean?.let { bean ->
                         context?.apply {
                             val printManager = getSystemService(Context.PRINT_SERVICE) as? PrintManager
-                            val printAdapter = ShareHelper.PdfPrintAdapter(bean.fileBaseName, bean.pdfPath)
+                            val printAdapter = ShareHelper.PdfPrintAdapter(bean.secondName, bean.pdfPath)
                             printManager?.print("Print", printAdapter, null)
                             goHistory()
                         }
@@ -132,8 +140,8 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                     EventLogger.log("ocr_save_success_dialog_button_click", "action", "ocr_save_success_dialog_print_button_click")
                 }
                 btnSave.setOnClickListener {
-                    savedBean?.pages?.let { pages ->
-                        val paths = pages.map { it.originalName }
+                    savedBean?.cropPaths?.let { pages ->
+                        val paths = pages.map { it.originalPath }
                         saveImage(paths)
                     }
                     saveSuccessDialog?.dismiss()
@@ -142,7 +150,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                 // This button does not dismiss the dialog. It sets shouldCheckReader so the next
                 // onResume can log whether the reader package is now installed.
                 btnAd.setOnClickListener {
-                    ShareHelper.openOrInstallApp(savedBean, entrance = "save_dialog_entrance_goto_gp")
+                    ShareHelper.openOrInstallApp(savedBean, "save_dialog_entrance_goto_gp")
                     shouldCheckReader = true
                 }
             }
@@ -171,11 +179,11 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             // --------- Bottom btn ---------
             R.id.btn_recognize4 -> {
                 // check freq
-                if (clickDebouncer.isDebounced(v)) {
+                if (clickThrottle.isTooSoon(v)) {
                     TaskScheduler.post(
                         DelayedRunnable(
                             ToastRunnable(
-                                AppEnvironment.getAppContext(),
+                                AppEnvironment.appContext,
                                 getString(R.string.tips_re_recognize_click_frequent)
                             ), 0L, 1, 0L, 1
                         )
@@ -188,7 +196,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
 
                 // Throws if pageIndex is outside editBeans. Returns silently when the page has no
                 // signed image path.
-                val imagePath = editBeans.get(pageIndex).signBean?.imagePath ?: return
+                val imagePath = editBeans.get(pageIndex).displayDatas?.pageSrc ?: return
                 FragmentNavigator.navigateToFragment(requireActivity(), RecognizeFragment().apply {
                     val bundle = Bundle()
                     bundle.putString("key_image_path", imagePath)
@@ -201,11 +209,11 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             R.id.btn_copy -> {
                 context?.let {
                     val text = getShareText()
-                    copyToClipboard(it, text)
+                    it.copyToClipboard(text)
                     TaskScheduler.post(
                         DelayedRunnable(
                             ToastRunnable(
-                                AppEnvironment.getAppContext(),
+                                AppEnvironment.appContext,
                                 getString(R.string.tips_toast_copied)
                             ), 0L, 1, 0L, 1
                         )
@@ -230,7 +238,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         // The flag is reset on every resume, so the install check runs at most once per click on
         // the ad button.
         if (shouldCheckReader) {
-            if (PackageUtils.isPackageInstalled(AppEnvironment.getAppContext()!!, "pdf.document.reader")) {
+            if (PackageUtils.isPackageInstalled(AppEnvironment.appContext!!, "pdf.document.reader")) {
                 EventLogger.log("jump_to_reader_entrance", "download_success", "save_dialog_entrance")
             }
         }
@@ -267,14 +275,14 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
 
         ocrResultViewModel = ViewModelLocator.get(this, OCRResultViewModel::class.java)
         // 请求初始化ocr bitmap
-        ocrResultViewModel.initOCRBeans(editBeans.map { it.signBean?.imagePath ?: "" }.toMutableList())
+        ocrResultViewModel.initOCRBeans(editBeans.map { it.displayDatas?.pageSrc ?: "" }.toMutableList())
         // LiveData delivers only once the view lifecycle is at least STARTED. By then
         // imageAdapter, assigned further down, is initialized.
         ocrResultViewModel.ocrBaseBeans.observe(viewLifecycleOwner, Observer { themes ->
             ocrBeans = themes
             val shareText = getShareText()
             requireView().findViewById<ScrollTextResultView>(R.id.scroll_et).setText(shareText)
-            imageAdapter.beans = ocrBeans
+            imageAdapter.items = ocrBeans
             imageAdapter.notifyDataSetChanged()
         })
         // When pages are added to an existing document, the OCR beans of its current pages are
@@ -356,9 +364,9 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         }
         updatePageInfo()
         requireView().findViewById<ScrollTextResultView>(R.id.scroll_et).apply {
-            setLangSetClickListener {
+            langSetClickListener = {
                 this@OCRResultFragment.context?.let {
-                    hideKeyboard(it, findViewById<UnderLineEditText>(R.id.et_result_txt))
+                    it.hideKeyboard(findViewById<UnderLineEditText>(R.id.et_result_txt))
                 }
                 FragmentNavigator.navigateToFragment(requireActivity(), OCRLanguageSettingFragment().apply {
                     this.arguments = Bundle().apply {
@@ -390,15 +398,22 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                         LineCuttoDetector.getInstance().crop(cropBitmap, cropPoints)
                             .saveToTempDir()
                 }
-                editBeans[pageIndex].signBean?.imagePath = cropResult.cropDstOut
+                editBeans[pageIndex].displayDatas?.pageSrc = cropResult.cropDstOut
                 // OCR beans for all pages are rebuilt from the updated image paths, not just the
                 // cropped page.
-                ocrResultViewModel.initOCRBeans(editBeans.map { it.signBean?.imagePath ?: "" }.toMutableList())
+                ocrResultViewModel.initOCRBeans(editBeans.map { it.displayDatas?.pageSrc ?: "" }.toMutableList())
             })
 
 
     }
 
+
+    /** Puts the keyboard of the result text away and takes the focus off the text. */
+    private fun hideSomething() {
+        val field = view?.findViewById<UnderLineEditText>(R.id.et_result_txt) ?: return
+        context?.hideKeyboard(field)
+        field.clearFocus()
+    }
 
     override fun fetchRecognizedText(callback: (String) -> Unit) {
         // This joins the text of every page, unlike getShareText, which returns only the current
@@ -430,7 +445,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         }
         originalPaths.addAll(editBeans.map { it.originalSrc })
         croppedPaths.addAll(editBeans.map { it.cropSrc })
-        signPaths.addAll(editBeans.map { it.signBean?.imagePath })
+        signPaths.addAll(editBeans.map { it.displayDatas?.pageSrc })
         // Recognized text is saved before the file is generated from the same ocrBeans.
         ocrResultViewModel.saveOCRBeans(ocrBeans)
         generateFile()
@@ -473,8 +488,8 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         savedBean?.let { bean ->
             context?.apply {
                 val paths = mutableListOf<String>()
-                bean.pages.forEach { it ->
-                    paths.add(it.originalName)
+                bean.cropPaths.forEach { it ->
+                    paths.add(it.originalPath)
                 }
                 if (paths.isNotEmpty()) {
                     ShareHelper.saveImagesToGallery(this, *paths.toTypedArray())
@@ -529,7 +544,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         LiveDataBusHolder.get().with("needtocloseeditfragment").value = 1
         // The history refresh event is posted 200 ms later rather than sent at the same time as
         // the close event.
-        TaskScheduler.post(DelayedTask({
+        TaskScheduler.post(DelayedRunnable({
             LiveDataBusHolder.get().with("sldfje_xnnue").value = "updateData"
         }, 200L, 1, 200L, 1))
         FragmentNavigator.navigateToClass(requireActivity(), HistoryFragment::class.java)
@@ -544,7 +559,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             TaskScheduler.post(
                 DelayedRunnable(
                     ToastRunnable(
-                        AppEnvironment.getAppContext(),
+                        AppEnvironment.appContext,
                         ResourceUtils.getString(R.string.edit_pdf_generate_failed)
                     ), 0L, 1, 0L, 1
                 )
@@ -555,11 +570,11 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             showStatus()
         }) {
             val config = PdfManager.GenerateConfig(originalPaths, signPaths, croppedPaths, filterNames)
-            config.fileType = 3
-            config.ocrBeans.addAll(ocrBeans)
+            config.recordId = 3
+            config.pageBeans.addAll(ocrBeans)
             if (fromHistoryAddPage) {
                 // History OCR beans come after the new pages' beans.
-                config.ocrBeans.addAll(historyBeans)
+                config.pageBeans.addAll(historyBeans)
             }
             val session = PdfManager.generatePdf(documentId, dirPath, fileName, config)
             EventLogger.log("ocr_save_success", "action", "ocr_save_button_click")
@@ -585,7 +600,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             TaskScheduler.post(
                 DelayedRunnable(
                     ToastRunnable(
-                        AppEnvironment.getAppContext(),
+                        AppEnvironment.appContext,
                         ResourceUtils.getString(R.string.edit_pdf_generate_success)
                     ), 0L, 1, 0L, 1
                 )
@@ -599,21 +614,21 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
     private fun showSaveSuccessDialog() {
         saveSuccessDialog?.show()
         EventLogger.log("jump_to_reader_entrance", "type", "save_dialog_entrance_show")
-        editBeans.getOrNull(0)?.signBean?.imagePath?.let {
-            BitmapLruCache.instance.load(it, BitmapLoadCallback(this))
+        editBeans.getOrNull(0)?.displayDatas?.pageSrc?.let {
+            BitmapLruCache.instance.loadAsync(it, BitmapLoadCallback(this))
         }
         // The rename runs in GlobalScope, so the database update is not cancelled if this
         // fragment's lifecycle ends. Both the in-memory session and the stored name are updated.
-        saveSuccessDialog?.onRename = { name ->
+        saveSuccessDialog?.onRenamed = { name ->
             GlobalScope.launch(Dispatchers.IO) {
                 savedBean?.let { bean ->
-                    bean.fileBaseName = name
-                    AppDatabase.instance.documentDao().updateName(bean.id, name)
+                    bean.secondName = name
+                    AppDatabase.documentDao().updateSecondName(bean.lastModified, name)
                 }
             }
         }
         // Falls back to a freshly generated OCR name when no session exists.
-        saveSuccessDialog?.setFileName(savedBean?.fileBaseName ?: createOcrFileName())
+        saveSuccessDialog?.updateTitle(savedBean?.secondName ?: createOcrFileName())
         // A fixed Locale.US month-day format, for example "03-07". If formatting fails, an empty
         // date is used in the detail text.
         val date = try {
@@ -622,7 +637,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             ""
         }
         saveSuccessDialog?.let { dialog ->
-            val detailText = AppEnvironment.getAppContext()!!.resources.getString(R.string.savedialog_detail_text, date)
+            val detailText = AppEnvironment.appContext!!.resources.getString(R.string.savedialog_detail_text, date)
             dialog.findViewById<TextView>(R.id.detail_text_view).text = detailText
         }
     }
@@ -631,13 +646,13 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         lifecycleScope.launch {
             val saved = withContext(Dispatchers.IO) {
                 // Falls back to the application context when the fragment is no longer attached.
-                ShareHelper.saveToAlbum(context ?: AppEnvironment.getAppContext()!!, paths)
+                ShareHelper.saveToAlbum(context ?: AppEnvironment.appContext!!, paths)
             }
             if (saved) {
                 TaskScheduler.post(
                     DelayedRunnable(
                         ToastRunnable(
-                            AppEnvironment.getAppContext(),
+                            AppEnvironment.appContext,
                             ResourceUtils.getString(R.string.photo_success_save_to_album)
                         ), 0L, 1, 0L, 1
                     )
@@ -646,7 +661,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                 TaskScheduler.post(
                     DelayedRunnable(
                         ToastRunnable(
-                            AppEnvironment.getAppContext(),
+                            AppEnvironment.appContext,
                             ResourceUtils.getString(R.string.photo_unsuccess_save_to_album)
                         ), 0L, 1, 0L, 1
                     )

@@ -64,7 +64,7 @@ class OCRResultViewModel(application: Application) :
         }
     }
 
-    fun saveOCRBeans(beans: MutableList<ImageSearchParams>) {
+    fun saveOCRBeans(beans: List<ImageSearchParams>) {
         viewModelScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 beans.forEach {
@@ -108,11 +108,11 @@ class OCRResultViewModel(application: Application) :
             // Registered before recognize starts so a result can reach updateOCRBean; on failure
             // the list keeps its current bean.
             ocrCallback?.setOcrCallback(object : OCRHelper.OcrCallback {
-                override fun onOcrSuccess(ocrMessage: ImageSearchParams, proxyName: String) {
+                override fun onResult(ocrMessage: ImageSearchParams, proxyName: String) {
                     updateOCRBean(ocrMessage)
                 }
 
-                override fun onOcrFailure(fullScene: String?, proxyName: String) {
+                override fun onError(fullScene: String?, proxyName: String) {
                 }
 
             })

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.utils.dpToPx
 import unnamed.LanguageAdapter
 

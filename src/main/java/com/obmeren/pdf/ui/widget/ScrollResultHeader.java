@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 
 import pdf.document.scanner.R;
 
-import unnamed.ActionFunction1;
-import unnamed.f0;
-import unnamed.r1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ScrollResultHeader extends FrameLayout {
-  public ActionFunction1<? super Float, f0> verticalOffset;
-  public r1<f0> onDown;
+  public Function1<? super Float, Unit> verticalOffset;
+  public Function0<Unit> onDown;
 
   public ScrollResultHeader(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
@@ -35,19 +35,19 @@ public final class ScrollResultHeader extends FrameLayout {
     this.downY = downY;
   }
 
-  public final r1<f0> getOnDown() {
+  public final Function0<Unit> getOnDown() {
     return this.onDown;
   }
 
-  public final void setOnDown(r1<f0> onDown) {
+  public final void setOnDown(Function0<Unit> onDown) {
     this.onDown = onDown;
   }
 
-  public final ActionFunction1<Float, f0> getVerticalOffset() {
-    return (ActionFunction1) this.verticalOffset;
+  public final Function1<Float, Unit> getVerticalOffset() {
+    return (Function1) this.verticalOffset;
   }
 
-  public final void setVerticalOffset(ActionFunction1<? super Float, f0> verticalOffset) {
+  public final void setVerticalOffset(Function1<? super Float, Unit> verticalOffset) {
     this.verticalOffset = verticalOffset;
   }
 
@@ -61,14 +61,14 @@ public final class ScrollResultHeader extends FrameLayout {
     switch (action) {
       case MotionEvent.ACTION_DOWN:
         downY = event.getY();
-        r1<f0> onDown = this.onDown;
+        Function0<Unit> onDown = this.onDown;
         if (onDown != null) {
           onDown.invoke();
         }
         break;
       case MotionEvent.ACTION_MOVE:
         float offset = event.getY();
-        ActionFunction1<? super Float, f0> verticalOffset = this.verticalOffset;
+        Function1<? super Float, Unit> verticalOffset = this.verticalOffset;
         if (verticalOffset != null) {
           // The offset is measured from the down point and is positive when dragging down: down at
           // 100, finger at 160 gives 60. getY() is relative to this view, so moving the view

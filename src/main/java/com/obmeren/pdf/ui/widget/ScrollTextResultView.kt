@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.utils.dpToPxFloat
 import com.obmeren.pdf.utils.hideKeyboard
 import unnamed.PrefsManager
@@ -40,7 +40,7 @@ class ScrollTextResultView(
         // A touch on the header hides the keyboard and clears focus from the text field.
         findViewById<ScrollResultHeader>(R.id.scroll_result_header).onDown = {
             if (context != null) {
-                hideKeyboard(context, this@ScrollTextResultView)
+                context.hideKeyboard(this@ScrollTextResultView)
             }
             findViewById<UnderLineEditText>(R.id.et_result_txt)?.clearFocus()
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
 import androidx.viewpager2.widget.ViewPager2
 import com.mopub.volley.toolbox.Threads
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.utils.hideKeyboard
 
 /**
@@ -29,7 +29,7 @@ internal open class CrownVisibilityHandler(
         if (context != null) {
             val contentView = fragment.requireView()
                 .findViewById<ViewPager2>(R.id.ocr_history_content)
-            hideKeyboard(context, contentView)
+            context.hideKeyboard(contentView)
         }
 
         val ocrBean = fragment.ocrBean

@@ -2,7 +2,7 @@ package com.obmeren.pdf.function.ocr.history
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.obmeren.pdf.utils.saveToTempDirDefault
+import com.obmeren.pdf.utils.saveToTempDir
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ internal suspend fun applyFilterAndSave(
     filterOptions: FilterBean?,
     ) {
     withContext(Dispatchers.Default) {
-        val imgPath = fragment.cropPagePath
+        val imgPath = fragment.getCropPagePath()
         val request = ImageLoader
             .with(context)
             .load()
@@ -27,7 +27,7 @@ internal suspend fun applyFilterAndSave(
             .future.get() as Bitmap
         val newImg = FilterManager.applyFilter(cutPageImg, filterOptions)
         // A null filter result or a failed save still reaches the fragment, as an empty path.
-        val path = if (newImg == null) "" else saveToTempDirDefault(newImg) ?: ""
+        val path = if (newImg == null) "" else newImg.saveToTempDir()
         withContext(Dispatchers.Main) { fragment.saveEditedImage(path) }
     }
 }

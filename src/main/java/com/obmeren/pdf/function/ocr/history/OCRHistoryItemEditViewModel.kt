@@ -95,11 +95,11 @@ class OCRHistoryItemEditViewModel(application: Application) : OCRLangViewModel(a
     }
 
     fun initConfigData(id: Long, currentPage: Int) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // An unknown id posts nothing, so observers keep their previous value.
             val config = PdfDataHelper.getOneConfigBeanById(id) ?: return@launch
             // currentPage must be a valid index into finalPaths.
-            val record = config.finalPaths[currentPage]
+            val record = config.cropPaths[currentPage]
             val ocrBean = record.getOcrTask()
             withContext(Dispatchers.Main) {
                 configLiveData.postValue(Triple(config, record, ocrBean))

@@ -8,7 +8,7 @@ import com.mopub.volley.toolbox.Threads
  */
 internal fun saveSign(fragment: OCRHistoryItemEditFragment) {
     val context = fragment.context ?: return
-    val signBean = fragment.pagerAdapter.signBean ?: return
+    val signBean = fragment.adapter.sign ?: return
     run {
         Threads.ะย(signBean, context, true)
     }

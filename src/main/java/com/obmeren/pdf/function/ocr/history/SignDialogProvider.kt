@@ -18,15 +18,15 @@ class SignDialogProvider(val fragment: OCRHistoryItemEditFragment) : () -> Dialo
             DialogHelper.MultiBtnItem(
                 R.string.edit_sign_signature,
                 R.drawable.icon_system_quill_black,
-                action = ChooseHandwrittenAction(this, activity, context)
+                onClick = ChooseHandwrittenAction(this, activity, context)
             ),
             DialogHelper.MultiBtnItem(
                 R.string.edit_sign_album,
                 R.drawable.icon_system_album_black,
-                action = ChooseAlbumAction(this)
+                onClick = ChooseAlbumAction(this)
             )
         ).apply {
-            onCancelAction = SignDialogCancelAction
+            onCancelAction = OCRHistoryItemEditFragmentSignDialogLambda
         }
     }
 

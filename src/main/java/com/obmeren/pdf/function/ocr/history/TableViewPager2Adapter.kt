@@ -8,10 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.lanredex.sticker.StickerView
 import com.github.chrisbanes.photoview.PhotoView
 import com.mopub.volley.toolbox.Threads
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.bean.SignBean
 import com.obmeren.pdf.ui.widget.UnderLineEditText
 import java.io.File
@@ -20,10 +26,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseTabAdapter
 import unnamed.BaseTextWatcher
-import unnamed.ImageLoader
-import unnamed.ImageRequestListener
 import unnamed.TabItem
-import unnamed.TextBean
+import unnamed.ImageSearchParams
 
 class TableViewPager2Adapter(val context: Context, val lifecycleScope: LifecycleCoroutineScope) : BaseTabAdapter<TabItem>() {
 
@@ -33,7 +37,7 @@ class TableViewPager2Adapter(val context: Context, val lifecycleScope: Lifecycle
 
     var sign: SignBean? = null
 
-    var textItem: TextBean? = null
+    var textItem: ImageSearchParams? = null
 
     override fun onPageSelected(position: Int) {
         onPageSelectedListener?.invoke(position)
@@ -52,14 +56,13 @@ class TableViewPager2Adapter(val context: Context, val lifecycleScope: Lifecycle
             if(Threads.รภ(sign)){
                 imageView.isZoomable = false
             }
-            ImageLoader.with(context).newRequest()
+            Glide.with(context).load(File(path))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .apply {
-                        this.file = File(path)
-                        this.cacheOnDisk = true
-                    }.build()
-                    .apply {
-                        listener(object : ImageRequestListener() {
-                            override fun onLoaded(image: Any?): Boolean {
+                        listener(object : RequestListener<Drawable> {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean = false
+
+                            override fun onResourceReady(image: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                 val drawable = image as Drawable? ?: return false
                                 Threads.พสต(sign, imageView, stickerView, drawable)
                                 return false

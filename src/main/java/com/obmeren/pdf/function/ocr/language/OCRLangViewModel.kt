@@ -11,8 +11,9 @@ import kotlinx.coroutines.withContext
 import unnamed.LanguageCatalog
 import unnamed.PrefsManager
 
-class OCRLangViewModel(application: Application) : AndroidViewModel(application) {
+open class OCRLangViewModel(application: Application) : AndroidViewModel(application) {
 
+    @JvmField
     val selectedLangCodes = MutableLiveData<Set<String>>()
 
     val langDisplayNames = MutableLiveData<List<String>>()
@@ -30,6 +31,13 @@ class OCRLangViewModel(application: Application) : AndroidViewModel(application)
         return langCodes.toList()
     }
 
+    /** The chosen languages' names, under the name the edit screen reads them by. */
+    val langs: MutableLiveData<List<String>>
+        get() = langDisplayNames
+
+    /** Loads the chosen languages' names (the edit screen's name for [loadLangDisplayNames]). */
+    fun recognize() = loadLangDisplayNames()
+
     fun loadLangDisplayNames() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
@@ -40,7 +48,7 @@ class OCRLangViewModel(application: Application) : AndroidViewModel(application)
                 ) ?: linkedSetOf(Locale.getDefault().language, "en")
                 // Names follow catalog order, not the stored order, and stored codes missing from
                 // the catalog are dropped.
-                langRepository.entries.filter { langCodes.contains(it.code) }.map { it.name }
+                langRepository.languageList.filter { langCodes.contains(it.code) }.map { it.name }
             }
             langDisplayNames.postValue(result)
         }

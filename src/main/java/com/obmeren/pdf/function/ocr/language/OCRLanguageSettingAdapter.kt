@@ -21,6 +21,7 @@ class OCRLanguageSettingAdapter(
      */
     private val warningDialog by lazy { WarningDialog() }
 
+    @JvmField
     var selectedLangs = mutableListOf<String>()
 
     /**
@@ -61,8 +62,8 @@ class OCRLanguageSettingAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        holder.itemView?.findViewById<TextView>(com.obmeren.pdf.R.id.tv_lang)?.text = item.name
-        holder.itemView?.findViewById<AppCompatImageView>(com.obmeren.pdf.R.id.iv_selected)?.visibility =
+        holder.itemView?.findViewById<TextView>(pdf.document.scanner.R.id.tv_lang)?.text = item.name
+        holder.itemView?.findViewById<AppCompatImageView>(pdf.document.scanner.R.id.iv_selected)?.visibility =
             if (selectedLangs.contains(item.code)) View.VISIBLE else View.GONE
     }
 }

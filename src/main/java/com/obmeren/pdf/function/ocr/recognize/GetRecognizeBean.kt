@@ -2,6 +2,8 @@ package com.obmeren.pdf.function.ocr.recognize
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.OCRHelper
+import unnamed.RecognizeViewModel
 
 /**
  * 获取识别结果

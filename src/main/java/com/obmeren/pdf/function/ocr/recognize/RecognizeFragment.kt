@@ -20,10 +20,13 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.android.absbase.ui.widget.RippleButton
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.mopub.volley.toolbox.Threads
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.function.crop.CropImageView
 import com.obmeren.pdf.function.crop.CropView
 import com.obmeren.pdf.function.crop.EnlargeImageView
@@ -41,18 +44,17 @@ import unnamed.BillingHelper
 import unnamed.ClickThrottle
 import unnamed.CropErrorDialog
 import unnamed.CropResult
-import unnamed.CrossFadeFactory
+import unnamed.FadeTransitionFactory
 import unnamed.DrawableResultTarget
-import unnamed.ImageLoader
-import unnamed.ImageRequestListener
 import unnamed.ImageSearchParams
 import unnamed.LiveDataBus
 import unnamed.OCRHelper
 import unnamed.ProxyResultCallback
 import unnamed.RecognizeViewModel
 import unnamed.ScanQuad
-import unnamed.TargetInterface
 import unnamed.ViewModelLocator
+import unnamed.ผ
+import unnamed.ฐ
 import kotlin.math.roundToInt
 
 class RecognizeFragment : BaseFragment() {
@@ -106,7 +108,7 @@ class RecognizeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
-            goBack()
+            closePage()
         }
         view.findViewById<TextView>(R.id.tv_title).text =
             getString(pdf.document.scanner.R.string.ocr_recognize_title)
@@ -131,7 +133,7 @@ class RecognizeFragment : BaseFragment() {
                 }
 
                 val cropView = view.findViewById<CropView>(R.id.crop_view)
-                cropView.setOnPointPressedListener { point: PointF? ->
+                cropView.onPointPressedListener = { point: PointF? ->
                     point?.let {
                         val size =
                             resources.getDimension(pdf.document.scanner.R.dimen.crop_image_margin)
@@ -232,7 +234,7 @@ class RecognizeFragment : BaseFragment() {
                     val cropPoints: Array<Point> = points.toTypedArray()
                     // An invalid region only shows the error dialog; nothing is cropped or
                     // recognized.
-                    if (!cropPoints.isCropRegionValid()) {
+                    if (!cropPoints.isCropRegionValid) {
                         val view = CropErrorDialog(it.context)
                         view.setTitle(getString(pdf.document.scanner.R.string.crop_region_error_title))
                         view.setMessage(getString(pdf.document.scanner.R.string.crop_region_error_desc))
@@ -285,7 +287,7 @@ class RecognizeFragment : BaseFragment() {
         // the other channel otherwise.
         val callback: (Boolean) -> Unit = {
             showLoading(false)
-            goBack()
+            closePage()
             if (ocrId != -1) {
                 val bus =
                     LiveDataBus.get().with("jassjhbeuyhbhbcu_jakjkjeg_history")
@@ -335,19 +337,18 @@ class RecognizeFragment : BaseFragment() {
             )
         )
 
-        val requestBuilder = ImageLoader.with(activity)
-            .with(this)
+        val requestBuilder = Glide.get(requireActivity()).requestManagerRetriever
+            .get(this)
             .load(bitmap)
-        requestBuilder.transitionOptions =
+        requestBuilder.transition(
             DrawableResultTarget().apply {
-                transition = CrossFadeFactory(100, false)
-            }
-        requestBuilder.defaultTransitionSet = false
-        requestBuilder.addListener(object : ImageRequestListener {
+                transition(FadeTransitionFactory(100, false))
+            })
+        requestBuilder.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: TargetInterface<Drawable?>?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 // Under Glide's listener contract, returning true means the target is not updated
@@ -357,8 +358,8 @@ class RecognizeFragment : BaseFragment() {
             }
 
             override fun onResourceReady(
-                resource: Drawable, model: Any?,
-                target: TargetInterface<Drawable>?, dataSource: DataSource?,
+                resource: Drawable?, model: Any?,
+                target: Target<Drawable>?, dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
                 if (!isDetachedOrNoActivity()) {
