@@ -13,21 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.ViewModelKt;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.mopub.volley.toolbox.Threads;
 import com.obmeren.pdf.function.crop.CropView;
-import com.obmeren.pdf.function.sign.CropSignFragment$done$1;
-import com.obmeren.pdf.function.sign.CropSignFragment$initCropView$1;
-import com.obmeren.pdf.function.sign.CropSignFragment$initCropView$2;
+import com.obmeren.pdf.function.sign.CropSignFragmentDoneKt;
+import com.obmeren.pdf.function.sign.CropSignFragmentInitCropView1;
+import com.obmeren.pdf.function.sign.CropSignFragmentInitCropView2;
 import com.obmeren.pdf.function.sign.HistorySignActivity;
 import com.obmeren.pdf.function.sign.HistorySignVM;
-import com.obmeren.pdf.function.sign.HistorySignVM$rotateImage$1;
-import com.obmeren.pdf.function.sign.HistorySignVM$setImageData$1;
 import com.obmeren.pdf.utils.UtilsKt;
 
 import java.util.HashMap;
@@ -49,11 +48,11 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
         // 10086 is the same request code the history button starts with.
         if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
             FragmentActivity requireActivity = requireActivity();
-            FragmentManagerBase supportFragmentManager = requireActivity.getSupportFragmentManager();
+            FragmentManager supportFragmentManager = requireActivity.getSupportFragmentManager();
             // Pops only when there is an entry to pop and state has not been saved, since a
             // fragment transaction is not allowed after that.
             if (supportFragmentManager.getBackStackEntryCount() > 0) {
-                FragmentManagerBase supportFragmentManager2 = requireActivity.getSupportFragmentManager();
+                FragmentManager supportFragmentManager2 = requireActivity.getSupportFragmentManager();
                 if (!supportFragmentManager2.isStateSaved()) {
                     requireActivity.getSupportFragmentManager().popBackStack();
                 }
@@ -97,9 +96,9 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
             FragmentCropSignBinding fragmentCropSignBinding = this.binding;
             if (view.equals(fragmentCropSignBinding.backButton)) {
                 FragmentActivity requireActivity = requireActivity();
-                FragmentManagerBase supportFragmentManager = requireActivity.getSupportFragmentManager();
+                FragmentManager supportFragmentManager = requireActivity.getSupportFragmentManager();
                 if (supportFragmentManager.getBackStackEntryCount() > 0) {
-                    FragmentManagerBase supportFragmentManager2 = requireActivity.getSupportFragmentManager();
+                    FragmentManager supportFragmentManager2 = requireActivity.getSupportFragmentManager();
                     if (!supportFragmentManager2.isStateSaved()) {
                         requireActivity.getSupportFragmentManager().popBackStack();
                     }
@@ -109,7 +108,7 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
                 if (view.equals(fragmentCropSignBinding2.doneButton)) {
                     // Runs in the fragment's lifecycle scope, so it is cancelled with the
                     // fragment.
-                    Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CropSignFragment$done$1(this, null), 3, null);
+                    Threads.สท(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, continuation) -> CropSignFragmentDoneKt.done(this, continuation), 3, null);
                 } else {
                     FragmentCropSignBinding fragmentCropSignBinding3 = this.binding;
                     if (view.equals(fragmentCropSignBinding3.rotateButton)) {
@@ -117,7 +116,7 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
                         HistorySignVM historySignVM = fragmentCropSignBinding4.viewModel;
                         // Rotation is skipped while no view model is bound.
                         if (historySignVM != null) {
-                            Threads.สท(ViewModelKt.getViewModelScope(historySignVM), s6.ฮ, null, new HistorySignVM$rotateImage$1(historySignVM, null), 2, null);
+                            historySignVM.rotateImage();
                         }
                     } else {
                         FragmentCropSignBinding fragmentCropSignBinding5 = this.binding;
@@ -179,7 +178,7 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
             FragmentCropSignBinding fragmentCropSignBinding5 = this.binding;
             HistorySignVM historySignVM = fragmentCropSignBinding5.viewModel;
             if (historySignVM != null) {
-                Threads.สท(ViewModelKt.getViewModelScope(historySignVM), null, null, new HistorySignVM$setImageData$1(historySignVM, imageSource, null), 3, null);
+                historySignVM.setImageData(imageSource);
             }
         }
         FragmentCropSignBinding fragmentCropSignBinding6 = this.binding;
@@ -187,7 +186,7 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
         // The frame cannot shrink below 60 dp and stays a rectangle.
         cropView.setMinFrameSize(UtilsKt.dpToPxFloat(60.0f));
         cropView.setAlwaysRect(true);
-        cropView.setOnPointPressedListener(new CropSignFragment$initCropView$1(this));
+        cropView.setOnPointPressedListener(new CropSignFragmentInitCropView1(this));
         // Flag 1 is ANTI_ALIAS_FLAG. DST_OUT erases the destination wherever this paint draws.
         Paint maskPaint = new Paint(1);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -201,7 +200,7 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
         float dpToPxFloat = UtilsKt.dpToPxFloat(1.0f);
         float dpToPxFloat2 = UtilsKt.dpToPxFloat(4.0f);
         float dpToPxFloat3 = UtilsKt.dpToPxFloat(10.0f);
-        cropView.setOnDrawListener(new CropSignFragment$initCropView$2(cropView, "#80000000", maskPaint, strokePaint, dpToPxFloat, dpToPxFloat2, dpToPxFloat3));
+        cropView.setOnDrawListener(new CropSignFragmentInitCropView2(cropView, "#80000000", maskPaint, strokePaint, dpToPxFloat, dpToPxFloat2, dpToPxFloat3));
     }
 
     public View findCachedViewById(int i) {

@@ -24,7 +24,8 @@ import pdf.document.scanner.R;
 /**
  * Binding of layout fragment_crop_sign: the picture to crop a signature from (the view model's
  * image, told to the image listener when it is loaded or fails), the crop frame over it, and the
- * back, history, rotate and done buttons, which all go to the click handler.
+ * back, history, rotate and done buttons, which all go to the click handler. The picture and the
+ * frame sit in the image container; the magnifier shows a close-up of it while a corner is dragged.
  */
 public class FragmentCropSignBinding extends ViewDataBinding {
     /** The variable ids the layout's variables are announced under. */
@@ -43,6 +44,8 @@ public class FragmentCropSignBinding extends ViewDataBinding {
 
     static {
         viewsWithIds.put(R.id.crop_view, 6);
+        viewsWithIds.put(R.id.image_container, 7);
+        viewsWithIds.put(R.id.magnifier, 8);
     }
 
     public final ConstraintLayout rootLayout;
@@ -52,6 +55,8 @@ public class FragmentCropSignBinding extends ViewDataBinding {
     public final ImageView rotateButton;
     public final TextView doneButton;
     public final CropView cropView;
+    public final ConstraintLayout imageContainer;
+    public final ImageView magnifier;
 
     public HistorySignVM viewModel;
     public ImageRequestListener imageListener;
@@ -60,7 +65,7 @@ public class FragmentCropSignBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public FragmentCropSignBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings((DataBindingComponent) bindingComponent, root, 7, null, viewsWithIds));
+        this(bindingComponent, root, mapBindings((DataBindingComponent) bindingComponent, root, 9, null, viewsWithIds));
     }
 
     private FragmentCropSignBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -72,6 +77,8 @@ public class FragmentCropSignBinding extends ViewDataBinding {
         rotateButton = (ImageView) bindings[4];
         doneButton = (TextView) bindings[5];
         cropView = (CropView) bindings[6];
+        imageContainer = (ConstraintLayout) bindings[7];
+        magnifier = (ImageView) bindings[8];
         rootLayout.setTag(null);
         backButton.setTag(null);
         historyButton.setTag(null);

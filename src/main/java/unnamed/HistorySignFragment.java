@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmeren.pdf.function.sign.HandwrittenSignatureActivity;
 import com.obmeren.pdf.function.sign.HistorySignAdapter;
-import com.obmeren.pdf.function.sign.HistorySignFragment$initView$$inlined$apply$lambda$1;
+import com.obmeren.pdf.function.sign.HistorySignFragmentInitViewLambda1;
 import com.obmeren.pdf.function.sign.HistorySignVM;
 
 import java.util.Collection;
@@ -59,7 +60,7 @@ public final class HistorySignFragment extends BaseFragment implements View.OnCl
         listView.addItemDecoration(new TopBarItemDecoration(this.binding.topBar));
         listView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         HistorySignAdapter adapter = new HistorySignAdapter();
-        adapter.listener = new HistorySignFragment$initView$$inlined$apply$lambda$1(this);
+        adapter.listener = new HistorySignFragmentInitViewLambda1(this);
         listView.setAdapter(adapter);
 
         // No arguments leaves the view model's loading flag as it was; a bundle without the key
@@ -112,7 +113,7 @@ public final class HistorySignFragment extends BaseFragment implements View.OnCl
             if (view.equals(binding.cancelButton)) {
                 requireActivity().finish();
             } else if (view.equals(binding.signButton)) {
-                HandwrittenSignatureActivity.Companion companion = HandwrittenSignatureActivity.companion;
+                HandwrittenSignatureActivity.Companion companion = HandwrittenSignatureActivity.Companion;
                 Context requireActivity = requireActivity();
                 Intent intent = new Intent(requireActivity, HandwrittenSignatureActivity.class);
                 // Extra read by the handwriting screen under the "start_from" key.
@@ -145,7 +146,7 @@ public final class HistorySignFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).ว();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             int pixelOffset = ResourceUtils.getDimen(R.dimen.history_sign_std_spacing);
             // NO_POSITION (-1) and every row past the first keep the side and bottom spacing with

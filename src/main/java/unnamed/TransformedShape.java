@@ -9,7 +9,7 @@ import com.mopub.volley.toolbox.Threads;
 
 public abstract class TransformedShape {
     public Matrix matrix = new Matrix();
-    public Path path = new Path();
+    private Path path = new Path();
     public float scaleFactor;
     public boolean dirty;
     public float[] srcPts;

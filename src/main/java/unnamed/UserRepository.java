@@ -4,6 +4,9 @@ import com.obmeren.pdf.function.pdf.AppDatabase;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Passes each UserDao call straight to dao, without adding or changing anything.
  */
@@ -30,22 +33,22 @@ public final class UserRepository implements UserDao {
 	}
 
 	@Override
-	public DataStream<List<SignatureEntity>> getUsers(){
-		return dao.getUsers();
+	public Flow<List<SignatureEntity>> getAllSignatures(){
+		return dao.getAllSignatures();
 	}
 
 	@Override
-	public Object loadAllUsers(ResumeCallback<? super List<SignatureEntity>> continuation) {
-		return this.dao.loadAllUsers(continuation);
+	public Object getAllSignaturesSuspend(Continuation<? super List<SignatureEntity>> continuation) {
+		return this.dao.getAllSignaturesSuspend(continuation);
 	}
 
 	@Override
-	public void insertUsers(SignatureEntity... users) {
-		this.dao.insertUsers(users);
+	public void plus(SignatureEntity... users) {
+		this.dao.plus(users);
 	}
 
 	@Override
-	public void deleteUsers(SignatureEntity... users) {
-		this.dao.deleteUsers(users);
+	public void delete(SignatureEntity... users) {
+		this.dao.delete(users);
 	}
 }

@@ -17,6 +17,7 @@ import android.graphics.Region
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
+import pdf.document.scanner.R
 import unnamed.ActionFunction1
 import unnamed.ActivityTracker
 import unnamed.TransformedShape
@@ -35,7 +36,7 @@ class StickerView @JvmOverloads constructor(
     /**
      * The sticker the user has selected
      */
-    private var selectedSticker: TransformedShape? = null
+    var selectedSticker: TransformedShape? = null
 
     private var deleteBitmap: Bitmap? = null
     private var rotateBitmap: Bitmap? = null
@@ -117,11 +118,11 @@ class StickerView @JvmOverloads constructor(
             // setMinStickerSizeScale only affects stickers that have not been placed yet.
             if (!sticker.dirty) {
                 // Example: ratio 0.5, view width 1000, sticker 200x400. The sticker is drawn 500
-                // high and `scale` is 250, its drawn width. sticker.scale is sqrt(500² + 250²) *
+                // high and `scale` is 250, its drawn width. sticker.scaleFactor is sqrt(500² + 250²) *
                 // 0.5 / 2 ≈ 139.75, the smallest center-to-scale-handle length that shrinking may
                 // reach.
                 val scale = stickerWidthRatio * measuredWidth / (sticker.height.toFloat() / sticker.width)
-                sticker.scale = Math.sqrt(
+                sticker.scaleFactor = Math.sqrt(
                     ((stickerWidthRatio * measuredWidth * stickerWidthRatio * measuredWidth + scale * scale).toDouble())
                 ).toFloat() * minStickerSizeScale / 2
                 // The same factor is used on both axes to keep the aspect ratio. The factor
@@ -268,9 +269,9 @@ class StickerView @JvmOverloads constructor(
                                 consume = selectedSticker!!.scale(scale, scale, cX, cY, maxRegion)
                             } else { // Scaling down
                                 // Shrinking stops once the center-to-handle length is at or below
-                                // sticker.scale. consume = true still moves the reference, so the
+                                // sticker.scaleFactor. consume = true still moves the reference, so the
                                 // sticker does not snap back when the finger returns.
-                                if (length > selectedSticker!!.scale) {
+                                if (length > selectedSticker!!.scaleFactor) {
                                     val scale = centerDistance / lastCenterDistance
                                     consume = selectedSticker!!.scale(scale, scale, cX, cY, maxRegion)
                                 } else {
@@ -308,7 +309,7 @@ class StickerView @JvmOverloads constructor(
                                 deltaScale = pd / pointerDistance
                                 consume = selectedSticker?.scale(deltaScale, deltaScale, midPoint!!.x, midPoint!!.y, maxRegion)!!
                             } else {
-                                if (length > selectedSticker?.scale!!) {
+                                if (length > selectedSticker?.scaleFactor!!) {
                                     deltaScale = pd / pointerDistance
                                     consume = selectedSticker?.scale(deltaScale, deltaScale, midPoint!!.x, midPoint!!.y, maxRegion)!!
                                 } else {

@@ -3,6 +3,9 @@ package com.obmeren.pdf.function.sign
 import android.graphics.RectF
 import android.util.Size
 import com.obmeren.pdf.utils.getImageOffset
+import unnamed.CropSignFragment
+import unnamed.EventLogger
+import unnamed.LiveDataBus
 
 /**
  * 裁切完成：保存裁切结果，通过 LiveDataBus 发送并关闭当前页面
@@ -13,7 +16,7 @@ internal suspend fun CropSignFragment.done() {
     binding.apply {
         // Disabled and never re-enabled here, so repeated taps cannot save twice while the page
         // closes.
-        btnDone.isClickable = false
+        doneButton.isClickable = false
         val cropView = cropView
         val image = image
 
@@ -65,8 +68,8 @@ internal suspend fun CropSignFragment.done() {
 
         val viewSize = Size(width, height)
 
-        // fileName is null when historySignVM is null, and null is still posted.
-        val fileName = historySignVM?.cropImageAndSave(rectF, viewSize)
+        // fileName is null when viewModel is null, and null is still posted.
+        val fileName = viewModel?.cropImageAndSave(rectF, viewSize)
         LiveDataBus.get().with("dinvwubge_dnviwnb").value = fileName
 
         // 返回

@@ -7,10 +7,13 @@ import android.graphics.Rect
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.function.crop.CropView
 import com.obmeren.pdf.utils.dpToPxFloat
 import kotlin.math.roundToInt
+import unnamed.CropSignFragment
+import unnamed.ผ
+import unnamed.ฐ
 
 internal class CropSignFragmentInitCropView1(private val fragment: CropSignFragment) :
     (PointF?) -> Unit {

@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import com.obmeren.pdf.function.crop.CropView
+import unnamed.MidPoints
+import unnamed.PointQuad
 
 internal class CropSignFragmentInitCropView2(
     private val cropView: CropView,
@@ -14,13 +16,13 @@ internal class CropSignFragmentInitCropView2(
     private val strokeWidth: Float,
     private val cornerStrokeWidth: Float,
     private val cornerLength: Float
-) : (Canvas, Path, CropVertexes, CropMediums) ->
+) : (Canvas, Path, PointQuad, MidPoints) ->
 Unit {
     override fun invoke(
         canvas: Canvas,
         cropPath: Path,
-        vertexes: CropVertexes,
-        mediums: CropMediums
+        vertexes: PointQuad,
+        mediums: MidPoints
     ) {
         // Drawing goes into an offscreen layer sized to the crop view; the background and paths
         // combine there before being composited back.

@@ -26,7 +26,7 @@ import unnamed.ChooseColorLayoutRunnable
 import unnamed.EventLogger
 import unnamed.LiveDataBus
 import unnamed.ResourceUtils
-import com.obmeren.pdf.function.sign.SignEntity
+import unnamed.SignatureEntity
 import unnamed.SignatureObserver
 
 /**
@@ -129,14 +129,14 @@ class HandwrittenSignatureActivity : NoBarBaseActivity(), View.OnClickListener {
                     val saveDirPath = PdfManager.normalizedDirPath
                     val savePath: String =
                         bitmap.saveToDir(saveDirPath, Bitmap.CompressFormat.PNG)
-                    val signEntity = SignEntity(path = savePath)
+                    val signEntity = SignatureEntity(0, savePath, 0, 5)
                     AppDatabase.database.signatureDao().insert(signEntity)
                     // The LiveData value must be set on the main thread. When opened from history,
                     // the path is not posted and only the row is inserted.
                     withContext(Dispatchers.Main) {
                         if (!startedFromHistory) {
                             val channel = LiveDataBus.get().getChannel("dinvwubge_dnviwnb")
-                            channel.value = signEntity.path
+                            channel.value = signEntity.savePath
                         }
                         finish()
                     }

@@ -2,16 +2,16 @@ package com.obmeren.pdf.function.sign
 
 import unnamed.HistorySignFragment
 import unnamed.LiveDataBus
-import com.obmeren.pdf.function.sign.SignEntity
+import unnamed.SignatureEntity
 
-class HistorySignFragmentInitViewLambda1(val fragment: HistorySignFragment) : (HistorySignAdapter.ClickType, SignEntity?) -> Unit {
-    override fun invoke(type: HistorySignAdapter.ClickType, item: SignEntity?) {
+class HistorySignFragmentInitViewLambda1(val fragment: HistorySignFragment) : (HistorySignAdapter.ClickType, SignatureEntity?) -> Unit {
+    override fun invoke(type: HistorySignAdapter.ClickType, item: SignatureEntity?) {
         when (type) {
             // Posts the chosen path and finishes with -1 (RESULT_OK). This also closes the signing
             // screen waiting on request 10010.
             HistorySignAdapter.ClickType.CLICK_ITEM_DONE /* 0 */ -> {
                 val channel = LiveDataBus.get().getChannel("dinvwubge_dnviwnb")
-                channel.value = item?.path
+                channel.value = item?.savePath
                 val fragmentActivity = fragment.requireActivity()
                 fragmentActivity.setResult(-1)
                 fragmentActivity.finish()

@@ -29,6 +29,7 @@ import unnamed.ImageLoader
 import unnamed.SignatureEntity
 import unnamed.UserRepository
 import unnamed.ValueComparator
+import java.io.File
 
 class HistorySignVM @Keep constructor(app: Application, private val repository: UserRepository) :
     AndroidViewModel(app) {
@@ -36,21 +37,23 @@ class HistorySignVM @Keep constructor(app: Application, private val repository: 
      * Re-sorted on every emission from the DAO, so the list order always comes from
      * ValueComparator, not from storage order.
      */
-    val signs: LiveData<List<SignatureEntity>> = Transformations.map(repository.dao.getUsers().asLiveData()) { data ->
+    @JvmField
+    val signs: LiveData<List<SignatureEntity>> = Transformations.map(repository.dao.getAllSignatures().asLiveData()) { data ->
         data.sortedWith(ValueComparator())
     }
 
     private var imagePath: String? = null
 
+    @JvmField
     val loading = ObservableBoolean(false)
     val imageField = ObservableField<String>()
 
     class Factory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Reflection needs a constructor taking exactly (Application, UserRepository); @Keep
-            // keeps it from being stripped. Throws if AppEnvironment.context is null.
+            // keeps it from being stripped. Throws if AppEnvironment.appContext is null.
             return modelClass.getConstructor(Application::class.java, UserRepository::class.java)
-                .newInstance(AppEnvironment.context!!, UserRepository())
+                .newInstance(AppEnvironment.appContext!!, UserRepository())
         }
     }
 
@@ -63,7 +66,7 @@ class HistorySignVM @Keep constructor(app: Application, private val repository: 
         return request.override(width, height).submit().get()
     }
 
-    fun setImageData(data: Any) {
+    fun setImageData(data: Any?) {
         viewModelScope.launch {
             if (data is String) {
                 imagePath = data
@@ -71,7 +74,7 @@ class HistorySignVM @Keep constructor(app: Application, private val repository: 
                 // If opening or decoding the Uri fails, imagePath becomes null and the image field
                 // is cleared.
                 imagePath = withContext(Dispatchers.IO) {
-                    val context = AppEnvironment.context!!
+                    val context = AppEnvironment.appContext!!
                     val bitmap = try {
                         val pfd = context.contentResolver.openFileDescriptor(data, "r")
                         pfd?.let { descriptor ->
@@ -103,7 +106,9 @@ class HistorySignVM @Keep constructor(app: Application, private val repository: 
 
     fun deleteSign(sign: SignatureEntity) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.dao.deleteUsers(sign)
+            repository.dao.delete(sign)
+            // The signature's image file goes with its row.
+            sign.savePath?.let { File(it).delete() }
         }
     }
 
@@ -140,7 +145,7 @@ class HistorySignVM @Keep constructor(app: Application, private val repository: 
                 .also {
                     // The record is inserted only after the PNG has been written, and it stores
                     // that file's path.
-                    repository.insertUser(SignatureEntity(path = it))
+                    repository.insert(SignatureEntity(0, it, 0, 5))
                 }
         }
     }
