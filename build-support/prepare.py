@@ -192,6 +192,9 @@ def make_r(res_dirs, packages, included):
            "-M", MANIFEST, "-I", FRAMEWORK, "-S", APP_RES]
     for r in res_dirs + [pinned_placeholders(res_dirs)]:
         cmd += ["-S", r]
+    assets = os.path.join(os.path.dirname(APP_RES), "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     cmd += ["--extra-packages", ":".join(extra), "-J", gen, "-F", os.path.join(TARGET, "resources.ap_")]
     subprocess.run(cmd, check=True)
     # A first-commit top-level class P.R$T has the binary name of the nested P.R.T: keep the former.

@@ -27,7 +27,7 @@ public final class ButtonToneObserver<T> implements Observer {
         historyOperateFragment.operationEnabled = bool;
         TextView textView = this.fragment.btnOperate;
         if (textView != null) {
-            textView.setTextColor(ResourceUtils.getColor(bool.booleanValue() ? R.color.main_tone_color : R.color.history_file_or_folders_can_not_move, 0, null, 6));
+            textView.setTextColor(ResourceUtils.getColor(bool.booleanValue() ? R.color.main_tone_color : R.color.history_file_or_folders_can_not_move));
         } else {
             // The button must be bound before the first value arrives; otherwise this fails as an
             // uninitialized btnOperate.

@@ -27,7 +27,7 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * view click listener
      */
-    public BiCallback<? super View, ? super FileListItem, VoidResult> onItemClick;
+    public kotlin.jvm.functions.Function2<? super View, ? super FileListItem, kotlin.Unit> onItemClick;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -44,12 +44,12 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
         // If there is no item at this position, the holder is left as it was.
         FileListItem fileListItem = CollectionUtils.getOrNull(list, position);
         if (fileListItem != null) {
-            viewHolder.name.setText(((FileItem) fileListItem.data).name);
-            if (((FileItem) fileListItem.data).type== FileSysType.FILE) {
+            viewHolder.name.setText(((FileItem) fileListItem.item).name);
+            if (((FileItem) fileListItem.item).type== FileSysType.FILE) {
                 View itemView = viewHolder.itemView;
                 NullChecks.checkExpression(itemView, "itemView");
-                ImageRequestBuilder requestBuilder = ImageLoader.with(itemView.getContext());
-                PdfSession pdfSession = ((FileItem) fileListItem.data).info;
+                ImageLoader.Requests requestBuilder = ImageLoader.with(itemView.getContext());
+                PdfSession pdfSession = ((FileItem) fileListItem.item).info;
                 ArrayList<OcrFileRecord> ocrFileRecords;
                 OcrFileRecord firstRecord;
                 String path;
@@ -67,11 +67,12 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 NullChecks.checkExpression(imageRequest.into(viewHolder.icon), "Glide.with(itemView.cont…              .into(icon)");
             } else {
-                // Folders show a fixed icon and are dimmed: alpha 1 when selected, 0.3 otherwise.
+                // Folders show a fixed icon and are dimmed: alpha 1 when the clipped items may go
+                // into them, 0.3 otherwise.
                 viewHolder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 viewHolder.icon.setImageResource(R.drawable.state_default_folder);
                 float alpha;
-                if (fileListItem.selected) {
+                if (fileListItem.getCanMoveOrCopyInto()) {
                     alpha= (float) 1;
                 } else {
                     alpha= (float) 0.3;
@@ -90,7 +91,7 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
         NullChecks.checkExpression(view, "view");
         // The listener is captured when the holder is created. Changing onItemClick later does not
         // reach holders that already exist.
-        BiCallback<? super View, ? super FileListItem, VoidResult> listener=onItemClick;
+        kotlin.jvm.functions.Function2<? super View, ? super FileListItem, kotlin.Unit> listener=onItemClick;
         return new FileViewHolder(view, listener);
     }
 
@@ -115,13 +116,13 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
         /**
          * click listener
          **/
-        public BiCallback<? super View, ? super FileListItem, VoidResult> clickListener;
+        public kotlin.jvm.functions.Function2<? super View, ? super FileListItem, kotlin.Unit> clickListener;
 
-        public FileViewHolder(View view, BiCallback<? super View, ? super FileListItem, VoidResult> clickListener) {
+        public FileViewHolder(View view, kotlin.jvm.functions.Function2<? super View, ? super FileListItem, kotlin.Unit> clickListener) {
             super(view);
             NullChecks.checkParameter(view, "view");
             this.clickListener = clickListener;
-            View iconView=itemView.findViewById(com.facebook.R.id.icon);
+            View iconView=itemView.findViewById(R.id.icon);
             NullChecks.checkExpression(iconView, "itemView.findViewById(R.id.icon)");
             this.icon =  (ImageView)iconView;
             View nameView= itemView.findViewById(R.id.name);
@@ -132,10 +133,10 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
                 public final void onClick(View it) {
                     // Each click reads the holder's current listener and looks up the item at the
                     // adapter's current position.
-                    BiCallback listener = FileViewHolder.this.clickListener;
+                    kotlin.jvm.functions.Function2 listener = FileViewHolder.this.clickListener;
                     if (listener != null) {
                         NullChecks.checkExpression(it, "it");
-                        VoidResult result = (VoidResult)listener.invoke(it, CollectionUtils.getOrNull(FileOperationAdapter.this.items, FileViewHolder.this.getAdapterPosition()));
+                        Object result = listener.invoke(it, CollectionUtils.getOrNull(FileOperationAdapter.this.items, FileViewHolder.this.getAdapterPosition()));
                     }
 
                 }

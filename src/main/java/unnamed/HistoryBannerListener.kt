@@ -8,7 +8,7 @@ class HistoryBannerListener(
     val historyFragment: HistoryFragment,
     unitId: String?,
     adSource: String?,
-    val bannerRef: Ref.ObjectRef<NativeAdHolder>
+    val bannerRef: Ref.ObjectRef<NativeAdHolder?>
 ) : AdListener3 {
     override fun onError(errorMessage: String) {
         EventLogger.log("as", "history_banner_falid", "unitid", "ad6", "reqerror", errorMessage)

@@ -93,7 +93,7 @@ class HistoryItemAdapter(val context: Context, val activity: HistoryItemFragment
                             }
                             activity.bottomDeleteButton.isEnabled = selectedList.isNotEmpty()
                             val colorId = if (selectedList.isNotEmpty())
-                                com.mopub.mobileads.R.color.white
+                                R.color.white
                             else
                                 R.color.list_not_del_color
                             val color = ResourceUtils.getColor(colorId)

@@ -43,8 +43,8 @@ public final class HistoryItemClickListener implements HistoryAdapter.OnItemActi
         if (listItem instanceof FileListItem) {
             // When Threads.วฑ returns true the item's detail fragment opens. Otherwise search is
             // closed and the entry is selected in the history model.
-            if (Threads.วฑ((FileEntry) ((FileListItem) listItem).value)) {
-                Fragment newInstance = HistoryItemFragment.newInstance(listItem.id, ((FileEntry) ((FileListItem) listItem).value).name);
+            if (Threads.วฑ((FileItem) ((FileListItem) listItem).value)) {
+                Fragment newInstance = HistoryItemFragment.newInstance(listItem.getId(), ((FileItem) ((FileListItem) listItem).value).name);
                 FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
                 FragmentActivity activity = this.fragment.requireActivity();
                 Checks.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -56,7 +56,7 @@ public final class HistoryItemClickListener implements HistoryAdapter.OnItemActi
                     throw null;
                 }
                 imageView.performClick();
-                HistoryFragment.getHistoryDataModel(this.fragment).select((FileEntry) ((FileListItem) listItem).value);
+                this.fragment.historyDataModel.select((FileItem) ((FileListItem) listItem).value);
             }
         }
         // Updated only for taps that pass the debounce, so a burst of fast taps keeps being

@@ -11,10 +11,10 @@ import com.obmeren.pdf.function.history.HistoryAdapter;
 import com.obmeren.pdf.function.history.HistoryDataModel;
 import com.obmeren.pdf.function.history.item.HistoryItemFragment;
 import com.obmeren.pdf.ui.HistoryFragment;
-import com.obmeren.pdf.ui.HistoryFragment$handleMoreClick$1;
-import com.obmeren.pdf.ui.HistoryFragment$handleMoreClick$2;
-import com.obmeren.pdf.ui.HistoryFragment$handleMoreClick$3;
-import com.obmeren.pdf.ui.HistoryFragment$handleRenameClick$1;
+import com.obmeren.pdf.ui.MoreCopyAction;
+import com.obmeren.pdf.ui.MoreMoveAction;
+import com.obmeren.pdf.ui.MoreOpenAction;
+import com.obmeren.pdf.ui.RenameConfirmAction;
 import com.obmeren.pdf.utils.DialogHelper;
 import com.obmeren.pdf.utils.RenameDialog;
 
@@ -38,8 +38,8 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
     public void onItemAction(int position, ListItem<?> data, String actionType) {
         // In select mode no item action runs; only the select-all button is brought in line with
         // the adapter.
-        if (HistoryFragment.getHistoryAdapter(this.fragment).isSelectMode) {
-            boolean isAllSelected = HistoryFragment.getHistoryAdapter(this.fragment).isAllSelected();
+        if (this.fragment.historyAdapter.isSelectMode()) {
+            boolean isAllSelected = this.fragment.historyAdapter.isAllSelected();
             TextView btnSelectAll = this.fragment.btnSelectAll;
             if (btnSelectAll == null) {
                 RuntimeChecks.throwUninitializedProperty("btnSelectAll");
@@ -67,9 +67,9 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                     RuntimeChecks.throwUninitializedProperty("historyDataModel");
                     throw null;
                 } else {
-                    String tag = HistoryDataModel.TAG;
+                    String tag = HistoryDataModel.Companion.getTAG();
                     // Reloads the folder currently shown, curFs.
-                    model.loadFolder(model.curFs);
+                    model.loadFolder(model.getCurFs());
                     this.lastClickTime = curClickTime;
                 }
             } else {
@@ -87,10 +87,10 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                                 case "folder": {
                                     HistoryFragment outerFragment = this.fragment;
                                     Objects.requireNonNull(outerFragment);
-                                    FileItem folder = d.data;
-                                    // The folder name is recorded in selectedPaths before the
+                                    FileItem folder = d.item;
+                                    // The folder name is recorded in selectItemCount before the
                                     // folder is opened.
-                                    outerFragment.selectedPaths.add(folder.name);
+                                    outerFragment.getSelectItemCount().add(folder.name);
                                     HistoryDataModel model = outerFragment.historyDataModel;
                                     if (model == null) {
                                         RuntimeChecks.throwUninitializedProperty("historyDataModel");
@@ -105,8 +105,8 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                                     // A detached fragment has no Context, so nothing is shown, yet
                                     // the click still counts toward the debounce.
                                     if (context != null) {
-                                        String oldName = d.data.name;
-                                        (new RenameDialog(context, oldName, new HistoryFragment$handleRenameClick$1(this.fragment, oldName, d))).show();
+                                        String oldName = d.item.name;
+                                        (new RenameDialog(context, oldName, new RenameConfirmAction(this.fragment, oldName, d))).show();
                                     }
                                     break handled;
                                 }
@@ -116,9 +116,9 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                                         (new DialogHelper.MultiBtnBottomDialog<>(
                                                 context,
                                                 R.string.edit_more,
-                                                new DialogHelper.MultiBtnItem<>(R.string.pdfs_move, R.drawable.icon_system_move_black, null, null, new HistoryFragment$handleMoreClick$1(this.fragment, d), 12),
-                                                new DialogHelper.MultiBtnItem<>(R.string.pdfs_copy, R.drawable.icon_system_copy_black, null, null, new HistoryFragment$handleMoreClick$2(this.fragment, d), 12),
-                                                new DialogHelper.MultiBtnItem<>(R.string.edit_share, R.drawable.icon_system_share_black, null, null, new HistoryFragment$handleMoreClick$3(this.fragment, d), 12)
+                                                new DialogHelper.MultiBtnItem<>(R.string.pdfs_move, R.drawable.icon_system_move_black, null, null, new MoreMoveAction(this.fragment, d)),
+                                                new DialogHelper.MultiBtnItem<>(R.string.pdfs_copy, R.drawable.icon_system_copy_black, null, null, new MoreCopyAction(this.fragment, d)),
+                                                new DialogHelper.MultiBtnItem<>(R.string.edit_share, R.drawable.icon_system_share_black, null, null, new MoreOpenAction(this.fragment, d))
                                         )).show();
                                     }
                                     break handled;
@@ -128,7 +128,7 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                                     break handled;
                                 case "share":
                                     // The "share" action is routed to openItem.
-                                    HistoryFragment.openItem(this.fragment, d);
+                                    this.fragment.shareItem(d);
                                     break handled;
                                 // Unknown action types fall through and open the item.
                                 default:

@@ -15,10 +15,7 @@ public final class HistoryItemObserver<T> implements Observer {
         String fileName = (String) value;
         this.fragment.currentFileName.setValue(fileName);
         // Reloads history items after each change of the file name.
-        HistoryViewModel.loadItems$default(
-                HistoryItemFragment.access$getViewModel(this.fragment),
-                false,
-                1);
+        this.fragment.getViewModel().updateData(false);
     }
 
     public HistoryItemObserver(HistoryItemFragment fragment) {

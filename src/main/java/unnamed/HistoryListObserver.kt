@@ -14,13 +14,13 @@ class HistoryListObserver<T>(
     override fun onChanged(t: T) {
         // Only folder entries survive; other item kinds and non-folder files are dropped. The cast
         // is unchecked, so this observer must only receive lists of ListItem.
-        val dataFx = (t as List<ListItem>).filter { it is FileListItem && it.fileItem.type == FileSysType.DIR }
+        val dataFx = (t as List<ListItem<*>>).filter { it is FileListItem && it.fileItem.type == FileSysType.DIR }
             .map { it as FileListItem }
-        binding.adapter.items.apply {
+        binding.fileAdapter.items.apply {
             clear()
             addAll(dataFx)
         }.also {
-            binding.adapter.notifyDataSetChanged()
+            binding.fileAdapter.notifyDataSetChanged()
             // Null when the current folder is the root, which drives the button visibility below.
             val title = model.curFs.name.takeIf { it != FileItem.ROOT.name }
             binding.apply {

@@ -20,13 +20,14 @@ import com.mopub.volley.toolbox.Threads;
 import com.obmeren.pdf.function.folder.FolderHolder;
 import com.obmeren.pdf.function.folder.FolderIndicator;
 import com.obmeren.pdf.function.history.HistoryDataModel;
-import com.obmeren.pdf.function.history.HistoryOperateFragment$handleOperate$1;
-import com.obmeren.pdf.function.history.HistoryOperateFragment$handleOperate$2;
-import com.obmeren.pdf.function.history.HistoryOperateFragment$initFileList$$inlined$apply$lambda$1;
-import com.obmeren.pdf.function.history.HistoryOperateFragment$initIndicator$$inlined$apply$lambda$1;
-import com.obmeren.pdf.function.history.HistoryOperateFragment$showAddFolderDialog$1;
+import com.obmeren.pdf.function.history.AddFolderConfirmHandler;
+import com.obmeren.pdf.function.history.FileListClickHandler;
+import com.obmeren.pdf.function.history.FolderSelectHandler;
+import com.obmeren.pdf.function.history.HandleOperateErrorHandler;
+import com.obmeren.pdf.function.history.HandleOperateItemsKt;
 import com.obmeren.pdf.ui.widget.LoadingView2;
-import com.obmeren.pdf.utils.AddFolderDialog$show$1;
+import com.obmeren.pdf.utils.AddFolderDialog;
+import com.obmeren.pdf.utils.AddFolderDialogLambda;
 import com.obmeren.pdf.utils.DialogHelper;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -56,11 +57,11 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
     public FolderIndicator folderIndicator;
     public FileOperationAdapter fileAdapter;
 
-    public static final HistoryDataModel accessHistoryVM(HistoryOperateFragment fragment) {
+    public static final HistoryDataModel getViewModel(HistoryOperateFragment fragment) {
         return fragment.historyVM;
     }
 
-    public static final LoadingView2 accessLoadingView(HistoryOperateFragment fragment) {
+    public static final LoadingView2 getLoadingView(HistoryOperateFragment fragment) {
         return fragment.loadingView;
     }
 
@@ -90,10 +91,10 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        title = view.findViewById(com.facebook.R.id.title);
+        title = view.findViewById(R.id.title);
         loadingView = view.findViewById(R.id.loading_view2);
         btnBack = view.findViewById(R.id.btn_back);
-        btnCancel = view.findViewById(com.applovin.compat.R.id.btn_cancel);
+        btnCancel = view.findViewById(R.id.btn_cancel);
         btnOperate = view.findViewById(R.id.btn_operate);
         fileList = view.findViewById(R.id.file_list);
         folderIndicator = view.findViewById(R.id.folder_indicator);
@@ -121,9 +122,9 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
         HistoryDataModel model = historyVM;
         // Observers are bound to the view lifecycle, so they detach in onDestroyView and are not
         // added twice when the view is recreated.
-        model.itemsLiveData.observe(getViewLifecycleOwner(), new HistoryListObserver<>(this, model));
-        model.pathLiveData.observe(getViewLifecycleOwner(), new PathObserver<>(folderIndicator));
-        model.loadingLiveData.observe(getViewLifecycleOwner(), new ButtonToneObserver<>(this));
+        model.getItemsLiveData().observe(getViewLifecycleOwner(), new HistoryListObserver<>(this, model));
+        model.getPathLiveData().observe(getViewLifecycleOwner(), new FolderIndicatorObserver(folderIndicator));
+        model.getLoadingLiveData().observe(getViewLifecycleOwner(), new ButtonToneObserver<>(this));
 
         // The root node must be in the indicator before the first navigation, because Back relies
         // on node 0 always being the history root.
@@ -134,7 +135,7 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
 
     private void initIndicator() {
         FolderIndicator indicator = folderIndicator;
-        indicator.setOnNodeClickListener(new HistoryOperateFragment$initIndicator$$inlined$apply$lambda$1(this));
+        indicator.setOnNodeClickListener(new FolderSelectHandler(this));
         indicator.setupAdapter(FolderHolder.class, R.layout.recycler_item_folder_indicator);
         String rootName = ResourceUtils.getString(R.string.tab_name_history);
         indicator.addNode(new FolderHolder.FsNode(rootName, startFolder));
@@ -144,7 +145,7 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
         RecyclerView list = fileList;
         list.setLayoutManager(new LinearLayoutManager(list.getContext(), RecyclerView.VERTICAL, false));
         FileOperationAdapter adapter = new FileOperationAdapter();
-        adapter.onItemClick = new HistoryOperateFragment$initFileList$$inlined$apply$lambda$1(this);
+        adapter.onItemClick = new FileListClickHandler(this);
         list.setAdapter(adapter);
         fileAdapter = adapter;
     }
@@ -167,7 +168,7 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
                     model.navigateTo(((FolderHolder.FsNode) parentNode).fileSystem);
                 }
             }
-        } else if (id == com.applovin.compat.R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             HistoryDataModel model = historyVM;
             // All four lists are cleared, so an abandoned clip leaves nothing behind for the next
             // operation.
@@ -189,14 +190,14 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
                 handleOperate();
             }
         } else if (id == R.id.btn_add_folder) {
-            Analyst.logEvent("create_folders", "click", "history_operate_float_btn");
+            EventLogger.logEvent("create_folders", "click", "history_operate_float_btn");
             // While the badge shows, the tap opens the billing dialog instead of creating a
             // folder.
             if (btnAddFolder.getShowBadge()) {
                 Context context = getContext();
                 if (context != null) {
                     BillingHelper.showBillingDialog(context, "add_folder_by_history_operate_float_btn_premium",
-                            false, null, false, 28);
+                            false, null, false);
                 }
             } else {
                 Context context = getContext();
@@ -206,10 +207,10 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
                     // current node the tap is dropped.
                     if (curNode != null) {
                         AddFolderDialog addFolderDialog = new AddFolderDialog(context,
-                                new HistoryOperateFragment$showAddFolderDialog$1(this,
+                                new AddFolderConfirmHandler(this,
                                         "create_success_by_history_operate_float_btn", curNode));
-                        Dialog dialog = DialogHelper.INSTANCE.createDialog(addFolderDialog.context,
-                                new AddFolderDialog$show$1(addFolderDialog));
+                        Dialog dialog = DialogHelper.INSTANCE.createInputDialog(context,
+                                new AddFolderDialogLambda(addFolderDialog));
                         if (dialog != null) {
                             dialog.show();
                         }
@@ -222,9 +223,10 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
     private void handleOperate() {
         // The work runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed.
-        Threads.ทฑ(LifecycleOwnerKt.getLifecycleScope(this), null,
-                new HistoryOperateFragment$handleOperate$1(this),
-                new HistoryOperateFragment$handleOperate$2(this, null), 1);
+        // On the main thread: the work shows and hides the screen's views; it reads the store on IO.
+        Threads.ทฑ(LifecycleOwnerKt.getLifecycleScope(this), kotlinx.coroutines.Dispatchers.getMain(),
+                new HandleOperateErrorHandler(this),
+                (scope, continuation) -> HandleOperateItemsKt.handleOperateItems(this, continuation), 0);
     }
 
     @Override
@@ -232,7 +234,6 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
         super.onDestroyView();
     }
 
-    @Override
     public void onNoData() {
     }
 }

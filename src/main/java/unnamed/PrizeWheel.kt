@@ -80,16 +80,16 @@ object PrizeWheel {
 
     @JvmStatic
     @JvmName("canShowWheel")
-    fun canShowWheel(wheel: PrizeWheel, time: Long?, flags: Int): ResultPair<Boolean, String> {
+    fun canShowWheel(): ResultPair<Boolean, String> {
         val proxy = PrefsManager.openProxyFromApp("inappconfig", 0)
         // Any positive value stored here blocks the wheel before any timing is looked at.
         if (proxy.getLong("cm_lsrwt_fkefk", -1L) > 0) {
             return ResultPair(false, "already showed prize wheel")
-        } else if (!BillingConfigProvider.getConfig(0, 1).showBanner) {
+        } else if (!BillingConfigProvider.getConfig().showBanner) {
             return ResultPair(false, "billing switch is false")
         }
 
-        val config = BillingConfigProvider.getConfig(0, 1)
+        val config = BillingConfigProvider.getConfig()
         val selectedConfig = config.selectedConfig
         val spwEnabled = selectedConfig?.spwEnabled ?: false
         if (!spwEnabled) {
@@ -105,8 +105,8 @@ object PrizeWheel {
         var firstInstallTime = -1L
         // Scans older version codes, newest first. The first positive install time found marks an
         // old user. At version code 1 the loop does not run, so the user counts as new.
-        for (i in AppEnvironment.getVersionCode() - 1 downTo 1) {
-            val installTimeForCode = AppInstallTracker.getVersionInstallTime(i)
+        for (i in AppEnvironment.versionCode - 1 downTo 1) {
+            val installTimeForCode = AppInstallTracker.getFirstInstallTime(i)
             if (installTimeForCode > 0) {
                 firstInstallTime = installTimeForCode
                 break
@@ -118,7 +118,7 @@ object PrizeWheel {
             // A positive claim time means the wheel was already tried. Only users who have not
             // subscribed get further tries.
             if (claimTime > 0) {
-                if (!BillingHelper.isSubscribed(BillingHelper, null, null, 3)) {
+                if (!BillingHelper.isSubscribed()) {
                     val count = PrefsManager.openProxyFromApp("inappconfig", 0).getInt("cm_pwnusc_dkfekf", 0)
                     if (count < tryIntervalCount) {
                         val interval = tryIntervals.getOrNull(count)
@@ -208,7 +208,7 @@ object PrizeWheel {
     fun logEvent(event: String, vararg attributes: String) {
         val list = attributes.toMutableList()
         list.add("buyusersource")
-        list.add(AttributionRegistry.attribution.source ?: "unknown")
+        list.add(AttributionRegistry.instance.buyUserSource ?: "unknown")
         list.add("country")
         list.add(ValueResolver.resolveValue() ?: "unknown")
         EventLogger.logEvent(event, *list.toTypedArray())

@@ -17,7 +17,7 @@ public final class PrizeWheelAnimatorListener implements Animator.AnimatorListen
     @Override
     public void onAnimationStart(Animator animation) {
         // At spin start, the start view dims to 30% alpha and any pulse animation is stopped.
-        PrizeWheelLayout.getStartOf(layout).setAlpha(0.3f);
+        layout.getStartButton().setAlpha(0.3f);
         ValueAnimator va = layout.pulseAnimator;
         if (va != null) {
             va.cancel();

@@ -19,7 +19,7 @@ import com.mopub.volley.toolbox.Threads
 import com.obmeren.pdf.ui.widget.PrizeWheelLayout
 import pdf.document.scanner.R
 
-class PrizeWheelFragment : Fragment(), View.OnClickListener {
+class PrizeWheelFragment : Fragment(), View.OnClickListener, OverlayFragment {
     private var winningPrize: SubscriptionProduct? = null
 
     private var wheelLayout: PrizeWheelLayout? = null
@@ -33,9 +33,9 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener {
      */
     private val prizeCache = if (PrefsManager.openProxyFromApp("inappconfig", 0).getBoolean("cm_sb_dkkekfklskd", false)) BaseProductPurchaser(
         10
-    ) else (if (BaseProductPurchaser.instance is SubscriptionBuyer) BaseProductPurchaser.instance else SubscriptionBuyer(
+    ) else (if (BaseProductPurchaser.shared is SubscriptionBuyer) BaseProductPurchaser.shared else SubscriptionBuyer(
         10
-    ).also { BaseProductPurchaser.instance = it })!!
+    ).also { BaseProductPurchaser.shared = it })!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,10 +93,10 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener {
                 val product = winningPrize ?: return
                 PrizeWheel.logEvent("prizewheel_result_click", "sku", product.productId ?: "null")
                 val purchaseFrom = BillingHelper.encodeBillingParams(100, "prizewheel")
-                prizeCache.purchase(activity, product, "", PrizeAdCallback(this, product), purchaseFrom)
+                prizeCache.subscribe(activity, product, "", PrizeAdCallback(this, product), purchaseFrom)
             }
             // The close buttons on the wheel and on the result view both leave the whole wheel.
-            R.id.prize_close, com.applovin.compat.R.id.close -> closePrizeWheel()
+            R.id.prize_close, R.id.close -> closePrizeWheel()
             R.id.prize_start -> {
                 // random lies in [0, totalProbability). Each item owns the half-open range [sum,
                 // sum + probability). With probabilities 10, 30 and 60 and a total of 100, random
@@ -113,7 +113,7 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener {
                 }
                 // Only debuggable builds throw here. Otherwise -1 reaches setValue, and the spin
                 // then picks a random slot.
-                if (AppEnvironment.isDebuggable() && index == -1) {
+                if (AppEnvironment.isDebuggable && index == -1) {
                     throw IllegalStateException("error: value=$random")
                 }
                 wheelLayout?.setValue(index)
@@ -135,7 +135,7 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener {
                                 } ?: return@showResult
                                 userV1.visibility = View.VISIBLE
                                 val closeView = userV1.findViewById<View>(R.id.btn_continue_layout)
-                                val closeView2 = userV1.findViewById<View>(com.applovin.compat.R.id.close)
+                                val closeView2 = userV1.findViewById<View>(R.id.close)
                                 closeView.setOnClickListener(this@PrizeWheelFragment)
                                 closeView2.setOnClickListener(this@PrizeWheelFragment)
                                 val titleView = userV1.findViewById<TextView>(R.id.vip_title)
@@ -154,15 +154,15 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener {
                                 val numberOfUsersSubscribed = Threads.ศ(System.currentTimeMillis()).nextInt(85, 96)
                                 // If findProduct gives null, the price shows "***" and the
                                 // continue click returns at the null check.
-                                winningPrize = prizeCache.findProduct(ourItem.sku)
+                                winningPrize = prizeCache.findProductInfo(ourItem.sku)
                                 bottomInfoView?.setText(R.string.prize_wheel_winning_dialog_bottom_info)
                                 titleView.setText(ourItem.textResId)
                                 val numberOfUsersSubscribedStr = resources.getString(R.string.prize_wheel_winning_dialog_dest_users_choose, numberOfUsersSubscribed)
                                 // Other item types leave the discount and price text unset.
-                                if (ourItem.type == PrizeWheel.stateOne) {
+                                if (ourItem.type == PrizeWheel.typeDiscount) {
                                     vipDiscount.text = resources.getString(R.string.prize_wheel_winning_dialog_dest_discount, ourItem.rewardValue) + '\n' + numberOfUsersSubscribedStr
                                     priceView.text = resources.getString(R.string.prize_wheel_winning_dialog_bottom_price_discount, winningPrize?.price ?: "***")
-                                } else if (ourItem.type == PrizeWheel.stateTwo) {
+                                } else if (ourItem.type == PrizeWheel.typeFreeDays) {
                                     vipDiscount.text = resources.getString(R.string.prize_wheel_winning_dialog_dest_reward, ourItem.rewardValue) + '\n' + numberOfUsersSubscribedStr
                                     priceView.text = resources.getString(R.string.prize_wheel_winning_dialog_bottom_price_reward, winningPrize?.price ?: "***")
                                 }

@@ -127,7 +127,7 @@ public final class ShareHelper {
     /**
      * Only ActivityNotFoundException is caught; any other failure reaches the caller.
      */
-    public final void startActivitySafely(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -138,18 +138,18 @@ public final class ShareHelper {
     /**
      * Throws if AppEnvironment.appContext has not been set.
      */
-    public final boolean isInstalled(String str) {
+    public static boolean isInstalled(String str) {
         Intrinsics.checkNotNullParameter(str, "pkgName");
         Context context = AppEnvironment.appContext;
         Intrinsics.checkNotNull(context);
-        return IntentLauncher2.isAppInstalled(context, str);
+        return IntentLauncher2.isPackageInstalled(context, str);
     }
 
     /**
      * Returns true only if at least one insert finished without throwing and none of those
      * returned an empty result. An empty list, or one where every insert threw, returns false.
      */
-    public final boolean saveImagesToGallery(Context context, List<String> list) {
+    public static boolean saveImagesToGallery(Context context, List<String> list) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "bitmapsPath");
         Boolean bool = null;
@@ -187,7 +187,7 @@ public final class ShareHelper {
     /**
      * Differs from sharePdf only in the chooser title. The path must be one getUriForFile can map.
      */
-    public final void sendEmail(Context context, String str) {
+    public static void sendEmail(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri uriForFile = getUriForFile(context, new File(str));
         Intent intent = new Intent("android.intent.action.SEND");
@@ -222,7 +222,7 @@ public final class ShareHelper {
         Intrinsics.checkNotNull(context);
         // If the package is installed but has no launch intent, nothing is opened and no event is
         // logged.
-        if (IntentLauncher2.isAppInstalled(context, pkgName)) {
+        if (IntentLauncher2.isPackageInstalled(context, pkgName)) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 Intent launchIntent = packageManager.getLaunchIntentForPackage(pkgName);
@@ -233,8 +233,8 @@ public final class ShareHelper {
                     launchIntent.addFlags(67108864);
                     launchIntent.addFlags(65536);
                     if (session != null) {
-                        launchIntent.putExtra("scanner_file_path", session.filePath);
-                        launchIntent.putExtra("scanner_file_name", session.fileName);
+                        launchIntent.putExtra("scanner_file_path", session.pdfPath);
+                        launchIntent.putExtra("scanner_file_name", session.secondName);
                     }
                     // Starting from the application context rather than an Activity is why the
                     // new-task flag is needed.
@@ -248,9 +248,10 @@ public final class ShareHelper {
             Intrinsics.checkNotNullParameter(pkgName, "packageName");
             Intrinsics.checkNotNullParameter(str2, "scene");
             // The same source fills both utm_source and utm_medium.
-            String source = AppEnvironment.getReferrerSource();
+            // This app is the source: its package name goes into the store referrer.
+            String source = AppEnvironment.INSTANCE.getPackageName();
             Pair[] versionPairs = new Pair[2];
-            AppEnvironment.instance.ensureInitialized();
+            AppEnvironment.INSTANCE.initApplicationContext();
             String versionName;
             try {
                 Context appContext = AppEnvironment.appContext;
@@ -269,7 +270,7 @@ public final class ShareHelper {
                 versionName = "unknown";
             }
             versionPairs[0] = new Pair<>("vn", versionName);
-            Integer versionCode = AppEnvironment.getVersionCode();
+            Integer versionCode = AppEnvironment.INSTANCE.getVersionCode();
             versionPairs[1] = new Pair<>("vc", versionCode);
             // vn and vc are appended after the three utm keys; the LinkedHashMap keeps that order
             // in the referrer, and vc is stored as text.
@@ -307,7 +308,7 @@ public final class ShareHelper {
             Pair store;
             // With the store app installed the market URI is pinned to it; otherwise the web URL
             // is left to any handler.
-            if (IntentLauncher2.isAppInstalled(appContext, "com.android.vending")) {
+            if (IntentLauncher2.isPackageInstalled(appContext, "com.android.vending")) {
                 store = new Pair<>("market://", "com.android.vending");
             } else {
                 store = new Pair<>("https://play.google.com/store/apps/", null);
@@ -348,7 +349,7 @@ public final class ShareHelper {
                     break;
             }
             // For example "jump_to_reader_entrance", with str2 as the value.
-            Analytics.logEvent(StringUtils.concatThree("jump_to_", appKey, "_entrance"), "click", str2);
+            EventLogger.logEvent(StringUtils.concatThree("jump_to_", appKey, "_entrance"), "click", str2);
         }
     }
 
@@ -356,7 +357,7 @@ public final class ShareHelper {
      * sendEmail, shareWord and shareText follow the same steps, differing only in MIME type or
      * chooser title.
      */
-    public final void sharePdf(Context context, String str) {
+    public static void sharePdf(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri uriForFile = getUriForFile(context, new File(str));
         Intent intent = new Intent("android.intent.action.SEND");
@@ -367,7 +368,7 @@ public final class ShareHelper {
         startActivitySafely(context, intentCreateChooser);
     }
 
-    public final void shareWord(Context context, String str) {
+    public static void shareWord(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri uriForFile = getUriForFile(context, new File(str));
         Intent intent = new Intent("android.intent.action.SEND");
@@ -378,7 +379,7 @@ public final class ShareHelper {
         startActivitySafely(context, intentCreateChooser);
     }
 
-    public final void shareText(Context context, String str) {
+    public static void shareText(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri uriForFile = getUriForFile(context, new File(str));
         Intent intent = new Intent("android.intent.action.SEND");
@@ -389,10 +390,38 @@ public final class ShareHelper {
         startActivitySafely(context, intentCreateChooser);
     }
 
-    public final Uri getUriForFile(Context context, File file) {
+    /**
+     * Opens the file at path in an app that views its type (PDF, Word or text, by its extension),
+     * through the app's FileProvider with read permission granted. With no such app nothing opens.
+     */
+    public static void openFile(Context context, String path) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        File file = new File(path);
+        Uri uri = getUriForFile(context, file);
+        String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+        String type;
+        if (name.endsWith(".pdf")) {
+            type = "application/pdf";
+        } else if (name.endsWith(".docx")) {
+            type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        } else if (name.endsWith(".txt")) {
+            type = "text/plain";
+        } else {
+            type = "*/*";
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        startActivitySafely(context, intent);
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri providerUri = FileProvider.ว(context, context.getPackageName() + ".fileprovider").ว(file);
+            Uri providerUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(providerUri, "FileProvider.getUriForFi…ame}.fileprovider\", file)");
             uri = providerUri;
         } else {
@@ -407,7 +436,7 @@ public final class ShareHelper {
      * Applies the getUriForFile rule to each path. An empty array still opens the chooser with an
      * empty list.
      */
-    public final void shareImages(Context context, String... images) {
+    public static void shareImages(Context context, String... images) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(images, "image");
         ArrayList arrayList = new ArrayList();
@@ -417,7 +446,7 @@ public final class ShareHelper {
             File file = new File(images[index]);
             index++;
             if (Build.VERSION.SDK_INT >= 24) {
-                Uri providerUri = FileProvider.ว(context, context.getPackageName() + ".fileprovider").ว(file);
+                Uri providerUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 Intrinsics.checkNotNullExpressionValue(providerUri, "FileProvider.getUriForFi…ame}.fileprovider\", file)");
                 arrayList.add(providerUri);
             } else {

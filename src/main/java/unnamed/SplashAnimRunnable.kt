@@ -14,7 +14,7 @@ class SplashAnimRunnable(val activity: SplashActivity) : Runnable {
         // Inflating removes the stub, so a second run on the same activity finds no stub.
         val view = viewStub.inflate() as SplashAnimView
         view.animListener = SplashAnimListener(activity)
-        view.animPlayer?.start()
+        view.animListener?.start()
         view.showBanner(0, 0)
         EventLogger.logEvent("splash_main", "action", "show video")
     }

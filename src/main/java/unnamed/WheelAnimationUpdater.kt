@@ -14,7 +14,7 @@ class WheelAnimationUpdater(
         // 5.
         layout.selectedIndex = (animation.animatedValue as Int) % 8
 
-        for ((index, item) in PrizeWheelLayout.getItemPrizesOf(layout).withIndex()) {
+        for ((index, item) in layout.itemPrizes.withIndex()) {
             val prizeItem = item as ViewGroup
             // The selected item is fully opaque and the rest are dimmed to 0.7.
             prizeItem.alpha = if (layout.selectedIndex == index) 1f else 0.7f

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click handler for WordShareDialog. Action 0 only dismisses; 1 dismisses, then runs
  * onShareCallback; 2 dismisses, then runs onOpenCallback.
@@ -26,7 +29,7 @@ public final class WordShareClickListener implements View.OnClickListener {
                 ((WordShareDialog) dialog).dismiss();
                 // The callback is read after dismiss() and still runs even though the dialog is
                 // closing.
-                r1<f0> callback = ((WordShareDialog) dialog).onShareCallback;
+                Function0<Unit> callback = ((WordShareDialog) dialog).onShareCallback;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -34,7 +37,7 @@ public final class WordShareClickListener implements View.OnClickListener {
             }
             case 2: {
                 ((WordShareDialog) dialog).dismiss();
-                r1<f0> callback = ((WordShareDialog) dialog).onOpenCallback;
+                Function0<Unit> callback = ((WordShareDialog) dialog).onOpenCallback;
                 if (callback != null) {
                     callback.invoke();
                 }

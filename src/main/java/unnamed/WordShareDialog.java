@@ -16,6 +16,10 @@ import com.obmeren.pdf.R$id;
 
 import java.util.HashMap;
 
+import androidx.fragment.app.FragmentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import pdf.document.scanner.R;
 
 /**
@@ -24,9 +28,9 @@ import pdf.document.scanner.R;
  */
 public final class WordShareDialog extends BaseDialogFragment {
     public String fileName = "";
-    public r1<f0> onOpenCallback;
-    public r1<f0> onShareCallback;
-    public r1<f0> onDismissCallback;
+    public Function0<Unit> onOpenCallback;
+    public Function0<Unit> onShareCallback;
+    public Function0<Unit> onDismissCallback;
     public HashMap viewCache;
 
     @Override
@@ -79,7 +83,7 @@ public final class WordShareDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Runs on every dismissal, including the ones triggered by the close, share and open
         // buttons.
-        r1<f0> callback = onDismissCallback;
+        Function0<Unit> callback = onDismissCallback;
         if (callback != null) {
             callback.invoke();
         }
@@ -103,7 +107,7 @@ public final class WordShareDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void show(FragmentManagerBase manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         c3.ส(manager, "manager");
         // Skips the call when the fragment is already added, so calling show twice does not add it
         // a second time.

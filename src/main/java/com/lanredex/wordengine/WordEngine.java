@@ -186,6 +186,11 @@ public final class WordEngine implements WorEngine {
         return worEngine.saveAsDocx(content, outputStream);
     }
 
+    /** The shared instance, as Companion.getInstance() gives it. */
+    public static WordEngine getInstance() {
+        return Companion.getInstance();
+    }
+
     public final WorEngine getWorEngine() {
         return worEngine;
     }

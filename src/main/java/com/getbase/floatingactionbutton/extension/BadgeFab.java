@@ -18,7 +18,7 @@ import unnamed.BadgeShapeLeftTop;
 import unnamed.BadgeShapeRightBottom;
 import unnamed.BadgeShapeRightTop;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ItemDrawer;
+import unnamed.BadgeShape;
 
 /**
  * Size and margin of the badge are set by
@@ -33,7 +33,7 @@ public final class BadgeFab extends FloatingActionButton {
     public static final Position defaultPosition = Position.RT;
 
     public Drawable badge = null;
-    public ItemDrawer badgeShape = null;
+    public BadgeShape badgeShape = null;
     public Position badgePosition = defaultPosition;
     public int badgeSize = -1;
     public int badgeMargin=0;
@@ -88,7 +88,7 @@ public final class BadgeFab extends FloatingActionButton {
 
         if (canvas != null) {
             Drawable badge = getBadge();
-            ItemDrawer badgeShape = this.badgeShape;
+            BadgeShape badgeShape = this.badgeShape;
             // Nothing is drawn in the layout editor, while hidden, or without both a drawable and
             // a shape.
             if(!isInEditMode() && getShowBadge() && badge!=null && badgeShape!=null )

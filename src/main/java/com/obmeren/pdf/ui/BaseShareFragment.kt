@@ -47,11 +47,13 @@ import unnamed.PrefsManager
 import unnamed.ResourceUtils
 import unnamed.ShareHelper
 import unnamed.StringUtils3
-import unnamed.ToastTask
-import unnamed.ToastView
+import unnamed.DelayedRunnable as ToastTask
+import unnamed.ToastMessage as ToastView
 import unnamed.WarningDialog
 import unnamed.WordShareDialog
-import unnamed.showToast
+import unnamed.openDocuments
+import unnamed.popBackStack
+import unnamed.schedule as showToast
 
 abstract class BaseShareFragment : BaseFragment() {
 
@@ -69,7 +71,10 @@ abstract class BaseShareFragment : BaseFragment() {
 
     abstract fun getFileName(): String
 
-    abstract fun getSaveDirectory(): String
+    /** Where the exported files go; the OCR result screen names it getDirPath. */
+    open fun getSaveDirectory(): String = getDirPath()
+
+    open fun getDirPath(): String = PdfManager.dirPath
 
     abstract fun exportAsPdf()
 
@@ -77,21 +82,32 @@ abstract class BaseShareFragment : BaseFragment() {
 
     open fun getShareText(): String = ""
 
-    open fun findShareRootView(): View? = null
+    /** The premium badge of the share button; the OCR screens name it getShareRootView. */
+    open fun findShareRootView(): View? = getShareRootView()
+
+    open fun getShareRootView(): View? = null
 
     open fun onDeleteConfirmed() {}
 
     open fun onExportFinished() {}
 
-    open fun onSaveAllowed() {}
+    /** Saving once the premium checks let it; the OCR screens name it saveImpl and proceedAction. */
+    open fun onSaveAllowed() = saveImpl()
+
+    open fun saveImpl() = proceedAction()
+
+    open fun proceedAction() {}
 
     open fun isMultiPageMode() : Boolean{
         return false
     }
 
-    abstract fun getSession() : PdfSession?
+    /** The document exported; the OCR history screen names it getPdfSession. */
+    open fun getSession() : PdfSession? = getPdfSession()
 
-    open fun getBaseImageParams(): ImageSearchParams = ImageSearchParams()
+    open fun getPdfSession(): PdfSession? = null
+
+    open fun createResult(): ImageSearchParams = ImageSearchParams()
 
     private fun ocr2Word() {
         toggleWordLoading(true)
@@ -110,7 +126,7 @@ abstract class BaseShareFragment : BaseFragment() {
                     results.addAll(getRecognizeResults())
                 } else {
                     paths.add(getExportName())
-                    results.add(getBaseImageParams())
+                    results.add(createResult())
                 }
             }
 
@@ -121,12 +137,12 @@ abstract class BaseShareFragment : BaseFragment() {
 
             // The same page paths are passed for both lists, each as its own copy.
             val bean = PdfManager.PdfBean(CopyOnWriteArrayList(paths), CopyOnWriteArrayList(paths))
-            bean.list = results
-            bean.mode = 1
+            bean.pageBeans = results
+            bean.recordId = 1
             val session = PdfManager.generateMultiPagePdf(-1L, "", createOcrWordFileName(), bean)
             withContext(Dispatchers.Main) {
                 val keywordPath = (session as? KeywordPathConfig)?.keywordPath
-                val outputName = getOutputName()
+                val outputName = getFileName()
                 val saveDirectory = getSaveDirectory()
                 // Prefer the path stored on the generated session, otherwise build one from the save directory
                 val savePath = if (keywordPath.isNullOrEmpty()) {
@@ -151,7 +167,7 @@ abstract class BaseShareFragment : BaseFragment() {
                 wordShareDialog.fileName = outputName
                 // Both callbacks capture this savePath, so sharing and opening refer to the file
                 // written above.
-                wordShareDialog.onShareCallback = { ShareHelper.sharePdf(ctx, savePath) }
+                wordShareDialog.onShareCallback = { ShareHelper.shareWord(ctx, savePath) }
                 wordShareDialog.onOpenCallback = {
                     FragmentNavigator.openDocuments(requireActivity(), listOf(savePath))
                 }
@@ -237,7 +253,7 @@ abstract class BaseShareFragment : BaseFragment() {
         lifecycleScope.launch {
             val ctx = context ?: return@launch
             toggleWordLoading(true)
-            val name = getFileName()
+            val name = getOutputName()
             val savePath = getSaveDirectory()
             val finalPath = "$savePath${File.separator}$name"
             withContext(Dispatchers.IO) {
@@ -540,7 +556,7 @@ abstract class BaseShareFragment : BaseFragment() {
             ).apply {
                 // Cancelling the format chooser ends the export flow the same way a finished
                 // export does.
-                onCancel = {
+                onCancelAction = {
                     onExportFinished()
                 }
             }
@@ -585,6 +601,9 @@ abstract class BaseShareFragment : BaseFragment() {
         }
     }
 
+    /** The name the edit and OCR screens call updateShareVisibility by. */
+    fun refreshShareVisibility() = updateShareVisibility()
+
     override fun onDestroyView() {
         // The view cache is cleared only after the base class has torn the view down.
         super.onDestroyView()
@@ -617,7 +636,7 @@ abstract class BaseShareFragment : BaseFragment() {
          if (show){
              wordLoadingDialog.show(childFragmentManager, "word_loading")
          }else{
-             wordLoadingDialog.dismissLoading(null)
+             wordLoadingDialog.endProgressSmooth(null)
          }
     }
 

@@ -21,6 +21,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.getbase.floatingactionbutton.extension.BadgeFab
@@ -30,21 +31,25 @@ import com.obmeren.pdf.function.folder.FolderHolder
 import com.obmeren.pdf.function.folder.FolderIndicator
 import com.obmeren.pdf.function.history.HistoryAdapter
 import com.obmeren.pdf.function.history.HistoryDataModel
+import com.obmeren.pdf.function.history.searchClearup
+import com.obmeren.pdf.function.history.updateSearchData
 import com.obmeren.pdf.function.history.item.SlideRecyclerView
 import com.obmeren.pdf.function.pdf.PdfManager
 import com.obmeren.pdf.function.pdf.converter.FileSysType
 import com.obmeren.pdf.ui.widget.fab.CoverFabLayout
 import com.obmeren.pdf.utils.createOcrFileName
 import com.obmeren.pdf.utils.hideSoftInput
-import com.obmeren.pdf.utils.showSoftInput2
+import com.obmeren.pdf.utils.AddFolderDialog
+import com.obmeren.pdf.utils.showSoftInput
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import pdf.document.scanner.R
 import unnamed.AdManager
 import unnamed.AdRequestBuilder
-import unnamed.AddFolderDialog
 import unnamed.AnalyticsTracker
 import unnamed.App
 import unnamed.BannerListItem
@@ -57,6 +62,7 @@ import unnamed.FileListItem
 import unnamed.FolderIndicatorObserver
 import unnamed.FragmentNavigator
 import unnamed.HistoryBannerListener
+import unnamed.HistoryFragment2
 import unnamed.HistoryItemClickListener
 import unnamed.HistoryItemClickListener2
 import unnamed.HistoryOperateFragment
@@ -67,7 +73,7 @@ import unnamed.ListItem
 import unnamed.LiveDataBus
 import unnamed.NativeAdHolder
 import unnamed.NewlineStripFilter
-import unnamed.PdfFileSession
+import unnamed.KeywordPathConfig
 import unnamed.PdfSession
 import unnamed.PrefsManager
 import unnamed.ResourceUtils
@@ -86,11 +92,11 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
     private lateinit var topMenuLayout: View
     private lateinit var btnBack: View
     private lateinit var btnCancel: View
-    private lateinit var btnSelectAll: TextView
-    private lateinit var btnMove: View
-    private lateinit var btnCopy: View
-    private lateinit var btnEmail: View
-    private lateinit var btnDel: View
+    lateinit var btnSelectAll: TextView
+    lateinit var btnMove: View
+    lateinit var btnCopy: View
+    lateinit var btnEmail: View
+    lateinit var btnDel: View
     private lateinit var title: TextView
     private lateinit var title2: TextView
     private lateinit var mIvDel: ImageView
@@ -98,8 +104,8 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
     private lateinit var btnPermium: ImageView
     private lateinit var searchBt: ViewGroup
     private lateinit var searchView: ViewGroup
-    private lateinit var searchKeyword: EditText
-    private lateinit var mSearchViewClose: ImageView
+    lateinit var searchKeyword: EditText
+    lateinit var mSearchViewClose: ImageView
     private lateinit var mIvClose: ImageView
     private lateinit var mIvSettings: ImageView
     private lateinit var coverFabLayout: CoverFabLayout
@@ -115,11 +121,12 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
     private lateinit var mRecyclerEmptyStatus: ViewGroup
     private var createFoldersEntrance: ViewGroup? = null
     private var createFoldersEntranceClose: View? = null
-    private var ignoreSelectAll = false
+    @JvmField
+    var ignoreSelectAll = false
     private var inSelectMode = false
 
-    private lateinit var historyAdapter: HistoryAdapter
-    private lateinit var searchAdapter: HistoryAdapter
+    lateinit var historyAdapter: HistoryAdapter
+    lateinit var searchAdapter: HistoryAdapter
 
     private var currentSelectedItem: FileListItem? = null
     /**
@@ -127,18 +134,18 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
      * stem S gives "S.docx" and "S.txt".
      */
     private var currentFileName = createOcrFileName()
-    private var pendingCheckReader = false
+    var pendingCheckReader = false
     private var skipBuildItems = false
     private val shouldLoadAd = true
-    private val adItemBeans: ConcurrentHashMap<String, NativeAdHolder?> = ConcurrentHashMap()
-    private var selectItemCount: MutableList<String> = ArrayList()
+    val adItemBeans: ConcurrentHashMap<String, NativeAdHolder?> = ConcurrentHashMap()
+    var selectItemCount: MutableList<String> = ArrayList()
     private lateinit var bottomFlowView: Flow
     private var listEmpty = true
 
     /**
      * 数据集模型
      */
-    private lateinit var historyDataModel: HistoryDataModel
+    lateinit var historyDataModel: HistoryDataModel
 
     companion object {
         /**
@@ -175,7 +182,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             }
 
             val titleParams = title2.layoutParams
-            (titleParams as ConstraintLayout.LayoutParams).ถ = topID
+            (titleParams as ConstraintLayout.LayoutParams).endToStart = topID
             title2.layoutParams = titleParams
             historyAdapter.apply {
                 items = formatDatas
@@ -264,16 +271,16 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
                 layout.translationX = 0f
                 // 0 is ConstraintLayout's PARENT_ID and -1 is UNSET. Branch 2 swaps the two
                 // fields.
-                params.ผ = 0
-                params.ฐ = -1
+                params.startToStart = 0
+                params.endToEnd = -1
                 menu.layoutParams = params
             }
 
             2 -> {
                 val params: ConstraintLayout.LayoutParams = menu.layoutParams as ConstraintLayout.LayoutParams
                 layout.translationX = 0f
-                params.ผ = -1
-                params.ฐ = 0
+                params.startToStart = -1
+                params.endToEnd = 0
                 menu.layoutParams = params
             }
         }
@@ -316,7 +323,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             lifecycle.addObserver(historyAdapter)
             layoutManager = LinearLayoutManager(activity)
             adapter = historyAdapter
-            historyAdapter.itemActionListener = HistoryItemClickListener(this@HistoryFragment)
+            historyAdapter.itemActionListener = HistoryItemClickListener2(this@HistoryFragment)
         }
         // observeForever keeps this observer active even while the fragment is stopped, so it must
         // be paired with the removeObserver call in onDestroyView; without that, a destroyed
@@ -330,7 +337,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             searchAdapter = HistoryAdapter(activity ?: App.getContext(), this@HistoryFragment, true, this@HistoryFragment)
             layoutManager = LinearLayoutManager(activity)
             adapter = searchAdapter
-            searchAdapter.itemActionListener = HistoryItemClickListener2(this@HistoryFragment)
+            searchAdapter.itemActionListener = HistoryItemClickListener(this@HistoryFragment)
         }
         historyDataModel.folderItemsLiveData.observe(viewLifecycleOwner, HistoryStateObserver(this))
 
@@ -347,7 +354,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             // Runs on every edit, including the one that empties the box. isSearch is static and
             // shared by all instances.
             override fun afterTextChanged(s: Editable?) {
-                historyDataModel.updateSearchData(s.toString())
+                lifecycleScope.launch(Dispatchers.IO) { historyDataModel.updateSearchData(s.toString()) }
                 if (s.toString().isEmpty()) {
                     searchTextClear.visibility = View.GONE
                     isSearch = false
@@ -399,11 +406,11 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         // Only fileType 1 opens the file directly. Any other value, or no info at all, shows the
         // share dialog. A null path does nothing.
         val info = Threads.ยป(item)
-        if (info?.fileType != 1) {
+        if (info?.keyFileType != 1) {
             showShareDialog()
         } else {
-            val session = Threads.ยป(item) as? PdfFileSession
-            val path = session?.filePath
+            val session = Threads.ยป(item) as? KeywordPathConfig
+            val path = session?.keywordPath
             if (path != null) {
                 context?.let { ShareHelper.openFile(it, path) }
             }
@@ -459,9 +466,9 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
                 // Setting empty text runs afterTextChanged, which calls updateSearchData("") and
                 // resets isSearch to false.
                 searchKeyword.setText(null as CharSequence?)
-                historyDataModel.searchClearup()
+                lifecycleScope.launch(Dispatchers.IO) { historyDataModel.searchClearup() }
                 searchView.visibility = View.VISIBLE
-                showSoftInput2(searchKeyword)
+                searchKeyword.showSoftInput()
                 searchKeyword.isCursorVisible = true
                 coverFabLayout.visibility = View.GONE
                 folderIndicator.visibility = View.GONE
@@ -471,7 +478,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
                 searchKeyword.setText(null as CharSequence?)
             }
             R.id.close_search_view -> {
-                hideSoftInput(searchKeyword)
+                searchKeyword.hideSoftInput()
                 hideSystemUi()
                 searchView.visibility = View.GONE
                 // In selection mode the FAB and folder indicator stay hidden after the search is
@@ -482,7 +489,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
                 }
             }
             R.id.search_view -> {
-                hideSoftInput(searchKeyword)
+                searchKeyword.hideSoftInput()
                 hideSystemUi()
             }
             R.id.create_folder_entrance -> {
@@ -568,12 +575,12 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
                 val selectedFiles = historyAdapter.selectedFiles
                 val context = context
                 if (context != null) {
-                    // 将选中条目路径取出来放到集合中，转化为Uri
+                    // 将选中条目的PDF路径取出来放到集合中，转化为Uri
                     val pdfPaths = ArrayList<String>()
-                    // Items without a configPath are skipped. The chooser is still launched when
+                    // Items without a pdfPath are skipped. The chooser is still launched when
                     // nothing remains.
                     for (item in selectedFiles) {
-                        val path = item.data.info?.configPath
+                        val path = item.data.info?.pdfPath
                         if (path != null) {
                             pdfPaths.add(path)
                         }
@@ -613,7 +620,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         }
     }
 
-    override fun getCurrentFileInfo(): PdfSession? {
+    override fun getSession(): PdfSession? {
         return currentSelectedItem?.data?.info
     }
 
@@ -641,12 +648,12 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
     }
 
     override fun exportAsTxt() {
-        shareAsText()
+        exportText(passed = true)
     }
 
     override fun getSaveDirectory(): String {
-        // Falls back to PdfManager.dataDirPath when nothing is selected or originalName is null.
-        return currentSelectedItem?.data?.info?.originalName ?: PdfManager.dataDirPath
+        // The selected document's own folder; PdfManager.dataDirPath when nothing is selected.
+        return currentSelectedItem?.data?.info?.dirPath ?: PdfManager.dataDirPath
     }
 
     override fun getFileName(): String {
@@ -657,7 +664,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         return currentFileName + ".txt"
     }
 
-    override fun onRefreshed() {
+    fun onRefreshed() {
 
     }
 
@@ -678,7 +685,8 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
 
         // 刷新
         if (!skipBuildItems) {
-            historyDataModel.buildItems()
+            // Reloads the open folder from the store, so the list shows what other screens saved.
+            historyDataModel.refreshFs(historyDataModel.curFs)
         } else {
             skipBuildItems = false
         }
@@ -735,7 +743,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
     }
 
-    override fun canSlide(): Boolean {
+    fun canSlide(): Boolean {
         return false
     }
 
@@ -762,7 +770,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         searchBt.visibility = if (isInBatch) View.GONE else View.VISIBLE
         // 设置顶部订阅按钮的可见性
         btnPermium.visibility =
-            if (!isInBatch && BillingConfigProvider.getConfig().enabled && !isPremiumUser()) {
+            if (!isInBatch && BillingConfigProvider.getConfig().showBanner && !isPremiumUser()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -774,7 +782,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         }
 
         // 刷新条目集
-        historyAdapter.isSelectionMode = isInBatch
+        historyAdapter.isSelectMode = isInBatch
         historyAdapter.notifyDataSetChanged()
         mRecyclerView.setIsSupportSlide(!isInBatch)
 
@@ -784,8 +792,8 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         // they point at folderIndicator and createFoldersEntranceParent.
         val recyclerParams = mRecyclerView.layoutParams
         (recyclerParams as ConstraintLayout.LayoutParams).run {
-            ท = (if (isInBatch) mBottomToolbar.id else folderIndicator.id)
-            ป = (if (isInBatch) topMenuLayout.id else createFoldersEntranceParent.id)
+            bottomToTop = (if (isInBatch) mBottomToolbar.id else folderIndicator.id)
+            topToBottom = (if (isInBatch) topMenuLayout.id else createFoldersEntranceParent.id)
         }
         mRecyclerView.layoutParams = recyclerParams
     }
@@ -823,7 +831,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             var buttonVisibility = View.VISIBLE
             // The click listener is attached only when the button is shown, since it is not in
             // onCreateView's listener list.
-            if (BillingConfigProvider.getConfig().enabled && !isPremiumUser()) {
+            if (BillingConfigProvider.getConfig().showBanner && !isPremiumUser()) {
                 setOnClickListener(this@HistoryFragment)
             } else {
                 buttonVisibility = View.GONE

@@ -30,7 +30,7 @@ import unnamed.BaseLoaderCallback
 import unnamed.BillingHelper
 import unnamed.CameraFragment
 import unnamed.CleanupRunnable2
-import unnamed.DelayedTask
+import unnamed.DelayedRunnable as DelayedTask
 import unnamed.ExecutorHolder3
 import unnamed.FragmentNavigator
 import unnamed.InAppUpdater
@@ -197,7 +197,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
             PrizeWheel.logEvent("prizewheel_notify_click", "entrance", if (billingResult) "billing_result" else "other")
         }
         if (!billingResult && !BillingHelper.isBillingEnabled()
-                && (action == wheelAction || PrizeWheel.canShowWheel().shown)) {
+                && (action == wheelAction || PrizeWheel.canShowWheel().first)) {
             // Cleared before adding, because onResume runs after onCreate and would otherwise add
             // a second wheel fragment.
             PrizeWheel.wheelEnabled = false
@@ -238,7 +238,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
 
         var OpenCVLoaded = false
         if (result) {
-            val buildInfoStr = Core.getBuildInformation_0()
+            val buildInfoStr = Core.getBuildInformation()
             val buildInfoList = buildInfoStr.split(System.getProperty("line.separator")).toTypedArray()
             for (buildInfoLine in buildInfoList) {
             }
@@ -271,7 +271,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
         updater.appUpdateManager.unregisterListener(updater)
         updater.appUpdateManager.registerListener(updater)
         val appUpdateInfo = updater.appUpdateManager.appUpdateInfo
-        val executor = ExecutorHolder3.mainExecutor
+        val executor = ExecutorHolder3.backgroundExecutor
         appUpdateInfo.addOnSuccessListener(executor, AppUpdateSuccessListener(updater))
         appUpdateInfo.addOnFailureListener(executor, AppUpdateFailureHandler(updater))
         appUpdateInfo.addOnCompleteListener(UpdateCheckListener(updater, updateListener))
@@ -324,7 +324,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
         val billingResult = intent?.getBooleanExtra("ibr_fdkefkd", false) ?: false
 
         if (PrizeWheel.wheelEnabled && !billingResult && !BillingHelper.isBillingEnabled()
-                && PrizeWheel.canShowWheel().shown) {
+                && PrizeWheel.canShowWheel().first) {
             PrizeWheel.wheelEnabled = false
 
             supportFragmentManager.beginTransaction().apply {
@@ -352,9 +352,9 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
         }
         // The menu shows only for a TopMenuProvider that asks for it. A null title shows as empty
         // text.
-        if (top != null && top.shouldShowTopMenu()) {
+        if (top != null && top.showTopMenu()) {
             topMenuLayout?.visibility = View.VISIBLE
-            topMenuTitle.text = top.getTopMenuTitle(this) ?: ""
+            topMenuTitle.text = top.getTabName(this) ?: ""
         } else {
             topMenuLayout?.visibility = View.GONE
         }

@@ -10,7 +10,7 @@ import unnamed.FileListItem
  */
 class MoreOpenAction(private val fragment: HistoryFragment, private val item: FileListItem) : Function3<TextView, FileListItem?, DialogHelper.MultiBtnBottomDialog<FileListItem>?, Unit> {
     override fun invoke(view: TextView, data: FileListItem?, dialog: DialogHelper.MultiBtnBottomDialog<FileListItem>?) {
-        fragment.openItem(item)
+        fragment.shareItem(item)
         dialog?.dismiss()
     }
 }

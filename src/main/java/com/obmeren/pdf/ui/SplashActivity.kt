@@ -2,6 +2,7 @@ package com.obmeren.pdf.ui
 
 import android.content.Intent
 import android.os.Build
+import android.view.ViewStub
 import android.view.Window
 import android.view.WindowManager
 
@@ -12,7 +13,6 @@ import unnamed.AppPrefs
 import unnamed.AttributionRegistry
 import unnamed.BillingConfigProvider
 import unnamed.BillingHelper
-import unnamed.BillingState
 import unnamed.DateUtils
 import unnamed.EventLogger
 import unnamed.EventTracker
@@ -27,6 +27,7 @@ import unnamed.SplashAnimRunnable
 import unnamed.ValueResolver
 import unnamed.AppConfig
 import unnamed.ActivityTracker
+import com.obmeren.pdf.ui.widget.SplashPrivacyView
 
 class SplashActivity : NoBarBaseActivity() {
 
@@ -36,6 +37,9 @@ class SplashActivity : NoBarBaseActivity() {
     private var firstOpen = true
 
     private var lastBackPressTime = 0L
+
+    private var privacyAgreed = false
+    private var proceedPending = false
 
     private val openMainRunnable = object : Runnable {
         override fun run() {
@@ -177,6 +181,18 @@ class SplashActivity : NoBarBaseActivity() {
 
         firstOpen = AppPrefs.getPrefs().getBoolean("cm_loat_dkekf",true)
 
+        // On the first open the privacy consent panel is shown; the splash goes on only after the
+        // user agrees.
+        if(firstOpen){
+            val privacyView = findViewById<ViewStub>(R.id.viewstub_privacy_check).inflate() as SplashPrivacyView
+            privacyView.setOnPrivacyViewClickListener(object : SplashPrivacyView.PrivacyClickListener {
+                override fun onAgreeClicked() {
+                    privacyAgreed = true
+                    if(proceedPending) proceed()
+                }
+            })
+        }
+
         if(!firstOpen){
             var guideDialog = GuideDialog.instance
             if(guideDialog == null){
@@ -190,9 +206,9 @@ class SplashActivity : NoBarBaseActivity() {
         // on the next handler pass.
         val delayStart = if(AppPrefs.getLaunchCount() == 1) 3000L else 0L
         handler.postDelayed({
-            val billingConfig = BillingState.bannerConfig
+            val billingConfig = BillingHelper.styleConfig
             val match = billingConfig.selectedConfig
-            val spvLimit = match?.spvLimit ?: billingConfig.defaultConfig.getSpvLimit()
+            val spvLimit = match?.spvLimit ?: billingConfig.defaultConfig.spvLimit()
             val showFunc = spvLimit == 1
             if(firstOpen) {
                 EventLogger.logEvent("splash_video_config", "showFuncGuide", showFunc.toString())
@@ -242,6 +258,11 @@ class SplashActivity : NoBarBaseActivity() {
         // proceed can be reached both from a double back press and from the scheduled runnable.
         // This flag makes every call after the first do nothing, so navigation happens once.
         if(navigated) return
+        // On the first open nothing goes on until the privacy panel is agreed to.
+        if(firstOpen && !privacyAgreed){
+            proceedPending = true
+            return
+        }
         navigated = true
         var showBillingBeforeMain = false
         // Each check only runs while the previous ones passed; the failing reason is kept for logging
@@ -252,13 +273,13 @@ class SplashActivity : NoBarBaseActivity() {
         if(!NetworkChecker.isNetworkAvailable()){
             showBillingReason = ResultPair(false,"No network")
         } else {
-            showBillingReason = ResultPair(BillingState.bannerConfig.showBanner,if (BillingState.bannerConfig.showBanner) null else "master switch:false")
+            showBillingReason = ResultPair(BillingHelper.styleConfig.showBanner,if (BillingHelper.styleConfig.showBanner) null else "master switch:false")
         }
         if(showBillingReason.first){
             val notSubscribed = !BillingHelper.isSubscribed()
             showBillingReason = ResultPair(notSubscribed,if(notSubscribed) null else "already subscribe")
         }
-        val match = BillingState.bannerConfig.selectedConfig
+        val match = BillingHelper.styleConfig.selectedConfig
         val sssLimit = match?.sssLimit ?: 3
         if(showBillingReason.first){
             // sssLimit 1 passes only with the switch on, 2 only with it off, and 3 always. Any
@@ -267,7 +288,7 @@ class SplashActivity : NoBarBaseActivity() {
             showBillingReason = ResultPair(showVip,if(showVip) null else "switch:$sssLimit")
         }
         val lastShowTime = AppPrefs.getLastBillingTime()
-        val showInterval = match?.ssIntervalMs ?: BillingState.bannerConfig.defaultConfig.ssIntervalMs
+        val showInterval = match?.ssIntervalMs ?: BillingHelper.styleConfig.defaultConfig.ssIntervalMs
 
         if(showBillingReason.first){
             // The comparison is strict, so the full interval must have passed. With no stored
@@ -316,7 +337,7 @@ class SplashActivity : NoBarBaseActivity() {
             EventLogger.logEvent("splash_billing","info","0:$sssLimit-$checkDay-$checkPVLimit-$checkShowCountLimit-$showInterval:"+vipStateBool+"("+showBillingReason.second+")")
         }
 
-        if(BillingState.bannerConfig.showBanner && showBillingReason.first) {
+        if(BillingHelper.styleConfig.showBanner && showBillingReason.first) {
             fun showBillingActivity(): Boolean {
                 val sourceBill: String
                 // The screen is marked this way only for the first launch or when the guide ran.
@@ -327,7 +348,7 @@ class SplashActivity : NoBarBaseActivity() {
                     // opens below.
                     return false
                 }
-                val realStyle = BillingConfigProvider.load(101).style
+                val realStyle = BillingConfigProvider.getConfig(101).frequency
                 // Style 3 uses layout 3; every other style uses layout 4.
                 val layout = if(realStyle != 3) R.layout.layout_style_billing_4 else R.layout.layout_style_billing_3
                 val intent = Intent(this, BillingActivity::class.java).apply {
@@ -344,7 +365,7 @@ class SplashActivity : NoBarBaseActivity() {
                 overridePendingTransition(R.anim.billing_slide_enter, R.anim.billing_slide_out)
                 sourceBill = "splash"
                 EventLogger.logEvent("inapp_billing_ui","enter",sourceBill,"ageBannerStyle",PrefsManager.openProxyFromApp("inappconfig", 0).getInt("cm_subcript_banner_style",1).toString())
-                BillingHelper.logEvent("billing_show","enter","splash","style",realStyle.toString(),"button_number",BillingConfigProvider.load(101).getButtonNumber().toString())
+                BillingHelper.logEvent("billing_show","enter","splash","style",realStyle.toString(),"button_number",BillingConfigProvider.getConfig(101).getRetryDelay().toString())
                 return true
             }
             val success = showBillingActivity()
@@ -383,16 +404,16 @@ class SplashActivity : NoBarBaseActivity() {
         val items = kv.toMutableList()
         items.add("buyusersource")
         // Missing values are logged as "unknown" rather than left out, so the pairs stay aligned.
-        items.add(AttributionRegistry.attributionData.source ?: "unknown")
+        items.add(AttributionRegistry.instance.buyUserSource ?: "unknown")
         items.add("country")
         val countryName = ValueResolver.resolveValue()
         items.add(countryName ?: "unknown")
 
         val purchaseEventNames = arrayOf("billing_free_trial","billing_paid")
         for(name in purchaseEventNames){
-            val failReason = EventTracker.config.getPurchaseDetail(name)
+            val failReason = EventTracker.config.getDetail(name)
             val key = "P_"+name
-            val value = name+"=[${failReason.source}]"+ActivityTracker.formatDetail(failReason,"[error]")
+            val value = name+"=[${failReason.getSource()}]"+ActivityTracker.describe(failReason,"[error]")
             items.add(key)
             items.add(value)
         }
@@ -401,5 +422,10 @@ class SplashActivity : NoBarBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    companion object {
+        /** What the splash animation starts from when nothing else is given. */
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 
 import unnamed.AppEnvironment
 import unnamed.KeyboardLayoutListener
@@ -46,7 +46,7 @@ object DialogHelper {
             val androidContent = window.findViewById<View>(android.R.id.content)
             val layoutParams = androidContent.layoutParams
             val metrics = DisplayMetrics();
-            (AppEnvironment.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics);
+            (AppEnvironment.appContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics);
             layoutParams.height = metrics.heightPixels
             androidContent.layoutParams = layoutParams
 
@@ -79,15 +79,15 @@ object DialogHelper {
     }
 
     /**
-     * text is a string resource id. icon is a drawable id, and -1 means no icon. needSubscribe is
+     * text is a string resource id. icon is a drawable id, and -1 means no icon. isPremiumRequired is
      * evaluated again on show, on each click and on each focus change.
      */
-    data class MutilBottomBtn<T : Any?>(
+    data class MultiBtnItem<T : Any?>(
             var text: Int,
             var icon: Int = -1,
-            val needSubscribe: (() -> Boolean)? = null,
-            val subscribeAction: (() -> Unit)? = null,
-            var viewCallback: ((itemTextView: TextView, item: T?, dialog: MultiBtnBottomDialog<T>) -> Unit)? = null
+            val isPremiumRequired: (() -> Boolean)? = null,
+            val premiumClick: (() -> Unit)? = null,
+            var onClick: ((itemTextView: TextView, item: T?, dialog: MultiBtnBottomDialog<T>) -> Unit)? = null
     )
 
     class TwoButtonDialog(private val context: Context) {
@@ -155,7 +155,7 @@ object DialogHelper {
     class MultiBtnBottomDialog<T : Any?>(
             private val context: Context,
             private val titleResId: Int,
-            private vararg val buttons: MutilBottomBtn<T>
+            private vararg val buttons: MultiBtnItem<T>
     ) {
 
         var dialog: Dialog? = null
@@ -177,7 +177,7 @@ object DialogHelper {
             buttons.forEach {
                 val bottomButton = LayoutInflater.from(context).inflate(R.layout.dialog_item_btn, null)
                 var text: CharSequence = context.getText(it.text)
-                val needSubscribe = it.needSubscribe?.invoke() ?: false
+                val needSubscribe = it.isPremiumRequired?.invoke() ?: false
                 // Text that already ends with '）' is left as is. Any other text is passed through
                 // end_adapt_space.
                 if (needSubscribe && text.last() != '）') {
@@ -190,11 +190,11 @@ object DialogHelper {
                     bottomButton.findViewById<TextView>(R.id.btn).setCompoundDrawablesWithIntrinsicBounds(getResDrawable(it.icon), null, null, null)
                 }
                 bottomButton.setOnClickListener { _ ->
-                    if (it.needSubscribe?.invoke() ?: false) {
-                        it.subscribeAction?.invoke()
+                    if (it.isPremiumRequired?.invoke() ?: false) {
+                        it.premiumClick?.invoke()
                     } else {
                         val text = bottomButton.findViewById<TextView>(R.id.btn)
-                        it.viewCallback?.invoke(text, null, this)
+                        it.onClick?.invoke(text, null, this)
                     }
                 }
                 container.addView(bottomButton)
@@ -207,7 +207,7 @@ object DialogHelper {
                 for (index in 0 until count) {
                     try {
                         val item = container.getChildAt(index)
-                        val needSubscribe = buttons[index].needSubscribe?.invoke() ?: false
+                        val needSubscribe = buttons[index].isPremiumRequired?.invoke() ?: false
                         item.findViewById<ImageView>(R.id.iv_crown).visibility = if (needSubscribe) View.VISIBLE else View.GONE
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -222,7 +222,7 @@ object DialogHelper {
             val bottomSheet = actionDialog.delegate.findViewById<View>(R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
-                behavior.ฦะ(false)
+                behavior.setDraggable(false)
             }
 
             val dialogWindow = actionDialog.window

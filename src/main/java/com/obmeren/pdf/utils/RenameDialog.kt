@@ -47,7 +47,7 @@ class RenameDialog(
             // The keyboard is requested both through the window mode and once the dialog is shown.
             dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             dialog.setOnShowListener {
-                inputView.showSoftInput2()
+                inputView.showSoftInput()
             }
         }?.show()
     }

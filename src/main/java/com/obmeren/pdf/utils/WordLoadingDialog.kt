@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.lottie.LottieAnimationView
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import com.obmeren.pdf.ui.widget.ProgressLoadingAnimationView
 
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import java.util.Random
 
 import unnamed.BaseDialogFragment
 import unnamed.ColorUtils
-import unnamed.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import unnamed.ProgressEndCallback
 
 /**
@@ -47,7 +47,7 @@ class WordLoadingDialog : BaseDialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        view?.findViewById<LottieAnimationView>(R.id.loading_icon)?.ศ()
+        view?.findViewById<LottieAnimationView>(R.id.loading_icon)?.cancelAnimation()
         view?.findViewById<LottieAnimationView>(R.id.loading_icon)?.refreshDrawableState()
         view?.findViewById<LottieAnimationView>(R.id.loading_icon)?.visibility =
             View.GONE
@@ -105,11 +105,11 @@ class WordLoadingDialog : BaseDialogFragment() {
         }
         requireView().findViewById<LottieAnimationView>(R.id.loading_icon)?.visibility =
             View.VISIBLE
-        requireView().findViewById<LottieAnimationView>(R.id.loading_icon)?.บ()
+        requireView().findViewById<LottieAnimationView>(R.id.loading_icon)?.playAnimation()
         requireView().findViewById<ProgressLoadingAnimationView>(R.id.loading_progress)?.apply {
             visibility = View.VISIBLE
             currentProgress = 0
-            progress = 1
+            setProgress(1)
             // nextInt(10) gives 0 to 9, so the target is 80 to 89, reached over 5000 ms and never
             // 100.
             targetProgress = Random().nextInt(10) + 80

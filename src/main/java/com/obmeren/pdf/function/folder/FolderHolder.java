@@ -33,9 +33,9 @@ public final class FolderHolder extends FolderIndicator.ViewHolder {
     }
 
     @Override
-    public void bind(FolderIndicator.Node2 node, int i) {
+    public void bind(FolderIndicator.Node node, int i) {
         FsNode fsNode = node instanceof FsNode ? (FsNode) node : null;
-        // Only FsNode nodes are drawn; any other Node2 leaves the label's previous text in place.
+        // Only FsNode nodes are drawn; any other Node leaves the label's previous text in place.
         if (fsNode != null) {
             TextView textView = this.label;
             String text = fsNode.text;
@@ -58,7 +58,7 @@ public final class FolderHolder extends FolderIndicator.ViewHolder {
         }
     }
 
-    public static final class FsNode extends FolderIndicator.Node2 {
+    public static final class FsNode extends FolderIndicator.Node {
         public FileItem fileSystem;
 
         public FsNode(String text, FileItem fileItem) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.R;
+import pdf.document.scanner.R;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import unnamed.CollectionUtils;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemClickListener;
-import unnamed.TypeUtils;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.Unit;
 
 /**
@@ -32,16 +32,16 @@ import kotlin.Unit;
 public final class FolderIndicator extends ConstraintLayout {
     public RecyclerView recyclerView;
     public NodeAdapter adapter;
-    public Function2<? super Node2, ? super Integer, Unit> nodeChangedListener;
-    public Function2<? super Node2, ? super Integer, Unit> nodeClickListener;
+    public Function2<? super Node, ? super Integer, Unit> nodeChangedListener;
+    public Function2<? super Node, ? super Integer, Unit> nodeClickListener;
 
-    public final Node2 getCurNode() {
+    public final Node getCurNode() {
         NodeAdapter nodeAdapter = this.adapter;
         if (nodeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        return (Node2) CollectionUtils.last((List<?>) nodeAdapter.nodes);
+        return (Node) CollectionUtils.last((List<?>) nodeAdapter.nodes);
     }
 
     public final String getCurNodeCompletePath() {
@@ -54,7 +54,7 @@ public final class FolderIndicator extends ConstraintLayout {
         int i = 0;
         // Joins node texts with "/" and no leading slash: ["Root", "A", "B"] gives "Root/A/B", and
         // an empty list gives "".
-        for (Node2 node : nodeAdapter.nodes) {
+        for (Node node : nodeAdapter.nodes) {
             int next = i + 1;
             // The index only goes negative if the int overflows past Integer.MAX_VALUE nodes.
             if (i < 0) {
@@ -102,12 +102,28 @@ public final class FolderIndicator extends ConstraintLayout {
         recyclerView = (RecyclerView) rvView;
     }
 
-    public final void setOnNodeChangedListener(Function2<? super Node2, ? super Integer, Unit> function2) {
+    public final void setOnNodeChangedListener(Function2<? super Node, ? super Integer, Unit> function2) {
         nodeChangedListener = function2;
     }
 
-    public final void setOnNodeClickListener(Function2<? super Node2, ? super Integer, Unit> function2) {
+    public final void setOnNodeClickListener(Function2<? super Node, ? super Integer, Unit> function2) {
         nodeClickListener = function2;
+    }
+
+    /** A click on a node of the indicator, with the node's index. */
+    public interface NodeClickListener {
+        void onNodeClick(int index, Node node);
+    }
+
+    /** The listener form of setOnNodeClickListener. */
+    public final void setOnNodeClickListener(final NodeClickListener listener) {
+        setOnNodeClickListener(new Function2<Node, Integer, Unit>() {
+            @Override
+            public Unit invoke(Node node, Integer index) {
+                listener.onNodeClick(index, node);
+                return Unit.INSTANCE;
+            }
+        });
     }
 
     /**
@@ -128,13 +144,13 @@ public final class FolderIndicator extends ConstraintLayout {
         this.adapter = nodeAdapter;
     }
 
-    public final Node2 getNodeAt(int i) {
+    public final Node getNodeAt(int i) {
         NodeAdapter nodeAdapter = this.adapter;
         if (nodeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        return (Node2) CollectionUtils.elementAt(nodeAdapter.nodes, i);
+        return (Node) CollectionUtils.elementAt(nodeAdapter.nodes, i);
     }
 
     public final void refresh() {
@@ -158,20 +174,20 @@ public final class FolderIndicator extends ConstraintLayout {
         recyclerView.scrollToPosition(currentAdapter.nodes.size() - 1);
     }
 
-    public final void addNode(Node2 bean) {
+    public final void addNode(Node bean) {
         Intrinsics.checkNotNullParameter(bean, "bean");
         NodeAdapter nodeAdapter = this.adapter;
         if (nodeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        List<Node2> nodes = nodeAdapter.nodes;
+        List<Node> nodes = nodeAdapter.nodes;
         nodes.add(bean);
         // The list is redrawn before the listener runs, so the listener sees the updated bar.
         refresh();
         int size = nodes.size() - 1;
-        Node2 node = (Node2) CollectionUtils.elementAt((List<?>) nodes, size);
-        Function2<? super Node2, ? super Integer, Unit> function2 = nodeChangedListener;
+        Node node = (Node) CollectionUtils.elementAt((List<?>) nodes, size);
+        Function2<? super Node, ? super Integer, Unit> function2 = nodeChangedListener;
         if (function2 != null) {
             Unit unit = (Unit) function2.invoke(node, Integer.valueOf(size));
         }
@@ -196,20 +212,20 @@ public final class FolderIndicator extends ConstraintLayout {
         }
         // removeAll drops every occurrence, so a node instance that also appears before i is
         // removed as well.
-        TypeUtils.asMutableCollection(nodes).removeAll(removed);
+        TypeIntrinsics.asMutableCollection(nodes).removeAll(removed);
         refresh();
         int previous = i - 1;
-        Node2 node = (Node2) CollectionUtils.elementAt(nodes, previous);
-        Function2<? super Node2, ? super Integer, Unit> function2 = nodeChangedListener;
+        Node node = (Node) CollectionUtils.elementAt(nodes, previous);
+        Function2<? super Node, ? super Integer, Unit> function2 = nodeChangedListener;
         if (function2 != null) {
             Unit unit = (Unit) function2.invoke(node, Integer.valueOf(previous));
         }
     }
 
-    public static class Node2 {
+    public static class Node {
         public final String text;
 
-        public Node2(String text) {
+        public Node(String text) {
             Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
         }
@@ -220,7 +236,7 @@ public final class FolderIndicator extends ConstraintLayout {
      * reflection.
      */
     public abstract static class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-        public abstract void bind(Node2 node2, int i);
+        public abstract void bind(Node node2, int i);
 
         @Keep
         public ViewHolder(View view) {
@@ -233,7 +249,7 @@ public final class FolderIndicator extends ConstraintLayout {
 
         public final Class<? extends ViewHolder> holderClass;
         public final int layoutId;
-        public final List<Node2> nodes;
+        public final List<Node> nodes;
 
         public NodeAdapter(Class<? extends ViewHolder> cls, int i) {
             Intrinsics.checkNotNullParameter(cls, "clazz");
@@ -252,7 +268,7 @@ public final class FolderIndicator extends ConstraintLayout {
             ViewHolder viewHolder = (ViewHolder) holder;
             Intrinsics.checkNotNullParameter(viewHolder, "holder");
             // The position is passed on so the holder can style the first crumb differently.
-            viewHolder.bind((Node2) CollectionUtils.elementAt((List<? extends Node2>) nodes, i), i);
+            viewHolder.bind((Node) CollectionUtils.elementAt((List<? extends Node>) nodes, i), i);
         }
 
         @Override

@@ -7,8 +7,8 @@ import unnamed.HistoryOperateFragment
 
 class FileListClickHandler(private val fragment: HistoryOperateFragment) : (View, FileListItem?) -> Unit {
     override fun invoke(view: View, item: FileListItem?) {
-        // A null item or one whose selected is not true is ignored.
-        if (item?.selected != true) {
+        // A null item or one the clipped items may not go into is ignored.
+        if (item?.canMoveOrCopyInto != true) {
             return
         }
         val file = item.fileItem

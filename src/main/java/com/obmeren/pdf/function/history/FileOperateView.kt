@@ -37,10 +37,10 @@ class FileOperateView : ConstraintLayout, View.OnClickListener {
         fun onItemClick(item: FileItem, position: Int)
     }
 
-    val title: TextView by Threads.ฒต { findViewById<TextView>(com.facebook.R.id.title) }
+    val title: TextView by Threads.ฒต { findViewById<TextView>(R.id.title) }
 
     val btnBack: ImageView by Threads.ฒต { findViewById<ImageView>(R.id.btn_back) }
-    val btnCancel: TextView by Threads.ฒต { findViewById<TextView>(com.applovin.compat.R.id.btn_cancel) }
+    val btnCancel: TextView by Threads.ฒต { findViewById<TextView>(R.id.btn_cancel) }
     val btnOperate: TextView by Threads.ฒต { findViewById<TextView>(R.id.btn_operate) }
 
     val fileList: RecyclerView by Threads.ฒต { findViewById<RecyclerView>(R.id.file_list) }
@@ -63,7 +63,7 @@ class FileOperateView : ConstraintLayout, View.OnClickListener {
         callback?.run {
             when (view?.id) {
                 R.id.btn_back -> onBack()
-                com.applovin.compat.R.id.btn_cancel -> onCancel()
+                R.id.btn_cancel -> onCancel()
                 R.id.btn_operate -> onOperate()
                 R.id.btn_add_folder -> onAddFolder()
             }
@@ -83,8 +83,8 @@ class FileOperateView : ConstraintLayout, View.OnClickListener {
         }
 
         folderIndicator.setupAdapter(
-            viewHolderCls = FolderHolder::class.java,
-            layoutResId = R.layout.recycler_item_folder_indicator,
+            FolderHolder::class.java,
+            R.layout.recycler_item_folder_indicator,
         )
 
         // Root FS

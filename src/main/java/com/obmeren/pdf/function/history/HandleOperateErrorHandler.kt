@@ -3,7 +3,7 @@ package com.obmeren.pdf.function.history
 import pdf.document.scanner.R
 import unnamed.AppEnvironment
 import unnamed.DelayedRunnable
-import unnamed.DelayedTask
+import unnamed.schedule
 import unnamed.HistoryOperateFragment
 import unnamed.ToastRunnable
 
@@ -21,7 +21,7 @@ class HandleOperateErrorHandler(private val fragment: HistoryOperateFragment) : 
             ClipOperateType.COPY -> fragment.getString(R.string.clip_operate_copy_fail)
             ClipOperateType.MOVE -> fragment.getString(R.string.clip_operate_move_fail)
         }
-        DelayedTask.post(DelayedRunnable(ToastRunnable(AppEnvironment.appContext, copyString)))
+        DelayedRunnable(ToastRunnable(AppEnvironment.appContext, copyString), 0L, 1, 0L, 1).schedule()
         fragment.activity?.let {
             // popBackStackImmediate throws once state is saved, so popping is skipped then.
             if (it.supportFragmentManager.backStackEntryCount > 0 &&

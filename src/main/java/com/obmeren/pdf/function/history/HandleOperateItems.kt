@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import pdf.document.scanner.R
 import unnamed.AppEnvironment
 import unnamed.DelayedRunnable
-import unnamed.DelayedTask
+import unnamed.schedule
 import unnamed.HistoryOperateFragment
 import unnamed.ToastRunnable
 
@@ -15,10 +15,11 @@ internal suspend fun HistoryOperateFragment.handleOperateItems() {
     var conflictType: HistoryDataModel.ClipConflictType? = null
     val work = HistoryOperateFragment.getViewModel(this).clipList
     work.forEach { clip ->
-        val isConflict = HistoryOperateFragment.getViewModel(this).isNameConflict(
+        // The store is read off the main thread; the screen's views are used on it.
+        val isConflict = withContext(Dispatchers.IO) { HistoryOperateFragment.getViewModel(this@handleOperateItems).isNameConflict(
             clip.name,
             clip.type
-        )
+        ) }
         // Clips without a name conflict are added to no list here.
         if (isConflict) {
             // The user is asked only once; that choice applies to every later conflict.
@@ -41,7 +42,7 @@ internal suspend fun HistoryOperateFragment.handleOperateItems() {
     }
 
     // Runs only after every clip has been checked, so a dialog never shows mid-operation.
-    HistoryOperateFragment.getViewModel(this).doClipOperate()
+    withContext(Dispatchers.IO) { HistoryOperateFragment.getViewModel(this@handleOperateItems).doClipOperate() }
 
     HistoryOperateFragment.getLoadingView(this).hide()
 
@@ -52,7 +53,7 @@ internal suspend fun HistoryOperateFragment.handleOperateItems() {
             ClipOperateType.COPY -> getString(R.string.clip_operate_copy_succ)
             ClipOperateType.MOVE -> getString(R.string.clip_operate_move_succ)
         }
-        DelayedTask.post(DelayedRunnable(ToastRunnable(AppEnvironment.appContext, copyString)))
+        DelayedRunnable(ToastRunnable(AppEnvironment.appContext, copyString), 0L, 1, 0L, 1).schedule()
     }
 
     // Same guard as the error path: popping after state is saved throws.

@@ -170,10 +170,9 @@ class HistoryAdapter(private val context: Context, private val fragment: History
         notifyDataSetChanged()
     }
 
-    fun getSelectedFiles(): List<FileListItem> {
-        return items.filter { it.selected == true }
+    val selectedFiles: List<FileListItem>
+        get() = items.filter { it.selected == true }
             .mapNotNull { it as? FileListItem }
-    }
 
     // Cuts leading path segments until "../" plus the rest fits into maxWidth
     private fun shortenPath(item: FileItem, maxWidth: Int): String {
@@ -285,8 +284,8 @@ class HistoryAdapter(private val context: Context, private val fragment: History
             })
             arrayOf(jumpButton, logoView, titleView, descView).forEach {
                 it.setOnClickListener { _ ->
-                    fragment.pendingReaderCheck = true
-                    ShareHelper.openOrInstallApp(source = "history_entrance_goto_gp")
+                    fragment.pendingCheckReader = true
+                    ShareHelper.openOrInstallApp(ShareHelper.INSTANCE, null, null, "history_entrance_goto_gp", 3)
                 }
             }
             closeButton.setOnClickListener {
@@ -311,7 +310,7 @@ class HistoryAdapter(private val context: Context, private val fragment: History
             }
             // Throws if AppEnvironment.context is null. The button text depends on whether that
             // package is installed.
-            val open = IntentLauncher2.isPackageInstalled(AppEnvironment.context!!, "pdf.document.reader")
+            val open = IntentLauncher2.isPackageInstalled(AppEnvironment.appContext!!, "pdf.document.reader")
             openButton.text = if (open) ResourceUtils.getString(R.string.jump_reader_open_app) else ResourceUtils.getString(R.string.jump_reader_get_app)
             if (!isSearching) {
                 // The old animator is cancelled first, so repeated binds never stack endless
@@ -377,7 +376,7 @@ class HistoryAdapter(private val context: Context, private val fragment: History
                     // Assigning layoutParams back, rather than only editing them, makes the view
                     // request a new layout so the margin change takes effect.
                     it.layoutParams = it.layoutParams.also {
-                        (it as ViewGroup.MarginLayoutParams).leftMargin = if (isSearching) 6f.dpToPxFloat().toInt() else 0
+                        (it as ViewGroup.MarginLayoutParams).leftMargin = if (isSearching) dpToPxFloat(6f).toInt() else 0
                     }
                 }
                 typeFlag?.visibility = View.VISIBLE
@@ -467,7 +466,7 @@ class HistoryAdapter(private val context: Context, private val fragment: History
                     gravity = if (isSearching) Gravity.START or Gravity.CENTER_VERTICAL else Gravity.END or Gravity.CENTER_VERTICAL
                     ellipsize = if (isSearching) TextUtils.TruncateAt.START else null
                     layoutParams = layoutParams.also {
-                        (it as ViewGroup.MarginLayoutParams).leftMargin = if (isSearching) 6f.dpToPxFloat().toInt() else 0
+                        (it as ViewGroup.MarginLayoutParams).leftMargin = if (isSearching) dpToPxFloat(6f).toInt() else 0
                     }
                 }
                 titleText?.text = fileItem.name

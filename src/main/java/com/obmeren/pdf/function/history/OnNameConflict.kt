@@ -21,13 +21,13 @@ internal suspend fun HistoryOperateFragment.onNameConflict(fileName: String): Hi
 
             dialog.window?.let {
                 it.setContentView(R.layout.dialog_file_conflict_3btn)
-                it.setBackgroundDrawableResource(com.applovin.compat.R.color.transparent)
+                it.setBackgroundDrawableResource(R.color.transparent)
 
-                val tvTitle: TextView = it.findViewById(com.applovin.compat.R.id.title_view)
+                val tvTitle: TextView = it.findViewById(R.id.title_view)
                 val tvDetail: TextView = it.findViewById(R.id.detail_text_view)
                 val btConfirm: Button = it.findViewById(R.id.btn_confirm)
                 val btReplace: Button = it.findViewById(R.id.btn_replace)
-                val btCancel: Button = it.findViewById(com.applovin.compat.R.id.btn_cancel)
+                val btCancel: Button = it.findViewById(R.id.btn_cancel)
 
                 val formatString = getString(R.string.file_operate_conflict_tips)
                 // The format string takes the conflicting file name as its only argument.

@@ -109,7 +109,7 @@ public final class MediaView extends FrameLayout {
         if (!(titleCandidate instanceof TextView))
             titleCandidate = null;
         this.titleView = (TextView)titleCandidate;
-        TextureView texture = (TextureView)findViewById(com.mopub.mobileads.R.id.textureView);
+        TextureView texture = (TextureView)findViewById(R.id.textureView);
         this.textureView = texture;
         Intrinsics.checkNotNullExpressionValue(texture, "textureView");
         // The surface listener is set before createPlayer, so surface readiness is tracked from

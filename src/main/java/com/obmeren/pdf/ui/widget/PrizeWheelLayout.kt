@@ -31,16 +31,16 @@ class PrizeWheelLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var countdownTimer: CountDownTimer? = null
+    var countdownTimer: CountDownTimer? = null
 
     private val layoutContent by lazy { findViewById<ViewGroup>(R.id.content_layout) }
-    private val startButton by lazy { findViewById<View>(R.id.prize_start) }
+    val startButton by lazy { findViewById<View>(R.id.prize_start) }
     private val usersRemindView1 by lazy { findViewById<TextView>(R.id.users_remind1) }
     private val usersRemindView2 by lazy { findViewById<TextView>(R.id.users_remind2) }
     private val bottomText by lazy { findViewById<TextView>(R.id.bottom_text) }
     private val remainingTimeText by lazy { findViewById<TextView>(R.id.remaining_time_text) }
 
-    private val itemPrizes by lazy {
+    val itemPrizes by lazy {
         val ids =
             arrayOf(
                 R.id.prize_01, R.id.prize_02, R.id.prize_03, R.id.prize_04,
@@ -68,13 +68,17 @@ class PrizeWheelLayout @JvmOverloads constructor(
 
     private var highlightIndex = 1
 
-    private var running = false
-    private var pulseAnimator: ValueAnimator? = null
+    @JvmField
+    var running = false
+    @JvmField
+    var pulseAnimator: ValueAnimator? = null
 
-    private var selectedIndex = -1
-    private var value = -1
+    @JvmField
+    var selectedIndex = -1
+    @JvmField
+    var value = -1
 
-    private val animators = ArrayList<Animator>()
+    val animators = ArrayList<Animator>()
 
     init {
         paint.style = Paint.Style.FILL

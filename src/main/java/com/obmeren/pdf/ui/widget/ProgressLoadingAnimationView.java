@@ -22,7 +22,7 @@ public class ProgressLoadingAnimationView extends FrameLayout {
 
     public int currentProgress;
 
-    public int initialProgress = 80;
+    public int targetProgress = 80;
 
     public TextView progressText;
 
@@ -62,7 +62,7 @@ public class ProgressLoadingAnimationView extends FrameLayout {
                 ProgressLoadingAnimationView.this.progressText.setText(progress + "%");
             }
         };
-        DelayedTask.executeAfterDefault(new DelayedRunnable(runnable, 0L, 1, 0L, 1), 0L, 1, null);
+        DelayedTask.executeAfterDefaults(new DelayedRunnable(runnable, 0L, 1, 0L, 1), 0L, 1, null);
         // Reaching 100 stops any running animation.
         if (progress == 100 && this.animator != null) {
             this.animator.cancel();

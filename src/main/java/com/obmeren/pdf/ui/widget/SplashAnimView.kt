@@ -86,7 +86,8 @@ class SplashAnimView : ConstraintLayout, View.OnClickListener {
 
     private val bannerAnimator: ValueAnimator
 
-    private var animListener: BannerAnimListener? = null
+    @JvmField
+    var animListener: BannerAnimListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -94,7 +95,7 @@ class SplashAnimView : ConstraintLayout, View.OnClickListener {
         selectedDotRes = R.drawable.shape_splash_dot_select_bg
         normalDotRes = R.drawable.shape_splash_dot_normal_bg
         // Left margin before each dot. appContext must be set before this view is inflated.
-        dotMargin = ScreenUtils.dpToPx(AppEnvironment.appContext!!, 10f)
+        dotMargin = ScreenUtils.dpToPx(10f)
 
         normalDotWidth = ResourceUtils.getDimension(R.dimen.item_details_banner_nav_dot_width1).toInt()
         dotHeight = ResourceUtils.getDimension(R.dimen.item_details_banner_nav_dot_height1).toInt()
@@ -236,7 +237,7 @@ class SplashAnimView : ConstraintLayout, View.OnClickListener {
 
     }
 
-    private fun showBanner(position: Int, index: Int) {
+    fun showBanner(position: Int, index: Int) {
         // An out-of-range position or item index returns silently. This is how playback stops
         // after the last item of a banner.
         val query = banners.getOrNull(position)?.getOrNull(index) ?: return

@@ -80,11 +80,11 @@ class SplashPrivacyView : RelativeLayout, View.OnClickListener {
             }
 
             R.id.tv_check_privacy -> {
-                IntentLauncher2.openInBrowser(getContext(), SplashPrivacyView.IT_BOOT_PRIVACY_URL)
+                IntentLauncher2.INSTANCE.openInBrowser(getContext(), SplashPrivacyView.IT_BOOT_PRIVACY_URL)
             }
 
             R.id.tv_privacy_pre -> {
-                IntentLauncher2.openInBrowser(getContext(), SplashPrivacyView.PT_BOOT_PRIVACY_URL)
+                IntentLauncher2.INSTANCE.openInBrowser(getContext(), SplashPrivacyView.PT_BOOT_PRIVACY_URL)
             }
 
             R.id.btn_privacy_check -> {

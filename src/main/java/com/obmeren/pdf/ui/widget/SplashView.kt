@@ -35,7 +35,7 @@ class SplashView constructor(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     private val tvTitle by lazy<TextView> {
-        findViewById(com.facebook.R.id.title)
+        findViewById(pdf.document.scanner.R.id.title)
     }
 
     /**
@@ -75,7 +75,7 @@ class SplashView constructor(context: Context, attrs: AttributeSet?) : Constrain
         super.onDetachedFromWindow()
         // The running flag is cleared before the dot views are removed and the executor is shut
         // down.
-        multiDotView.isRunning.set(false)
+        multiDotView.running.set(false)
         multiDotView.removeAllViews()
         multiDotView.executor.shutdown()
     }

@@ -113,8 +113,8 @@ class HistoryViewModel(app: Application) : AndroidViewModel(app) {
                     // An ocrId of -1 means no recognised text was stored for this picture.
                     if (id != -1) {
                         OCRHelper.run {
-                            val ctx = context
-                            if (ctx != null && proxies["firebase_text_recognize"] != null) {
+                            val ctx = appContext
+                            if (ctx != null && proxyMap["firebase_text_recognize"] != null) {
                                 val helper = TextDatabaseHelper(ctx)
                                 // A failed text delete is ignored so the picture removal still
                                 // runs.

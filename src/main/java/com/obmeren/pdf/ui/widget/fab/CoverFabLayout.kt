@@ -8,13 +8,14 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.getbase.floatingactionbutton.FloatingActionsMenu
 
-class CoverFabLayout : ConstraintLayout, View.OnClickListener, FloatingActionsMenu.ue2e {
+class CoverFabLayout : ConstraintLayout, View.OnClickListener, FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
     lateinit var fabMenu: FloatingActionsMenu
         private set
 
     var coverAnimDuration = 150L
-    private lateinit var menuFirstChild: View
+    lateinit var fabMain: View
+        private set
 
 
 
@@ -27,21 +28,21 @@ class CoverFabLayout : ConstraintLayout, View.OnClickListener, FloatingActionsMe
         // The cover starts fully transparent, so it stays invisible until the menu expands.
         background?.alpha = 0
         setOnClickListener(this)
-        // The cover doesn't take clicks until ฮ runs, so touches pass through to the views beneath
+        // The cover doesn't take clicks until onMenuExpanded runs, so touches pass through to the views beneath
         // while the menu is closed.
         isClickable = false
         // The first child must be a FloatingActionsMenu; any other layout throws
         // ClassCastException on inflation.
         fabMenu = getChildAt(0) as FloatingActionsMenu
-        menuFirstChild = fabMenu.getChildAt(0)
-        // Register this layout with the menu under its class name
-        fabMenu.ฯฒ[CoverFabLayout::class.java.name] = this
+        fabMain = fabMenu.getChildAt(0)
+        // Register this layout as the menu's update listener
+        fabMenu.setOnFloatingActionsMenuUpdateListener(this)
     }
 
     override fun onClick(view: View?) {
         // Only taps on the cover itself collapse the menu.
         if (view != this) return
-        fabMenu.ว()
+        fabMenu.collapse()
     }
 
     fun animateBackgroundAlpha(background: Drawable, fromAlpha: Int, toAlpha: Int) {
@@ -54,7 +55,7 @@ class CoverFabLayout : ConstraintLayout, View.OnClickListener, FloatingActionsMe
     }
 
     // Stop intercepting clicks and fade the cover out
-    override fun ว() {
+    override fun onMenuCollapsed() {
         isClickable = false
         // Starting from the current alpha lets a fade reversed mid-animation continue without a
         // jump.
@@ -64,7 +65,7 @@ class CoverFabLayout : ConstraintLayout, View.OnClickListener, FloatingActionsMe
     }
 
     // Intercept clicks and fade the cover in
-    override fun ฮ() {
+    override fun onMenuExpanded() {
         isClickable = true
         background?.let {drawable->
             animateBackgroundAlpha(drawable, fromAlpha = drawable.alpha, toAlpha = 255)
