@@ -21,6 +21,7 @@ class App : BaseApplication() {
             Threads.ปะ(ApplicationScope.scope, Dispatchers.IO, InitOldDataErrorHandler) { migrateOldData() }
         }
         startBackgroundParts(this)
+        startAds(this)
     }
 
     companion object {

@@ -1,0 +1,181 @@
+package com.obmeren.pdf.function.crop
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Point
+import android.os.Bundle
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.bumptech.glide.Glide
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import pdf.document.scanner.R
+import unnamed.AppEnvironment
+import unnamed.CropResult
+import unnamed.FragmentNavigator
+import unnamed.LiveDataBus
+import unnamed.ScreenHostActivity
+import unnamed.TipDialog
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import kotlin.math.abs
+
+/** The crop screen opened as the edit screen opens it: the page on the bus, then the fragment. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+class CropFragmentTest {
+    private lateinit var controller: ActivityController<ScreenHostActivity>
+    private val activity get() = controller.get()
+    private val result = LiveDataBus.get().of<CropResult>("cufywenbier_scbbte")
+
+    @Before
+    fun start() {
+        AppEnvironment.appContext = RuntimeEnvironment.getApplication()
+        LiveDataBus.get().of<String>("gieyqbnvn_sbtc").value = null
+        result.value = null
+        controller = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+    }
+
+    @After
+    fun stop() {
+        controller.pause().stop().destroy()
+        Glide.tearDown()
+    }
+
+    /** A 600 x 800 photo, saved as a file: dark, with a light page in [page] (l, t, r, b) if given. */
+    private fun photoFile(page: IntArray?): String {
+        val bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.rgb(40, 42, 48))
+        if (page != null) {
+            for (y in page[1] until page[3]) for (x in page[0] until page[2]) bitmap.setPixel(x, y, Color.rgb(235, 232, 225))
+        }
+        val file = File.createTempFile("page", ".png", RuntimeEnvironment.getApplication().cacheDir)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.absolutePath
+    }
+
+    /** As EditFragment.openCrop: the page path on the input channel, then the screen. */
+    private fun openCrop(path: String): CropFragment {
+        LiveDataBus.get().with<String>("gieyqbnvn_sbtc").value = path
+        val fragment = CropFragment()
+        fragment.arguments = Bundle().apply { putString("llskldndhhgb_jsdnn", "0") }
+        with(FragmentNavigator) { activity.commitFragment(fragment) }
+        waitUntil {
+            activity.findViewById<CropImageView>(R.id.crop_image_view)?.drawable != null &&
+                activity.findViewById<View>(R.id.loading_view2).visibility == View.GONE
+        }
+        return fragment
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 120_000
+        while (!condition()) {
+            assertTrue("timed out: ${state()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun state() = "image ${activity.findViewById<CropImageView>(R.id.crop_image_view)?.drawable}, " +
+        "loading ${activity.findViewById<View>(R.id.loading_view2)?.visibility}, move ${activity.findViewById<CropView>(R.id.crop_view)?.moveEnabled}"
+
+    private fun cropView() = activity.findViewById<CropView>(R.id.crop_view)
+
+    private fun tapDone() {
+        activity.findViewById<View>(R.id.btn_done).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun assertNear(expected: Int, actual: Int, tolerance: Int = 5) =
+        assertTrue("expected $expected, got $actual", abs(expected - actual) <= tolerance)
+
+    @Test
+    fun detectedPageIsCutOutPostedAndTheScreenCloses() {
+        openCrop(photoFile(intArrayOf(90, 120, 510, 680)))
+        assertTrue(cropView().moveEnabled)
+
+        tapDone()
+
+        val posted = result.value
+        assertNotNull(posted)
+        val expected = arrayOf(Point(90, 120), Point(509, 120), Point(509, 679), Point(90, 679))
+        expected.indices.forEach {
+            assertNear(expected[it].x, posted!!.cropPoints[it].x)
+            assertNear(expected[it].y, posted.cropPoints[it].y)
+        }
+        val page = BitmapFactory.decodeFile(posted!!.cropDstOut)
+        assertNear(420, page.width)
+        assertNear(560, page.height)
+        assertTrue(Color.red(page.getPixel(page.width / 2, page.height / 2)) > 200)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(CropFragment::class.java.name))
+    }
+
+    @Test
+    fun withNoPageTheFrameStaysOnTheWholePhoto() {
+        openCrop(photoFile(null))
+        val view = cropView()
+        assertTrue(view.moveEnabled)
+        assertEquals(view.paddingLeft.toFloat(), view.leftTopPoint.x)
+        assertEquals(view.paddingTop.toFloat(), view.leftTopPoint.y)
+        assertEquals((view.width - view.paddingRight).toFloat(), view.rightBottomPoint.x)
+
+        tapDone()
+
+        val page = BitmapFactory.decodeFile(result.value!!.cropDstOut)
+        assertNear(600, page.width, 2)
+        assertNear(800, page.height, 2)
+    }
+
+    @Test
+    fun draggingACornerMovesTheFrameAndShowsTheMagnifierWhilePressed() {
+        openCrop(photoFile(null))
+        val view = cropView()
+        val magnifier = activity.findViewById<View>(R.id.enlarge_image_view)
+        val x = view.leftTopPoint.x
+        val y = view.leftTopPoint.y
+        fun touch(action: Int, atX: Float, atY: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, atX, atY, 0))
+
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        touch(MotionEvent.ACTION_MOVE, x + 30f, y + 40f)
+        assertEquals(View.VISIBLE, magnifier.visibility)
+        assertEquals(x + 30f, view.leftTopPoint.x)
+        assertEquals(y + 40f, view.leftTopPoint.y)
+        touch(MotionEvent.ACTION_UP, x + 30f, y + 40f)
+        assertEquals(View.GONE, magnifier.visibility)
+    }
+
+    @Test
+    fun aRegionWithoutAreaIsRefusedAndTheScreenStays() {
+        openCrop(photoFile(intArrayOf(90, 120, 510, 680)))
+        val corner = Point(50, 50)
+        cropView().setCropPoints(corner, Point(250, 50), corner, Point(50, 250))
+
+        tapDone()
+
+        assertTrue(ShadowDialog.getLatestDialog() is TipDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(result.value)
+        assertFalse(activity.supportFragmentManager.findFragmentByTag(CropFragment::class.java.name) == null)
+    }
+}
