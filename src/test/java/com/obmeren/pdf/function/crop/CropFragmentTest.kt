@@ -73,12 +73,16 @@ class CropFragmentTest {
         return file.absolutePath
     }
 
-    /** As EditFragment.openCrop: the page path on the input channel, then the screen. */
+    /**
+     * As EditFragment.openCrop: the screen and the page path on its input channel. The path comes
+     * once the screen is laid out, as a photo's loading takes longer than a frame on a device.
+     */
     private fun openCrop(path: String): CropFragment {
-        LiveDataBus.get().with<String>("gieyqbnvn_sbtc").value = path
         val fragment = CropFragment()
         fragment.arguments = Bundle().apply { putString("llskldndhhgb_jsdnn", "0") }
         with(FragmentNavigator) { activity.commitFragment(fragment) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        LiveDataBus.get().with<String>("gieyqbnvn_sbtc").value = path
         waitUntil {
             activity.findViewById<CropImageView>(R.id.crop_image_view)?.drawable != null &&
                 activity.findViewById<View>(R.id.loading_view2).visibility == View.GONE
@@ -96,7 +100,8 @@ class CropFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    private fun state() = "image ${activity.findViewById<CropImageView>(R.id.crop_image_view)?.drawable}, " +
+    private fun state() = "image ${activity.findViewById<CropImageView>(R.id.crop_image_view)?.drawable} " +
+        "height ${activity.findViewById<CropImageView>(R.id.crop_image_view)?.height}, " +
         "loading ${activity.findViewById<View>(R.id.loading_view2)?.visibility}, move ${activity.findViewById<CropView>(R.id.crop_view)?.moveEnabled}"
 
     private fun cropView() = activity.findViewById<CropView>(R.id.crop_view)
