@@ -52,4 +52,15 @@ public final class ActivityTracker {
     public static String formatDetail(MemoryAccessor.PurchaseDetail detail, String fallback) {
         return describe(detail, fallback);
     }
+
+    /** The in-app update component, built once per process by the first InAppUpdater. */
+    public static UpdateComponent component;
+
+    /** Returns [instance]; a null one fails with the name of the [type] it should have been. */
+    public static <T> T bind(T instance, Class<T> type) {
+        if (instance == null) {
+            throw new IllegalStateException(type.getCanonicalName() + " must be set");
+        }
+        return instance;
+    }
 }

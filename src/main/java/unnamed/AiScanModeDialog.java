@@ -7,14 +7,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.android.absbase.ui.widget.RippleButton;
-import com.android.absbase.utils.R$style;
 import com.obmeren.pdf.R$id;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import pdf.document.scanner.R;
 
 public final class AiScanModeDialog extends StackedDialog {
-    public r1<f0> dismissCallback;
-    public r1<f0> gotItCallback;
+    public Function0<Unit> dismissCallback;
+    public Function0<Unit> gotItCallback;
 
     @Override
     public void onStart() {
@@ -45,7 +46,7 @@ public final class AiScanModeDialog extends StackedDialog {
     }
 
     public AiScanModeDialog(Context context) {
-        super(context, 0, R$style.dialog_style);
+        super(context, 0, com.android.absbase.utils.R.style.dialog_style);
         c3.ส(context, "context");
     }
 
@@ -61,7 +62,7 @@ public final class AiScanModeDialog extends StackedDialog {
                 public final void onClick(View v) {
                     // The got-it button only runs the callback and leaves the dialog open. Closing
                     // it is up to the callback.
-                    r1<f0> callback = gotItCallback;
+                    Function0<Unit> callback = gotItCallback;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -75,7 +76,7 @@ public final class AiScanModeDialog extends StackedDialog {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    r1<f0> callback = dismissCallback;
+                    Function0<Unit> callback = dismissCallback;
                     if (callback != null) {
                         callback.invoke();
                     }

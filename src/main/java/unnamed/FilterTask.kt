@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.os.AsyncTask
 import com.obmeren.pdf.function.edit.EditFragment
-import com.obmeren.pdf.utils.saveToTempDirDefault
+import com.obmeren.pdf.utils.saveToTempDir
 import java.lang.ref.WeakReference
 
 /**
@@ -27,7 +27,7 @@ class FilterTask(
         val filtered = synchronized(FilterManager.instance) {
             FilterManager.instance.applyFilter(bitmap, bean)
         } ?: return 0
-        resultPath = filtered.saveToTempDirDefault() ?: return 0
+        resultPath = filtered.saveToTempDir() ?: return 0
         return 1
     }
 

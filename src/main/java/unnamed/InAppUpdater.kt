@@ -20,11 +20,15 @@ import pdf.document.scanner.R
  * Wraps one UpdateManager and republishes its install states through stateLiveData; close
  * unregisters this listener and drops the stored observer.
  */
-class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, AutoCloseable {
+class InAppUpdater(val context: Context) : InstallStateListener, AutoCloseable {
+    @JvmField
     val appUpdateManager: UpdateManager
+    @JvmField
     val stateLiveData: MutableLiveData<InstallStateWrapper> =
         MutableLiveData<InstallStateWrapper>()
+    @JvmField
     var stateObserver: Observer<InstallStateWrapper>? = null
+    @JvmField
     var updateInfo: AppUpdateInfo2? = null
 
     init {
@@ -90,64 +94,15 @@ class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, A
         if (snackbarParent == null) {
             throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
         }
-        val inflater = LayoutInflater.from(snackbarParent.context)
-        val styleAttributes = snackbarParent.context.obtainStyledAttributes(Snackbar.ผ)
-        // Both attributes resolving (not -1) selects the Material layout; if either is missing,
-        // the design layout is used.
-        val firstStyleId = styleAttributes.getResourceId(0, -1)
-        val secondStyleId = styleAttributes.getResourceId(1, -1)
-        styleAttributes.recycle()
-        val contentLayout = inflater.inflate(
-            if (firstStyleId != -1 && secondStyleId != -1) MaterialR.layout.mtrl_layout_snackbar_include
-            else MaterialR.layout.design_layout_snackbar_include,
-            snackbarParent,
-            false
-        ) as SnackbarContentLayout
-        val snackbar = Snackbar(snackbarParent, contentLayout, contentLayout)
-        (snackbar.ถ.getChildAt(0) as SnackbarContentLayout).messageView.text = textToShow
-        snackbar.ฑ = Snackbar.LENGTH_INDEFINITE
+        val snackbar = Snackbar.make(snackbarParent, textToShow, Snackbar.LENGTH_INDEFINITE)
         val restartListener = View.OnClickListener { view: View? ->
             appUpdateManager.completeUpdate()
         }
-        val actionView = (snackbar.ถ.getChildAt(0) as SnackbarContentLayout).actionView
         if (!TextUtils.isEmpty("RESTART")) {
-            snackbar.ฐ = true
-            actionView.visibility = View.VISIBLE
-            actionView.text = "RESTART"
-            actionView.setOnClickListener(ActionClickListener(snackbar, restartListener))
-        } else {
-            actionView.visibility = View.GONE
-            actionView.setOnClickListener(null)
-            snackbar.ฐ = false
+            snackbar.setAction("RESTART", restartListener)
         }
         // Queue the snackbar for display
-        val scheduler = SnackbarScheduler.getInstance()
-        val duration = snackbar.ป()
-        val callback = snackbar.ฝ
-        // If this snackbar is already the current one, only its duration and timeout are
-        // refreshed. Otherwise it becomes the next record. When cancelLocked returns true for the
-        // current record, this returns without showing; if not, the next record is shown at once.
-        synchronized(scheduler.lock) {
-            if (scheduler.isCurrent(callback)) {
-                val record = scheduler.currentRecord
-                record.duration = duration
-                scheduler.handler.removeCallbacksAndMessages(record)
-                scheduler.scheduleTimeout(scheduler.currentRecord)
-                return
-            }
-            if (scheduler.isNext(callback)) {
-                scheduler.nextRecord.duration = duration
-            } else {
-                scheduler.nextRecord = SnackbarScheduler.Record(duration, callback)
-            }
-            val record = scheduler.currentRecord
-            if (record != null && scheduler.cancelLocked(record, 4)) {
-                return
-            }
-            scheduler.currentRecord = null
-            scheduler.showNextLocked()
-            return
-        }
+        snackbar.show()
     }
 
     override fun close() {
@@ -207,10 +162,10 @@ class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, A
             this.wrappedState = wrappedState
         }
 
-        override fun ด(): String? {
+        override fun packageName(): String? {
             var value: String? = ""
             if (wrappedState != null) {
-                value = wrappedState.ด()
+                value = wrappedState.packageName()
                 if (value == null) {
                     value = ""
                 }
@@ -219,34 +174,34 @@ class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, A
             return value
         }
 
-        override fun ว(): Long {
+        override fun bytesDownloaded(): Long {
             var orDefaultValue = 0L
             if (wrappedState != null) {
-                orDefaultValue = wrappedState.ว()
+                orDefaultValue = wrappedState.bytesDownloaded()
             }
             return orDefaultValue
         }
 
-        override fun ศ(): Int {
+        override fun installErrorCode(): Int {
             var orDefaultValue = 0
             if (wrappedState != null) {
-                orDefaultValue = wrappedState.ศ()
+                orDefaultValue = wrappedState.installErrorCode()
             }
             return orDefaultValue
         }
 
-        override fun ส(): Long {
+        override fun totalBytesToDownload(): Long {
             var orDefaultValue = 0L
             if (wrappedState != null) {
-                orDefaultValue = wrappedState.ส()
+                orDefaultValue = wrappedState.totalBytesToDownload()
             }
             return orDefaultValue
         }
 
-        override fun ฮ(): Int {
+        override fun installStatus(): Int {
             var orDefaultValue = 0
             if (wrappedState != null) {
-                orDefaultValue = wrappedState.ฮ()
+                orDefaultValue = wrappedState.installStatus()
             }
             return orDefaultValue
         }
@@ -261,6 +216,19 @@ class InAppUpdater(val context: Context) : InstallStateListener<InstallState>, A
 
 
     companion object {
+        @JvmField
         val TAG: String = InAppUpdater::class.java.getName()
+
+        /** logEvent for callers that pass every argument; the mask is not read. */
+        @JvmStatic
+        fun trackEvent(updater: InAppUpdater, event: String, reason: Exception?, additionalInfo: Map<String, String>?, mask: Int) {
+            updater.logEvent(event, reason, additionalInfo)
+        }
+
+        /** showRestartSnackbar for callers that pass every argument; the mask is not read. */
+        @JvmStatic
+        fun showRestartSnackbar(updater: InAppUpdater, activity: ComponentActivity, observer: Observer<InstallStateWrapper>?, mask: Int) {
+            updater.showRestartSnackbar(activity, observer)
+        }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class InstallRequestListener extends InstallCallbackBase {
 
-  public final ReviewManager parent;
+  public final ReviewClient parent;
 
   /**
    * One per listener, labelled with this callback's name.
@@ -11,7 +11,7 @@ public final class InstallRequestListener extends InstallCallbackBase {
 
   public final TaskSource listener;
 
-  public InstallRequestListener(ReviewManager manager, TaskSource taskCompletionSource) {
+  public InstallRequestListener(ReviewClient manager, TaskSource taskCompletionSource) {
     parent = manager;
     listener = taskCompletionSource;
   }

@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.listener.StateUpdatedListener;
 
 /**
  * A listener that receives {@link InstallState} updates.
  */
-public interface InstallStateListener extends StateListener<InstallState> {
+public interface InstallStateListener extends StateUpdatedListener<InstallState> {
 
 }

@@ -20,11 +20,11 @@ public final class RateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateGuide.Helper helper = RateGuide.helper;
+        RateDialogs.RateHelper helper = RateDialogs.RateHelper;
         helper.logGuideAction("like");
         // A true showDialog flag shows the star dialog and returns early; otherwise the click goes
         // to the store path below.
-        if (helper.getRateStrategy().showDialog) {
+        if (helper.getRateStrategy().autoFocus) {
             WeakReference<RateGuide.StarRateDialog> weakReference = RateGuide.dialogRef;
             helper.logRateAction("call_v");
             RateGuide.StarRateDialog starRateDialog = new RateGuide.StarRateDialog(this.context, this.packageName, this.rateInfo);
@@ -32,13 +32,13 @@ public final class RateClickListener implements View.OnClickListener {
             starRateDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public final void onShow(DialogInterface dialogInterface) {
-                    RateGuide.helper.logStarEvent("show", null);
+                    RateDialogs.RateHelper.logStarEvent("show", null);
                 }
             });
             starRateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialogInterface) {
-                    RateGuide.helper.logStarEvent("close", null);
+                    RateDialogs.RateHelper.logStarEvent("close", null);
                 }
             });
             starRateDialog.show();
@@ -60,7 +60,7 @@ public final class RateClickListener implements View.OnClickListener {
         RateGuide.RateListener rateListener = this.rateInfo;
         // The market opens only when there is no listener or its allowStoreRedirect returns false.
         if (rateListener == null || !rateListener.allowStoreRedirect()) {
-            MarketLauncher.INSTANCE.openMarket(this.packageName, "com.android.vending", RateGuide.storeUrl);
+            IntentLauncher2.INSTANCE.openMarket(this.packageName, "com.android.vending", RateGuide.storeUrl);
         }
     }
 }

@@ -21,7 +21,7 @@ open class RateDialogs {
         var dialogRef: WeakReference<StarRateDialog>? = null
 
         @JvmField
-        var storeUrl = "https://play.google.com/store/apps/details?id=${AppEnvironment.getPackageName()}"
+        var storeUrl = "https://play.google.com/store/apps/details?id=${AppEnvironment.packageName}"
 
         /**
          * Returns the first two dot-separated parts of the installed version name, e.g. "2.13.4"
@@ -73,26 +73,26 @@ open class RateDialogs {
         // Today's rate count; the stored count is reset when the last rate day is not today.
         val rateCount: Int
             get() {
-                if (DateUtils.isSameDay(PrefCompat.openProxyFromApp("PrefCommon", Context.MODE_PRIVATE)
+                if (DateUtils.isSameDay(PrefsManager.openProxyFromApp("PrefCommon", Context.MODE_PRIVATE)
                                 .getLong("sp_key_rdlst", 0), System.currentTimeMillis())) {
-                    return PreferenceStore2(PrefCompat.openProxyFromApp("PrefCommon",
+                    return PreferenceStore2(PrefsManager.openProxyFromApp("PrefCommon",
                             Context.MODE_PRIVATE), "PrefCommon", null).getInt("sp_key_rdst", 0)
                 }
-                PreferenceStore2(PrefCompat.openProxyFromApp("PrefCommon",
+                PreferenceStore2(PrefsManager.openProxyFromApp("PrefCommon",
                         Context.MODE_PRIVATE), "PrefCommon", null).putInt("sp_key_rdst", 0)
                 return 0
             }
 
         // Picks the A/B rate strategy, remembering the chosen tag; falls back to a default one.
-        fun getRateStrategy(): RateConfigParser.RateConfig {
+        fun getRateStrategy(): JsonConfigParser.ParsedConfig {
             // With more than one rule, the chosen rule's tag is stored under "strategy_ab_tag_4"
             // so later calls keep returning the same rule. A single rule is used directly and no
             // tag is stored.
-            val rules: List<JsonConfigParser.ParsedConfig>? = AbTestManager.registry.getItems(4, RateConfigParser::class.java)
+            val rules: List<JsonConfigParser.ParsedConfig>? = AbTestManager.registry.getItems(4, JsonConfigParser::class.java)
             var parsedConfig: JsonConfigParser.ParsedConfig? = null
             if (rules != null) {
                 if (rules.size > 1) {
-                    val abTagId = PrefCompat.getDefaultProxy().getString("strategy_ab_tag_4", null)
+                    val abTagId = PrefsManager.getDefaultProxy().getString("strategy_ab_tag_4", null)
                     val abText = StringBuilder()
                     // The loop stops at the stored tag. abText is only used when no tag matched,
                     // and in that case it always lists every rule.
@@ -113,9 +113,9 @@ open class RateDialogs {
                         // again and this call returns the default config.
                         parsedConfig = rules.getOrNull(abVersionIndex)
                         parsedConfig?.let {
-                            val proxy = PrefCompat.getDefaultProxy()
+                            val proxy = PrefsManager.getDefaultProxy()
                             proxy.putString("strategy_ab_tag_4", it.tag)
-                            (proxy as PrefCompat.EditorProxy).commit()
+                            (proxy as PrefsManager.PrefsBase).commit()
                         }
                     }
 
@@ -127,8 +127,8 @@ open class RateDialogs {
             // Default config for when no rule applies. Paid users whose resolved value is "IN" or
             // "ID" (ignoring case) get autoFocus, and frameSize is set to 4. StarRateDialog then
             // sends 4 or 5 stars to the store.
-            return if (parsedConfig != null) parsedConfig as RateConfigParser.RateConfig else {
-                val rateStrategyConfig = RateConfigParser.RateConfig()
+            return if (parsedConfig != null) parsedConfig as JsonConfigParser.ParsedConfig else {
+                val rateStrategyConfig = JsonConfigParser.ParsedConfig()
                 val provider = AttributionRegistry.isPaidUser()
 
                 var matchCountry: String? = null
@@ -300,22 +300,22 @@ open class RateDialogs {
                     // Saves the major.minor version the store prompt was shown for. An empty
                     // string is saved when the version is unknown.
                     val curversion = RateHelper.getMajorMinorVersion(mContext, mPackageName)
-                    PrefCompat.openProxyFromApp("PrefCommon",
+                    PrefsManager.openProxyFromApp("PrefCommon",
                             Context.MODE_PRIVATE).edit().putString("sp_key_rdcvn", curversion
                             ?:"").apply()
                     // The Play Store is opened here only when there is no listener or it returns
                     // false.
                     if (null == listener || !listener.allowStoreRedirect()) {
-                        IntentLauncher2.openMarket(mPackageName, "com.android.vending", storeUrl)
+                        IntentLauncher2.INSTANCE.openMarket(mPackageName, "com.android.vending", storeUrl)
                         Toast.makeText(AppEnvironment.appContext!!,
                                 RateHelper.getStringRes(R.string.rate_toast_go_gp),
                                 Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     // Records that a low rating was given, and how many stars it had.
-                    PrefCompat.openProxyFromApp("PrefCommon",
+                    PrefsManager.openProxyFromApp("PrefCommon",
                             Context.MODE_PRIVATE).edit().putBoolean("sp_key_rdgabr_dkfks", true).apply()
-                    PrefCompat.openProxyFromApp("PrefCommon",
+                    PrefsManager.openProxyFromApp("PrefCommon",
                             Context.MODE_PRIVATE).edit().putInt("sp_key_rdgabrs_dfasdf", starNum).apply()
 
                     if (null == listener || !listener.canRedirectForStars(starNum)) {
@@ -327,7 +327,7 @@ open class RateDialogs {
                 // Dismisses whichever dialog dialogRef holds. Nothing happens if it was never set
                 // or has been cleared.
                 dialogRef?.get()?.dismiss()
-            }, 500L, 1, 500L, 1).executeAfter()
+            }, 500L, 1, 500L, 1).schedule()
 
         }
 

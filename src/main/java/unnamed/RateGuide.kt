@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.text.TextUtils
-import com.obmeren.pdf.function.RateShowCallback
+import com.obmeren.pdf.function.ShowRateCallback
 import pdf.document.scanner.R
 
 object RateGuide : RateDialogs() {
@@ -24,13 +24,13 @@ object RateGuide : RateDialogs() {
         var firstRun: Boolean = false
 
         init {
-            AppEnvironment.getPackageName()
+            AppEnvironment.packageName
         }
 
         fun showRate(context: Activity): Boolean {
             var mode = 0
             val rateHelper = RateDialogs
-            val strategy = rateHelper.rateStrategy
+            val strategy = rateHelper.getRateStrategy()
             // Without autoRepeat the mode stays 0 and nothing is shown.
             if (strategy.autoRepeat) {
                 val isFirstRun = firstRun
@@ -58,7 +58,7 @@ object RateGuide : RateDialogs() {
                             val lastUpdateTime = AppInstallTracker.lastUpdateTime
                             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. A lastUpdateTime of 0
                             // never satisfies the time test, leaving only the counter path.
-                            rateHelper.getRateCount() < 2 &&
+                            rateHelper.rateCount < 2 &&
                                     (lastUpdateTime != 0L && currentTime - lastUpdateTime >= 24 * 60 * 60 * 1000L ||
                                             PrefsManager.openProxyFromApp("inappconfig", 0)
                                                 .getInt("koacid_dkfkks", 0) >= 2)
@@ -79,10 +79,11 @@ object RateGuide : RateDialogs() {
                     } else {
                         false
                     }
+                    shouldSchedule
                 } else {
                     false
                 }.takeIf { it }?.also {
-                    mode = if (strategy.useInAppReview) {
+                    mode = if (strategy.ugirFlag) {
                         inAppReviewMode
                     } else {
                         dialogMode
@@ -92,7 +93,7 @@ object RateGuide : RateDialogs() {
             when (mode) {
                 dialogMode -> {
                     // Enter Custom Feedback Dialog
-                    val packageName = AppEnvironment.getPackageName()
+                    val packageName = AppEnvironment.packageName
                     val callback = RateDialogCallback(this, context)
                     val dialog = RateDialogs.RateConfirmDialog(context).apply {
                         // 启动反馈控件
@@ -109,7 +110,7 @@ object RateGuide : RateDialogs() {
                 }
                 inAppReviewMode -> {
                     val helper: ReviewFlow = ReviewFlow(context)
-                    val callback = RateShowCallback(helper, context)
+                    val callback = ShowRateCallback(helper, context)
                     val manager = helper.reviewManager.manager
                     ReviewService.logger.log(4, "requestInAppReview (%s)", manager.packageName)
                     val taskSource = TaskSource<ReviewInfo?>()

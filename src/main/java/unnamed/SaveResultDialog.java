@@ -128,7 +128,7 @@ public final class SaveResultDialog extends Dialog {
         NullChecks.checkExpressionValue(context, "context");
         String title = owner.title;
         SaveResultDialog dialog = owner;
-        new RenameDialog(context, title, new SaveSuccessRenameCallback(dialog)).showDialog();
+        new RenameDialog(context, title, new SaveSuccessRenameCallback(dialog)).show();
     }
 
     /** Shows the saved document's first page in the dialog. */

@@ -179,11 +179,11 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
         // nativeAdWrapper stays null.
         if (viewGroup != null) {
             nativeAdWrapper = new NativeAdWrapper(viewGroup, "adsettingbanner", "setting_banner", "ad9", null, 16);
-            nativeAdWrapper.layoutId = R.layout.sc_layout_banner_inapp;
-            nativeAdWrapper.animated = true;
-            nativeAdWrapper.showAnimId = R.anim.ad_bottom_2_top;
+            nativeAdWrapper.setLayoutId(R.layout.sc_layout_banner_inapp);
+            nativeAdWrapper.setAnimated(true);
+            nativeAdWrapper.setShowAnimId(R.anim.ad_bottom_2_top);
             nativeAdWrapper.setAdTypes(new int[]{12});
-            nativeAdWrapper.gravity = 8388661;
+            nativeAdWrapper.setGravity(8388661);
             nativeAdWrapper.loadAd(true);
         }
 
@@ -223,24 +223,24 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
                     context = this.getContext();
                     // Falls back to the application context when the fragment is detached.
                     if (context == null) {
-                        context = App.appContext;
+                        context = App.getContext();
                     }
-                    BillingHelper.showBillingDialog(context, "setting_premium", false, null, false, 28);
+                    BillingHelper.showBillingDialog(context, "setting_premium", true, null, false);
                     return true;
                 case "preferences_feedback":
-                    Context app = App.appContext;
+                    Context app = App.getContext();
                     String appName = app.getString(R.string.app_name2);
                     FeedbackHelper.appName = appName;
                     String email = "support@feedback.example";
-                    FeedbackHelper.email = email;
-                    Context app2 = App.appContext;
+                    FeedbackHelper.supportEmail = email;
+                    Context app2 = App.getContext();
                     FeedbackHelper.sendFeedback(app2);
                     return true;
                 case "preferences_about":
                     context = this.getContext();
 
                     if (context == null) {
-                        context = App.appContext;
+                        context = App.getContext();
                     }
                     Intent it = new Intent(context, AboutActivity.class);
                     it.addFlags(0x40000);
@@ -272,7 +272,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
         super.setUserVisibleHint(isVisibleToUser);
 
         // Each visibility change re-checks whether the premium row should go.
-        if (!BillingConfigProvider.getConfig(0, 1).enabled) {
+        if (!BillingConfigProvider.getConfig().showBanner) {
             this.removePremiumIfNeeded();
         }
     }
@@ -318,7 +318,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
 
     public final void removePremiumIfNeeded() {
         // The row is removed only when billing is disabled and nothing is purchased.
-        if (!BillingConfigProvider.getConfig(0, 1).enabled && !BillingHelper.isPurchased(BillingHelper.INSTANCE, null, null, 3)) {
+        if (!BillingConfigProvider.getConfig().showBanner && !BillingHelper.isPurchased()) {
             PreferenceScreen screen = this.getPreferenceScreen();
             if (screen != null) {
                 screen.removePreference(this.premiumPreference);

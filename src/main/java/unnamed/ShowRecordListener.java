@@ -14,10 +14,10 @@ public final class ShowRecordListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        RateDialogs.RateHelper rateHelper = RateDialogs.rateHelper;
+        RateDialogs.RateHelper rateHelper = RateDialogs.RateHelper;
         long now = System.currentTimeMillis();
         // One past the helper's current count, so every show raises the stored count by one.
-        int showCount = rateHelper.getShowCount() + 1;
+        int showCount = rateHelper.getRateCount() + 1;
         PrefsProvider prefsProvider = PrefsProvider.INSTANCE;
         SharedPreferences countPreferences = prefsProvider.getPreferences("PrefCommon", 0);
         SharedPreferences.Editor countEditor = countPreferences.edit();

@@ -12,18 +12,18 @@ class SignDialogFactory(val fragment: EditFragment) : () -> DialogHelper.MultiBt
         val act = fragment.activity ?: return null
         // Two options in this order: handwritten signature, then album image. Cancelling runs the
         // no-op action.
-        return DialogHelper.MultiBtnBottomDialog(
+        return DialogHelper.MultiBtnBottomDialog<Any>(
             ctx,
             R.string.edit_sign_dialog_title,
-            DialogHelper.MultiBtnItem(
+            DialogHelper.MultiBtnItem<Any>(
                 R.string.edit_sign_signature,
                 R.drawable.icon_system_quill_black,
-                viewCallback = SignDialogHandwrittenAction(this@SignDialogFactory, act, ctx)
+                onClick = SignDialogHandwrittenAction(this@SignDialogFactory, act, ctx)
             ),
-            DialogHelper.MultiBtnItem(
+            DialogHelper.MultiBtnItem<Any>(
                 R.string.edit_sign_album,
                 R.drawable.icon_system_album_black,
-                viewCallback = SignDialogAlbumAction(this@SignDialogFactory)
+                onClick = SignDialogAlbumAction(this@SignDialogFactory)
             )
         ).apply { onCancelAction = SignDialogNoOpAction }
     }

@@ -3,10 +3,11 @@ package unnamed;
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
-public final class UpdateCheckListener<ResultT> implements UpdateTaskListener<AppUpdateInfo2> {
+public final class UpdateCheckListener implements UpdateTaskListener<AppUpdateInfo2> {
     public final InAppUpdater updateManager;
-    public final ActionFunction1 callback;
+    public final Function1 callback;
 
     @Override
     public final void onComplete(UpdateTask<AppUpdateInfo2> task) {
@@ -23,7 +24,7 @@ public final class UpdateCheckListener<ResultT> implements UpdateTaskListener<Ap
             pairArr[0] = new Pair<>("availableVersionCode", sb.toString());
             pairArr[1] = new Pair<>("updateAvailability", String.valueOf(task.getInfo().getUpdateAvailability()));
             map = CollectionHelpers.hashMapOf(pairArr);
-            ResultPair.Companion companion = ResultPair.Companion;
+            ResultPair.Companion companion = ResultPair.EMPTY;
             ResultPair<Boolean, Object> trueResult = ResultPair.TRUE_RESULT;
             resultPair = ResultPair.TRUE_RESULT;
         } else {
@@ -37,7 +38,7 @@ public final class UpdateCheckListener<ResultT> implements UpdateTaskListener<Ap
         this.callback.invoke(resultPair);
     }
 
-    public UpdateCheckListener(InAppUpdater inAppUpdater, ActionFunction1 actionFunction1) {
+    public UpdateCheckListener(InAppUpdater inAppUpdater, Function1 actionFunction1) {
         this.updateManager = inAppUpdater;
         this.callback = actionFunction1;
     }

@@ -27,7 +27,7 @@ public final class UpdateFlowRunnable implements Runnable {
 					InAppUpdater.InstallStateWrapper installState = (InAppUpdater.InstallStateWrapper) state;
 					Integer integer;
 					if (installState != null) {
-						integer = installState.getInstallStatus();
+						integer = installState.installStatus();
 					} else {
 						integer = null;
 					}
@@ -41,8 +41,7 @@ public final class UpdateFlowRunnable implements Runnable {
 						// Status 2 unregisters and releases the install state, so no further
 						// callbacks arrive through it.
 						if (integer != null && integer.intValue() == 2) {
-							installState.unregisterListener();
-							installState.release();
+							UpdateFlowRunnable.this.updateManager.close();
 							InAppUpdater inAppUpdater = UpdateFlowRunnable.this.updateManager;
 							String tag = InAppUpdater.TAG;
 							Objects.requireNonNull(inAppUpdater);
@@ -53,7 +52,7 @@ public final class UpdateFlowRunnable implements Runnable {
 								if (integer == null || integer.intValue() != 6) {
 									if (integer != null && integer.intValue() == 5) {
 										InAppUpdater inAppUpdater2 = UpdateFlowRunnable.this.updateManager;
-										installState.getErrorCode();
+										installState.installErrorCode();
 										String tag2 = InAppUpdater.TAG;
 										Objects.requireNonNull(inAppUpdater2);
 
@@ -61,7 +60,7 @@ public final class UpdateFlowRunnable implements Runnable {
 											// The error code is carried in the exception message
 											// so the tracked failure keeps it.
 											StringBuilder sb = StringUtils3.startBuilder("install error code:");
-											sb.append(installState.getErrorCode());
+											sb.append(installState.installErrorCode());
 											InAppUpdater.trackEvent(UpdateFlowRunnable.this.updateManager, "install_failed", new Exception(sb.toString()), null, 4);
 										}
 										return;
@@ -124,13 +123,13 @@ public final class UpdateFlowRunnable implements Runnable {
 					InAppUpdater.trackEvent(updateManager, "start_flow", null, null, 6);
 				}
 			} else {
-				InAppUpdater inAppUpdater = this.updateManager;
+				inAppUpdater = this.updateManager;
 				String tag = InAppUpdater.TAG;
 				Objects.requireNonNull(inAppUpdater);
 				InAppUpdater.showRestartSnackbar(this.updateManager, this.activity, null, 2);
 			}
 		} else {
-			InAppUpdater inAppUpdater = this.updateManager;
+			inAppUpdater = this.updateManager;
 			String tag2 = InAppUpdater.TAG;
 			Objects.requireNonNull(inAppUpdater);
 		}

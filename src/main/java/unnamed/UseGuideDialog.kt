@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.airbnb.lottie.LottieAnimationView
 import com.android.absbase.ui.widget.RippleButton
 import com.android.absbase.utils.R as BaseR
-import com.obmeren.pdf.R
+import pdf.document.scanner.R
 import pdf.document.scanner.R as AppR
 import android.widget.TextView
 
@@ -25,7 +25,7 @@ class UseGuideDialog(context: Context) : StackedDialog(context, 0, BaseR.style.d
                 onGotItClick?.invoke()
                 this@UseGuideDialog.dismiss()
                 val lav = findViewById<LottieAnimationView>(R.id.guide_image_view)
-                lav?.ศ()
+                lav?.cancelAnimation()
                 lav?.refreshDrawableState()
                 lav?.visibility = View.GONE
             }
@@ -46,7 +46,7 @@ class UseGuideDialog(context: Context) : StackedDialog(context, 0, BaseR.style.d
         (findViewById<LottieAnimationView>(R.id.guide_image_view))?.let {
             // Made visible again on each show because the button hides it.
             it.visibility = View.VISIBLE
-            it.บ()
+            it.playAnimation()
         }
     }
 
@@ -58,15 +58,15 @@ class UseGuideDialog(context: Context) : StackedDialog(context, 0, BaseR.style.d
             lav.refreshDrawableState()
             // Plays once; the end listener replays it after 1000 ms, so it loops with a one-second
             // pause.
-            lav.ม.ฑ.setRepeatCount(0)
-            lav.ม.ฑ.บ.add(object : AnimatorListenerAdapter() {
+            lav.repeatCount = 0
+            lav.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     lav.postDelayed(object : Runnable {
                         override fun run() {
                             lav.setAnimation("anim/signatureguide/sign.json")
                             lav.setImageAssetsFolder("anim/signatureguide/images/")
-                            lav.บ()
+                            lav.playAnimation()
                         }
                     }, 1000)
                 }

@@ -40,6 +40,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.roundToInt
 import kotlin.random.Random
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.obmeren.pdf.bean.SignBean
+import unnamed.BitmapLruCache
+import unnamed.SignSticker
 import unnamed.FileItem
 import unnamed.FileListItem
 import unnamed.FileSysDao
@@ -624,6 +631,90 @@ object Threads {
     /** Whether a SignBean has signatures placed on its page. */
     @JvmStatic
     fun รภ(sign: Any): Boolean = !(read(sign, "stickers") as Collection<*>?).isNullOrEmpty()
+
+    /**
+     * The sticker for the signature image [signKey] placed on the page of [sign]: the one already
+     * placed there, else a new one from the image file, kept in the bean's stickerMap under that
+     * key (the sticker view reports a removal by this key). An unreadable file gives an empty
+     * 1x1 sticker, so the key still shows and can be removed.
+     */
+    @JvmStatic
+    fun ฬฤ(sign: SignBean, context: Context, signKey: String): SignSticker {
+        synchronized(sign.stickerMap) { sign.stickerMap[signKey] }?.let { return it }
+        val bitmap = BitmapFactory.decodeFile(signKey)
+            ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        val sticker = SignSticker(bitmap, signKey)
+        synchronized(sign.stickerMap) { sign.stickerMap[signKey] = sticker }
+        return sticker
+    }
+
+    /**
+     * Records how the page of [sign] is shown in [photoView] (scaled to fit and centred, as the
+     * page view lays it out): the page size, its offset in the view and the matrix from page to
+     * view. [drawable] is the page image just loaded; null takes the one the view shows. The
+     * sticker view lies over the page view, so the stickers' places can later be mapped back onto
+     * the page image ([ะย]). Nothing is recorded while the view or the image has no size.
+     */
+    @JvmStatic
+    fun พสต(sign: SignBean, photoView: ImageView, stickerView: View, drawable: Drawable?) {
+        val image = drawable ?: photoView.drawable ?: return
+        val dw = image.intrinsicWidth
+        val dh = image.intrinsicHeight
+        val vw = if (photoView.width > 0) photoView.width else stickerView.width
+        val vh = if (photoView.height > 0) photoView.height else stickerView.height
+        if (dw <= 0 || dh <= 0 || vw <= 0 || vh <= 0) return
+        val scale = minOf(vw.toFloat() / dw, vh.toFloat() / dh)
+        val offsetX = (vw - dw * scale) / 2f
+        val offsetY = (vh - dh * scale) / 2f
+        sign.pageWidth = dw
+        sign.pageHeight = dh
+        sign.offsetX = offsetX.roundToInt()
+        sign.offsetY = offsetY.roundToInt()
+        sign.matrix = Matrix().apply {
+            setScale(scale, scale)
+            postTranslate(offsetX, offsetY)
+        }
+    }
+
+    /**
+     * Draws the signatures placed on the page of [sign] into its page image. With
+     * [forceOverwrite] the page image file is written over; otherwise the result goes to a new
+     * image file (next to it) that becomes the bean's pageSrc, leaving the old file as it was.
+     * The drawn signatures then belong to the image, so the bean's stickers are cleared. A page
+     * without signatures, without an image, or never shown (no recorded place) is left alone.
+     */
+    @JvmStatic
+    fun ะย(sign: SignBean, context: Context, forceOverwrite: Boolean) {
+        val source = sign.pageSrc ?: return
+        val placed = synchronized(sign.stickerMap) { sign.stickers.mapNotNull { sign.stickerMap[it] } }
+        val pageToView = sign.matrix ?: return
+        if (placed.isEmpty() || sign.pageWidth <= 0 || sign.pageHeight <= 0) return
+        val page = BitmapFactory.decodeFile(source) ?: return
+        val bitmap = if (page.isMutable) page else page.copy(Bitmap.Config.ARGB_8888, true).also { page.recycle() }
+        // view -> shown page -> page image as stored (the shown one may have been scaled down).
+        val viewToImage = Matrix()
+        if (!pageToView.invert(viewToImage)) return
+        viewToImage.postScale(bitmap.width.toFloat() / sign.pageWidth, bitmap.height.toFloat() / sign.pageHeight)
+        val canvas = Canvas(bitmap)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+        for (sticker in placed) {
+            val m = Matrix(sticker.matrix)
+            m.postConcat(viewToImage)
+            canvas.drawBitmap(sticker.bitmap, m, paint)
+        }
+        val target = if (forceOverwrite) File(source) else
+            File(File(source).parentFile ?: context.cacheDir, "sign_${System.currentTimeMillis()}_${File(source).name}")
+        val format = if (target.name.endsWith(".png", true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        FileOutputStream(target).use { bitmap.compress(format, 100, it) }
+        bitmap.recycle()
+        // A cached copy of the old image would hide the signatures.
+        BitmapLruCache.instance.memoryCache.remove(target.absolutePath)
+        sign.pageSrc = target.absolutePath
+        synchronized(sign.stickerMap) {
+            sign.stickers.clear()
+            sign.stickerMap.clear()
+        }
+    }
 
     /** The public field [name] of [target], or the value of its getter. */
     private fun read(target: Any, name: String): Any? {

@@ -3,13 +3,13 @@ package com.obmeren.pdf.function
 import android.app.Activity
 import android.content.Intent
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import com.google.android.play.core.review.b
 import unnamed.ActionFunction1
 import unnamed.CompleteListener
 import unnamed.ExecutorHolder3
 import unnamed.FailureListener
 import unnamed.ResultPair
 import unnamed.ReviewFlow
+import unnamed.ReviewResultReceiver
 import unnamed.SuccessListener
 import unnamed.TaskSource
 
@@ -27,11 +27,11 @@ class ShowRateCallback(private val reviewFlow: ReviewFlow,
             val intent = Intent(hostActivity, PlayCoreDialogWrapperActivity::class.java)
             intent.putExtra("confirmation_intent", reviewInfo.ว())
             intent.putExtra("window_flags", hostActivity.window.decorView.windowSystemUiVisibility)
-            val taskSource = TaskSource<Void>()
-            intent.putExtra("result_receiver", b(reviewManager.handler, taskSource))
+            val taskSource = TaskSource<Void?>()
+            intent.putExtra("result_receiver", ReviewResultReceiver(reviewManager.handler, taskSource))
             hostActivity.startActivity(intent)
             val task = taskSource.task
-            val executor = ExecutorHolder3.executor
+            val executor = ExecutorHolder3.backgroundExecutor
             // The success and failure listeners run on the shared executor.
             task.addOnSuccessListener(executor, SuccessListener(reviewFlow))
             task.addOnFailureListener(executor, FailureListener(reviewFlow))

@@ -8,6 +8,7 @@ import unnamed.ShareHelper
 object AiScanGotoStoreAction : Function0<Unit> {
     override fun invoke() {
         ShareHelper.openOrInstallApp(
+            ShareHelper.INSTANCE,
             null,
             "com.aiscan",
             "main_aiscan_entrance_goto_gp",

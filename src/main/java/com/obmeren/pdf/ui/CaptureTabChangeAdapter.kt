@@ -40,6 +40,7 @@ class CaptureTabChangeAdapter(
                 }
             } else {
                 ShareHelper.openOrInstallApp(
+                    ShareHelper.INSTANCE,
                     null,
                     "com.aiscan",
                     "main_aiscan_entrance_goto_gp",

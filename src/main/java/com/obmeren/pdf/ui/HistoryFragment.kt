@@ -944,7 +944,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             // ref is pointed at the new holder before load is called, so HistoryBannerListener
             // sees this holder even if it is called back during the load.
             ref.element = holder
-            AnalyticsTracker.instance.logEvent("adhistorybanner", "action", "_load")
+            AnalyticsTracker.INSTANCE.trackEvent("adhistorybanner", "action", "_load")
             holder.ad = AdManager.instance.load(context, adRequest)
             adItemBeans["history_banner"] = holder
             adHolder = holder

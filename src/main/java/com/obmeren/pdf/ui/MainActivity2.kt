@@ -179,7 +179,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                         if (capture.flashState == 3) {
                             capture.btnFlashlight?.performClick()
                         }
-                        capture.adjustView.setAvailable(false)
+                        capture.adjustView.available = false
                         val funCamera = capture.funCamera
                         funCamera.orientationListener = null
                         funCamera.previewUseCase?.release()

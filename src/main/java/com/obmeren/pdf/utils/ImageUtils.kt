@@ -19,7 +19,7 @@ object ImageUtils {
     /** The page at [path] with [filter] applied, saved as a new image; "" if it cannot be read. */
     fun applyFilter(context: Context, path: String, filter: FilterBean): String {
         val bitmap = BitmapLruCache.instance.getOrLoad(path) ?: return ""
-        val filtered = FilterManager.applyFilter(bitmap, filter) ?: return ""
+        val filtered = FilterManager.instance.applyFilter(bitmap, filter) ?: return ""
         return filtered.saveToTempDir()
     }
 

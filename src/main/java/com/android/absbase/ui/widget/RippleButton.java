@@ -56,7 +56,7 @@ public class RippleButton extends Button implements RippleState.InvalidateListen
 
         // The ripple is drawn before super so it sits beneath the children.
         if (effect != null && effectEnabled) {
-            effect.draw(canvas);
+            effect.draw2(canvas);
         }
         super.dispatchDraw(canvas);
     }
@@ -130,11 +130,11 @@ public class RippleButton extends Button implements RippleState.InvalidateListen
      * Without known bounds, the mask keeps its own bounds and maskDirty is left unchanged.
      */
     public void setMask(Drawable drawable) {
-        effect.mask = drawable;
+        effect.background = drawable;
         Rect rect = effect.bounds;
         // apply the known bounds to the new mask right away
         if (rect != null) {
-            effect.maskDirty = false;
+            effect.layerPrepared = false;
             drawable.setBounds(rect);
         }
     }

@@ -2,7 +2,7 @@ package com.obmeren.pdf.function.edit
 
 import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
-import com.obmeren.pdf.utils.saveToTempDirDefault
+import com.obmeren.pdf.utils.saveToTempDir
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.FilterManager
@@ -13,7 +13,7 @@ suspend fun addNew(fragment: EditFragment, cropPaths: List<String>) {
 
         val orgBitmap = fragment.loadBitmapSuspend(cropPath)
         val filtered = FilterManager.instance.applyUnsharpMask(orgBitmap)
-        val filteredPath = filtered?.saveToTempDirDefault()
+        val filteredPath = filtered?.saveToTempDir()
 
         // The filtered path may be null when filtering or saving fails.
         fragment.editBeans.add(EditBean(cropPath, cropPath, SignBean(filteredPath)))

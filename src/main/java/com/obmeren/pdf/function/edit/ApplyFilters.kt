@@ -1,7 +1,7 @@
 package com.obmeren.pdf.function.edit
 
 import android.graphics.Bitmap
-import com.obmeren.pdf.utils.saveToTempDirDefault
+import com.obmeren.pdf.utils.saveToTempDir
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ suspend fun applyFilters(fragment: EditFragment, callback: ((Bitmap?) -> Unit)?)
         }
 
         val filtered = FilterManager.instance.applyUnsharpMask(bitmap)
-        val filteredPath = filtered?.saveToTempDirDefault()
+        val filteredPath = filtered?.saveToTempDir()
 
         // Becomes null if filtering or saving yields nothing.
         item.displayDatas?.pageSrc = filteredPath

@@ -102,7 +102,7 @@ import kotlin.coroutines.suspendCoroutine
 class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler {
 
     private lateinit var editBtnLayout2: ViewGroup
-    private lateinit var viewPager2: ViewPager2
+    internal lateinit var viewPager2: ViewPager2
     private lateinit var btnRecorder: View
     var changeBottomTab = false
     private lateinit var loadingLayout: ViewGroup
@@ -116,7 +116,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     private lateinit var pageSelectLayout: ViewGroup
     private lateinit var btnDel: View
     private var isRotating = false
-    private lateinit var cover: View
+    internal lateinit var cover: View
     var saveSuccessAdScene: InAppAdController? = null
     private lateinit var btnRotate2: View
     private lateinit var editBtnLayout: ViewGroup
@@ -141,8 +141,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
 
     private val allowAd = true
     var editBeans: ArrayList<EditBean> = ArrayList()
-    private val filterMap: MutableMap<String?, FilterResult?> = LinkedHashMap()
-    private val bitmapLoader = BitmapLruCache.instance
+    internal val filterMap: MutableMap<String?, FilterResult?> = LinkedHashMap()
+    internal val bitmapLoader = BitmapLruCache.instance
     /**
      * Replaces the whole page list with what arrives on the bus. Entries that are not EditBean are
      * dropped. Registered in onViewCreated with observeForever and removed only in onDestroyView,
@@ -161,8 +161,12 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     private var docTitle: String = ""
     var isNewDoc: Boolean = true
 
-    /** Signatures put on pages since the screen opened. */
-    var btnRefreshCount = 0
+    /** Signatures on the pages: the base's signatureCount, under the name this screen uses. */
+    var btnRefreshCount: Int
+        get() = signatureCount
+        set(value) {
+            signatureCount = value
+        }
 
     /** Posts work to the main thread (results that arrive on other threads). */
     val uiHandler = Handler(Looper.getMainLooper())
@@ -183,7 +187,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             DialogHelper.MultiBtnItem(
                 R.string.edit_take_another_photo,
                 R.drawable.icon_system_camera_black,
-                click = { _, _, dialog ->
+                onClick = { _, _, dialog ->
                     dialog?.dismiss()
                     if (docName != "") {
                         val histName = HistoryFragment::class.java.name
@@ -203,7 +207,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 }),
             DialogHelper.MultiBtnItem(
                 R.string.edit_select_from_photos,
-                R.drawable.icon_system_album_black, click = { _, _, dialog ->
+                R.drawable.icon_system_album_black, onClick = { _, _, dialog ->
                     dialog?.dismiss()
                     if (CaptureFragment.mode == 2)
                         GalleryActivity.start(activity, 1, 1, 0)
@@ -213,18 +217,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         )
     }
 
-    private val signDialog by lazy {
-        val ctx = context ?: return@lazy null
-        return@lazy DialogHelper.MultiBtnBottomDialog<Any>(
-            ctx, R.string.signature_guide_desc,
-            DialogHelper.MultiBtnItem(
-                R.string.edit_select_from_photos,
-                R.drawable.icon_system_album_black, click = { _, _, dialog ->
-                    dialog?.dismiss()
-                    startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), 10086)
-                })
-        )
-    }
+    /** The sign dialog: a handwritten signature or one from a photo (SignDialogFactory). */
+    val signDialog by lazy { SignDialogFactory(this).invoke() }
 
     private val languageDialog by lazy {
         context?.let {
@@ -233,7 +227,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 setContentText(this@EditFragment.getString(R.string.tips_ocr_recognition_language_desc))
                 setButtonText(this@EditFragment.getString(R.string.tips_ocr_recognition_language_btn))
                 onButtonClick = {
-                    val fragment = OCRLanguageSettingFragment.newInstance()
+                    val fragment = OCRLanguageSettingFragment.Companion.newInstance(OCRLanguageSettingFragment.Companion, 0, 1)
                     with(FragmentNavigator) {
                         requireActivity().commitFragment(fragment)
                     }
@@ -486,7 +480,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             it.printStackTrace()
             wordLoadingDialog.dismissAllowingStateLoss()
         }) {
-            toRecognize(this@EditFragment, ArrayList(list), index, context)
+            com.obmeren.pdf.function.edit.toRecognize(this@EditFragment, ArrayList(list), index, context)
             withContext(Dispatchers.Main) {
                 wordLoadingDialog.dismissAllowingStateLoss()
             }
@@ -605,7 +599,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updatePageInfo() {
+    internal fun updatePageInfo() {
         val info = pageInfoTextView
         info.text = buildString {
             // The shown page is clamped to the page count. With 5 pages and currentPage 7 it reads
@@ -672,10 +666,12 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     }
 
     /**
-     * Pages without a SignBean are left alone. An existing pageSrc is never overwritten. With save
-     * false nothing happens.
+     * The signatures placed on the pages are drawn into their page images first (over them when
+     * saving, into new images otherwise). Pages without a SignBean are left alone. An existing
+     * pageSrc is not replaced by the crop; with save false that fill is skipped.
      */
     suspend fun doSignSave(list: ArrayList<EditBean>, save: Boolean) = withContext(Dispatchers.IO) {
+        com.obmeren.pdf.function.edit.doSignSave(this@EditFragment, list, save)
         if (!save) return@withContext
         list.forEach { bean ->
             val signBean = bean.signBean ?: return@forEach
@@ -923,7 +919,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             images.add(pdf.originalName)
         }
         // The gallery save runs only when the document has at least one page.
-        if (images.isNotEmpty()) ShareHelper.saveImagesToGallery(ctx, *images.toTypedArray())
+        if (images.isNotEmpty()) ShareHelper.saveImagesToGallery(ctx, images)
         finishToHistory()
     }
 
@@ -939,10 +935,10 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         if (changeBottomTab) return
 
         activity?.let {
-            val builder = RateGuide.Builder()
+            val builder = RateGuide.RateChecker()
             val sharePdfCount = AppContext.prefs("inappconfig", 0).getInt("kufc_pdf_qwesda", 0)
             AppContext.prefs("inappconfig", 0).putInt("kufc_pdf_qwesda", sharePdfCount + 1)
-            builder.isFirst = sharePdfCount < 1
+            builder.firstRun = sharePdfCount < 1
             builder.showRate(it)
         }
 
@@ -1197,7 +1193,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 }
                 if (result.first) {
                     adScene.loadAd("ad4", AdStatsListener("adsavesuccess"))
-                    AnalyticsTracker.trackEvent("adsavesuccess", "action", "_load")
+                    AnalyticsTracker.INSTANCE.trackEvent("adsavesuccess", "action", "_load")
                 }
             }
         }
@@ -1258,6 +1254,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             onDataChanged = {
                 updatePageInfo()
             }
+            onRemoveListener = EditFragmentInitViewLambda2(this@EditFragment)
         }
         // Registered before the adapter and the initial page are set, so currentPage follows every
         // selection, including the first.
@@ -1300,15 +1297,15 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 ocrLangViewModel = ViewModelLocator.get(this, OCRLangViewModel::class.java)
                 ocrLangViewModel.recognize()
                 ocrLangViewModel.langs.observe(viewLifecycleOwner, Observer {
-                    ocr_language_view.setLanguages(it)
+                    ocr_language_view.setSelectedLanguage(it)
                 })
 
                 // OCR language selection
                 ocr_language_mask_view.visibility = View.VISIBLE
                 ocr_language_view.visibility = View.VISIBLE
-                ocr_language_view.setGravity(Gravity.CENTER_HORIZONTAL)
+                ocr_language_view.gravity = Gravity.CENTER_HORIZONTAL
                 ocr_language_view.setOnClickListener {
-                    val fragment = OCRLanguageSettingFragment.newInstance()
+                    val fragment = OCRLanguageSettingFragment.Companion.newInstance(OCRLanguageSettingFragment.Companion, 0, 1)
                     with(FragmentNavigator) {
                         requireActivity().commitFragment(fragment)
                     }

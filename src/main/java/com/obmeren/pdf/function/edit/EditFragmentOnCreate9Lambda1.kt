@@ -3,7 +3,7 @@ package com.obmeren.pdf.function.edit
 import com.obmeren.pdf.function.ocr.language.OCRLangViewModel
 
 /**
- * Reads and writes receiver.ocrLangViewModel directly; null is allowed both ways.
+ * Reads and writes receiver.ocrLangViewModel directly; setting null leaves it as it was.
  */
 internal class EditFragmentOnCreate9Lambda1(val receiver: EditFragment) {
     fun get(): OCRLangViewModel? {
@@ -11,6 +11,6 @@ internal class EditFragmentOnCreate9Lambda1(val receiver: EditFragment) {
     }
 
     fun set(value: OCRLangViewModel?) {
-        receiver.ocrLangViewModel = value
+        if (value != null) receiver.ocrLangViewModel = value
     }
 }

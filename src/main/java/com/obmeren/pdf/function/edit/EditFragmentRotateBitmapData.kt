@@ -13,7 +13,7 @@ internal suspend fun EditFragment.rotateBitmapData(datas: MutableList<EditBean>,
     val originalSrc = item.originalSrc
     if (originalSrc != null) {
         // If loading fails, originalSrc becomes null rather than keeping the old path.
-        item.originalSrc = bitmapLoader.load(originalSrc)?.run { rotate90AndSave(originalSrc) }
+        item.originalSrc = bitmapLoader.getOrLoad(originalSrc)?.run { rotate90AndSave(originalSrc) }
         // 将之前的滤镜设置也更新
         val filter = filterMap.remove(originalSrc)
         filterMap.put(item.originalSrc, filter)
@@ -21,7 +21,7 @@ internal suspend fun EditFragment.rotateBitmapData(datas: MutableList<EditBean>,
     val displayDatas = item.displayDatas
     if (displayDatas != null) {
         val pageSrc = displayDatas.pageSrc ?: ""
-        displayDatas.pageSrc = bitmapLoader.load(pageSrc)?.run { rotate90AndSave(pageSrc) }
+        displayDatas.pageSrc = bitmapLoader.getOrLoad(pageSrc)?.run { rotate90AndSave(pageSrc) }
         // The adapter must be notified on the main thread.
         withContext(Dispatchers.Main) {
             imageAdapter.notifyItemChanged(position)
@@ -29,7 +29,7 @@ internal suspend fun EditFragment.rotateBitmapData(datas: MutableList<EditBean>,
     }
     val cropSrc = item.cropSrc
     if (cropSrc != null) {
-        item.cropSrc = bitmapLoader.load(cropSrc)?.run { rotate90AndSave(cropSrc) }
+        item.cropSrc = bitmapLoader.getOrLoad(cropSrc)?.run { rotate90AndSave(cropSrc) }
     }
     return item
 }

@@ -18,7 +18,7 @@ internal class EditFragmentSaveSuccessDialogClick(
         // Ids 0 to 5 map to the dialog buttons; any other id throws.
         when (id) {
             0 -> {
-                ShareHelper.openOrInstallApp(launchContext, source = "save_dialog_entrance_goto_gp")
+                ShareHelper.openOrInstallApp(ShareHelper.INSTANCE, null, null, "save_dialog_entrance_goto_gp", 3)
                 // Unlike the other ids, this one leaves the dialog open and logs nothing.
                 fragment.needReaderCheck = true
             }

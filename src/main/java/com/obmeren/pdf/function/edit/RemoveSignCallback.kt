@@ -1,10 +1,10 @@
 package com.obmeren.pdf.function.edit
 
 import com.obmeren.pdf.bean.SignBean
-import unnamed.EditAdapter
+import unnamed.EditImageAdapter
 
 class RemoveSignCallback(
-    private val holder: EditAdapter.ViewHolder,
+    private val holder: EditImageAdapter.ViewHolder,
     private val bean: SignBean
 ) : Function1<String, Unit> {
     /**

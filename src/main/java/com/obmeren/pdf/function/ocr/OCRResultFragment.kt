@@ -123,7 +123,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                     EventLogger.log("ocr_save_success_dialog_button_click", "action", "ocr_save_success_dialog_close_button_click")
                 }
                 btnShare.setOnClickListener {
-                    shareAsText()
+                    sendText()
                     saveSuccessDialog?.dismiss()
                     EventLogger.log("ocr_save_success_dialog_button_click", "action", "ocr_save_success_dialog_share_button_click")
                 }
@@ -150,7 +150,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                 // This button does not dismiss the dialog. It sets shouldCheckReader so the next
                 // onResume can log whether the reader package is now installed.
                 btnAd.setOnClickListener {
-                    ShareHelper.openOrInstallApp(savedBean, "save_dialog_entrance_goto_gp")
+                    ShareHelper.openOrInstallApp(ShareHelper.INSTANCE, savedBean, null, "save_dialog_entrance_goto_gp", 2)
                     shouldCheckReader = true
                 }
             }
@@ -170,11 +170,11 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         if (v == null) return
         when (v.id) {
             R.id.iv_back -> {
-                backDialog?.showDialog()
+                backDialog?.show()
             }
 
             R.id.tv_done -> {
-                checkAndShowInterstitialAd()
+                checkPremiumBeforeSave()
             }
             // --------- Bottom btn ---------
             R.id.btn_recognize4 -> {
@@ -223,12 +223,12 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             }
 
             R.id.btn_export -> {
-                exportDialog?.showDialog()
+                exportTwoDialog?.show()
 
             }
 
             R.id.btn_del4 -> {
-                getDeleteDialog()?.showDialog()
+                deleteDialog?.show()
             }
         }
     }
@@ -492,7 +492,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                     paths.add(it.originalPath)
                 }
                 if (paths.isNotEmpty()) {
-                    ShareHelper.saveImagesToGallery(this, *paths.toTypedArray())
+                    ShareHelper.saveImagesToGallery(this, paths)
                 }
                 goHistory()
             }
@@ -646,7 +646,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         lifecycleScope.launch {
             val saved = withContext(Dispatchers.IO) {
                 // Falls back to the application context when the fragment is no longer attached.
-                ShareHelper.saveToAlbum(context ?: AppEnvironment.appContext!!, paths)
+                ShareHelper.saveImagesToGallery(context ?: AppEnvironment.appContext!!, paths)
             }
             if (saved) {
                 TaskScheduler.post(

@@ -196,7 +196,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
             .observe(LifecycleProvider(this::getLifecycle), Observer { o ->
                 val result = o as FilterSelectEvent
                 val filter = result.filter
-                runOnUi {
+                activity?.runOnUiThread {
                     if (filter != null) {
                         toggleWordLoading(true)
                     }
@@ -514,16 +514,16 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
     }
 
     override fun onBackPressed() {
-        getLeaveDialog()?.show()
+        leaveDialog?.show()
     }
 
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
             R.id.iv_back -> {
-                getLeaveDialog()?.show()
+                leaveDialog?.show()
             }
-            R.id.tv_done -> showPremiumPrompt()
+            R.id.tv_done -> checkPremiumBeforeSave()
             R.id.btn_sign -> {
                 // The guide shows only the first time. The flag is written right away, so a second
                 // tap goes straight to the signature dialog. updateSignBadge then reads the new
@@ -534,7 +534,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
                         dlg.setScanTipText(R.string.signature_guide_desc)
                         dlg.startSignAnimation()
                         dlg.setScanTipMargin(ResUtils.getDimension(R.dimen.signature_guide_tips_margin_top).toInt())
-                        dlg.onGotItClickListener = {
+                        dlg.onGotItClick = {
                             signDialog.value?.show()
                         }
                         dlg.show()
@@ -635,7 +635,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
                 )
             }
             R.id.btn_del, R.id.btn_del6, R.id.btn_del4 -> {
-                getDeleteDialog()?.show()
+                deleteDialog?.show()
                 EventLogger.logEvent(
                     "ocr_history_bottom_click",
                     "action",
@@ -651,7 +651,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
                 )
             }
             R.id.btn_share -> {
-                dismissShareDialog()
+                showShareDialog()
                 EventLogger.logEvent(
                     "ocr_history_bottom_click",
                     "action",
@@ -671,7 +671,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
                 )
             }
             R.id.btn_export -> {
-                exportChoiceDialog.value?.show()
+                exportTwoDialog?.show()
                 EventLogger.logEvent(
                     "ocr_history_bottom_click",
                     "action",

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Marker interface with no members; implementing it adds no behaviour.
- */
-public interface EmptyMarker {}

@@ -1,0 +1,328 @@
+package com.obmeren.pdf.function.edit
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import com.android.billing.compat.BillingManager
+import com.android.billing.compat.bean.PurchaseItem
+import com.obmeren.pdf.bean.EditBean
+import com.obmeren.pdf.bean.SignBean
+import com.obmeren.pdf.function.history.HistoryDataModel
+import com.obmeren.pdf.function.history.item.HistoryItemFragment
+import com.obmeren.pdf.function.pdf.AppDatabase
+import com.obmeren.pdf.function.pdf.PdfDataHelper
+import com.obmeren.pdf.function.pdf.findPdfBeanByConfigPath
+import com.obmeren.pdf.ui.CaptureFragment
+import unnamed.ScreenHostActivity
+import com.obmeren.pdf.ui.ScreensTestSupport
+import com.obmeren.pdf.ui.ScreensTestSupport.cameraSees
+import com.obmeren.pdf.ui.ScreensTestSupport.confirmLatestDialog
+import com.obmeren.pdf.ui.ScreensTestSupport.decode
+import com.obmeren.pdf.ui.ScreensTestSupport.editScreen
+import com.obmeren.pdf.ui.ScreensTestSupport.pagePhoto
+import com.obmeren.pdf.ui.ScreensTestSupport.showCapture
+import com.obmeren.pdf.ui.ScreensTestSupport.waitUntil
+import host.pdf.ShadowPdfDocument
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import pdf.document.scanner.R
+import unnamed.FileItem
+import unnamed.FileListItem
+import unnamed.ImagePickerDialogFragment
+import unnamed.ImageAdapter
+import unnamed.LiveDataBus
+import unnamed.PdfSession
+import unnamed.PrefsManager
+
+/** The edit screen on pages from the stand-in camera or from a saved document, and saving as PDF. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowPdfDocument::class])
+class EditFragmentTest {
+    private val app: Context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun closeScreens() = ScreensTestSupport.closeScreens()
+
+    @Before
+    fun emptyStore() {
+        nu.pattern.OpenCV.loadLocally()
+        // The app's start runs the old-data migration in the background; let it end, then start
+        // from an empty store (one database and one preferences layer serve all tests).
+        waitUntil("the start's migration") { PrefsManager.getBoolean2("sivnwi_inavoold", false) }
+        runBlocking(Dispatchers.IO) { AppDatabase.instance.clearAllTables() }
+        listOf("PrefCommon", "inappconfig").forEach { PrefsManager.openProxyFromApp(it, 0).edit().clear().apply() }
+        HistoryDataModel.lastJumpFs = FileItem.ROOT
+        HistoryItemFragment.currentItem = null
+        HistoryItemFragment.needReopen = false
+        ScreensTestSupport.reset(cameraGranted = true)
+    }
+
+    /** Shoots pages with the stand-in camera, one photo per mark, and opens them in the edit screen. */
+    private fun shoot(activity: ScreenHostActivity, vararg marks: Int): EditFragment {
+        val capture = showCapture(activity)
+        if (marks.size > 1) {
+            capture.stableTabView.smoothScrollToPosition(3)
+            waitUntil("batch mode") { CaptureFragment.captureMode == 3 }
+        }
+        marks.forEachIndexed { i, mark ->
+            cameraSees(pagePhoto("shot$i", mark))
+            capture.requireView().findViewById<View>(R.id.iv_shutter).performClick()
+            if (marks.size > 1) waitUntil("shot $i") { capture.batchPages.size == i + 1 }
+        }
+        if (marks.size > 1) capture.requireView().findViewById<View>(R.id.tv_take_photo_next_step).performClick()
+        waitUntil("the edit screen") { editScreen(activity)?.editBeans?.size == marks.size }
+        val edit = editScreen(activity)!!
+        waitUntil("the pages on screen") { edit.imageAdapter.itemCount == marks.size }
+        return edit
+    }
+
+    private fun EditFragment.click(id: Int) {
+        requireView().findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun EditFragment.goTo(page: Int) {
+        while (currentPage < page) {
+            val from = currentPage
+            click(R.id.btn_next_page)
+            waitUntil("page ${from + 1}") { currentPage == from + 1 }
+        }
+    }
+
+    private fun pageInfo(edit: EditFragment) = edit.requireView().findViewById<TextView>(R.id.text_page_info).text.toString()
+
+    /** The colour a page's mark block has, read in the bottom-left eighth of an upright page. */
+    private fun markOf(page: Bitmap, x: Int, y: Int): Int {
+        val p = page.getPixel(x, y)
+        return when {
+            Color.red(p) > 150 && Color.green(p) < 100 -> Color.RED
+            Color.green(p) > 150 && Color.red(p) < 100 -> Color.GREEN
+            Color.blue(p) > 150 && Color.red(p) < 100 -> Color.BLUE
+            else -> p
+        }
+    }
+
+    private fun historyRows(): List<FileListItem> {
+        val model = HistoryDataModel(app as android.app.Application)
+        model.jumpToFs(FileItem.ROOT)
+        waitUntil("the history list") {
+            model.viewModelScope.coroutineContext[Job]!!.children.none { it.isActive } &&
+                model.itemsLiveData.value != null
+        }
+        return model.itemsLiveData.value.orEmpty().filterIsInstance<FileListItem>()
+    }
+
+    @Test
+    fun pagesFromTheCameraAreEditedAndSavedAsAPdfTheHistoryLists() {
+        val activity = ScreensTestSupport.host()
+        val edit = shoot(activity, Color.RED, Color.GREEN, Color.BLUE)
+        assertEquals("1 / 3", pageInfo(edit))
+
+        // Rotate the second page: its picture turns a quarter clockwise.
+        edit.goTo(1)
+        val green = edit.editBeans[1]
+        val before = decode(green.cropSrc)
+        edit.click(R.id.btn_rotate)
+        waitUntil("the turned page") { unnamed.BitmapLruCache.instance.getCached(green.cropSrc)?.let { it.width == before.height } == true }
+
+        // Reorder: the sheet shows the pages; the second is dragged before the first, then done.
+        edit.click(R.id.btn_recorder)
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ImagePickerDialogFragment>().single()
+        waitUntil("the reorder sheet") { sheet.imageContainer.adapter != null }
+        val adapter = sheet.imageContainer.adapter as ImageAdapter
+        assertEquals(3, adapter.itemCount)
+        java.util.Collections.swap(adapter.images, 0, 1)
+        adapter.notifyItemMoved(0, 1)
+        sheet.requireView().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil("the new order") { edit.editBeans.map { it.originalSrc } == listOf(green.originalSrc, adapter.original[0].originalSrc, adapter.original[2].originalSrc) }
+
+        // Add a page from the gallery (the result the main screen hands to its fragments).
+        val yellow = File(app.filesDir, "gallery.jpg").apply {
+            val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }
+            FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }.absolutePath
+        @Suppress("DEPRECATION")
+        edit.onActivityResult(1, Activity.RESULT_OK, Intent().putStringArrayListExtra("ofkjoirjio_awuh", arrayListOf(yellow)))
+        waitUntil("the added page") { edit.editBeans.size == 4 }
+        assertTrue(pageInfo(edit).endsWith("/ 4"))
+
+        // Delete the third page (blue).
+        edit.goTo(2)
+        assertEquals(Color.BLUE, decode(edit.editBeans[2].cropSrc).let { markOf(it, it.width / 8, it.height * 7 / 8) })
+        edit.click(R.id.btn_del)
+        confirmLatestDialog()
+        waitUntil("the deleted page") { edit.editBeans.size == 3 }
+        assertEquals(listOf(green.originalSrc, yellow), listOf(edit.editBeans[0].originalSrc, edit.editBeans[2].originalSrc))
+
+        edit.click(R.id.btn_save)
+        waitUntil("the saved document") { edit.saveResult != null && edit.saveSuccessDialog?.isShowing == true }
+        val saved = edit.saveResult!!
+
+        // The PDF has the three pages; the first shows the turned page: its mark, bottom-left on
+        // the sheet, is now top-left.
+        PDDocument.load(File(saved.pdfPath)).use { pdf ->
+            assertEquals(3, pdf.numberOfPages)
+            val first = pdf.getPage(0).resources.let { res -> res.xObjectNames.map { res.getXObject(it) }.filterIsInstance<PDImageXObject>().single().image }
+            assertTrue(first.width > first.height)
+            val rgb = first.getRGB(first.width / 8, first.height / 8)
+            assertTrue("top-left ${Integer.toHexString(rgb)}", (rgb shr 8 and 0xFF) > 150 && (rgb shr 16 and 0xFF) < 100)
+        }
+        // Its page images, in order: the turned green page, the red page, the gallery photo.
+        val pages = saved.cropPaths.map { decode(it.originalPath) }
+        assertEquals(3, pages.size)
+        assertTrue(pages[0].width > pages[0].height)
+        assertEquals(Color.GREEN, markOf(pages[0], pages[0].width / 8, pages[0].height / 8))
+        assertEquals(Color.RED, markOf(pages[1], pages[1].width / 8, pages[1].height * 7 / 8))
+        assertEquals(Color.YELLOW, pages[2].getPixel(pages[2].width / 2, pages[2].height / 2).let { if (Color.red(it) > 200 && Color.green(it) > 200 && Color.blue(it) < 80) Color.YELLOW else it })
+
+        // The save is recorded and the history lists it; the success dialog names it.
+        assertEquals(listOf(saved.pdfPath), runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.pdfPath })
+        assertEquals(listOf(saved.pdfPath), historyRows().map { it.item.info!!.pdfPath })
+        val dialog = edit.saveSuccessDialog!!
+        assertEquals(saved.secondName, dialog.findViewById<TextView>(R.id.title_view).text.toString())
+        assertEquals(1, PrefsManager.openProxyFromApp("PrefCommon", 0).getInt("batchtakephototime_adna", 0))
+    }
+
+    @Test
+    fun anUnpaidUserPastTheDailySingleModeQuotaGetsTheSubscriptionScreenInsteadOfASave() {
+        val activity = ScreensTestSupport.host()
+        val edit = shoot(activity, Color.RED)
+        assertEquals(2, CaptureFragment.mode)
+        // The subscription screen opens only with a network.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        // Two single-mode saves today: the third needs the subscription.
+        PrefsManager.openProxyFromApp("PrefCommon", 0).edit().putInt("singletakephototime_adna", 2).apply()
+
+        edit.click(R.id.btn_save)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.obmeren.pdf.ui.BillingActivity", started.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertNull(edit.saveResult)
+        assertTrue(runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.isEmpty())
+        assertEquals(3, PrefsManager.openProxyFromApp("PrefCommon", 0).getInt("singletakephototime_adna", 0))
+    }
+
+    @Test
+    fun aSavedDocumentOpenedFromTheHistoryIsEditedAndSavedBackToItsRecord() {
+        val first = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val edit = shoot(first.get(), Color.RED)
+        edit.click(R.id.btn_save)
+        waitUntil("the saved document") { edit.saveResult != null }
+        val saved = edit.saveResult!!
+        first.pause().stop().destroy()
+        val id = runBlocking(Dispatchers.IO) { findPdfBeanByConfigPath(saved.configPath) }
+
+        // The document-detail screen opens the record's pages in the edit screen.
+        val record = runBlocking(Dispatchers.IO) { PdfDataHelper.getOneConfigBeanById(id) }!!
+        HistoryItemFragment.currentItem = record
+        val pages = ArrayList(record.cropPaths.indices.map { i ->
+            EditBean(record.sourcePaths[i].originalPath, record.cropCachePaths[i].originalPath, SignBean(record.cropPaths[i].originalPath))
+        })
+        val activity = ScreensTestSupport.host()
+        LiveDataBus.get().with<ArrayList<EditBean>>("imvbikenw_efnib").value = pages
+        val reopened = EditFragment.selfNewInstance(0, id, record.dirPath, record.secondName, true, false, record.secondName) as EditFragment
+        with(unnamed.FragmentNavigator) { activity.commitFragment(reopened) }
+        waitUntil("the document's pages") { reopened.isResumed && reopened.imageAdapter.itemCount == 1 }
+        assertEquals(View.VISIBLE, reopened.requireView().findViewById<View>(R.id.edit_btn_layout2).visibility)
+        assertEquals(View.GONE, reopened.requireView().findViewById<View>(R.id.edit_btn_layout).visibility)
+
+        // Turn the page and save: the same record now holds the turned page.
+        val cropPath = reopened.editBeans[0].cropSrc
+        val before = decode(cropPath)
+        reopened.requireView().findViewById<View>(R.id.btn_rotate2).performClick()
+        waitUntil("the turned page") { unnamed.BitmapLruCache.instance.getCached(cropPath)?.width == before.height }
+        // A document's folder is named after the second it was made in, and saving back deletes the
+        // old folder: the new save must fall in a later second than the first.
+        Thread.sleep(1100)
+        reopened.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil("the saved record") { reopened.saveResult != null }
+
+        val all = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }
+        assertEquals(1, all.size)
+        val updated = runBlocking(Dispatchers.IO) { PdfDataHelper.getOneConfigBeanById(id) }!!
+        assertEquals(reopened.saveResult!!.configPath, updated.configPath)
+        assertNotEquals(saved.configPath, updated.configPath)
+        assertEquals(record.secondName, updated.secondName)
+        val page = decode(updated.cropPaths.single().originalPath)
+        assertTrue(page.width > page.height)
+        assertFalse(File(record.dirPath).exists())
+        assertTrue(File(updated.pdfPath).exists())
+        // Opened from the document, the edit screen closes after saving instead of showing the dialog.
+        waitUntil("the edit screen closing") { !reopened.isAdded }
+    }
+
+    @Test
+    fun aSignaturePutOnAPageIsDrawnIntoThePageImageWhenAPaidUserSaves() {
+        // Signatures are a paid edit: the user holds a yearly subscription (the billing stand-in's
+        // purchase list).
+        val now = System.currentTimeMillis()
+        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
+            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
+        })
+        val signatures = LiveDataBus.get().with<String>("dinvwubge_dnviwnb")
+        try {
+            val activity = ScreensTestSupport.host()
+            val edit = shoot(activity, Color.RED)
+            val signature = File(app.filesDir, "signature.png").apply {
+                val bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.absolutePath
+            fun bluePixels(page: Bitmap) = (0 until page.width step 2).sumOf { x ->
+                (0 until page.height step 2).count { y ->
+                    page.getPixel(x, y).let { Color.blue(it) > 150 && Color.red(it) < 100 && Color.green(it) < 100 }
+                }
+            }
+            assertEquals(0, bluePixels(decode(edit.editBeans[0].signBean!!.pageSrc)))
+
+            // The signature chosen (pad, photo or history) comes on the bus and sits on the page as
+            // a sticker once the page is shown.
+            signatures.value = signature
+            val page = edit.editBeans[0].signBean!!
+            waitUntil("the signature on the page") { page.stickerMap.containsKey(signature) && page.matrix != null }
+
+            edit.click(R.id.btn_save)
+            waitUntil("the saved document") { edit.saveResult != null }
+            val saved = decode(edit.saveResult!!.cropPaths.single().originalPath)
+            assertTrue(bluePixels(saved) > 0)
+            // Drawn in, the signature is no longer a sticker of the page.
+            assertTrue(page.stickers.isEmpty())
+        } finally {
+            BillingManager.purchasesByType.remove("subs")
+            signatures.value = null
+        }
+    }
+}

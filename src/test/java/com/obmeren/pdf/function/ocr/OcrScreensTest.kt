@@ -1,0 +1,349 @@
+package com.obmeren.pdf.function.ocr
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Point
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.android.billing.compat.BillingManager
+import com.android.billing.compat.bean.PurchaseItem
+import com.obmeren.pdf.bean.EditBean
+import com.obmeren.pdf.bean.SignBean
+import com.obmeren.pdf.function.crop.CropView
+import com.obmeren.pdf.function.ocr.history.OCRHistoryItemEditFragment
+import com.obmeren.pdf.function.ocr.recognize.RecognizeFragment
+import com.obmeren.pdf.function.pdf.PdfDataHelper
+import com.obmeren.pdf.ui.widget.OCRRegionImageView
+import com.obmeren.pdf.ui.widget.ScrollTextResultView
+import com.obmeren.pdf.ui.widget.UnderLineEditText
+import com.obmeren.pdf.ui.widget.tab.SegmentTabLayout
+import com.tencent.mmkv.MMKV
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import pdf.document.scanner.R
+import unnamed.App
+import unnamed.AppEnvironment
+import unnamed.OCRHelper
+import unnamed.OcrBeanStore
+import unnamed.PrefsManager
+import unnamed.ScreenHostActivity
+
+/**
+ * The OCR screens on Debian's Tesseract: a page image with printed lines is read on the result
+ * screen, edited, exported as text, re-read in a region, read in the languages chosen in the
+ * settings, saved and opened in the OCR editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OcrScreensTest {
+    private val app: Context = RuntimeEnvironment.getApplication()
+
+    /** Starts the app again as a new process of it would. */
+    private fun restartProcess() {
+        MMKV.onExit()
+        PrefsManager.initialized = false
+        PrefsManager.proxyCache.clear()
+        PrefsManager.defaultProxy = null
+        AppEnvironment.appContext = null
+        val attach = ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+        attach.isAccessible = true
+        attach.invoke(App(), (app as ContextWrapper).baseContext)
+        AppEnvironment.appContext = app
+        OcrBeanStore.close()
+        OCRHelper.getProxy()?.setCallback(null)
+    }
+
+    /** Statics outlive one test in Robolectric's sandbox: each test starts as a new process. */
+    @Before
+    fun newProcess() {
+        restartProcess()
+        app.deleteDatabase("ocr_text.db")
+        BillingManager.purchasesByType.clear()
+    }
+
+    /** The screens close and nothing stays bought: the next test, of any class, starts clean. */
+    @After
+    fun endProcess() = com.obmeren.pdf.ui.MainScreensSupport.endProcess()
+
+    /** The user owns a running subscription (as the Play Store reports it). */
+    private fun subscribe() {
+        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
+            productId = "com.billing.year"
+            purchaseTime = System.currentTimeMillis()
+            expiryTime = System.currentTimeMillis() + 86_400_000L
+        })
+    }
+
+    /** Runs the main looper until [condition] holds; recognition runs on its own thread. */
+    private fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+
+    /** Lets background work run for [ms] while the main looper keeps going. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** A 320 px wide page with each of [lines] printed in black, saved as PNG. */
+    private fun page(name: String, vararg lines: String): String {
+        val bitmap = Bitmap.createBitmap(320, 40 + 70 * lines.size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 30f }
+        lines.forEachIndexed { i, line -> canvas.drawText(line, 20f, 60f + 70 * i, paint) }
+        val file = File(app.filesDir, "$name.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.absolutePath
+    }
+
+    private fun host(): ScreenHostActivity = com.obmeren.pdf.ui.MainScreensSupport.started(Robolectric.buildActivity(ScreenHostActivity::class.java).setup()).get()
+
+    /** Opens the result screen as the OCR mode's recognize step does, for the page [path]. */
+    private fun openResult(activity: ScreenHostActivity, path: String): OCRResultFragment {
+        val fragment = OCRResultFragment().apply {
+            arguments = Bundle().apply {
+                putInt("page_ard", 0)
+                putLong("id_ard", -1L)
+                putBoolean("historyitemaddpage_ard", false)
+                putParcelableArrayList("key_final_bitmap_datas", arrayListOf(EditBean(path, path, SignBean(path, null, 2))))
+                putStringArray("key_filter_name_datas", arrayOf(""))
+            }
+        }
+        unnamed.FragmentNavigator.navigateToFragment(activity, fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun OCRResultFragment.shownText(): String =
+        requireView().findViewById<ScrollTextResultView>(R.id.scroll_et).getText()
+
+    @Test
+    fun aPrintedPageIsReadOnTheResultScreenAndStoredAsAnOcrRecord() {
+        subscribe()
+        val path = page("page1", "Alpha Bravo", "Charlie Delta")
+        val screen = openResult(host(), path)
+
+        waitFor { screen.shownText().contains("Delta") }
+        val text = screen.shownText()
+        assertTrue(text, text.contains("Alpha Bravo"))
+        assertTrue(text, text.contains("Charlie Delta"))
+
+        val record = OCRHelper.getOcrBean(imagePath = path)
+        assertNotNull(record)
+        assertTrue(record!!.imageId > 0)
+        assertEquals(2, record.resultBlocklist.flatMap { it.lines }.size)
+        assertEquals(listOf("Alpha", "Bravo", "Charlie", "Delta"),
+            record.resultBlocklist.flatMap { it.lines }.flatMap { line -> line.elements.map { it.text } })
+        // The page shows a frame around each recognized line.
+        val pager = screen.requireView().findViewById<ViewPager2>(R.id.image_container)
+        val item = (pager.getChildAt(0) as RecyclerView).getChildAt(0)
+        waitFor { item.findViewById<OCRRegionImageView>(R.id.image).lineFrame?.size == 2 }
+    }
+
+    /** Whether the subscription screen (or, offline, its toast) was offered. */
+    private fun billingOffered(): Boolean {
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return started?.component?.className == "com.obmeren.pdf.ui.BillingActivity" || ShadowToast.getLatestToast() != null
+    }
+
+    @Test
+    fun anUnpaidUserGetsNoRecognitionOnTheResultOrRegionScreen() {
+        val path = page("page2", "Alpha Bravo", "Charlie Delta")
+        val activity = host()
+        val screen = openResult(activity, path)
+        settle(3_000)
+        assertEquals("", screen.shownText())
+        assertNull(OCRHelper.getOcrBean(imagePath = path))
+
+        // The region screen opens, but its recognize button offers the subscription instead.
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        settle(2_000)
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        settle(2_000)
+        assertTrue(billingOffered())
+        assertTrue(region.isAdded)
+        assertNull(OCRHelper.getOcrBean(imagePath = path))
+    }
+
+    @Test
+    fun theShownTextCanBeEditedAndIsExportedAsTxt() {
+        subscribe()
+        val path = page("page3", "Alpha Bravo", "Charlie Delta")
+        val screen = openResult(host(), path)
+        waitFor { screen.shownText().contains("Delta") }
+
+        screen.requireView().findViewById<UnderLineEditText>(R.id.et_result_txt).setText("Echo Foxtrot")
+        assertEquals("Echo Foxtrot", screen.getShareText())
+
+        screen.exportAsTxt()
+        val file = File(screen.getSaveDirectory(), screen.getOutputName())
+        waitFor { file.exists() && file.readText().isNotEmpty() }
+        assertEquals("Echo Foxtrot", file.readText().trim())
+
+        // The OCR reader shows the exported file.
+        val activity = screen.requireActivity()
+        val reader = unnamed.OcrWordReadFragment.newInstance(file.absolutePath)
+        unnamed.FragmentNavigator.navigateToFragment(activity, reader)
+        waitFor { reader.view?.findViewById<TextView>(R.id.tv_word_content)?.text?.contains("Echo Foxtrot") == true }
+        assertEquals(file.name, reader.requireView().findViewById<TextView>(R.id.file_name).text.toString())
+    }
+
+    @Test
+    fun aRegionReadAgainReplacesThePageTextWithThatRegionsWords() {
+        subscribe()
+        val path = page("page4", "Alpha Bravo", "Charlie Delta")
+        val activity = host()
+        val screen = openResult(activity, path)
+        waitFor { screen.shownText().contains("Delta") }
+
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        // The page is loaded and its corner detection has run; then the frame goes round line 2.
+        settle(3_000)
+        region.requireView().findViewById<CropView>(R.id.crop_view)
+            .setCropPoints(Point(0, 92), Point(319, 92), Point(319, 150), Point(0, 150))
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+
+        waitFor { !region.isAdded && screen.shownText().contains("Charlie") }
+        val text = screen.shownText()
+        assertTrue(text, text.contains("Charlie Delta"))
+        assertFalse(text, text.contains("Alpha"))
+    }
+
+    @Test
+    fun aRegionWhoseCornersEncloseNoAreaIsRefusedAndNotRead() {
+        subscribe()
+        val path = page("page7", "Alpha Bravo")
+        val activity = host()
+        val region = RecognizeFragment.newInstance(path, -1)
+        unnamed.FragmentNavigator.navigateToFragment(activity, region)
+        settle(3_000)
+        val corner = Point(10, 10)
+        region.requireView().findViewById<CropView>(R.id.crop_view).setCropPoints(corner, corner, corner, corner)
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        settle(1_000)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is unnamed.CropErrorDialog)
+        assertTrue(region.isAdded)
+        assertTrue(OcrBeanStore.query(app, "id>?", arrayOf("0")) { it.getInt(0) }.isEmpty())
+    }
+
+    @Test
+    fun atMostThreeLanguagesCanBeChosen() {
+        val activity = host()
+        val settings = unnamed.OCRLanguageSettingFragment()
+        unnamed.FragmentNavigator.navigateToFragment(activity, settings)
+        settle(500)
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.rv_language_setting)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_lang).text == name }
+        listOf("Deutsch", "Français", "Español").forEach { row(it).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .any { it is unnamed.WarningDialog })
+        settings.requireView().findViewById<View>(R.id.tv_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("en", "de", "fr"), PrefsManager.getStringSet("fun_ocr_selected_lang_code", null))
+    }
+
+    @Test
+    fun theLanguageChosenInSettingsIsTheOneTheRecognizerReadsIn() {
+        subscribe()
+        val path = page("page5", "Alpha Bravo", "Charlie Delta")
+        val activity = host()
+        val screen = openResult(activity, path)
+        waitFor { screen.shownText().contains("Delta") }
+        assertEquals(listOf("en"), OCRHelper.getOcrBean(imagePath = path)!!.resultBlocklist.first().languages)
+
+        // The language chip opens the settings; German replaces English and is saved.
+        screen.requireView().findViewById<View>(R.id.ocr_language_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.fragments.filterIsInstance<unnamed.OCRLanguageSettingFragment>().single()
+        settle(500)
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.rv_language_setting)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_lang).text == name }
+        row("Deutsch").performClick()
+        row("English").performClick()
+        settings.requireView().findViewById<View>(R.id.tv_done).performClick()
+
+        waitFor { OCRHelper.getOcrBean(imagePath = path)?.languageHints == listOf("de") }
+        // Read again with the German data: Tesseract reports each word's language.
+        val record = OCRHelper.getOcrBean(imagePath = path)!!
+        assertEquals(listOf("de"), record.resultBlocklist.first().languages)
+        assertEquals(setOf("de"), PrefsManager.getStringSet("fun_ocr_selected_lang_code", null))
+        waitFor { screen.shownText().contains("Delta") }
+    }
+
+    @Test
+    fun aSavedOcrDocumentOpensInTheEditorWithImageAndTextTabs() {
+        subscribe()
+        val path = page("page6", "Alpha Bravo", "Charlie Delta")
+        val activity = host()
+        val screen = openResult(activity, path)
+        waitFor { screen.shownText().contains("Delta") }
+
+        // The app's database outlives one test: the documents of earlier tests are still listed.
+        val earlier = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.lastModified }.toSet()
+        screen.proceedAction()
+        val saved = { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.filter { it.lastModified !in earlier } }
+        waitFor { saved().isNotEmpty() }
+        val document = saved().single()
+
+        val editor = OCRHistoryItemEditFragment().apply {
+            arguments = Bundle().apply {
+                putInt("page_ard", 0)
+                putInt("file_type", document.keyFileType)
+                putLong("id_ard", document.lastModified)
+            }
+        }
+        unnamed.FragmentNavigator.navigateToFragment(activity, editor)
+        val tabs = { editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab) }
+        waitFor { tabs().tabCount == 2 }
+        assertEquals(listOf("Image", "Text"), (0 until 2).map { (tabs().getChildAt(it) as TextView).text.toString() })
+
+        tabs().getChildAt(1).performClick()
+        val pager = editor.requireView().findViewById<ViewPager2>(R.id.ocr_history_content)
+        waitFor { pager.currentItem == 1 && pager.findViewById<UnderLineEditText>(R.id.ocr_edit)?.text?.contains("Delta") == true }
+        val shown = pager.findViewById<UnderLineEditText>(R.id.ocr_edit).text.toString()
+        assertTrue(shown, shown.contains("Alpha Bravo"))
+    }
+}

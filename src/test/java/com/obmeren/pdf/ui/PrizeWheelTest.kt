@@ -1,0 +1,117 @@
+package com.obmeren.pdf.ui
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.preference.PreferenceManager
+import com.android.billing.compat.BillingManager
+import com.android.billing.compat.bean.PurchaseItem
+import com.obmeren.pdf.service.GeneralBroadcastReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.obmeren.pdf.ui.MainScreensSupport.app
+import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
+import unnamed.AppInstallTracker
+import unnamed.BillingHelper
+import unnamed.DefaultBillingStrategyParser
+import unnamed.PrefsManager
+import unnamed.PrizeWheel
+import unnamed.PrizeWheelFragment
+import java.util.concurrent.TimeUnit
+
+/** The prize wheel: who sees it, and its reminder. */
+@RunWith(RobolectricTestRunner::class)
+class PrizeWheelTest {
+    private val hour = TimeUnit.HOURS.toMillis(1)
+
+    @Before
+    fun newProcess() {
+        MainScreensSupport.newProcess()
+        BillingManager.purchasesByType.clear()
+        PrizeWheel.wheelEnabled = false
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
+        // The remote billing config turns the wheel on.
+        BillingHelper.styleConfig.selectedConfig =
+            DefaultBillingStrategyParser.DefaultBillingStrategy(BillingHelper.holder).apply { spwEnabled = true }
+    }
+
+    @After
+    fun endProcess() = MainScreensSupport.endProcess()
+
+    /** A new user of this version who installed [ago] ms ago. */
+    private fun installed(ago: Long) {
+        AppInstallTracker.lastUpdateTime = 0L
+        AppInstallTracker.firstInstallTime = System.currentTimeMillis() - ago
+    }
+
+    /**
+     * Opens the main screen (not drawn: the wheel's lights run endless animations) and tells
+     * whether the wheel is on it.
+     */
+    private fun wheelShownOnMain(intent: Intent? = null): Boolean {
+        val main = MainScreensSupport.started(Robolectric.buildActivity(MainActivity2::class.java, intent).create().start().resume())
+        waitUntil { main.get().supportFragmentManager.fragments.isNotEmpty() }
+        return main.get().supportFragmentManager.findFragmentByTag(PrizeWheelFragment.TAG) != null
+    }
+
+    @Test
+    fun anUnpaidNewUserSeesTheWheelOnceADayHasPassedSinceInstall() {
+        installed(25 * hour)
+        assertTrue(wheelShownOnMain())
+        // Showing it is remembered: it does not come again.
+        assertTrue(PrefsManager.openProxyFromApp("inappconfig", 0).getLong("cm_lsrwt_fkefk", -1L) > 0)
+        assertEquals(false, PrizeWheel.canShowWheel().first)
+    }
+
+    @Test
+    fun aPaidUserNeverSeesTheWheel() {
+        installed(25 * hour)
+        val now = System.currentTimeMillis()
+        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
+            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
+        })
+        assertTrue(BillingHelper.isBillingEnabled())
+        assertEquals(false, wheelShownOnMain())
+    }
+
+    @Test
+    fun withTheRemoteSwitchOffNoOneSeesTheWheel() {
+        installed(25 * hour)
+        BillingHelper.styleConfig.selectedConfig!!.spwEnabled = false
+        assertEquals(false, wheelShownOnMain())
+    }
+
+    @Test
+    fun tooEarlyTheWheelWaitsForItsAlarmWhichNotifiesAndOpensIt() {
+        installed(2 * hour)
+        assertEquals(false, wheelShownOnMain())
+
+        // An exact alarm is set for a day after install, for the app's own receiver.
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
+        assertNotNull(alarm)
+        val dueIn = alarm!!.triggerAtTime - System.currentTimeMillis()
+        assertTrue("due in $dueIn", dueIn in 21 * hour..22 * hour)
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals(GeneralBroadcastReceiver::class.java.name, fired.component?.className)
+
+        // The day passes; the alarm goes off: a notification leads to the wheel.
+        installed(25 * hour)
+        GeneralBroadcastReceiver().onReceive(app, fired)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(1, notifications.size)
+        val open = shadowOf(notifications.single().contentIntent).savedIntent
+        assertEquals(MainActivity2::class.java.name, open.component?.className)
+        assertEquals(PrizeWheel.wheelName, open.action)
+        assertTrue(wheelShownOnMain(open))
+    }
+}
