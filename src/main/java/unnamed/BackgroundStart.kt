@@ -20,6 +20,10 @@ fun startBackgroundParts(app: Application) {
 
     // Analytics: every event EventLogger records reaches the registered analytics services.
     AnalyticsSdk.register(app, FirebaseAnalyticsTracker(AnalyticsSdk.AbstractProxy.ProxyOptions(debug)))
+    // Flurry and Umeng take their keys from the options' name; the code holds none, so they stay
+    // unconfigured (Flurry ignores events, Umeng passes them to its stand-in unsent).
+    AnalyticsSdk.register(app, FlurryAnalyticsProvider(AnalyticsSdk.AbstractProxy.ProxyOptions(debug)))
+    AnalyticsSdk.register(app, UmengAnalyticsProxy(UmengAnalyticsProxy.UmengOptions(debug)))
     EventLogger.addSink(AnalyticsEventSink)
 
     // Statistics: queued actions are stored and uploaded in rounds; the daily open is one of them.

@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * Forwards events to Flurry, and only after init has completed.
  */
-public final class FlurryAnalyticsProvider extends Analytics.AbstractProxy {
+public final class FlurryAnalyticsProvider extends AnalyticsSdk.AbstractProxy {
 
     public final String className;
 
-    public FlurryAnalyticsProvider(ProxyOptions options) {
+    public FlurryAnalyticsProvider(AnalyticsSdk.AbstractProxy.ProxyOptions options) {
         super(options);
         this.className = FlurryAnalyticsProvider.class.getName();
     }
@@ -53,11 +53,7 @@ public final class FlurryAnalyticsProvider extends Analytics.AbstractProxy {
                         }
                     }
                 });
-        PushManager.Config.Options options = this.options.pushOptions;
-        if (options != null) {
-            // Push setup runs before the agent is built, and only when pushOptions is present.
-            PushManager.init(appContext, new ProviderCallback(options));
-        }
+        // No push setup here: PushManager (another version's push switch) is not in the build.
         builder.build(appContext, optionsName);
         // Set only after build, and it gates discard and reportEvent.
         this.initialized = true;

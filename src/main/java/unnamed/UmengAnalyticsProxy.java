@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Analytics provider that forwards events and errors to Umeng through UmengWrapper.
  */
-public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
+public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
     public final String className;
     public final UmengOptions options2;
 
-    public static final class UmengOptions extends AnalyticsBase.AnalyticsProvider.ProviderOptions {
+    public static final class UmengOptions extends AnalyticsSdk.AbstractProxy.ProxyOptions {
         public boolean autoChannel = true;
         public boolean debugLog = true;
 
@@ -67,18 +67,18 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
     @Override
     public void init(Context context) {
         Intrinsics.checkNotNullParameter(context, "appContext");
-        if (this.options.enableDebug) {
+        if (this.options.debug) {
             UmengWrapper instance = UmengWrapper.INSTANCE;
             UMConfigure.setLogEnabled(true);
         }
-        String appKey = this.options.appKey;
+        String appKey = this.options.name;
         // Without an app key Umeng is never configured and initialized stays false.
         if (appKey == null || appKey.length() == 0) {
             return;
         }
-        PushManager.Proxy.ProxyOptions proxyOptions = this.options.pushOptions;
-        String label = proxyOptions != null ? proxyOptions.label : null;
-        // The push label is passed as the push secret; it is empty when there are no push options.
+        // PushManager (another version's push switch) is not in the build, so there are no push
+        // options: the push secret is empty.
+        String label = null;
         String pushSecret = label != null ? label : "";
         UmengWrapper instance = UmengWrapper.INSTANCE;
         Objects.requireNonNull(this.options2);
@@ -89,7 +89,7 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
         // Either resolve the channel here or require one declared in the manifest
         String channelName;
         if (autoChannel) {
-            channelName = ChannelUtils.getChannel(context);
+            channelName = ChannelManager.INSTANCE.getChannel();
             if (channelName == null) {
                 channelName = "unknown_channel";
             }
@@ -100,8 +100,7 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
             }
             channelName = null;
         }
-        // Stored before scheduling, so the delayed push setup uses the same channel, which may be
-        // null.
+        // Stored for the app; it may be null.
         UmengWrapper.channel = channelName;
         UMConfigure.init(context, appKey, channelName, 1, pushSecret);
         // reportError logs crashes only when this is true.
@@ -112,8 +111,7 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         MobclickAgent.setCatchUncaughtExceptions(true);
         final Context context2 = context;
-        // Push setup runs later through DelayedTask, after init has returned; pushOptions is read
-        // when the task runs.
+        // The rest of the setup runs later through DelayedTask, after init has returned.
         DelayedTask.schedule$default(new DelayedRunnable(new Runnable() {
             @Override
             public final void run() {
@@ -121,11 +119,6 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
                 Context context = context2;
                 UmengOptions options = umengAnalyticsProxy.options2;
                 Objects.requireNonNull(umengAnalyticsProxy);
-                PushManager.Proxy.ProxyOptions pushOptions = options.pushOptions;
-                if (pushOptions != null) {
-                    UmengWrapper instance = UmengWrapper.INSTANCE;
-                    PushManager.init(context, new UmengPushProxy(pushOptions, UmengWrapper.channel));
-                }
                 if (options.debugLog) {
                     Intrinsics.checkNotNullParameter(context, "context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -134,13 +127,13 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
                 }
             }
         }, 0L, 2, 0L, 2), 0L, 1, null);
-        // Set before the delayed push setup has necessarily run.
+        // Set before the delayed setup has necessarily run.
         this.initialized = true;
     }
 
     @Override
     public void discard(String eventId) {
-        boolean enableDebug = this.options.enableDebug;
+        boolean enableDebug = this.options.debug;
         if (eventId != null) {
             UmengWrapper instance = UmengWrapper.INSTANCE;
             Context context = AppEnvironment.appContext;
@@ -153,7 +146,7 @@ public final class UmengAnalyticsProxy extends AnalyticsBase.AnalyticsProvider {
     public void reportError(Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        if (this.options.enableDebug) {
+        if (this.options.debug) {
             exception.getMessage();
         }
         UmengWrapper instance = UmengWrapper.INSTANCE;

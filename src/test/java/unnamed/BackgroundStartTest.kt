@@ -44,6 +44,9 @@ class BackgroundStartTest {
         val startedServices = generateSequence { shadowApp.nextStartedService }.map { it.component!!.className }.toList()
         assertEquals(listOf(JobAssignmentService::class.java.name), startedServices)
         assertEquals(timeReceivers + 1, shadowApp.registeredReceivers.count { it.broadcastReceiver is TimeChangedReceiver })
+        // Each analytics service is registered once, under its own name.
+        val proxies = AnalyticsSdk.proxyGroup.proxies
+        assertEquals(listOf(1, 1), listOf(proxies.count { it is FlurryAnalyticsProvider }, proxies.count { it is UmengAnalyticsProxy }))
         // The remote config answers the code's own defaults.
         assertTrue(EventTracker.config.isEnabled("splash_back"))
 
