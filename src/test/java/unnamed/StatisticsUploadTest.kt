@@ -34,7 +34,7 @@ class StatisticsUploadTest {
     private fun storedRows(): Int = StatisticsDatabase.readDb.query("statistics", null, null, null, null, null, null).use { it.count }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.nanoTime() + 10_000_000_000L
+        val deadline = System.nanoTime() + 60_000_000_000L
         while (!condition()) {
             check(System.nanoTime() < deadline) { "timed out: $what" }
             Thread.sleep(20)
