@@ -50,6 +50,8 @@ class CropFragmentTest {
     @Before
     fun start() {
         AppEnvironment.appContext = RuntimeEnvironment.getApplication()
+        // MainActivity2 loads OpenCV when the app starts, before any page reaches the crop screen.
+        org.opencv.android.OpenCVLoader.initDebug()
         LiveDataBus.get().of<String>("gieyqbnvn_sbtc").value = null
         result.value = null
         controller = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
