@@ -165,10 +165,9 @@ public final class AnalyticsSdk {
             public final boolean debug;
             public String name;
             /**
-             * The push options of a proxy that also sets up push; typed PushManager.Proxy.ProxyOptions
-             * and read as pushOptions once PushManager is in the build.
+             * The push options of a proxy that also sets up push; without them it sets up none.
              */
-            public Object initOptions;
+            public PushManager.Proxy.ProxyOptions pushOptions;
             /**
              * Proxies start enabled. Only those enabled at registration join the group's list.
              */

@@ -20,6 +20,10 @@ object AppConfig {
     @JvmField
     val environment = Environment()
 
+    /** The switch for the update prompt that a push message brings; on by default. */
+    @JvmField
+    val updateSwitch = Switch(true)
+
     /** The membership product switch; when on, the billing screen's close button fades to 30%. */
     private val productMembership = Switch(false)
 

@@ -18,7 +18,7 @@ import com.analytics.base.R
 import java.lang.ref.WeakReference
 
 class AppUpdateManager2 {
-    private val TYPE_UPDATE = 1
+    val TYPE_UPDATE = 1
     private val TYPE_NO_NETWORK = 3
     var updateInfo: UpdateConfig? = null
     var dialog: UpdateDialog? = null
@@ -32,7 +32,7 @@ class AppUpdateManager2 {
         // arguments and returns, so the body runs only once, on the main thread.
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
             // Re-run on the main thread
-            TaskRunner.post(DelayedTask(object : Runnable {
+            DelayedTask.executeAfterDefaults(DelayedRunnable(object : Runnable {
                 override fun run() {
                     showUpdateDialog(context, type)
                 }
@@ -52,11 +52,11 @@ class AppUpdateManager2 {
             val pref: SharedPreferences = PrefsManager.openProxyFromApp(
                     "PrefCommon",
                     Context.MODE_PRIVATE)
-            val promptId = updateInfo!!.okButtonText
+            val promptId = updateInfo!!.msgId
             pref.edit().putString("lastUpdateHandleMsgId", promptId).apply()
             // Each shown update dialog lowers the frequency by one, for example 3 becomes 2.
             // Pressing OK sets it to 0.
-            updateInfo!!.updateFrequency(updateInfo!!.frequency - 1)
+            updateInfo!!.setFrequency(updateInfo!!.frequency - 1)
             // Only one update dialog is kept: any earlier one is dismissed and dropped before the
             // new one is created.
             if (dialog?.isShowing == true) {
@@ -85,49 +85,49 @@ class AppUpdateManager2 {
      * Each read falls back to the field's current default, so a missing key keeps the UpdateConfig
      * default. A stored null string becomes "".
      */
-    private fun loadUpdateInfo() {
-        val keys = UpdateConfig.Companion
-        val updateInfo = UpdateConfig()
+    fun loadUpdateInfo() {
+        val keys = UpdateConfig.keys
+        val updateInfo = UpdateConfig(null)
         val store = createPrefsHelper()
-        updateInfo.downloadUrl = store.getString(keys.buildKey(UpdateConfig.Companion.PACKAGE_NAME_KEY),
-                updateInfo.downloadUrl) ?: ""
-        updateInfo.bodyText = store.getString(
-                keys.buildKey(UpdateConfig.Companion.BODY_KEY),
-                updateInfo.bodyText) ?: ""
+        updateInfo.packageName = store.getString(keys.buildKey(UpdateConfig.PACKAGE_NAME_KEY),
+                updateInfo.packageName) ?: ""
+        updateInfo.body = store.getString(
+                keys.buildKey(UpdateConfig.BODY_KEY),
+                updateInfo.body) ?: ""
 
-        updateInfo.titleText = store.getString(
-                keys.buildKey(UpdateConfig.Companion.TITLE_KEY),
-                updateInfo.titleText) ?: ""
-        updateInfo.versionName = store.getString(
-                keys.buildKey(UpdateConfig.Companion.URL_KEY),
-                updateInfo.versionName) ?: ""
-        updateInfo.silentMode = store.getBoolean(
-                keys.buildKey(UpdateConfig.Companion.FORCIBLY_KEY),
-                updateInfo.silentMode)
+        updateInfo.title = store.getString(
+                keys.buildKey(UpdateConfig.TITLE_KEY),
+                updateInfo.title) ?: ""
+        updateInfo.url = store.getString(
+                keys.buildKey(UpdateConfig.URL_KEY),
+                updateInfo.url) ?: ""
+        updateInfo.forcibly = store.getBoolean(
+                keys.buildKey(UpdateConfig.FORCIBLY_KEY),
+                updateInfo.forcibly)
         updateInfo.frequency = store.getInt(
-                keys.buildKey(UpdateConfig.Companion.FREQ_KEY),
+                keys.buildKey(UpdateConfig.FREQ_KEY),
                 updateInfo.frequency)
-        updateInfo.forced = store.getBoolean(
-                keys.buildKey(UpdateConfig.Companion.SILENT_KEY),
-                updateInfo.forced)
-        updateInfo.status = store.getInt(
-                keys.buildKey(UpdateConfig.Companion.VERSION_KEY),
-                updateInfo.status)
-        updateInfo.okButtonText = store.getString(
-                keys.buildKey(UpdateConfig.Companion.MSG_ID_KEY),
-                updateInfo.okButtonText) ?: ""
-        updateInfo.sceneName = store.getString(
-                keys.buildKey(UpdateConfig.Companion.OK_TEXT_KEY),
-                updateInfo.sceneName) ?: ""
+        updateInfo.silent = store.getBoolean(
+                keys.buildKey(UpdateConfig.SILENT_KEY),
+                updateInfo.silent)
+        updateInfo.version = store.getInt(
+                keys.buildKey(UpdateConfig.VERSION_KEY),
+                updateInfo.version)
         updateInfo.msgId = store.getString(
-                keys.buildKey(UpdateConfig.Companion.CANCEL_TEXT_KEY),
+                keys.buildKey(UpdateConfig.MSG_ID_KEY),
                 updateInfo.msgId) ?: ""
-        updateInfo.showInterval = store.getInt(
-                keys.buildKey(UpdateConfig.Companion.SCENE_KEY),
+        updateInfo.okText = store.getString(
+                keys.buildKey(UpdateConfig.OK_TEXT_KEY),
+                updateInfo.okText) ?: ""
+        updateInfo.cancelText = store.getString(
+                keys.buildKey(UpdateConfig.CANCEL_TEXT_KEY),
+                updateInfo.cancelText) ?: ""
+        updateInfo.scene = store.getInt(
+                keys.buildKey(UpdateConfig.SCENE_KEY),
+                updateInfo.scene)
+        updateInfo.showInterval = store.getLong(
+                keys.buildKey(UpdateConfig.SHOW_INTERVAL_KEY),
                 updateInfo.showInterval)
-        updateInfo.lastShowTime = store.getLong(
-                keys.buildKey(UpdateConfig.Companion.SHOW_INTERVAL_KEY),
-                updateInfo.lastShowTime)
         // Published only after every field is read.
         this.updateInfo = updateInfo
     }
@@ -144,21 +144,21 @@ class AppUpdateManager2 {
             this.updateInfo = mUpdateInfo
 
             val ctx: Context = context
-            val titleText = updateInfo.titleText
+            val titleText = updateInfo.title
             if (!TextUtils.isEmpty(titleText)) {
-                mTitle.visibility = View.VISIBLE
-                if (mTitle != null && !TextUtils.isEmpty(titleText)) {
-                    mTitle.visibility = View.VISIBLE
-                    mTitle.text = titleText
+                titleView.visibility = View.VISIBLE
+                if (titleView != null && !TextUtils.isEmpty(titleText)) {
+                    titleView.visibility = View.VISIBLE
+                    titleView.text = titleText
                 }
             } else {
-                mTitle.visibility = View.GONE
+                titleView.visibility = View.GONE
             }
-            val bodyText = updateInfo.bodyText
-            if (mContent != null && !TextUtils.isEmpty(bodyText)) {
-                mContent.text = bodyText
+            val bodyText = updateInfo.body
+            if (messageView != null && !TextUtils.isEmpty(bodyText)) {
+                messageView.text = bodyText
             }
-            val okText = updateInfo.sceneName
+            val okText = updateInfo.okText
             if (btnOk is TextView && !TextUtils.isEmpty(okText)) {
                 (btnOk as TextView).text = okText
             }
@@ -167,7 +167,7 @@ class AppUpdateManager2 {
             }
             // In silent mode there is no cancel or close button. Back does not dismiss the dialog
             // either.
-            if (updateInfo.silentMode) {
+            if (updateInfo.forcibly) {
                 if (ctx is Activity) {
                     setCancelable(true)
                     setCanceledOnTouchOutside(false)
@@ -195,19 +195,19 @@ class AppUpdateManager2 {
                     }
 
                 })
-                val treeObserver = mRootView.viewTreeObserver
+                val treeObserver = contentView.viewTreeObserver
                 // The listener removes itself, so it runs once. Returning false cancels only that
                 // first draw pass.
                 treeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
-                        val observer = mRootView.viewTreeObserver
+                        val observer = contentView.viewTreeObserver
                         observer.removeOnPreDrawListener(this)
                         return false
                     }
 
                 })
             } else {
-                val cancelText = updateInfo.msgId
+                val cancelText = updateInfo.cancelText
                 // An empty cancel text swaps the cancel button for the close button. Exactly one
                 // of the two is made visible.
                 if (TextUtils.isEmpty(cancelText)) {
@@ -243,22 +243,22 @@ class AppUpdateManager2 {
 
         override fun onContextReady(context: Context) {
             setContentView(R.layout.update_available_layout)
-            mRootView = findViewById(R.id.root_view)
+            contentView = findViewById(R.id.root_view)
             btnOk = findViewById(R.id.btn_ok)
             btnCancel = findViewById(R.id.btn_cancel)
             btnClose = findViewById(R.id.btn_close)
             divider = findViewById(R.id.divider)
-            mContent = findViewById(R.id.tv_body)
+            messageView = findViewById(R.id.tv_body)
             // Lets a long body text scroll inside the dialog.
-            mContent.movementMethod = ScrollingMovementMethod.getInstance()
-            mTitle = findViewById(R.id.tv_title)
+            messageView.movementMethod = ScrollingMovementMethod.getInstance()
+            titleView = findViewById(R.id.tv_title)
             btnOk!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val ctx: Context = this@UpdateDialog.context
                     val info: UpdateConfig? = updateInfo
                     if (info != null) {
-                        info.updateFrequency(0)
-                        val url = info.versionName
+                        info.setFrequency(0)
+                        val url = info.url
                         if (!TextUtils.isEmpty(url)) {
                             var tempUrl = url
                             var isHttp = tempUrl.startsWith("http://", true)
@@ -275,9 +275,9 @@ class AppUpdateManager2 {
                         } else {
                             // With no URL, downloadUrl is used as the store package id. If it is
                             // empty, this app's own package is used.
-                            var appPkgName = info.downloadUrl
+                            var appPkgName = info.packageName
                             if (TextUtils.isEmpty(appPkgName)) {
-                                appPkgName = AppEnvironment.getPackageName()
+                                appPkgName = AppEnvironment.packageName
                             }
                             // Open the Play Store app, falling back to the web page
                             val intent = Intent()
@@ -342,7 +342,7 @@ class AppUpdateManager2 {
 
         override fun onContextReady(context: Context) {
             setContentView(R.layout.update_unavailable_layout)
-            mRootView = findViewById(R.id.root_view)
+            contentView = findViewById(R.id.root_view)
             tvBody = findViewById(R.id.tv_body)
             btnOk = findViewById(R.id.btn_ok)
             btnOk!!.setOnClickListener(object : View.OnClickListener {
@@ -381,7 +381,7 @@ class AppUpdateManager2 {
 
         fun reportAction(action: String, updateInfo: UpdateConfig) {
             // The action is passed twice, together with okButtonText.
-            EventLogger.logEvent("appupdate", "action", action, action, updateInfo.okButtonText)
+            EventLogger.logEvent("appupdate", "action", action, action, updateInfo.msgId)
         }
 
         /**

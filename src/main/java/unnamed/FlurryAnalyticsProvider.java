@@ -53,7 +53,11 @@ public final class FlurryAnalyticsProvider extends AnalyticsSdk.AbstractProxy {
                         }
                     }
                 });
-        // No push setup here: PushManager (another version's push switch) is not in the build.
+        PushManager.Proxy.ProxyOptions options = this.options.pushOptions;
+        if (options != null) {
+            // Push setup runs before the agent is built, and only when pushOptions is present.
+            PushManager.init(appContext, new ProviderCallback(options));
+        }
         builder.build(appContext, optionsName);
         // Set only after build, and it gates discard and reportEvent.
         this.initialized = true;

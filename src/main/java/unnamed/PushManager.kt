@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.absbase.ui.BaseApplication
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,7 +16,7 @@ object PushManager {
     var appContext: Context? = null
 
     @JvmField
-    val proxyGroup: ProxyGroup = ProxyGroup(AppEnvironment.isDebuggable())
+    val proxyGroup: ProxyGroup = ProxyGroup(AppEnvironment.isDebuggable)
 
     @JvmStatic
     fun init(context: Context, proxy: Proxy): PushManager {
@@ -36,25 +37,25 @@ object PushManager {
         val type = message.getString("type", "")
         if (!TextUtils.isEmpty(type)) {
             if (TextUtils.equals(type, "update")) {
-                val config = UpdateConfig()
-                config.titleText = message.getString(UpdateConfig.TITLE_KEY, config.titleText)
-                config.bodyText = message.getString(UpdateConfig.BODY_KEY, config.bodyText)
-                config.status = message.getInt(UpdateConfig.VERSION_KEY, config.status)
-                config.versionName = message.getString(UpdateConfig.URL_KEY, config.versionName)
-                config.downloadUrl = message.getString(UpdateConfig.PACKAGE_NAME_KEY, config.downloadUrl)
-                config.silentMode = message.getBoolean(UpdateConfig.FORCIBLY_KEY, config.silentMode)
-                config.forced = message.getBoolean(UpdateConfig.SILENT_KEY, config.forced)
-                config.okButtonText = message.getString(UpdateConfig.MSG_ID_KEY, config.okButtonText)
+                val config = UpdateConfig(null)
+                config.title = message.getString(UpdateConfig.TITLE_KEY, config.title)
+                config.body = message.getString(UpdateConfig.BODY_KEY, config.body)
+                config.version = message.getInt(UpdateConfig.VERSION_KEY, config.version)
+                config.url = message.getString(UpdateConfig.URL_KEY, config.url)
+                config.packageName = message.getString(UpdateConfig.PACKAGE_NAME_KEY, config.packageName)
+                config.forcibly = message.getBoolean(UpdateConfig.FORCIBLY_KEY, config.forcibly)
+                config.silent = message.getBoolean(UpdateConfig.SILENT_KEY, config.silent)
+                config.msgId = message.getString(UpdateConfig.MSG_ID_KEY, config.msgId)
                 config.frequency = message.getInt(UpdateConfig.FREQ_KEY, config.frequency)
 
-                config.sceneName = message.getString(UpdateConfig.OK_TEXT_KEY, config.sceneName)
-                config.msgId = message.getString(UpdateConfig.CANCEL_TEXT_KEY, config.msgId)
+                config.okText = message.getString(UpdateConfig.OK_TEXT_KEY, config.okText)
+                config.cancelText = message.getString(UpdateConfig.CANCEL_TEXT_KEY, config.cancelText)
                 // Interval is sent in minutes
                 val lastShowTime = message.getInt(UpdateConfig.SHOW_INTERVAL_KEY, -1)
                 if (lastShowTime != -1) {
                     // Minutes become milliseconds: 5 gives 300000. A missing or non-numeric value
                     // leaves the config default in place.
-                    config.lastShowTime = lastShowTime * 60000L
+                    config.showInterval = lastShowTime * 60000L
                 }
 
                 var sceneList: List<Int> = ArrayList()
@@ -79,42 +80,42 @@ object PushManager {
                     // Only an empty list sets the value outright. Otherwise flags are OR-ed onto
                     // the existing value, so a list holding only other numbers, such as "7", adds
                     // no flag.
-                    config.showInterval = 2
+                    config.scene = 2
                 } else {
                     for (showInterval in sceneList) {
                         if (showInterval == 0) {
-                            config.showInterval = config.showInterval or 2
+                            config.scene = config.scene or 2
                             continue
                         }
 
                         if (showInterval == 1) {
-                            config.showInterval = config.showInterval or 4
+                            config.scene = config.scene or 4
                         }
                     }
                 }
 
-                val editor = AppUpdateManager2.getPrefs().edit()
-                editor.putBoolean(UpdateConfig.getPrefKey(UpdateConfig.FORCIBLY_KEY), config.silentMode)
-                val downloadUrlKey = UpdateConfig.getPrefKey(UpdateConfig.PACKAGE_NAME_KEY)
-                StringUtils3.checkAndPutString(downloadUrlKey, "key", config.downloadUrl, "value", editor, downloadUrlKey, config.downloadUrl)
-                val bodyTextKey = UpdateConfig.getPrefKey(UpdateConfig.BODY_KEY)
-                StringUtils3.checkAndPutString(bodyTextKey, "key", config.bodyText, "value", editor, bodyTextKey, config.bodyText)
-                val titleTextKey = UpdateConfig.getPrefKey(UpdateConfig.TITLE_KEY)
-                StringUtils3.checkAndPutString(titleTextKey, "key", config.titleText, "value", editor, titleTextKey, config.titleText)
-                val versionNameKey = UpdateConfig.getPrefKey(UpdateConfig.URL_KEY)
-                StringUtils3.checkAndPutString(versionNameKey, "key", config.versionName, "value", editor, versionNameKey, config.versionName)
-                editor.putInt(UpdateConfig.getPrefKey(UpdateConfig.VERSION_KEY), config.status)
-                editor.putInt(UpdateConfig.getPrefKey(UpdateConfig.FREQ_KEY), config.frequency)
-                editor.putBoolean(UpdateConfig.getPrefKey(UpdateConfig.SILENT_KEY), config.forced)
-                val okButtonTextKey = UpdateConfig.getPrefKey(UpdateConfig.MSG_ID_KEY)
-                StringUtils3.checkAndPutString(okButtonTextKey, "key", config.okButtonText, "value", editor, okButtonTextKey, config.okButtonText)
-                val sceneNameKey = UpdateConfig.getPrefKey(UpdateConfig.OK_TEXT_KEY)
-                StringUtils3.checkAndPutString(sceneNameKey, "key", config.sceneName, "value", editor, sceneNameKey, config.sceneName)
-                val msgIdKey = UpdateConfig.getPrefKey(UpdateConfig.CANCEL_TEXT_KEY)
-                StringUtils3.checkAndPutString(msgIdKey, "key", config.msgId, "value", editor, msgIdKey, config.msgId)
+                val editor = AppUpdateManager2.createPrefsHelper().prefs.edit()
+                editor.putBoolean(UpdateConfig.keys.buildKey(UpdateConfig.FORCIBLY_KEY), config.forcibly)
+                val downloadUrlKey = UpdateConfig.keys.buildKey(UpdateConfig.PACKAGE_NAME_KEY)
+                StringUtils3.checkAndPutString(downloadUrlKey, "key", config.packageName, "value", editor, downloadUrlKey, config.packageName)
+                val bodyTextKey = UpdateConfig.keys.buildKey(UpdateConfig.BODY_KEY)
+                StringUtils3.checkAndPutString(bodyTextKey, "key", config.body, "value", editor, bodyTextKey, config.body)
+                val titleTextKey = UpdateConfig.keys.buildKey(UpdateConfig.TITLE_KEY)
+                StringUtils3.checkAndPutString(titleTextKey, "key", config.title, "value", editor, titleTextKey, config.title)
+                val versionNameKey = UpdateConfig.keys.buildKey(UpdateConfig.URL_KEY)
+                StringUtils3.checkAndPutString(versionNameKey, "key", config.url, "value", editor, versionNameKey, config.url)
+                editor.putInt(UpdateConfig.keys.buildKey(UpdateConfig.VERSION_KEY), config.version)
+                editor.putInt(UpdateConfig.keys.buildKey(UpdateConfig.FREQ_KEY), config.frequency)
+                editor.putBoolean(UpdateConfig.keys.buildKey(UpdateConfig.SILENT_KEY), config.silent)
+                val okButtonTextKey = UpdateConfig.keys.buildKey(UpdateConfig.MSG_ID_KEY)
+                StringUtils3.checkAndPutString(okButtonTextKey, "key", config.msgId, "value", editor, okButtonTextKey, config.msgId)
+                val sceneNameKey = UpdateConfig.keys.buildKey(UpdateConfig.OK_TEXT_KEY)
+                StringUtils3.checkAndPutString(sceneNameKey, "key", config.okText, "value", editor, sceneNameKey, config.okText)
+                val msgIdKey = UpdateConfig.keys.buildKey(UpdateConfig.CANCEL_TEXT_KEY)
+                StringUtils3.checkAndPutString(msgIdKey, "key", config.cancelText, "value", editor, msgIdKey, config.cancelText)
                 // The combined flag word is stored under the scene key, not the raw scene text.
-                editor.putInt(UpdateConfig.getPrefKey(UpdateConfig.SCENE_KEY), config.showInterval)
-                editor.putLong(UpdateConfig.getPrefKey(UpdateConfig.SHOW_INTERVAL_KEY), config.lastShowTime)
+                editor.putInt(UpdateConfig.keys.buildKey(UpdateConfig.SCENE_KEY), config.scene)
+                editor.putLong(UpdateConfig.keys.buildKey(UpdateConfig.SHOW_INTERVAL_KEY), config.showInterval)
                 // The preferences are written before loadUpdateInfo runs. The checks below read
                 // manager.updateInfo, not the local config.
                 editor.apply()
@@ -127,38 +128,38 @@ object PushManager {
                 // The prompt is considered only when the stored status is greater than the
                 // installed version code. Otherwise nothing is shown, but the message still counts
                 // as handled.
-                if (AppEnvironment.getVersionCode() < manager.updateInfo!!.status) {
-                    if (!manager.updateInfo!!.silentMode && manager.updateInfo!!.frequency <= 0) {
+                if (AppEnvironment.versionCode < manager.updateInfo!!.version) {
+                    if (!manager.updateInfo!!.forcibly && manager.updateInfo!!.frequency <= 0) {
                         return MessageHandler.HANDLED
                     }
                     // Flag 4 applies while the activity list is empty, flag 2 otherwise
-                    val sceneFlag = if (BaseApplication.activityList.size == 0) 4 else 2
+                    val sceneFlag = if (BaseApplication.sActivityTask.size == 0) 4 else 2
                     // Showing needs the flag for the current state and enough elapsed time. With
                     // an interval of 300000 and the last prompt 200000 ms ago, canShow is false.
                     // With no stored time, the stored 0 makes elapsed time the full clock value.
-                    val canShow = if (!FlagUtils.hasFlag(manager.updateInfo!!.showInterval, sceneFlag)) {
+                    val canShow = if ((manager.updateInfo!!.scene and sceneFlag) != sceneFlag) {
                         false
                     } else {
-                        val preferences = PrefsHelper.instance.getSharedPreferences("update", 0)
+                        val preferences = PrefsManager.openProxyFromApp("update", 0)
                         val lastShowUpdateTime = preferences.getLong("lastShowUpdateTime", 0L)
-                        var interval = AppUpdateManager2.DEFAULT_SHOW_INTERVAL
+                        var interval = AppUpdateManager2.UPDATE_INTERVAL_MS
                         val info = manager.updateInfo
-                        if (info == null || info.lastShowTime != -1L) {
-                            interval = info!!.lastShowTime
+                        if (info == null || info.showInterval != -1L) {
+                            interval = info!!.showInterval
                         }
                         System.currentTimeMillis() - lastShowUpdateTime >= interval
                     }
                     // The switch is checked after the timing, so a disabled switch never records
                     // or changes anything here.
-                    if (canShow && UpdateSwitch.isEnabled()) {
-                        manager.showUpdate(context, manager.updateCallback)
+                    if (canShow && AppConfig.updateSwitch.isEnabled()) {
+                        manager.showUpdateDialog(context, manager.TYPE_UPDATE)
                     }
                 }
             } else {
                 val context = appContext ?: AppEnvironment.appContext!!
                 // Any other non-empty type is forwarded as an Intent whose action is built from
                 // the type. The whole message bundle travels as extras.
-                ue23ue12ue1c.ว(context).ศ(Intent(StringUtils3.concat("broadcast_action_push_message", "_type_", type)).putExtras(message.bundle))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(StringUtils3.concat("broadcast_action_push_message", "_type_", type)).putExtras(message.bundle))
             }
             // Both the update path and the forwarding path report HANDLED. Only an empty or absent
             // type reaches UNHANDLED.
@@ -183,6 +184,7 @@ object PushManager {
             @JvmField
             var label: String? = null
             var enabled: Boolean = false
+            @JvmField
             val grouped: Boolean
 
             constructor(grouped: Boolean = false) {

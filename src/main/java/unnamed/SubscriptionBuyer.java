@@ -219,6 +219,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                     if (resultJson != null) {
                         Context context = AppEnvironment.INSTANCE.getAppContext();
                         try {
+                            PushCallbacks pushCallbacks = PushCallbacks.INSTANCE;
                             PushAgent pushAgent = PushAgent.getInstance(context);
                             // If the push registration id cannot be read, it stays null. putOpt
                             // then omits umengDeviceToken instead of failing the upload.

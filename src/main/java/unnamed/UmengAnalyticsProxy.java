@@ -76,9 +76,9 @@ public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
         if (appKey == null || appKey.length() == 0) {
             return;
         }
-        // PushManager (another version's push switch) is not in the build, so there are no push
-        // options: the push secret is empty.
-        String label = null;
+        PushManager.Proxy.ProxyOptions proxyOptions = this.options.pushOptions;
+        String label = proxyOptions != null ? proxyOptions.label : null;
+        // The push label is passed as the push secret; it is empty when there are no push options.
         String pushSecret = label != null ? label : "";
         UmengWrapper instance = UmengWrapper.INSTANCE;
         Objects.requireNonNull(this.options2);
@@ -100,7 +100,8 @@ public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
             }
             channelName = null;
         }
-        // Stored for the app; it may be null.
+        // Stored before scheduling, so the delayed push setup uses the same channel, which may be
+        // null.
         UmengWrapper.channel = channelName;
         UMConfigure.init(context, appKey, channelName, 1, pushSecret);
         // reportError logs crashes only when this is true.
@@ -111,7 +112,8 @@ public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         MobclickAgent.setCatchUncaughtExceptions(true);
         final Context context2 = context;
-        // The rest of the setup runs later through DelayedTask, after init has returned.
+        // Push setup runs later through DelayedTask, after init has returned; pushOptions is read
+        // when the task runs.
         DelayedTask.schedule$default(new DelayedRunnable(new Runnable() {
             @Override
             public final void run() {
@@ -119,6 +121,11 @@ public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
                 Context context = context2;
                 UmengOptions options = umengAnalyticsProxy.options2;
                 Objects.requireNonNull(umengAnalyticsProxy);
+                PushManager.Proxy.ProxyOptions pushOptions = options.pushOptions;
+                if (pushOptions != null) {
+                    UmengWrapper instance = UmengWrapper.INSTANCE;
+                    PushManager.init(context, new UmengPushProxy(pushOptions, UmengWrapper.channel));
+                }
                 if (options.debugLog) {
                     Intrinsics.checkNotNullParameter(context, "context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -127,7 +134,7 @@ public final class UmengAnalyticsProxy extends AnalyticsSdk.AbstractProxy {
                 }
             }
         }, 0L, 2, 0L, 2), 0L, 1, null);
-        // Set before the delayed setup has necessarily run.
+        // Set before the delayed push setup has necessarily run.
         this.initialized = true;
     }
 

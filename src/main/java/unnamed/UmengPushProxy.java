@@ -13,17 +13,16 @@ import java.util.Map;
 import unnamed.PushCallbacks.NotificationClickCallback;
 import unnamed.PushCallbacks.NotificationClickHandler;
 import unnamed.PushCallbacks.PushMessageCallback;
-import unnamed.PushService.PushExtras;
-import unnamed.PushService.PushListener;
-import unnamed.PushService.PushServiceBase;
-import unnamed.PushService.PushServiceBase.InitOptions;
+import unnamed.PushManager.MessageHandler;
+import unnamed.PushManager.Proxy;
+import unnamed.PushManager.Update;
 
 /**
  * Connects the Umeng PushAgent to a PushListener. It sets up click and message handling,
  * registration and activity tracking.
  */
-public final class UmengPushProxy extends PushServiceBase {
-    public PushListener listener;
+public final class UmengPushProxy extends Proxy {
+    public MessageHandler listener;
     public final String proxyName;
 
     @Override
@@ -35,7 +34,7 @@ public final class UmengPushProxy extends PushServiceBase {
     }
 
     @Override
-    public void registerListener(PushListener listener) {
+    public void registerListener(MessageHandler listener) {
         this.listener = listener;
     }
 
@@ -102,7 +101,7 @@ public final class UmengPushProxy extends PushServiceBase {
                 // The listener is read when each message arrives, so registering it after
                 // initialize still takes effect.
                 if (UmengPushProxy.this.listener != null) {
-                    PushExtras v = new PushExtras();
+                    Update v = new Update();
 
                     // Pairs of key followed by value
                     String[] keyAndValues = new String[]{
@@ -113,12 +112,12 @@ public final class UmengPushProxy extends PushServiceBase {
                     // Steps by pairs, so the array length must stay even or keyAndValues[i + 1]
                     // overruns.
                     for (int i = 0; i < keyAndValues.length; i += 2) {
-                        v.put(keyAndValues[i], keyAndValues[i + 1]);
+                        v.putString(keyAndValues[i], keyAndValues[i + 1]);
                     }
 
                     if (extra != null && !extra.isEmpty()) {
                         for (Map.Entry<String, String> entry : extra.entrySet()) {
-                            v.put(entry.getKey(), entry.getValue());
+                            v.putString(entry.getKey(), entry.getValue());
                         }
                     }
 
@@ -169,7 +168,7 @@ public final class UmengPushProxy extends PushServiceBase {
 
     }
 
-    public UmengPushProxy(InitOptions initOptions,String proxyName) {
+    public UmengPushProxy(Proxy.ProxyOptions initOptions,String proxyName) {
         super(initOptions);
         this.proxyName = proxyName;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Update prompt settings. Each key constant names a field below. Stored copies are saved under the
  * key with an "UPDATE_" prefix, as in setFrequency.
@@ -37,10 +39,8 @@ public final class UpdateConfig {
     public long showInterval = -1L;
 
     static {
-        int titleGroupStart = UpdateKeyTable.Section.TitleGroup.start;
         TITLE_KEY = "title";
         BODY_KEY = "body";
-        int versionGroupStart = UpdateKeyTable.Section.VersionGroup.start;
         VERSION_KEY = "version";
         URL_KEY = "url";
         PACKAGE_NAME_KEY = "packagename";
@@ -54,7 +54,7 @@ public final class UpdateConfig {
         SHOW_INTERVAL_KEY = "showinterval";
     }
 
-    public UpdateConfig(ConstructorMarker marker) {}
+    public UpdateConfig(DefaultConstructorMarker marker) {}
 
     /**
      * Also saves the value under "UPDATE_freq", so the stored copy follows every change made
@@ -62,18 +62,18 @@ public final class UpdateConfig {
      */
     public final void setFrequency(int value) {
         frequency = value;
-        AppUpdateManager2.Companion.getLoadUpdateInfo().putInt(StringConcat.of("UPDATE_", FREQ_KEY), frequency);
+        AppUpdateManager2.Companion.createPrefsHelper().putInt(keys.buildKey(FREQ_KEY), frequency);
     }
 
     public static final class Keys {
-        public Keys(ConstructorMarker marker) {}
+        public Keys(DefaultConstructorMarker marker) {}
 
         /**
          * Adds the same "UPDATE_" prefix setFrequency uses; buildKey("freq") returns
          * "UPDATE_freq".
          */
         public final String buildKey(String key) {
-            return StringConcat.of("UPDATE_", key);
+            return StringUtils3.concat("UPDATE_", key);
         }
     }
 }
