@@ -165,7 +165,7 @@ class AppUpdateManager2 {
             if (divider != null) {
                 divider!!.visibility = View.GONE
             }
-            // In silent mode there is no cancel or close button. Back does not dismiss the dialog
+            // A forced update has no cancel or close button. Back does not dismiss the dialog
             // either.
             if (updateInfo.forcibly) {
                 if (ctx is Activity) {
@@ -310,7 +310,7 @@ class AppUpdateManager2 {
 
             })
             // Cancel and close both go through cancel(), so the cancel listener below logs
-            // "cancel" for either button and for back in non-silent mode.
+            // "cancel" for either button and for back in an update that is not forced.
             val onClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     cancel()

@@ -173,7 +173,7 @@ object PushManager {
         return MessageHandler.UNHANDLED
     }
 
-    abstract class Proxy(val options: ProxyOptions) {
+    abstract class Proxy(@JvmField val options: ProxyOptions) {
         open fun registerListener(handler: MessageHandler) {}
 
         abstract val name: String

@@ -41,6 +41,7 @@ class PushTest {
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Scan ready", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Your PDF is saved", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("umeng-push", shown.channelId)
 
         // An "update" message for a newer version, to be shown while no screen is open (scene 1).
         agent.receive(UMessage().apply {
