@@ -39,8 +39,10 @@ public final class UpdateConfig {
     public long showInterval = -1L;
 
     static {
+        int titleGroupStart = UpdateKeyTable.Section.TitleGroup.start;
         TITLE_KEY = "title";
         BODY_KEY = "body";
+        int versionGroupStart = UpdateKeyTable.Section.VersionGroup.start;
         VERSION_KEY = "version";
         URL_KEY = "url";
         PACKAGE_NAME_KEY = "packagename";
