@@ -166,9 +166,10 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                 }
 
                 // 获取栈顶Fragment
-                val fragments = fm.fragments.filter { it !is OverlayFragment }
+                val fragments = fm.fragments.filter { it !is OverlayFragment && it.isVisible }
 
-                // The top fragment is judged with OverlayFragment excluded. A CaptureFragment that
+                // The top fragment is judged among the shown screens (a helper fragment without a
+                // view, such as the image loader's, is none), with OverlayFragment excluded. A CaptureFragment that
                 // is not on top releases its preview use case, orientation listener and pipeline
                 // job. It gets them back through startCamera when it is on top again.
                 val capture = fm.findFragmentByTag(CaptureFragment::class.java.name) as? CaptureFragment
@@ -354,7 +355,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
         // text.
         if (top != null && top.showTopMenu()) {
             topMenuLayout?.visibility = View.VISIBLE
-            topMenuTitle.text = top.getTabName(this) ?: ""
+            topMenuLayout?.let { topMenuTitle.text = top.getTabName(this) ?: "" }
         } else {
             topMenuLayout?.visibility = View.GONE
         }

@@ -16,6 +16,9 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.preference.PreferenceManager
+import android.view.View
+import com.obmeren.pdf.function.edit.EditFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +44,10 @@ class CaptureFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun closeScreens() = ScreensTestSupport.closeScreens()
+    fun closeScreens() {
+        ScreensTestSupport.closeScreens()
+        MainScreensSupport.endProcess()
+    }
 
     @Before
     fun setUp() {
@@ -177,5 +183,50 @@ class CaptureFragmentTest {
         assertEquals(earlier, pages[0].cropSrc)
         // The document keeps its title.
         assertEquals("Receipts.txt", editScreen(activity)!!.getOutputName())
+    }
+
+    /** The main screen as the app opens it, on the history screen. */
+    private fun mainOnHistory(): org.robolectric.android.controller.ActivityController<MainActivity2> {
+        MainScreensSupport.newProcess()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
+        val main = MainScreensSupport.started(Robolectric.buildActivity(MainActivity2::class.java).setup())
+        waitUntil("the history screen") { main.get().supportFragmentManager.findFragmentById(R.id.fragment_container)?.isResumed == true }
+        return main
+    }
+
+    @Test
+    fun afterASaveTheUserLandsOnHistoryAndTheCaptureScreenOpensWithItsCameraAgain() {
+        ScreensTestSupport.reset(cameraGranted = true)
+        val main = mainOnHistory().get()
+        val fm = main.supportFragmentManager
+        val history = fm.findFragmentByTag(HistoryFragment::class.java.name)!!
+        cameraSees(pagePhoto("desk", Color.RED))
+        main.findViewById<View>(R.id.fab_scan).performClick()
+        waitUntil("the capture screen") { (fm.findFragmentByTag(CaptureFragment::class.java.name) as? CaptureFragment)?.isResumed == true }
+        val capture = fm.findFragmentByTag(CaptureFragment::class.java.name) as CaptureFragment
+        capture.requireView().findViewById<View>(R.id.iv_shutter).performClick()
+        waitUntil("the edit screen") { editScreen(main)?.imageAdapter?.itemCount == 1 }
+        val edit = editScreen(main)!!
+        edit.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil("the save-success dialog") { edit.saveResult != null && edit.saveSuccessDialog?.isShowing == true }
+        edit.saveSuccessDialog!!.onBackPressed()
+        waitUntil("the history screen") { !edit.isAdded && history.isVisible }
+        assertFalse(capture.isVisible)
+        assertFalse(capture.funCamera.isActive())
+
+        main.findViewById<View>(R.id.fab_scan).performClick()
+        waitUntil("the camera again") { capture.isVisible && capture.funCamera.isActive() }
+        capture.requireView().findViewById<View>(R.id.iv_shutter).performClick()
+        waitUntil("the edit screen with the new shot") { editScreen(main)?.editBeans?.size == 1 }
+    }
+
+    @Test
+    fun theMainScreenIsRecreatedWithItsTopMenu() {
+        val controller = mainOnHistory()
+        controller.recreate()
+        val main = controller.get()
+        waitUntil("the history screen") { main.supportFragmentManager.findFragmentById(R.id.fragment_container)?.isResumed == true }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.top_menu_layout).visibility)
+        assertEquals(app.getString(R.string.tab_name_history), main.findViewById<TextView>(R.id.top_menu_title).text.toString())
     }
 }

@@ -945,7 +945,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         popSelf()
 
         with(FragmentNavigator) {
-            requireActivity().navigateToClass(HistoryFragment::class.java)
+            requireActivity().navigateToClass(HistoryFragment::class.java, backTag = CaptureFragment::class.java.name)
         }
     }
 
