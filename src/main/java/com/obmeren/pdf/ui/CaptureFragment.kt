@@ -526,10 +526,11 @@ class CaptureFragment : BaseFragment(), View.OnClickListener {
     private fun storagePermissionName(): String =
         if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
 
-    private fun shotDir(root: File) = File(root, SHOT_DIR).apply { mkdirs() }
-
     companion object {
         const val TAG = "CaptureFragment"
+
+        /** The app's folder for shots and pictures taken in from the photos. */
+        fun shotDir(root: File) = File(root, SHOT_DIR).apply { mkdirs() }
 
         /** The mode the screen opens in: single. */
         const val defaultMode = 2

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Matrix
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -90,6 +89,7 @@ import unnamed.UseGuideDialog
 import unnamed.ViewModelLocator
 import unnamed.popSelf
 import unnamed.postTask
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -337,11 +337,13 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     /**
      * Beans are built off the main thread, but editBeans is changed only on Main because the
      * adapter reads the same list. A new page starts with originalSrc, cropSrc and the SignBean
-     * all on the picked path.
+     * all on a copy of the picked picture in the app's folder, as the capture screen makes.
      */
     private fun addNew(pathList: ArrayList<String>) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val beans = pathList.map { EditBean(it, it, SignBean(it)) }
+            val dir = CaptureFragment.shotDir(App.getContext()!!.let { it.getExternalFilesDir(null) ?: it.filesDir })
+            val copies = pathList.mapIndexed { i, path -> File(path).copyTo(File(dir, "gallery_${System.currentTimeMillis()}_${i}_" + File(path).name), true).absolutePath }
+            val beans = copies.map { EditBean(it, it, SignBean(it)) }
             withContext(Dispatchers.Main) {
                 editBeans.addAll(beans)
                 imageAdapter.notifyDataSetChanged()
@@ -841,22 +843,6 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     }
 
     /**
-     * postRotate(90f) turns the image a quarter turn clockwise, so four taps bring it back. Width
-     * and height swap, e.g. 1000x1500 becomes 1500x1000. Only the cache entry for cropSrc is
-     * replaced; the file on disk is not written here.
-     */
-    private suspend fun rotateBitmapData(list: ArrayList<EditBean>, index: Int) = withContext(Dispatchers.IO) {
-        val path = list.getOrNull(index)?.cropSrc ?: return@withContext
-        val bitmap = loadBitmapSuspend(path)
-        val matrix = Matrix().apply { postRotate(90f) }
-        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        bitmapLoader.memoryCache.put(path, rotated)
-        withContext(Dispatchers.Main) {
-            imageAdapter.notifyItemChanged(index)
-        }
-    }
-
-    /**
      * isRotating blocks a second rotation until the first finishes. The page comes from the pager
      * itself, not from currentPage.
      */
@@ -866,7 +852,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         if (page < 0 || editBeans.size <= page) return
         lifecycleScope.launch {
             isRotating = true
-            rotateBitmapData(editBeans, page)
+            withContext(Dispatchers.IO) { rotateBitmapData(editBeans, page) }
             isRotating = false
         }
     }

@@ -162,9 +162,8 @@ object PdfManager {
     }
 
     /**
-     * Needs at least one final bitmap, and every page takes the first bitmap's size. Each bitmap
-     * is drawn at the origin in a view of its own size, so a bitmap of a different size is not
-     * scaled to fit the page.
+     * Needs at least one final bitmap. Each page takes its own bitmap's size, and the bitmap is
+     * drawn at the origin in a view of that size, so it fills its page.
      */
     suspend fun generateMultiPagePdf(existId: Long, dstDir: String, fileName: String, bean: PdfBean, record: PdfSession? = null): PdfSession = withContext(Dispatchers.IO) {
         val paths = bean.finalBitmaps
@@ -174,8 +173,6 @@ object PdfManager {
         val firstBitmap = bitmapLoader.getOrLoad(paths[0]) ?: throw Exception(
             "generateMultiPagePdf: firstBitmap is null"
         )
-        val width = firstBitmap.width
-        val height = firstBitmap.height
         val count = paths.size
         val pdfDocument = PdfDocument()
         for (i in 0 until count) {
@@ -183,7 +180,7 @@ object PdfManager {
             val bitmap = bitmapLoader.getOrLoad(path) ?: throw Exception(
                 "generateMultiPagePdf: some bitmap is null"
             )
-            val pageInfo = PdfDocument.PageInfo.Builder(width, height, i).create()
+            val pageInfo = PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, i).create()
             val page = pdfDocument.startPage(pageInfo)
 
             val bitmapWidth = bitmap.width

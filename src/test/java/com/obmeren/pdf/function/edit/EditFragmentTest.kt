@@ -149,12 +149,15 @@ class EditFragmentTest {
         val edit = shoot(activity, Color.RED, Color.GREEN, Color.BLUE)
         assertEquals("1 / 3", pageInfo(edit))
 
-        // Rotate the second page: its picture turns a quarter clockwise.
+        // Rotate the second page: its photo, page and crop files turn a quarter clockwise.
         edit.goTo(1)
         val green = edit.editBeans[1]
-        val before = decode(green.cropSrc)
+        val cropPath = green.cropSrc
+        val before = decode(cropPath)
         edit.click(R.id.btn_rotate)
-        waitUntil("the turned page") { unnamed.BitmapLruCache.instance.getCached(green.cropSrc)?.let { it.width == before.height } == true }
+        waitUntil("the turned page") { green.cropSrc != cropPath }
+        assertEquals(before.height, decode(green.cropSrc).width)
+        assertEquals(800, decode(green.originalSrc).width)
 
         // Reorder: the sheet shows the pages; the second is dragged before the first, then done.
         edit.click(R.id.btn_recorder)
@@ -176,6 +179,10 @@ class EditFragmentTest {
         edit.onActivityResult(1, Activity.RESULT_OK, Intent().putStringArrayListExtra("ofkjoirjio_awuh", arrayListOf(yellow)))
         waitUntil("the added page") { edit.editBeans.size == 4 }
         assertTrue(pageInfo(edit).endsWith("/ 4"))
+        // The page is a copy: editing it leaves the user's photo alone.
+        val added = edit.editBeans[3].originalSrc!!
+        assertNotEquals(yellow, added)
+        assertTrue(File(added).readBytes().contentEquals(File(yellow).readBytes()))
 
         // Delete the third page (blue).
         edit.goTo(2)
@@ -183,7 +190,7 @@ class EditFragmentTest {
         edit.click(R.id.btn_del)
         confirmLatestDialog()
         waitUntil("the deleted page") { edit.editBeans.size == 3 }
-        assertEquals(listOf(green.originalSrc, yellow), listOf(edit.editBeans[0].originalSrc, edit.editBeans[2].originalSrc))
+        assertEquals(listOf(green.originalSrc, added), listOf(edit.editBeans[0].originalSrc, edit.editBeans[2].originalSrc))
 
         edit.click(R.id.btn_save)
         waitUntil("the saved document") { edit.saveResult != null && edit.saveSuccessDialog?.isShowing == true }
@@ -202,6 +209,8 @@ class EditFragmentTest {
         val pages = saved.cropPaths.map { decode(it.originalPath) }
         assertEquals(3, pages.size)
         assertTrue(pages[0].width > pages[0].height)
+        // The document's photo of that page is turned too, so it stays turned when reopened.
+        assertTrue(decode(saved.sourcePaths[0].originalPath).let { it.width > it.height })
         assertEquals(Color.GREEN, markOf(pages[0], pages[0].width / 8, pages[0].height / 8))
         assertEquals(Color.RED, markOf(pages[1], pages[1].width / 8, pages[1].height * 7 / 8))
         assertEquals(Color.YELLOW, pages[2].getPixel(pages[2].width / 2, pages[2].height / 2).let { if (Color.red(it) > 200 && Color.green(it) > 200 && Color.blue(it) < 80) Color.YELLOW else it })
@@ -264,7 +273,8 @@ class EditFragmentTest {
         val cropPath = reopened.editBeans[0].cropSrc
         val before = decode(cropPath)
         reopened.requireView().findViewById<View>(R.id.btn_rotate2).performClick()
-        waitUntil("the turned page") { unnamed.BitmapLruCache.instance.getCached(cropPath)?.width == before.height }
+        waitUntil("the turned page") { reopened.editBeans[0].cropSrc != cropPath }
+        assertEquals(before.height, decode(reopened.editBeans[0].cropSrc).width)
         // A document's folder is named after the second it was made in, and saving back deletes the
         // old folder: the new save must fall in a later second than the first.
         Thread.sleep(1100)

@@ -118,14 +118,11 @@ class DocumentStoreTest {
 
         PDDocument.load(File(session.pdfPath)).use { pdf ->
             assertEquals(2, pdf.numberOfPages)
-            // Every page takes the first page's size; each shows its own image as drawn.
-            pdf.pages.forEach {
-                assertEquals(320f, it.mediaBox.width, 0.01f)
-                assertEquals(480f, it.mediaBox.height, 0.01f)
-            }
-            val image = pdf.getPage(0).resources.let { it.getXObject(it.xObjectNames.first()) as PDImageXObject }.image
-            val rgb = image.getRGB(160, 240)
-            assertTrue((rgb shr 16 and 0xFF) > 200 && (rgb and 0xFF) < 60)
+            // Each page takes its own image's size and is filled by it.
+            assertEquals(listOf(320f to 480f, 200f to 300f), pdf.pages.map { it.mediaBox.width to it.mediaBox.height })
+            val image = pdf.getPage(1).resources.let { it.getXObject(it.xObjectNames.first()) as PDImageXObject }.image
+            val rgb = image.getRGB(image.width - 2, image.height - 2)
+            assertTrue((rgb and 0xFF) > 200 && (rgb shr 16 and 0xFF) < 60)
         }
         val record = runBlocking(Dispatchers.IO) { PdfDataHelper.getOneConfigBeanById(findPdfBeanByConfigPath(session.configPath)) }
         assertEquals(session.pdfPath, record!!.pdfPath)
