@@ -168,10 +168,10 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                 // 获取栈顶Fragment
                 val fragments = fm.fragments.filter { it !is OverlayFragment && it.isVisible }
 
-                // The top fragment is judged among the shown screens (a helper fragment without a
-                // view, such as the image loader's, is none), with OverlayFragment excluded. A CaptureFragment that
-                // is not on top releases its preview use case, orientation listener and pipeline
-                // job. It gets them back through startCamera when it is on top again.
+                // The top fragment is judged among the shown screens, with OverlayFragment and
+                // fragments without a view (the image loader's helper) excluded. A CaptureFragment
+                // that is not on top releases its preview use case, orientation listener and
+                // pipeline job. It gets them back through startCamera when it is on top again.
                 val capture = fm.findFragmentByTag(CaptureFragment::class.java.name) as? CaptureFragment
                 if (capture != null) {
                     if (fragments.lastOrNull() is CaptureFragment) {
