@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.work.Configuration
 import com.android.absbase.ui.BaseApplication
 import com.mopub.volley.toolbox.Threads
 import com.obmeren.pdf.function.config.InitOldDataErrorHandler
@@ -12,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
  * before anything else runs; this class gives the rest of the code the app's context and starts
  * the parts that nothing else starts.
  */
-class App : BaseApplication() {
+class App : BaseApplication(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -23,6 +24,9 @@ class App : BaseApplication() {
         startBackgroundParts(this)
         startAds(this)
     }
+
+    /** WorkManager starts on its first use (the billing report's), with its default configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         @JvmStatic

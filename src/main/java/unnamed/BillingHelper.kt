@@ -142,12 +142,12 @@ object BillingHelper : EventReporter {
   @JvmStatic
   fun isBillingEnabled(): Boolean = !styleConfig.showBanner || hasOwnedProduct()
 
-  /** The premium check under the names other screens call it by: each is [isBillingEnabled]. */
+  /** Whether a subscription is owned, under the names other screens call it by: [hasOwnedProduct]. */
   @JvmStatic
-  fun isSubscribed(): Boolean = isBillingEnabled()
+  fun isSubscribed(): Boolean = hasOwnedProduct()
 
   @JvmStatic
-  fun isPurchased(): Boolean = isBillingEnabled()
+  fun isPurchased(): Boolean = hasOwnedProduct()
 
   @JvmField
   val instance: BillingHelper = this

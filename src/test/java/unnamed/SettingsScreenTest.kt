@@ -14,6 +14,7 @@ import com.obmeren.pdf.ui.AboutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,5 +98,15 @@ class SettingsScreenTest {
         val billing = shadowOf(app).nextStartedActivity
         assertEquals("com.obmeren.pdf.ui.BillingActivity", billing.component?.className)
         assertEquals("setting_premium", billing.getStringExtra("Ie_fgdfgdsjkf"))
+    }
+
+    @Test
+    fun withBillingSwitchedOffAnUnpaidUserHasNoPremiumRow() {
+        BillingHelper.styleConfig.showBanner = false
+        try {
+            assertNull(openSettings().preferences.findPreference("preferences_premium"))
+        } finally {
+            BillingHelper.styleConfig.showBanner = true
+        }
     }
 }

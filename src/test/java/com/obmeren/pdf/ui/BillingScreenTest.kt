@@ -2,10 +2,12 @@ package com.obmeren.pdf.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
@@ -13,6 +15,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.absbase.receiver.ScreenStatusBroadcastReceiver
 import com.android.billing.compat.BillingManager
 import com.android.vending.billing.PlayBillingService
 import com.tencent.mmkv.MMKV
@@ -38,6 +42,7 @@ import unnamed.BillingClientImpl
 import unnamed.BillingHelper
 import unnamed.PrefsManager
 import unnamed.RetainDialog
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The subscription screen and the premium check, against the Play Store stand-in. */
@@ -73,6 +78,7 @@ class BillingScreenTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
         store = PlayBillingService(app)
         val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
@@ -84,8 +90,8 @@ class BillingScreenTest {
     }
 
     /** Runs the main thread until [done] holds; billing answers arrive from the client's own threads. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+    private fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
         while (!done()) {
             check(System.nanoTime() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -139,6 +145,30 @@ class BillingScreenTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(TargetScreen::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("ibr_fdkefkd", false))
+    }
+
+    @Test
+    fun afterAPurchaseTheNextUnlockRunsTheBackgroundReportWhichReportsEndedTrialsPaid() {
+        // The account has had a year for five days (its three-day trial is over); the user buys a month.
+        store.addPurchase("com.billing.year", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5), null)
+        openFromEntrance().get().billingLayout!!.findViewById<View>(R.id.btn_continue_layout).performClick()
+        waitUntil { store.pendingSku != null }
+        store.completePendingPurchase()
+        waitUntil { BillingHelper.isBillingEnabled() }
+        val reports = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { reports += intent }
+        }, IntentFilter("purchaseStateChange"))
+
+        // The user unlocks the phone (delivered as the system delivers it to the receiver the purchase
+        // registered); the report runs 30 s later by WorkManager's clock, the real one, while online.
+        ScreenStatusBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_USER_PRESENT))
+        Thread.sleep(31_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitUntil(seconds = 30) { reports.any { it.getIntExtra("state", -1) == 1 } }
+        val paid = reports.single { it.getIntExtra("state", -1) == 1 }
+        assertEquals("com.billing.year", paid.getStringExtra("subscriptionId"))
+        assertEquals(29.99f, paid.getFloatExtra("price", 0f))
     }
 
     @Test
