@@ -13,6 +13,8 @@ import androidx.lifecycle.Observer
 import com.google.android.material.R as MaterialR
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallState
 import pdf.document.scanner.R
 
@@ -22,14 +24,14 @@ import pdf.document.scanner.R
  */
 class InAppUpdater(val context: Context) : InstallStateListener, AutoCloseable {
     @JvmField
-    val appUpdateManager: UpdateManager
+    val appUpdateManager: AppUpdateManager
     @JvmField
     val stateLiveData: MutableLiveData<InstallStateWrapper> =
         MutableLiveData<InstallStateWrapper>()
     @JvmField
     var stateObserver: Observer<InstallStateWrapper>? = null
     @JvmField
-    var updateInfo: AppUpdateInfo2? = null
+    var updateInfo: AppUpdateInfo? = null
 
     init {
         // The UpdateComponent is built once per process under the class lock; later instances

@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.google.android.play.core.install.InstallState;
-import com.google.android.play.core.listener.StateUpdatedListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * A listener that receives {@link InstallState} updates.
  */
-public interface InstallStateListener extends StateUpdatedListener<InstallState> {
+public interface InstallStateListener extends InstallStateUpdatedListener {
 
 }

@@ -111,11 +111,7 @@ object RateGuide : RateDialogs() {
                 inAppReviewMode -> {
                     val helper: ReviewFlow = ReviewFlow(context)
                     val callback = ShowRateCallback(helper, context)
-                    val manager = helper.reviewManager.manager
-                    ReviewService.logger.log(4, "requestInAppReview (%s)", manager.packageName)
-                    val taskSource = TaskSource<ReviewInfo?>()
-                    manager.dispatcher.enqueue(RequestReviewTask(manager, taskSource, taskSource))
-                    val reviewTask = taskSource.task
+                    val reviewTask = helper.reviewManager.requestReviewFlow()
 
                     reviewTask.apply {
                         val executor = ExecutorHolder3.backgroundExecutor

@@ -3,6 +3,11 @@ package unnamed
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.tasks.OnCompleteListener
+import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.play.core.tasks.Task
 
 /**
  * The rate prompt's answers to its dialogs, for one RateChecker run: the dialogs open the store and
@@ -50,7 +55,7 @@ class DialogDismissListener(val callback: RateDialogs.RateListener?) : DialogInt
 
 /** The review request answered: its ReviewInfo is kept and the launch step runs. */
 class ReviewSuccessListener(val flow: ReviewFlow, val callback: (ResultPair<Boolean, Any?>) -> Unit) :
-    UpdateSuccessListener<ReviewInfo?> {
+    OnSuccessListener<ReviewInfo?> {
     override fun onSuccess(result: ReviewInfo?) {
         flow.reviewInfo = result
         callback(ResultPair(result != null, result))
@@ -58,7 +63,7 @@ class ReviewSuccessListener(val flow: ReviewFlow, val callback: (ResultPair<Bool
 }
 
 /** The review request failed: no ReviewInfo is kept. */
-class ReviewFailureListener(val flow: ReviewFlow) : UpdateFailureListener {
+class ReviewFailureListener(val flow: ReviewFlow) : OnFailureListener {
     override fun onFailure(e: Exception) {
         flow.reviewInfo = null
         RateDialogs.logGuideAction("inapp_request_failed")
@@ -66,29 +71,29 @@ class ReviewFailureListener(val flow: ReviewFlow) : UpdateFailureListener {
 }
 
 /** The review request ended, either way. */
-class ReviewCompleteListener(val flow: ReviewFlow) : UpdateTaskListener<ReviewInfo?> {
-    override fun onComplete(task: UpdateTask<ReviewInfo?>) {
+class ReviewCompleteListener(val flow: ReviewFlow) : OnCompleteListener<ReviewInfo?> {
+    override fun onComplete(task: Task<ReviewInfo?>) {
         RateDialogs.logGuideAction("inapp_request")
     }
 }
 
 /** The review screen closed normally. */
-class SuccessListener(val flow: ReviewFlow) : UpdateSuccessListener<Void?> {
+class SuccessListener(val flow: ReviewFlow) : OnSuccessListener<Void?> {
     override fun onSuccess(result: Void?) {
         RateDialogs.logGuideAction("inapp_shown")
     }
 }
 
 /** The review screen could not be shown. */
-class FailureListener(val flow: ReviewFlow) : UpdateFailureListener {
+class FailureListener(val flow: ReviewFlow) : OnFailureListener {
     override fun onFailure(e: Exception) {
         RateDialogs.logGuideAction("inapp_failed")
     }
 }
 
 /** The review flow is over: its ReviewInfo is used once and dropped. */
-class CompleteListener(val flow: ReviewFlow) : UpdateTaskListener<Void?> {
-    override fun onComplete(task: UpdateTask<Void?>) {
+class CompleteListener(val flow: ReviewFlow) : OnCompleteListener<Void?> {
+    override fun onComplete(task: Task<Void?>) {
         flow.reviewInfo = null
     }
 }

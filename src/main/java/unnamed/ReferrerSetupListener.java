@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.obmeren.pdf.function.SpreadSoft;
 
 import java.util.HashMap;
 
-public final class ReferrerSetupListener implements ue14ue26ue15 {
-    public final ReferrerClient referrerClient;
+public final class ReferrerSetupListener implements InstallReferrerStateListener {
+    public final InstallReferrerClient referrerClient;
 
-    public ReferrerSetupListener(ReferrerClient referrerClient) {
+    public ReferrerSetupListener(InstallReferrerClient referrerClient) {
         this.referrerClient = referrerClient;
     }
 
     @Override
     public void onInstallReferrerServiceDisconnected() {
         try {
-            referrerClient.ว();
+            referrerClient.endConnection();
         } catch (Throwable th) {
             LogUtils.logIfDebug(th);
         }
@@ -31,18 +34,18 @@ public final class ReferrerSetupListener implements ue14ue26ue15 {
         String.valueOf(responseCode);
         SpreadSoft spreadSoft2 = SpreadSoft.INSTANCE;
         String str = SpreadSoft.className;
-        InstallReferrer installReferrer = null;
-        ReferrerClient installReferrerClient = referrerClient;
+        ReferrerDetails installReferrer = null;
+        InstallReferrerClient installReferrerClient = referrerClient;
         // installReferrer stays null if the client is null, reports false, or the read throws, and
         // then referrerUrl is null too.
-        if (installReferrerClient != null && installReferrerClient.ศ()) {
+        if (installReferrerClient != null && installReferrerClient.isReady()) {
             try {
-                installReferrer = referrerClient.ฮ();
+                installReferrer = referrerClient.getInstallReferrer();
             } catch (Exception e) {
                 String message = e.getMessage();
             }
         }
-        String referrerUrl = installReferrer == null ? null : installReferrer.getReferrerUrl();
+        String referrerUrl = installReferrer == null ? null : installReferrer.getInstallReferrer();
         PrefsManager prefs = PrefsManager.INSTANCE;
         String str2 = "ss_hbrs_dkef";
         // The stored flag lets ss_Referrer be logged at most once while the flag stays set. It is
@@ -66,7 +69,7 @@ public final class ReferrerSetupListener implements ue14ue26ue15 {
         }
         // The client is ended whether or not the read worked. Errors while ending are only logged.
         try {
-            referrerClient.ว();
+            referrerClient.endConnection();
         } catch (Throwable e) {
             LogUtils.logIfDebug(e);
         }

@@ -1,28 +1,32 @@
 package unnamed;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+
 import java.util.HashMap;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
-public final class UpdateCheckListener implements UpdateTaskListener<AppUpdateInfo2> {
+public final class UpdateCheckListener implements OnCompleteListener<AppUpdateInfo> {
     public final InAppUpdater updateManager;
     public final Function1 callback;
 
     @Override
-    public final void onComplete(UpdateTask<AppUpdateInfo2> task) {
+    public final void onComplete(Task<AppUpdateInfo> task) {
         NullChecks.checkParameterNotNull(task, "it");
         HashMap map;
         ResultPair resultPair;
         if (task.isSuccessful()) {
-            this.updateManager.updateInfo = task.getInfo();
+            this.updateManager.updateInfo = task.getResult();
             Pair[] pairArr = new Pair[2];
             StringBuilder sb = new StringBuilder();
             sb.append(AppEnvironment.getVersionCode());
             sb.append("---");
-            sb.append(task.getInfo().getAvailableVersionCode());
+            sb.append(task.getResult().availableVersionCode());
             pairArr[0] = new Pair<>("availableVersionCode", sb.toString());
-            pairArr[1] = new Pair<>("updateAvailability", String.valueOf(task.getInfo().getUpdateAvailability()));
+            pairArr[1] = new Pair<>("updateAvailability", String.valueOf(task.getResult().updateAvailability()));
             map = CollectionHelpers.hashMapOf(pairArr);
             ResultPair.Companion companion = ResultPair.EMPTY;
             ResultPair<Boolean, Object> trueResult = ResultPair.TRUE_RESULT;

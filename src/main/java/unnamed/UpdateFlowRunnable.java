@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.IntentSender;
+
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,18 +83,18 @@ public final class UpdateFlowRunnable implements Runnable {
 			});
 		}
 
-		AppUpdateInfo2 appUpdateInfo = this.updateManager.updateInfo;
+		AppUpdateInfo appUpdateInfo = this.updateManager.updateInfo;
 		// No new flow starts while the stored status is 2 or 11. Status 11 shows the restart
 		// prompt instead.
-		if (!(appUpdateInfo != null && appUpdateInfo.getInstallStatus() == 2)) {
-			AppUpdateInfo2 appUpdateInfo2 = this.updateManager.updateInfo;
-			if (!(appUpdateInfo2 != null && appUpdateInfo2.getInstallStatus() == 11)) {
+		if (!(appUpdateInfo != null && appUpdateInfo.installStatus() == 2)) {
+			AppUpdateInfo appUpdateInfo2 = this.updateManager.updateInfo;
+			if (!(appUpdateInfo2 != null && appUpdateInfo2.installStatus() == 11)) {
 				InAppUpdater inAppUpdater2 = this.updateManager;
 				{
 					StringBuilder builder = StringUtils3.startBuilder("start check update and flow: installState=");
-					AppUpdateInfo2 info = this.updateManager.updateInfo;
+					AppUpdateInfo info = this.updateManager.updateInfo;
 
-					builder.append(info != null ? Integer.valueOf(info.getInstallStatus()) : null).toString();
+					builder.append(info != null ? Integer.valueOf(info.installStatus()) : null).toString();
 					Objects.requireNonNull(inAppUpdater2);
 				}
 				InAppUpdater updateManager = inAppUpdater2;
@@ -98,28 +102,32 @@ public final class UpdateFlowRunnable implements Runnable {
 				boolean allowImmediateFlow = this.immediate;
 				Objects.requireNonNull(updateManager);
 				Intrinsics.checkNotNullParameter(activity, "activity");
-				AppUpdateInfo2 info2 = updateManager.updateInfo;
+				AppUpdateInfo info2 = updateManager.updateInfo;
 				// Update info must be loaded before a flow can start; without it this throws.
 				if (info2 == null || (Object) info2 instanceof String && ((CharSequence) (Object) info2).length() == 0) {
 					throw new IllegalStateException("app update info is null".toString());
 				}
-				int updateAvailability = info2.getUpdateAvailability();
+				int updateAvailability = info2.updateAvailability();
 				Integer updateType = null;
 				// Availability 3 maps to type 0. Availability 2 uses type 1 only when immediate
-				// was requested and the allowed check returns non-null. Any other availability
+				// was requested and the allowed check passes. Any other availability
 				// starts nothing and tracks nothing.
 				if (updateAvailability == 3) {
 					updateType = 0;
 				} else if (updateAvailability == 2) {
-					if (allowImmediateFlow && info2.isUpdateTypeAllowed(AppUpdateType.of(1)) != null) {
+					if (allowImmediateFlow && info2.isUpdateTypeAllowed(1)) {
 						updateType = 1;
 					} else {
 						updateType = 0;
 					}
 				}
 				if (updateType != null) {
-					// "start_flow" is tracked only after startUpdate returns without throwing.
-					updateManager.appUpdateManager.startUpdate(info2, updateType, activity, 10020);
+					// "start_flow" is tracked only after the flow starts without throwing.
+					try {
+						updateManager.appUpdateManager.startUpdateFlowForResult(info2, updateType, activity, 10020);
+					} catch (IntentSender.SendIntentException e) {
+						throw new IllegalStateException(e);
+					}
 					InAppUpdater.trackEvent(updateManager, "start_flow", null, null, 6);
 				}
 			} else {

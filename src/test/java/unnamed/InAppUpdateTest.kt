@@ -1,14 +1,13 @@
 package unnamed
 
 import android.app.Application
-import android.app.PendingIntent
-import android.content.Intent
 import android.os.Looper
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.obmeren.pdf.function.googlecore.GoogleAppUpdateCallback
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The update check as MainActivity2.onCreate runs it (the same calls, in its order), against the
- * stand-in of Play's update service.
+ * Play Store's side of updates (Play Core's FakeAppUpdateManager).
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUpdateTest {
@@ -31,11 +30,6 @@ class InAppUpdateTest {
         TestProcess.restart(app)
         ActivityTracker.component = null
         activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-    }
-
-    @After
-    fun noOffer() {
-        UpdateManager.storeOffer = null
     }
 
     /** MainActivity2.kt's "in app update" block. */
@@ -57,22 +51,19 @@ class InAppUpdateTest {
     @Test
     fun noUpdateLeavesTheScreenAlone() {
         val updater = checkForUpdate()
-        assertEquals(1, updater.updateInfo?.getUpdateAvailability())
-        assertNull(shadowOf(activity).lastIntentSenderRequest)
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(1, updater.updateInfo?.updateAvailability())
+        assertFalse((updater.appUpdateManager as FakeAppUpdateManager).isConfirmationDialogVisible)
     }
 
     @Test
     fun anAvailableUpdateStartsTheUpdateFlow() {
-        val storeScreen = PendingIntent.getActivity(app, 0, Intent("com.google.android.finsky.UPDATE"), PendingIntent.FLAG_IMMUTABLE)
-        UpdateManager.storeOffer = AppUpdateInfo2(app.packageName, 200, 2, 0, mapOf(AppUpdateType.FLEXIBLE to storeScreen))
+        val component = UpdateComponent(ContextHolder2(app)).also { ActivityTracker.component = it }
+        component.appUpdateManagerFactory.store.setUpdateAvailable(200)
 
         val updater = checkForUpdate()
 
-        val request = shadowOf(activity).lastIntentSenderRequest
-        assertNotNull(request)
-        assertEquals(storeScreen.intentSender, request.intentSender)
-        assertEquals(10020, request.requestCode)
+        // The store shows its (flexible) update screen.
+        assertTrue(component.appUpdateManagerFactory.store.isConfirmationDialogVisible)
         // The flow observes the install state from then on.
         assertNotNull(updater.stateObserver)
     }

@@ -1,17 +1,13 @@
 package com.obmeren.pdf.function
 
 import android.app.Activity
-import android.content.Intent
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import unnamed.ActionFunction1
 import unnamed.CompleteListener
 import unnamed.ExecutorHolder3
 import unnamed.FailureListener
 import unnamed.ResultPair
 import unnamed.ReviewFlow
-import unnamed.ReviewResultReceiver
 import unnamed.SuccessListener
-import unnamed.TaskSource
 
 class ShowRateCallback(private val reviewFlow: ReviewFlow,
                        private val hostActivity: Activity) : ActionFunction1<ResultPair<Boolean, Any?>, Unit> {
@@ -20,17 +16,10 @@ class ShowRateCallback(private val reviewFlow: ReviewFlow,
         if (it.first) {
             // Opens the in-app review dialog and listens for the outcome of the flow
             val reviewInfo = reviewFlow.reviewInfo
-            // Throws IllegalStateException before any intent is built or activity started when no
-            // review info is held.
+            // Throws IllegalStateException before the review screen is asked for when no review
+            // info is held.
             check(reviewInfo != null) { "review info is null" }
-            val reviewManager = reviewFlow.reviewManager
-            val intent = Intent(hostActivity, PlayCoreDialogWrapperActivity::class.java)
-            intent.putExtra("confirmation_intent", reviewInfo.ว())
-            intent.putExtra("window_flags", hostActivity.window.decorView.windowSystemUiVisibility)
-            val taskSource = TaskSource<Void?>()
-            intent.putExtra("result_receiver", ReviewResultReceiver(reviewManager.handler, taskSource))
-            hostActivity.startActivity(intent)
-            val task = taskSource.task
+            val task = reviewFlow.reviewManager.launchReviewFlow(hostActivity, reviewInfo)
             val executor = ExecutorHolder3.backgroundExecutor
             // The success and failure listeners run on the shared executor.
             task.addOnSuccessListener(executor, SuccessListener(reviewFlow))

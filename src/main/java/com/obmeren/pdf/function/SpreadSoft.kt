@@ -2,6 +2,7 @@ package com.obmeren.pdf.function
 
 import android.content.Context
 import com.android.absbase.receiver.SystemInstallBroadcastReceiver
+import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.launch
 import unnamed.AppEnvironment
 import unnamed.ApplicationScope
@@ -9,7 +10,6 @@ import unnamed.BrotherInstallListener
 import unnamed.CoroutineDispatchers
 import unnamed.EventLogger
 import unnamed.PrefsManager
-import unnamed.ReferrerClient
 import unnamed.ReferrerSetupListener
 import unnamed.isPackageInstalled
 
@@ -74,7 +74,7 @@ object SpreadSoft {
     }
 
     private fun installReferentSetup(context: Context) {
-        val referrerClient = ReferrerClient.newBuilder(context).build()
+        val referrerClient = InstallReferrerClient.newBuilder(context).build()
         referrerClient.startConnection(ReferrerSetupListener(referrerClient))
     }
 
