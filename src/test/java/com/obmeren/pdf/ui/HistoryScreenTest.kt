@@ -15,6 +15,10 @@ import com.obmeren.pdf.function.history.HistoryAdapter
 import com.obmeren.pdf.function.pdf.AppDatabase
 import com.obmeren.pdf.function.pdf.PdfManager
 import com.obmeren.pdf.function.history.HistoryDataModel
+import com.obmeren.pdf.function.history.item.HistoryItemFragment
+import com.obmeren.pdf.function.edit.EditFragment
+import com.obmeren.pdf.function.pdf.PdfDataHelper
+import unnamed.PictureItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -81,10 +85,10 @@ class HistoryScreenTest {
         return file.absolutePath
     }
 
-    /** Saves a one-page document the way the edit screen does. */
-    private fun saveDocument(title: String): PdfSession = runBlocking(Dispatchers.IO) {
-        val pages = CopyOnWriteArrayList(listOf(page(title)))
-        PdfManager.savePdf(-1, "", title, PdfManager.SaveDecoration(pages, pages, pages, null), null)
+    /** Saves a document of [count] pages the way the edit screen does. */
+    private fun saveDocument(title: String, count: Int = 1): PdfSession = runBlocking(Dispatchers.IO) {
+        val pages = CopyOnWriteArrayList(List(count) { page("$title$it") })
+        PdfManager.savePdf(-1, "", title, PdfManager.SaveDecoration(pages, pages, pages, List(count) { "" }), null)
     }
 
     private fun top() = main.get().supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -155,6 +159,33 @@ class HistoryScreenTest {
         rowView("Invoice").findViewById<View>(R.id.first_item).performClick()
         latestDialog().findViewById<View>(R.id.btn_done).performClick()
         waitUntil { names().isEmpty() }
+    }
+
+    @Test
+    fun aTappedDocumentShowsItsPagesWhereOneIsDeletedAndAnotherOpensInTheEditor() {
+        saveDocument("Scan", 2)
+        openHistory()
+        waitUntil { names() == listOf("Scan") }
+        rowView("Scan").findViewById<View>(R.id.rl_history_item_layout).performClick()
+        waitUntil { (top() as? HistoryItemFragment)?.adapter?.items?.count { it is PictureItem } == 2 }
+        val detail = top() as HistoryItemFragment
+        fun pageView(position: Int): View {
+            val list = detail.requireView().findViewById<RecyclerView>(R.id.history_item_recyclerview)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        // Select mode: the first page is chosen and deleted; the document keeps the second.
+        detail.requireView().findViewById<View>(R.id.top_menu_edit).performClick()
+        pageView(0).performClick()
+        detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
+        waitUntil { detail.adapter.items.count { it is PictureItem } == 1 }
+        waitUntil { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.single().cropPaths.size == 1 }
+
+        // The delete ends select mode: a tap on the page opens it in the edit screen.
+        pageView(0).performClick()
+        waitUntil { top() is EditFragment }
     }
 
     @Test

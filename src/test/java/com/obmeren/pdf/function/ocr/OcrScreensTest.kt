@@ -314,11 +314,10 @@ class OcrScreensTest {
     }
 
     @Test
-    fun aSavedOcrDocumentOpensInTheEditorWithImageAndTextTabs() {
+    fun aSavedOcrDocumentOpensFromHistoryInTheEditorWhoseEditedTextIsSharedAsTxt() {
         subscribe()
         val path = page("page6", "Alpha Bravo", "Charlie Delta")
-        val activity = host()
-        val screen = openResult(activity, path)
+        val screen = openResult(host(), path)
         waitFor { screen.shownText().contains("Delta") }
 
         // The app's database outlives one test: the documents of earlier tests are still listed.
@@ -328,14 +327,23 @@ class OcrScreensTest {
         waitFor { saved().isNotEmpty() }
         val document = saved().single()
 
-        val editor = OCRHistoryItemEditFragment().apply {
-            arguments = Bundle().apply {
-                putInt("page_ard", 0)
-                putInt("file_type", document.keyFileType)
-                putLong("id_ard", document.lastModified)
-            }
+        // The history screen lists it; a tap opens its detail, a tap on its page the OCR editor.
+        fun row(list: RecyclerView, position: Int): View {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
-        unnamed.FragmentNavigator.navigateToFragment(activity, editor)
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
+        val main = com.obmeren.pdf.ui.MainScreensSupport.started(Robolectric.buildActivity(com.obmeren.pdf.ui.MainActivity2::class.java).setup()).get()
+        val top = { main.supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        val rows = { (main.findViewById<RecyclerView>(R.id.history_recyclerview).adapter as com.obmeren.pdf.function.history.HistoryAdapter).items }
+        waitFor { rows().any { (it as? unnamed.FileListItem)?.item?.info?.lastModified == document.lastModified } }
+        row(main.findViewById(R.id.history_recyclerview), rows().indexOfFirst { (it as? unnamed.FileListItem)?.item?.info?.lastModified == document.lastModified })
+            .findViewById<View>(R.id.rl_history_item_layout).performClick()
+        waitFor { (top() as? com.obmeren.pdf.function.history.item.HistoryItemFragment)?.adapter?.items?.any { it is unnamed.PictureItem } == true }
+        row(top()!!.requireView().findViewById(R.id.history_item_recyclerview), 0).performClick()
+        waitFor { top() is OCRHistoryItemEditFragment && top()!!.view != null }
+        val editor = top() as OCRHistoryItemEditFragment
         val tabs = { editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab) }
         waitFor { tabs().tabCount == 2 }
         assertEquals(listOf("Image", "Text"), (0 until 2).map { (tabs().getChildAt(it) as TextView).text.toString() })
@@ -345,5 +353,20 @@ class OcrScreensTest {
         waitFor { pager.currentItem == 1 && pager.findViewById<UnderLineEditText>(R.id.ocr_edit)?.text?.contains("Delta") == true }
         val shown = pager.findViewById<UnderLineEditText>(R.id.ocr_edit).text.toString()
         assertTrue(shown, shown.contains("Alpha Bravo"))
+
+        // The edited text is what the share dialog's TXT sends.
+        pager.findViewById<UnderLineEditText>(R.id.ocr_edit).setText("Echo Foxtrot")
+        tabs().getChildAt(0).performClick()
+        waitFor { pager.currentItem == 0 }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        editor.requireView().findViewById<View>(R.id.btn_share).performClick()
+        val buttons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.btn_container)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == "TXT" }.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", send.type)
+        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        assertEquals("Echo Foxtrot", sent.trim())
     }
 }

@@ -347,11 +347,12 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
     }
 
     /**
-     * Text export just switches to the text tab.
+     * Text export switches to the text tab and sends the page's text as a TXT file.
      */
     override fun exportAsTxt() {
 
         requireView().findViewById<ViewPager2>(R.id.ocr_history_content).currentItem = 1
+        super.exportAsTxt()
     }
 
     override fun exportAsJpg() {
