@@ -116,6 +116,29 @@ class HistoryScreenTest {
         waitUntil { history().isResumed }
     }
 
+    /** On the move/copy target screen: opens [folder] and confirms there. */
+    private fun operateInto(folder: String) {
+        waitUntil { top() is HistoryOperateFragment }
+        val operate = top() as HistoryOperateFragment
+        waitUntil { operate.fileAdapter.items.any { it.item.name == folder } }
+        val files = operate.requireView().findViewById<RecyclerView>(R.id.file_list)
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        files.layout(0, 0, 1080, 2000)
+        files.findViewHolderForAdapterPosition(operate.fileAdapter.items.indexOfFirst { it.item.name == folder })!!.itemView.performClick()
+        waitUntil { operate.title.text.toString() == folder }
+        operate.requireView().findViewById<View>(R.id.btn_operate).performClick()
+    }
+
+    private fun createFolder(name: String) {
+        main.get().findViewById<View>(R.id.fab_add_folder).performClick()
+        latestDialog().findViewById<EditText>(R.id.input_view).setText(name)
+        latestDialog().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil { names().contains(name) }
+    }
+
+    /** The store's rows in the folder at [path], by name. */
+    private fun stored(path: String) = runBlocking(Dispatchers.IO) { AppDatabase.fileDao().getByParentPath(path) }.associateBy { it.name }
+
     @Test
     fun aFolderIsCreatedADocumentMovedIntoItRenamedAndDeleted() {
         payForPremium()
@@ -133,15 +156,7 @@ class HistoryScreenTest {
         main.get().findViewById<View>(R.id.top_menu_del).performClick()
         rowView("Scan").findViewById<View>(R.id.cb_select).performClick()
         main.get().findViewById<View>(R.id.btn_move).performClick()
-        waitUntil { main.get().supportFragmentManager.findFragmentById(R.id.fragment_container) is HistoryOperateFragment }
-        val operate = main.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as HistoryOperateFragment
-        waitUntil { operate.fileAdapter.items.any { it.item.name == "Work" } }
-        val files = operate.requireView().findViewById<RecyclerView>(R.id.file_list)
-        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        files.layout(0, 0, 1080, 2000)
-        files.findViewHolderForAdapterPosition(operate.fileAdapter.items.indexOfFirst { it.item.name == "Work" })!!.itemView.performClick()
-        waitUntil { operate.title.text.toString() == "Work" }
-        operate.requireView().findViewById<View>(R.id.btn_operate).performClick()
+        operateInto("Work")
         // The history screen comes back showing the folder the document went to.
         waitUntil { (top() as? HistoryFragment)?.isResumed == true }
         waitUntil { names() == listOf("Scan") }
@@ -186,6 +201,86 @@ class HistoryScreenTest {
         // The delete ends select mode: a tap on the page opens it in the edit screen.
         pageView(0).performClick()
         waitUntil { top() is EditFragment }
+    }
+
+    @Test
+    fun aDocumentsMoreMenuCopiesAndMovesItIntoAFolder() {
+        payForPremium()
+        saveDocument("Scan")
+        Thread.sleep(1100)
+        saveDocument("Memo")
+        openHistory()
+        waitUntil { names().toSet() == setOf("Scan", "Memo") }
+        createFolder("Office")
+        fun more(name: String, action: String) {
+            Thread.sleep(600)
+            rowView(name).findViewById<View>(R.id.third_item).performClick()
+            val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
+            (0 until buttons.childCount).map { buttons.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == action }.performClick()
+        }
+
+        more("Scan", "Move")
+        operateInto("Office")
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true && names() == listOf("Scan") }
+        assertEquals(setOf("Scan"), stored("/Office").keys)
+        main.get().findViewById<View>(R.id.top_menu_back).performClick()
+        waitUntil { names().toSet() == setOf("Memo", "Office") }
+        more("Memo", "Copy")
+        operateInto("Office")
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true && names().toSet() == setOf("Memo", "Scan") }
+        assertEquals(setOf("Memo", "Scan"), stored("/Office").keys)
+        main.get().findViewById<View>(R.id.top_menu_back).performClick()
+        waitUntil { names().toSet() == setOf("Memo", "Office") }
+    }
+
+    @Test
+    fun copyAndMoveIntoAFolderHoldingTheSameNamesCancelReplaceOrKeepBoth() {
+        payForPremium()
+        saveDocument("A")
+        Thread.sleep(1100)
+        saveDocument("B")
+        openHistory()
+        waitUntil { names().toSet() == setOf("A", "B") }
+        createFolder("Office")
+        /** Selects A and B, copies or moves them into Office and answers a conflict with [choice]. */
+        fun clip(button: Int, choice: Int?) {
+            main.get().findViewById<View>(R.id.top_menu_del).performClick()
+            rowView("A").findViewById<View>(R.id.cb_select).performClick()
+            rowView("B").findViewById<View>(R.id.cb_select).performClick()
+            main.get().findViewById<View>(button).performClick()
+            operateInto("Office")
+            if (choice != null) {
+                waitUntil { latestDialog().isShowing && latestDialog().findViewById<View>(choice) != null }
+                latestDialog().findViewById<View>(choice).performClick()
+            }
+            waitUntil { (top() as? HistoryFragment)?.isResumed == true && rows().all { it.item.parentPath == "/Office" } }
+            main.get().findViewById<View>(R.id.top_menu_back).performClick()
+            waitUntil { names().contains("Office") }
+        }
+        clip(R.id.btn_copy, null)
+        val root = stored("/").filterKeys { it != "Office" }.mapValues { it.value.id }
+        val office = stored("/Office").mapValues { it.value.id }
+        assertEquals(setOf("A", "B"), office.keys)
+
+        // Cancel: nothing changes.
+        clip(R.id.btn_copy, R.id.btn_cancel)
+        assertEquals(office, stored("/Office").mapValues { it.value.id })
+        // Replace: the folder holds one A and one B, the new copies.
+        clip(R.id.btn_copy, R.id.btn_replace)
+        val replaced = stored("/Office").mapValues { it.value.id }
+        assertEquals(setOf("A", "B"), replaced.keys)
+        assertTrue(replaced.values.none { it in office.values || it in root.values })
+        // Keep both: the copies come in renamed.
+        clip(R.id.btn_copy, R.id.btn_confirm)
+        assertEquals(replaced, stored("/Office").mapValues { it.value.id }.filterKeys { it in setOf("A", "B") })
+        assertEquals(setOf("A", "B", "A(1)", "B(1)"), stored("/Office").keys)
+        assertEquals(root, stored("/").filterKeys { it != "Office" }.mapValues { it.value.id })
+        // Moved with replace: the moved A and B take the places of the folder's.
+        clip(R.id.btn_move, R.id.btn_replace)
+        assertEquals(setOf("Office"), stored("/").keys)
+        assertEquals(root, stored("/Office").mapValues { it.value.id }.filterKeys { it in setOf("A", "B") })
+        assertEquals(4, stored("/Office").size)
     }
 
     @Test

@@ -17,6 +17,8 @@ suspend fun HistoryDataModel.doClipOperate() {
     // Items in moveList are taken out of the clip before copying or moving.
     clipList.removeAll(moveList)
     moveList.clear()
+    // Items of the same name that are to be replaced leave the target folder before the clip comes in.
+    doReplaceConflict()
 
     when (clipType) {
         ClipType.COPY -> {
@@ -37,7 +39,6 @@ suspend fun HistoryDataModel.doClipOperate() {
         }
     }
     // All clip lists are emptied after the operation, then the current folder reloads.
-    doReplaceConflict()
     clipList.clear()
     conflictList.clear()
     copyList.clear()
