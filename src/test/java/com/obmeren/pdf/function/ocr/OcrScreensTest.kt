@@ -315,6 +315,8 @@ class OcrScreensTest {
 
     @Test
     fun aSavedOcrDocumentOpensFromHistoryInTheEditorWhoseEditedTextIsSharedAsTxt() {
+        // The history screen's process: its file provider shares this test's documents folder.
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
         subscribe()
         val path = page("page6", "Alpha Bravo", "Charlie Delta")
         val screen = openResult(host(), path)

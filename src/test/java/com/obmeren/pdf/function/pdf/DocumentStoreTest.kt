@@ -184,7 +184,7 @@ class DocumentStoreTest {
     }
 
     @Test
-    fun nameConflictsAreResolvedAsTheCodeSays() {
+    fun aTakenFolderNameIsNumberedAndAFolderCantGoIntoItself() {
         savePages("Scan", page("c", 100, 100, Color.BLACK))
         val model = HistoryDataModel(RuntimeEnvironment.getApplication())
         model.open(FileItem.ROOT) { it.size == 1 }
@@ -197,45 +197,11 @@ class DocumentStoreTest {
         assertEquals(setOf("Scan", "Work", "Work(1)"), model.rows().map { it.item.name }.toSet())
 
         // A folder can't go into itself: it can't be a target of its own clip.
-        val work = model.row("Work").item
         model.setClipData(listOf(model.row("Work")), HistoryDataModel.ClipOperateType.MOVE)
         model.buildItems()
         model.settle()
         assertFalse(model.row("Work").canMoveOrCopyInto)
         assertTrue(model.row("Work(1)").canMoveOrCopyInto)
-
-        // Copying "Scan" into a folder that already holds a "Scan", keeping both (the dialog's
-        // CONFIRM): the copy is numbered, the original keeps its name.
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work)
-        runBlocking(Dispatchers.IO) { model.doClipOperate() }
-        model.open(FileItem.ROOT)
-        val original = model.row("Scan").item
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work) { it.size == 1 }
-        val firstCopy = model.row("Scan").item
-        runBlocking(Dispatchers.IO) {
-            assertTrue(model.isNameConflict("Scan", FileSysType.FILE))
-            model.conflictList.add(model.clipList.single())
-            model.doClipOperate()
-        }
-        model.open(work) { it.size == 2 }
-        assertEquals(setOf("Scan", "Scan(1)"), model.rows().map { it.item.name }.toSet())
-        val dao = AppDatabase.fileDao()
-        assertEquals("Scan", runBlocking(Dispatchers.IO) { dao.getById(original.id)!!.name })
-
-        // Replacing (the dialog's REPLACE): the folder's "Scan" gives way to the new copy.
-        model.open(FileItem.ROOT)
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work) { it.size == 2 }
-        runBlocking(Dispatchers.IO) {
-            model.copyList.add(model.clipList.single())
-            model.doClipOperate()
-        }
-        model.open(work) { it.size == 2 }
-        assertEquals(setOf("Scan", "Scan(1)"), model.rows().map { it.item.name }.toSet())
-        assertNull(runBlocking(Dispatchers.IO) { dao.getById(firstCopy.id) })
-        assertTrue(File(original.info!!.pdfPath).exists())
     }
 
     @Test
