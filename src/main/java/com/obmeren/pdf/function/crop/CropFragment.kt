@@ -117,7 +117,7 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                 val imageView = requireView().findViewById<CropImageView>(R.id.crop_image_view)
                 scaleFactor = (imageView.height - 2 * imageView.getImageOffset().y) / (sourceBitmap?.height ?: 1).toFloat()
                 val points =
-                    requireView().findViewById<CropView>(R.id.crop_view).getPoints(scaleFactor)
+                    requireView().findViewById<CropView>(R.id.crop_view).getPoints(scaleFactor, sourceBitmap)
                         .toTypedArray()
                 // An invalid region leaves the page open and only shows the dialog.
                 if (!points.isCropRegionValid) {

@@ -2,6 +2,7 @@ package com.obmeren.pdf.function.crop
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -224,10 +225,6 @@ class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
         }
     }
 
-    /**
-     * The frame is reset to the full padded area on every measure, so points set before a new
-     * layout pass are overwritten.
-     */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val targetWidth =
             measureDimension(widthMeasureSpec)
@@ -236,7 +233,14 @@ class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
                 heightMeasureSpec
             )
         this.setMeasuredDimension(targetWidth, targetHeight)
+    }
 
+    /**
+     * The frame is reset to the full padded area only when the view's size changes, so points
+     * set by a drag or by setCropPoints stay through later layout passes.
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         layoutFrame()
     }
 
@@ -689,18 +693,19 @@ class CropView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
 
     /**
      * This is the inverse of setCropPoints with a scale applied: remove the padding, divide by
-     * scale, then round. For example, with boundLeft=16, x=216 and scale=0.5, the result is 400. A
-     * scale of 0 gives Int.MAX_VALUE or Int.MIN_VALUE, and roundToInt throws for a point lying
-     * exactly on the padding edge (0/0 is NaN).
+     * scale, then round. For example, with boundLeft=16, x=216 and scale=0.5, the result is 400. The
+     * points are kept on the pixels of [image], so the frame's far edges give its last column and
+     * row and a whole-image frame crops its size. roundToInt throws for a point lying exactly on
+     * the padding edge when the scale is 0 (0/0 is NaN).
      */
-    fun getPoints(scale: Float): List<Point> {
+    fun getPoints(scale: Float, image: Bitmap? = null): List<Point> {
 
         fun Float.X(): Int {
-            return ((this - boundLeft) / scale).roundToInt()
+            return ((this - boundLeft) / scale).roundToInt().coerceIn(0, (image?.width ?: Int.MAX_VALUE) - 1)
         }
 
         fun Float.Y(): Int {
-            return ((this - boundTop) / scale).roundToInt()
+            return ((this - boundTop) / scale).roundToInt().coerceIn(0, (image?.height ?: Int.MAX_VALUE) - 1)
         }
 
         val p5 = Point(leftTopPoint.x.X(), leftTopPoint.y.Y())

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Point
+import android.graphics.PointF
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
@@ -149,34 +150,48 @@ class CropFragmentTest {
         tapDone()
 
         val page = BitmapFactory.decodeFile(result.value!!.cropDstOut)
-        assertNear(600, page.width, 2)
-        assertNear(800, page.height, 2)
+        assertEquals(600, page.width)
+        assertEquals(800, page.height)
+    }
+
+    /**
+     * A finger pressed on [corner], moved to ([x], [y]), then ([whilePressed] run) lifted. After
+     * each event a layout pass measures the crop view again, as the magnifier's brings on a device.
+     */
+    private fun drag(corner: PointF, x: Float, y: Float, whilePressed: () -> Unit = {}) {
+        fun touch(action: Int, atX: Float, atY: Float) {
+            cropView().dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, atX, atY, 0))
+            cropView().requestLayout()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(MotionEvent.ACTION_DOWN, corner.x, corner.y)
+        touch(MotionEvent.ACTION_MOVE, x, y)
+        whilePressed()
+        touch(MotionEvent.ACTION_UP, x, y)
     }
 
     @Test
-    fun draggingACornerMovesTheFrameAndShowsTheMagnifierWhilePressed() {
+    fun aDraggedCornerStaysWhereItIsPutAndTheMagnifierShowsWhilePressed() {
         openCrop(photoFile(null))
         val view = cropView()
         val magnifier = activity.findViewById<View>(R.id.enlarge_image_view)
         val x = view.leftTopPoint.x
         val y = view.leftTopPoint.y
-        fun touch(action: Int, atX: Float, atY: Float) =
-            view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, atX, atY, 0))
 
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        touch(MotionEvent.ACTION_MOVE, x + 30f, y + 40f)
-        assertEquals(View.VISIBLE, magnifier.visibility)
+        drag(view.leftTopPoint, x + 30f, y + 40f) { assertEquals(View.VISIBLE, magnifier.visibility) }
+
+        assertEquals(View.GONE, magnifier.visibility)
         assertEquals(x + 30f, view.leftTopPoint.x)
         assertEquals(y + 40f, view.leftTopPoint.y)
-        touch(MotionEvent.ACTION_UP, x + 30f, y + 40f)
-        assertEquals(View.GONE, magnifier.visibility)
     }
 
     @Test
-    fun aRegionWithoutAreaIsRefusedAndTheScreenStays() {
+    fun cornersDraggedOntoOneAnotherAreRefusedAndTheScreenStays() {
         openCrop(photoFile(intArrayOf(90, 120, 510, 680)))
-        val corner = Point(50, 50)
-        cropView().setCropPoints(corner, Point(250, 50), corner, Point(50, 250))
+        val view = cropView()
+        val leftTop = PointF(view.leftTopPoint.x, view.leftTopPoint.y)
+        drag(view.rightTopPoint, leftTop.x, leftTop.y)
+        drag(view.leftBottomPoint, leftTop.x, leftTop.y)
 
         tapDone()
 
