@@ -186,6 +186,8 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
     @Override
     public void recognizeText(Context context, ImageSearchParams bean, boolean isWrapper) {
         ScaledBitmapLoader cropBitmap = null;
+        // Whoever asked for this recognition hears its result, whatever is set afterwards.
+        final OCRHelper.OcrCallback requester = this.callback;
 
         Integer resizeSettings = bean.getResizeSettings();
         // A missing setting counts as 0, which falls to the default size.
@@ -482,9 +484,9 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
                         // the bean.
                         int imageId = OcrBeanStore.store.insert(context, bean);
                         bean.setImageId(imageId);
-                        // The callback is read when the result arrives, so a later setCallback
-                        // still receives it. With no callback, results and errors are dropped.
-                        OCRHelper.OcrCallback callback = FirebaseTextRecognizerPlugin.this.callback;
+                        // The callback set when this recognition was asked for receives it. With
+                        // no callback, results and errors are dropped.
+                        OCRHelper.OcrCallback callback = requester;
                         if (callback != null) {
                             callback.onResult(bean, "firebase_text_recognize");
                         }
@@ -493,7 +495,7 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception e) {
-                        OCRHelper.OcrCallback callback = FirebaseTextRecognizerPlugin.this.callback;
+                        OCRHelper.OcrCallback callback = requester;
                         if (callback != null) {
                             // getMessage may return null.
                             callback.onError(e.getMessage(), "firebase_text_recognize");

@@ -13,11 +13,16 @@ import pdf.document.scanner.R
  */
 class OcrCallback(@JvmField val fragment: EditFragment, @JvmField val progressHandler: OCRHelper.OcrProxy, @JvmField val editDatas: ArrayList<Parcelable>) : OCRHelper.OcrCallback {
 
+    /** Every page asked for reports here; the first report opens the result screen, once. */
+    private var reported = false
+
     /**
      * Detaches from progressHandler before reporting, then shows the failure toast from the UI
      * thread.
      */
     override fun onError(error: String?, proxyName: String) {
+        if (reported) return
+        reported = true
         progressHandler.setCallback(null)
         EventLogger.logEvent("ocr_recognize", "request", "error")
         fragment.uiHandler.post(Runnable {
@@ -28,6 +33,8 @@ class OcrCallback(@JvmField val fragment: EditFragment, @JvmField val progressHa
     }
 
     override fun onResult(result: ImageSearchParams, proxyName: String) {
+        if (reported) return
+        reported = true
         progressHandler.setCallback(null)
         EventLogger.logEvent("ocr_recognize", "request", "success")
         // Fragment state is read when this runs on the UI thread, not when the result arrives.

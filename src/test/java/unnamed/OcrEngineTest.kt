@@ -172,4 +172,22 @@ class OcrEngineTest {
         assertEquals(false, read)
         assertNull(OCRHelper.findByPath(missing))
     }
+
+    @Test
+    fun eachPageReadReachesTheCallbackThatAskedForIt() {
+        val first = page("page4", "Alpha Bravo")
+        val second = page("page5", "Charlie Delta")
+        val heard = mutableMapOf<String, String>()
+        fun asker(name: String) = object : OCRHelper.OcrCallback {
+            override fun onResult(result: ImageSearchParams, proxyName: String) { heard[name] = result.getTextContent() }
+            override fun onError(error: String?, proxyName: String) { heard[name] = "error" }
+        }
+        OCRHelper.getProxy()!!.setCallback(asker("first"))
+        OCRHelper.recognize(app, ImageSearchParams().apply { imagePath = first })
+        // Another screen asks for the next page while the first is still being read.
+        OCRHelper.getProxy()!!.setCallback(asker("second"))
+        OCRHelper.recognize(app, ImageSearchParams().apply { imagePath = second })
+        waitFor { heard.size == 2 }
+        assertEquals(mapOf("first" to "Alpha Bravo", "second" to "Charlie Delta"), heard)
+    }
 }

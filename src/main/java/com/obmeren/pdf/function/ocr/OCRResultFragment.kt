@@ -103,6 +103,7 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
     private var historyBeans: List<ImageSearchParams> = mutableListOf()// only for editable add page
     private var editBeans = mutableListOf<EditBean>()
     private var filterNames = mutableListOf<String>()
+    private val recognizedPages = HashSet<String?>() // page images sent for recognition
     private var fileName = createOcrFileName()
     private var dirPath = ""
     /**
@@ -274,8 +275,9 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         }
 
         ocrResultViewModel = ViewModelLocator.get(this, OCRResultViewModel::class.java)
-        // 请求初始化ocr bitmap
-        ocrResultViewModel.initOCRBeans(editBeans.map { it.displayDatas?.pageSrc ?: "" }.toMutableList())
+        // 请求初始化ocr bitmap: once; a re-created view shows the beans (and edits) the model holds
+        if (ocrResultViewModel.ocrBaseBeans.value == null)
+            ocrResultViewModel.initOCRBeans(editBeans.map { it.displayDatas?.pageSrc ?: "" }.toMutableList())
         // LiveData delivers only once the view lifecycle is at least STARTED. By then
         // imageAdapter, assigned further down, is initialized.
         ocrResultViewModel.ocrBaseBeans.observe(viewLifecycleOwner, Observer { themes ->
@@ -475,10 +477,10 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         }
 
         val ocrBaseBean = ocrBeans[pageIndex]
-        // Side effect: an unrecognized page may start recognition here. The returned text is
-        // whatever the bean holds now, and the result comes back through the ocrBaseBeans
-        // observer.
-        if (BillingHelper.isBillingEnabled() && ocrBaseBean.isNotRecognized()) {
+        // Side effect: an unrecognized page may start recognition here, once per page image, so
+        // a page that holds no text shows empty. The returned text is whatever the bean holds
+        // now, and the result comes back through the ocrBaseBeans observer.
+        if (BillingHelper.isBillingEnabled() && ocrBaseBean.isNotRecognized() && recognizedPages.add(ocrBaseBean.imagePath ?: ocrBaseBean.extraSrcPath)) {
             ocrResultViewModel.recognizeBean(ocrBaseBean)
         }
         return ocrBaseBean.getTextContent()

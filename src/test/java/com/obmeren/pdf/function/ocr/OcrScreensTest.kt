@@ -346,4 +346,44 @@ class OcrScreensTest {
         val shown = pager.findViewById<UnderLineEditText>(R.id.ocr_edit).text.toString()
         assertTrue(shown, shown.contains("Alpha Bravo"))
     }
+
+    @Test
+    fun aPageWithoutTextIsReadOnceAndShowsEmpty() {
+        subscribe()
+        val path = page("blank")
+        val screen = openResult(host(), path)
+        settle(4_000)
+        assertEquals("", screen.shownText())
+        assertEquals(1, OcrBeanStore.query(app, "tipath=?", arrayOf(path)) { 1 }.size)
+    }
+
+    @Test
+    fun aRegionFramedOnAPageLargerThanTheScreenIsReadFromThatRegion() {
+        subscribe()
+        // The page of the other tests at three times the size: 960 x 750 px, three lines.
+        val bitmap = Bitmap.createBitmap(960, 750, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE); scale(3f, 3f) }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 30f }
+        listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot").forEachIndexed { i, line -> canvas.drawText(line, 20f, 60f + 70 * i, paint) }
+        val path = File(app.filesDir, "page8.png").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
+        val activity = host()
+        val screen = openResult(activity, path)
+        waitFor { screen.shownText().contains("Foxtrot") }
+
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        settle(3_000)
+        // The frame, on the page as the screen shows it, goes round lines 2 and 3 (its lower two thirds).
+        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
+        val w = (crop.width - crop.paddingLeft - crop.paddingRight)
+        val h = (crop.height - crop.paddingTop - crop.paddingBottom)
+        crop.setCropPoints(Point(0, h / 3), Point(w, h / 3), Point(w, h), Point(0, h))
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+
+        waitFor { !region.isAdded && screen.shownText().contains("Charlie") }
+        val text = screen.shownText()
+        assertTrue(text, text.contains("Charlie Delta") && text.contains("Echo Foxtrot"))
+        assertFalse(text, text.contains("Alpha"))
+    }
 }

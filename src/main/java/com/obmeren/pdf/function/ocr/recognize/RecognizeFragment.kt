@@ -66,8 +66,8 @@ class RecognizeFragment : BaseFragment() {
     private var bitmap: Bitmap? = null
 
     /**
-     * Set only by autoDetectCropRegion and passed to getPoints. It stays 1 if detection never
-     * succeeds.
+     * The drawn-to-source ratio, set by autoDetectCropRegion once the image is shown (whether or
+     * not a page is detected) and passed to getPoints.
      */
     private var scale = 1f
 
@@ -391,23 +391,23 @@ class RecognizeFragment : BaseFragment() {
     }
 
     private suspend fun autoDetectCropRegion() {
+        val imageView = view?.findViewById<CropImageView>(R.id.crop_image_view)
+        val drawable = imageView?.drawable
+        // Scaling needs the drawn bitmap's size, so any other drawable type ends detection
+        // here.
+        if (drawable !is BitmapDrawable) return
+
+        val drawBitmap = drawable.bitmap ?: return
+        // Ratio of the drawn bitmap's width to the decoded source width, whether or not a page is
+        // detected below. For example, a 1080 px source drawn 720 px wide gives 0.6667, so a
+        // detected point (900, 300) becomes (600, 200). A null source divides by 1.
+        val scale = drawBitmap.width.toFloat() / (bitmap?.width ?: 1)
+        this@RecognizeFragment.scale = scale
+
         val points = LineCuttoDetector.detect(bitmap)
         points?.filterNotNull()?.toTypedArray()?.let {
             // Fewer than four non-null points leave the crop view unchanged.
             if (it.size < 4) return
-
-            val imageView = view?.findViewById<CropImageView>(R.id.crop_image_view)
-            val drawable = imageView?.drawable
-            // Scaling needs the drawn bitmap's size, so any other drawable type ends detection
-            // here.
-            if (drawable !is BitmapDrawable) return
-
-            val drawBitmap = drawable.bitmap ?: return
-            // Ratio of the drawn bitmap's width to the decoded source width. For example, a 1080
-            // px source drawn 720 px wide gives 0.6667, so a detected point (900, 300) becomes
-            // (600, 200). A null source divides by 1.
-            val scale = drawBitmap.width.toFloat() / (bitmap?.width ?: 1)
-            this@RecognizeFragment.scale = scale
 
             fun Point.scale() {
                 x = (x * scale).roundToInt()
