@@ -401,8 +401,8 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
                             .saveToTempDir()
                 }
                 editBeans[pageIndex].displayDatas?.pageSrc = cropResult.cropDstOut
-                // OCR beans for all pages are rebuilt from the updated image paths, not just the
-                // cropped page.
+                // The cropped page takes the region's stored result; the other pages keep their
+                // beans (and edits).
                 ocrResultViewModel.initOCRBeans(editBeans.map { it.displayDatas?.pageSrc ?: "" }.toMutableList())
             })
 

@@ -19,15 +19,16 @@ class OCRResultViewModel(application: Application) :
     val ocrBaseBeans = MutableLiveData<MutableList<ImageSearchParams>>()
 
     /**
-     * Emits one bean per path, in input order: a stored result when one exists, otherwise a fresh
-     * bean for that path.
+     * Emits one bean per path, in input order: the bean already held for that path (with the
+     * user's edits), else a stored result when one exists, otherwise a fresh bean for that path.
      */
     fun initOCRBeans(bitmapDatas: List<String>) {
         viewModelScope.launch {
             val ocrBaseBeans = mutableListOf<ImageSearchParams>()
+            val held = this@OCRResultViewModel.ocrBaseBeans.value.orEmpty()
             withContext(Dispatchers.IO) {
                 bitmapDatas.forEach {
-                    val ocrBean = OCRHelper.getOcrBean(imagePath = it)
+                    val ocrBean = held.lastOrNull { bean -> bean.imagePath == it } ?: OCRHelper.getOcrBean(imagePath = it)
                     if (ocrBean != null) {
                         ocrBaseBeans.add(ocrBean)
                     } else {
@@ -94,14 +95,15 @@ class OCRResultViewModel(application: Application) :
     }
 
     /**
-     * A stored result is shown directly without running recognition again.
+     * A stored result is shown directly without running recognition again; when it is the record
+     * the page already shows, the page keeps its bean and the user's edits in it.
      */
     fun recognizeBean(baseBean: ImageSearchParams) {
         baseBean.languageHints = getSelectedLangs()
         val ocrBean = OCRHelper.getOcrBean(imagePath = baseBean.imagePath)
 
         if (ocrBean != null) {
-            updateOCRBean(ocrBean)
+            if (ocrBean.imageId != baseBean.imageId) updateOCRBean(ocrBean)
         } else {
 
             val ocrCallback = OCRHelper.getOcrProxy()

@@ -134,15 +134,15 @@ class OcrScreensTest {
 
     private fun host(): ScreenHostActivity = com.obmeren.pdf.ui.MainScreensSupport.started(Robolectric.buildActivity(ScreenHostActivity::class.java).setup()).get()
 
-    /** Opens the result screen as the OCR mode's recognize step does, for the page [path]. */
-    private fun openResult(activity: ScreenHostActivity, path: String): OCRResultFragment {
+    /** Opens the result screen as the OCR mode's recognize step does, for the pages [paths]. */
+    private fun openResult(activity: ScreenHostActivity, vararg paths: String): OCRResultFragment {
         val fragment = OCRResultFragment().apply {
             arguments = Bundle().apply {
                 putInt("page_ard", 0)
                 putLong("id_ard", -1L)
                 putBoolean("historyitemaddpage_ard", false)
-                putParcelableArrayList("key_final_bitmap_datas", arrayListOf(EditBean(path, path, SignBean(path, null, 2))))
-                putStringArray("key_filter_name_datas", arrayOf(""))
+                putParcelableArrayList("key_final_bitmap_datas", ArrayList(paths.map { EditBean(it, it, SignBean(it, null, 2)) }))
+                putStringArray("key_filter_name_datas", Array(paths.size) { "" })
             }
         }
         unnamed.FragmentNavigator.navigateToFragment(activity, fragment)
@@ -410,5 +410,42 @@ class OcrScreensTest {
         val text = screen.shownText()
         assertTrue(text, text.contains("Charlie Delta") && text.contains("Echo Foxtrot"))
         assertFalse(text, text.contains("Alpha"))
+    }
+
+    @Test
+    fun anEditStaysThroughTheLanguageSettingsAndARegionReadOnAnotherPage() {
+        subscribe()
+        val activity = host()
+        val screen = openResult(activity, page("page9", "Alpha Bravo"), page("page10", "Charlie Delta", "Echo Foxtrot"))
+        waitFor { screen.shownText().contains("Bravo") }
+        screen.requireView().findViewById<UnderLineEditText>(R.id.et_result_txt).setText("Golf Hotel")
+
+        // The language settings are left by done, the language unchanged.
+        screen.requireView().findViewById<View>(R.id.ocr_language_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.fragments.filterIsInstance<unnamed.OCRLanguageSettingFragment>().single()
+        settle(500)
+        settings.requireView().findViewById<View>(R.id.tv_done).performClick()
+        settle(1_000)
+        assertEquals("Golf Hotel", screen.shownText())
+
+        // On the second page the region round its line 2 is read again.
+        screen.requireView().findViewById<ViewPager2>(R.id.image_container).setCurrentItem(1, false)
+        waitFor { screen.shownText().contains("Delta") }
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        settle(3_000)
+        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
+        val w = (crop.width - crop.paddingLeft - crop.paddingRight)
+        val h = (crop.height - crop.paddingTop - crop.paddingBottom)
+        crop.setCropPoints(Point(0, h / 2), Point(w, h / 2), Point(w, h), Point(0, h))
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        waitFor { !region.isAdded && screen.shownText().contains("Echo") }
+
+        screen.exportAsTxt()
+        val file = File(screen.getSaveDirectory(), screen.getOutputName())
+        waitFor { file.exists() && file.readText().isNotEmpty() }
+        assertEquals("Golf Hotel\nEcho Foxtrot", file.readText().trim())
     }
 }
