@@ -28,7 +28,10 @@ interface Ad2 {
      */
     interface AdTypeFactory {
         /** Builds the ad of type code [type], or null for a code this network does not build. */
-        fun createAd(type: Int, context: Context, options: AdOptionsBase?): AdBase?
+        fun createAd(type: Int, context: Context, options: AdOptionsBase?): AdBase? =
+            SynonymRouter.route(this, CREATE, type, context, options) as AdBase?
+        fun executor(type: Int, context: Context, options: AdOptionsBase?): AdBase? =
+            SynonymRouter.route(this, CREATE, type, context, options) as AdBase?
 
         // ---- the network's key ----
         fun getSdkName(): String? = SynonymRouter.route(this, KEY) as String?
@@ -37,6 +40,8 @@ interface Ad2 {
         fun getNetworkKey(): String? = SynonymRouter.route(this, KEY) as String?
         fun getVersion(): String? = SynonymRouter.route(this, KEY) as String?
         fun adVersion(): String? = SynonymRouter.route(this, KEY) as String?
+        fun networkId(): String? = SynonymRouter.route(this, KEY) as String?
+        fun getFeatureName(): String? = SynonymRouter.route(this, KEY) as String?
         /** The key for one network's file, the app id for another's (see the groups below). */
         val name: String?
             get() = null
@@ -61,6 +66,10 @@ interface Ad2 {
         var tag: String?
             get() = SynonymRouter.route(this, APP_ID) as String?
             set(value) { SynonymRouter.route(this, SET_APP_ID, value) }
+        var adapterName: String?
+            get() = SynonymRouter.route(this, APP_ID) as String?
+            set(value) { SynonymRouter.route(this, SET_APP_ID, value) }
+        fun result(): String? = SynonymRouter.route(this, APP_ID) as String?
 
         // ---- default options for an ad of this network ----
         fun createDefaultConfig(): AdOptionsBase? = SynonymRouter.route(this, OPTIONS) as AdOptionsBase?
@@ -82,6 +91,8 @@ interface Ad2 {
         fun sizesFor(mode: Int): Array<Int>? = SynonymRouter.route(this, TYPES, mode) as Array<Int>?
         @Suppress("UNCHECKED_CAST")
         fun getSizes(mode: Int): Array<Int>? = SynonymRouter.route(this, TYPES, mode) as Array<Int>?
+        @Suppress("UNCHECKED_CAST")
+        fun createResult(mode: Int): Array<Int>? = SynonymRouter.route(this, TYPES, mode) as Array<Int>?
 
         // ---- the codes built when no mode is given (none, for every network here) ----
         fun getSupportedTypes(): Array<Int>? = emptyArray()
@@ -89,6 +100,7 @@ interface Ad2 {
         fun getDefaultAdTypes(): Array<Int>? = emptyArray()
         fun getSupportedAdTypes(): Array<Int>? = emptyArray()
         fun defaultSizes(): Array<Int>? = emptyArray()
+        fun defaultOf(): Array<Int>? = emptyArray()
         val defaultTypes: Array<Int>
             get() = emptyArray()
 
@@ -98,12 +110,16 @@ interface Ad2 {
         fun isAudienceNetworkActivity(activity: Activity): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
         fun isFunAdActivity(activity: Activity): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
         fun isFullScreen(activity: Activity?): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
+        fun resultAvailable(activity: Activity): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
+        fun isSupported(activity: Activity): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
+        fun isActivityAllowed(activity: Activity): Boolean = SynonymRouter.route(this, ACTIVITY, activity) == true
 
         // ---- start and release of the network's SDK ----
         fun initialize() { SynonymRouter.route(this, INIT) }
         fun init() { SynonymRouter.route(this, INIT) }
         fun reset() { SynonymRouter.route(this, RELEASE) }
         fun release() { SynonymRouter.route(this, RELEASE) }
+        fun clear() { SynonymRouter.route(this, RELEASE) }
 
         companion object {
             private val S = String::class.java
@@ -112,16 +128,18 @@ interface Ad2 {
             // The key: "name" is last, since for some networks it holds the app id instead.
             private val KEY = arrayOf(
                 Form("getSdkName"), Form("getKey"), Form("getNetworkId"), Form("getNetworkKey"),
-                Form("getVersion"), Form("adVersion"), Form("getName")
+                Form("getVersion"), Form("adVersion"), Form("networkId"), Form("getFeatureName"),
+                Form("getName")
             )
             // The app id: "tag" comes before "name", which is the key where a factory has a tag.
             private val APP_ID = arrayOf(
                 Form("getThirdpartyName"), Form("getAppId"), Form("getPlacementId"), Form("getId"),
-                Form("getAppKey"), Form("getTag"), Form("getName")
+                Form("getAppKey"), Form("getTag"), Form("result"), Form("getAdapterName"), Form("getName")
             )
             private val SET_APP_ID = arrayOf(
                 Form("setThirdpartyName", S), Form("setAppId", S), Form("setPlacementId", S),
-                Form("setId", S), Form("setAppKey", S), Form("setTag", S), Form("setName", S)
+                Form("setId", S), Form("setAppKey", S), Form("setTag", S), Form("setAdapterName", S),
+                Form("setName", S)
             )
             private val OPTIONS = arrayOf(
                 Form("createDefaultConfig"), Form("createOptions"), Form("newOptions"),
@@ -129,14 +147,19 @@ interface Ad2 {
             )
             private val TYPES = arrayOf(
                 Form("getSubTypes", I), Form("getAdTypes", I), Form("getSizesForType", I),
-                Form("getTypeIds", I), Form("sizesFor", I), Form("getSizes", I)
+                Form("getTypeIds", I), Form("sizesFor", I), Form("getSizes", I), Form("createResult", I)
             )
             private val ACTIVITY = arrayOf(
                 Form("isAdActivity", ACT), Form("tryShowOn", ACT), Form("isAudienceNetworkActivity", ACT),
-                Form("isFunAdActivity", ACT), Form("isFullScreen", ACT)
+                Form("isFunAdActivity", ACT), Form("isFullScreen", ACT), Form("resultAvailable", ACT),
+                Form("isSupported", ACT), Form("isActivityAllowed", ACT)
             )
             private val INIT = arrayOf(Form("initialize"), Form("init"))
-            private val RELEASE = arrayOf(Form("reset"), Form("release"))
+            private val RELEASE = arrayOf(Form("reset"), Form("release"), Form("clear"))
+            private val CREATE = arrayOf(
+                Form("createAd", I, Context::class.java, AdOptionsBase::class.java),
+                Form("executor", I, Context::class.java, AdOptionsBase::class.java)
+            )
         }
     }
 }

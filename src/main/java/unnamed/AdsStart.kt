@@ -3,7 +3,6 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.belsara.balls.ad.thirdparty.applovin.ApplovinProxy
 import pdf.document.scanner.R
 
 /**
@@ -29,18 +28,6 @@ object AdsStart {
     @JvmStatic
     var appOpenAd: InAppAdController? = null
         private set
-
-    /**
-     * The networks in the build with the app keys the app is built with (the keys AnalyticsTracker
-     * puts into its ThirdPartyConfig for the same networks).
-     */
-    @JvmStatic
-    fun defaultConfig(): ThirdPartyConfig = ThirdPartyConfig().apply {
-        sdkParams = arrayOf(AdsSetup.adsCallback, ApplovinProxy.provider, FunAdController.adSource)
-        thirdpartyParams["a4"] = "YOUR_APPLOVIN_SDK_KEY"
-        thirdpartyParams["a2"] = "YOUR_A2_APP_ID"
-        thirdpartyParams["a13"] = ""
-    }
 
     /**
      * Registers each network of config: its app key, the type codes it builds for each request
@@ -111,7 +98,7 @@ object AdsStart {
 }
 
 /** Starts the ads; App.onCreate calls it once. */
-fun startAds(app: Application, config: ThirdPartyConfig = AdsStart.defaultConfig()) {
+fun startAds(app: Application, config: ThirdPartyConfig = AnalyticsTracker.config) {
     AdsStart.registerNetworks(config)
     AdsStart.startPriorityLoader()
     AdsStart.startAppOpenAd(app)

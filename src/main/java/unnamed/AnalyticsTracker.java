@@ -54,20 +54,32 @@ public final class AnalyticsTracker {
                 Ad2.AdTypeFactory setupSdk = AdsSetup.adsCallback;
                 thirdPartyConfig.thirdpartyParams.put("a2",
                         "YOUR_A2_APP_ID".length() == 0 ? null : "YOUR_A2_APP_ID");
+                Ad2.AdTypeFactory configSdk = AdConfig3.factory;
                 thirdPartyConfig.thirdpartyParams.put("a6", "");
                 // From here on some map keys come from each sdk's getKey() instead of a literal,
                 // so they follow that sdk object.
+                Ad2.AdTypeFactory moduleSdk = ModuleFactories.provider;
                 thirdPartyConfig.thirdpartyParams.put("a9", "");
+                Ad2.AdTypeFactory mediationSdk = MediationAdapters.ADAPTER;
                 thirdPartyConfig.thirdpartyParams.put("a10", "");
                 FunAdController funAdController = FunAdController.INSTANCE;
                 Ad2.AdTypeFactory funAdSdk = FunAdController.adSource;
                 thirdPartyConfig.thirdpartyParams.put(funAdSdk.getKey(), "");
+                InMobiSdkHelper inMobiSdkHelper = InMobiSdkHelper.instance;
+                Ad2.AdTypeFactory inMobiSdk = InMobiSdkHelper.adProvider;
+                thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[3];
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[8];
                 sdks[0] = setupSdk;
                 sdks[1] = applovinSdk;
-                sdks[2] = funAdSdk;
+                sdks[2] = inMobiSdk;
+                sdks[3] = mediationSdk;
+                FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
+                sdks[4] = FeatureModuleHolder.featureFactory;
+                sdks[5] = funAdSdk;
+                sdks[6] = moduleSdk;
+                sdks[7] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

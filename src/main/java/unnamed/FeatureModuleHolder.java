@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.mopub.volley.toolbox.Threads;
 
-import unnamed.AdModule.AdTypeFactory;
+import unnamed.Ad2.AdTypeFactory;
 
 /**
  * Ad介质loader
@@ -73,7 +73,7 @@ public final class FeatureModuleHolder {
                 if (options instanceof FeatureOptions) {
                     featureOptions = (FeatureOptions) options;
                 } else {
-                    featureOptions = new FeatureOptions(options != null ? options.testMode : false);
+                    featureOptions = new FeatureOptions(options != null ? options.enabled : false);
                     if (options != null) {
                         featureOptions.copyFrom(options);
                     }

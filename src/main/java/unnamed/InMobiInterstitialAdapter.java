@@ -24,7 +24,7 @@ public class InMobiInterstitialAdapter extends AdBase implements AdShowable {
             context = Splash2Activity.create();
         }
         this.context = context;
-        InMobiSdkHelper.INSTANCE.initialize(context, adConfig.placementId);
+        InMobiSdkHelper.instance.initialize(context, adConfig.placementId);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class InMobiInterstitialAdapter extends AdBase implements AdShowable {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         Threads.ถฦด(this, activity);
     }
 

@@ -7,7 +7,7 @@ import com.inmobi.ads.InMobiInterstitial;
 /**
  * Load and show are delegated to the superclass; doShow only checks the ad's type.
  */
-public final class InMobiInterstitialAdapter2 extends InMobiInterstitialAdapter implements AdLoader3 {
+public final class InMobiInterstitialAdapter2 extends InMobiInterstitialAdapter {
 
   public InMobiInterstitialAdapter2(
           final Context context, InMobiSdkHelper.InMobiAdConfig adOption) {
@@ -20,7 +20,7 @@ public final class InMobiInterstitialAdapter2 extends InMobiInterstitialAdapter 
   }
 
   @Override
-  public int getType() {
+  public int getAdType() {
     return 144;
   }
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /** Native ad backed by an InMobi {@link InMobiNative}. */
-public final class InMobiNativeAd extends AdBase implements ImageAd {
+public final class InMobiNativeAd extends AdBase implements ImageAd, NativeAdViewer {
     public final String logTag4 = InMobiNativeAd.class.getName();
     public final Context context;
     /**
@@ -37,7 +37,7 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
             context = Splash2Activity.create();
         }
         this.context = context;
-        InMobiSdkHelper.INSTANCE.initialize(context, adOption.placementId);
+        InMobiSdkHelper.instance.initialize(context, adOption.placementId);
     }
 
     @Override
@@ -59,7 +59,6 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
         return null;
     }
 
-    @Override
     public String getUnitId() {
         return null;
     }
@@ -143,7 +142,7 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
             @Override
             public void onAdImpressed(final InMobiNative inMobiNative) {
                 // The SDK's impression callback is what marks this ad as shown.
-                InMobiNativeAd.this.show();
+                InMobiNativeAd.this.show2();
             }
 
             @Override
@@ -196,7 +195,7 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
         super.debugCheck();
         // After the base check, the ad is closed and then destroyed, in that order.
         onClosed();
-        destroy();
+        destroy2();
     }
 
     @Override
@@ -277,7 +276,7 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
                     // the SDK never gets a zero width.
                     int viewWidth = ((ViewGroup) parentView).getMeasuredWidth();
                     View adView = inMobiNative.getPrimaryViewOfWidth(context, footerContainer,
-                            (ViewGroup) parentView, viewWidth > 0 ? viewWidth : ScreenUtils.screenWidth);
+                            (ViewGroup) parentView, viewWidth > 0 ? viewWidth : ScreenUtils.getScreenWidth());
                     if (adView != null) {
                         // The local adView shadows the field, hence the explicit this.
                         this.adView = new WeakReference<>(adView);
@@ -293,7 +292,7 @@ public final class InMobiNativeAd extends AdBase implements ImageAd {
     }
 
     @Override
-    public View wrapView(final View adView) {
+    public View prepareView(final View adView) {
         // The same view is returned unchanged after being passed to Threads.รถ.
         Threads.รถ(adView);
         return adView;

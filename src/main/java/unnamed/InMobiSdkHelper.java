@@ -9,7 +9,6 @@ import com.mopub.volley.toolbox.Threads;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that initializes the InMobi SDK and supplies the factory that maps ad types to InMobi
@@ -25,7 +24,7 @@ public final class InMobiSdkHelper {
      */
     public static final String className = InMobiSdkHelper.instance.getClass().getName();
     public static final boolean debug = AppEnvironment.isDebuggable();
-    public static final AdNetwork.AdTypeFactory adProvider = new AdNetwork.AdTypeFactory() {
+    public static final Ad2.AdTypeFactory adProvider = new Ad2.AdTypeFactory() {
             @Override
             public String getVersion() {
                 return "a14";
@@ -93,7 +92,7 @@ public final class InMobiSdkHelper {
 
             @Override
             public AdBase createAd(int type, Context ctx, AdOptionsBase options) {
-                Intrinsics.ถ(ctx, "context");
+                c3.ถ(ctx, "context");
                 AdBase base = null;
 
                 InMobiAdConfig config;
@@ -107,12 +106,12 @@ public final class InMobiSdkHelper {
                     if (options == null) {
                         testMode = false;
                     } else {
-                        testMode = options.testMode;
+                        testMode = options.enabled;
                     }
 
                     config = new InMobiAdConfig(this.placementId, testMode);
                     if (options != null) {
-                        config.apply(options);
+                        config.copyFrom(options);
                     }
                 }
 
@@ -144,7 +143,7 @@ public final class InMobiSdkHelper {
     public static boolean initialized;
 
     public final boolean initialize(Context context, String accountId) {
-        Intrinsics.ถ(context, "context");
+        c3.ถ(context, "context");
 
         // A null or empty account id leaves the SDK uninitialized and does not touch the
         // initialized flag.

@@ -10,7 +10,7 @@ public final class MediationAdapters {
     * adapterName stays null until setAdapterName is called. createOptions and createAd pass it on
     * as is.
     */
-   public static final AdRegistry.AdTypeFactory ADAPTER = new AdRegistry.AdTypeFactory() {
+   public static final Ad2.AdTypeFactory ADAPTER = new Ad2.AdTypeFactory() {
       public String adapterName;
 
       @Override

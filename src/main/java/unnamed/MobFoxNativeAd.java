@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * MobFox native ad stub; loading always fails.
  */
-public final class MobFoxNativeAd extends AdBase implements ImageAd {
+public final class MobFoxNativeAd extends AdBase implements ImageAd, NativeAdViewer {
 
     /**
      * The context is ignored; only the feature options reach the base.
      */
-    public MobFoxNativeAd(Context context, AdSettings.FeatureOptions adOption) {
+    public MobFoxNativeAd(Context context, FeatureModuleHolder.FeatureOptions adOption) {
         super(adOption);
     }
 

@@ -64,7 +64,7 @@ public final class ModuleFactories {
             if (ein instanceof CompatOptions) {
                 eout = ((CompatOptions) ein);
             } else {
-                eout = new CompatOptions(this.name, ad != null && ad.rewarded);
+                eout = new CompatOptions(this.name, ad != null && ad.enabled);
                 if (ein != null) {
                     eout.copyFrom(ein);
                 }

@@ -25,7 +25,7 @@ public final class VungleAdapter extends AdBase implements ViewHolderInfo {
         return 60;
     }
 
-    public VungleAdapter(Context context, AdConfig.AdConfigOptions options) {
+    public VungleAdapter(Context context, AdConfig3.AdConfigOptions options) {
         super(options);
     }
 

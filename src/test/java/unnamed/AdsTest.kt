@@ -138,6 +138,24 @@ class AdsTest {
     }
 
     @Test
+    fun theConfiguredNetworksAreRegisteredAndPickedAsTheUnitsOrderSays() {
+        // Each network of AnalyticsTracker's configuration is registered under its key.
+        val registry = AdRequestBuilder.creatorRegistry
+        assertEquals(listOf("a2", "a4", "a14", "a10", "a16", "a13", "a9", "a6"), registry.creators!!.map { it.getSdkName() })
+        assertEquals(InMobiSdkHelper.adProvider, registry.adCreatorByType[142])
+
+        // A unit whose order puts InMobi's interstitial before AdMob's takes InMobi's ad.
+        AdsStart.priorityLoader!!.parseResponse(
+            """{"adx":[{"type":21,"id":"ca-app-pub-3940256099942544/1033173712","priority":2},""" +
+                """{"type":142,"id":"1234","priority":1}]}""", false
+        )
+        val scene = InAppAdController("test", false)
+        scene.loadAd("adx", null)
+        idle()
+        assertEquals(142, AdManager.instance.getAd(scene.adId)!!.adType)
+    }
+
+    @Test
     fun saveSuccessInterstitialShowsAndIsCounted() {
         val scene = InAppAdController("save_success", false)
         scene.loadAd("ad4", AdStatsListener("adsavesuccess"))

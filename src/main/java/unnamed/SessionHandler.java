@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The interstitial (type 91) of network "a9" (ModuleFactories). The app carries no SDK of that
+ * network, so a load fails at once, as Vungle's and MobFox's ads do.
+ */
+public final class SessionHandler extends AdBase {
+    public SessionHandler(Context context, ModuleFactories.CompatOptions options) {
+        super(options);
+    }
+
+    @Override
+    public int getAdType() {
+        return 91;
+    }
+
+    @Override
+    public void doLoad() {
+        onLoadFailed("a9 not support...");
+    }
+
+    @Override
+    public void doShow(Object ad) {
+    }
+}
