@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.preference.PreferenceManager
+import com.obmeren.pdf.ui.MainActivity2
 import pdf.document.scanner.R
 import standin.StandInFill
 
@@ -153,6 +155,24 @@ class AdsTest {
         scene.loadAd("adx", null)
         idle()
         assertEquals(142, AdManager.instance.getAd(scene.adId)!!.adType)
+    }
+
+    @Test
+    fun leavingSettingsShowsTheBackScanInterstitial() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        idle()
+        // The scene's rules, as the ad-strategy server gives them.
+        BackScanPlacement.INSTANCE = backScan(showIntervalMinutes = 0, maxShowCount = 10)
+        main.findViewById<View>(R.id.top_menu_settings).performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.last() is SettingsFragment)
+
+        // Back on Settings: the back-scan interstitial (unit ad7) opens on the network's screen.
+        main.onBackPressed()
+        idle()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), AdActivity::class.java.name in started)
     }
 
     @Test
