@@ -10,7 +10,7 @@ public final class AdTypeRegistry {
    /**
     * Factory under key "a1". createAd builds Audience Network ads only for type ids 10 to 15.
     */
-   public static final AdNetworks.AdTypeFactory adFactory = new AdNetworks.AdTypeFactory() {
+   public static final Ad2.AdTypeFactory adFactory = new Ad2.AdTypeFactory() {
       public String name;
 
       @Override
@@ -135,6 +135,10 @@ public final class AdTypeRegistry {
    };
 
    public static final class AdOptions extends AdOptionsBase {
+      /** The banner size in dp FacebookBannerAd asks for; null for its standard 50 dp banner. */
+      public Integer width;
+      public Integer height;
+
       public AdOptions() {
          super(false);
       }

@@ -70,16 +70,17 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[8];
-                sdks[0] = setupSdk;
-                sdks[1] = applovinSdk;
-                sdks[2] = inMobiSdk;
-                sdks[3] = mediationSdk;
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[9];
+                sdks[0] = AdTypeRegistry.adFactory;
+                sdks[1] = setupSdk;
+                sdks[2] = applovinSdk;
+                sdks[3] = inMobiSdk;
+                sdks[4] = mediationSdk;
                 FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
-                sdks[4] = FeatureModuleHolder.featureFactory;
-                sdks[5] = funAdSdk;
-                sdks[6] = moduleSdk;
-                sdks[7] = configSdk;
+                sdks[5] = FeatureModuleHolder.featureFactory;
+                sdks[6] = funAdSdk;
+                sdks[7] = moduleSdk;
+                sdks[8] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

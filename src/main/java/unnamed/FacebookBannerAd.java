@@ -14,7 +14,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class FacebookBannerAd extends AdBase implements HasLabel {
+public class FacebookBannerAd extends AdBase implements ViewHolderInfo {
     public Context context;
     public AdSize adSize;
 
@@ -34,9 +34,9 @@ public class FacebookBannerAd extends AdBase implements HasLabel {
     }
 
     public FacebookBannerAd(Context context, AdTypeRegistry.AdOptions adOptions, AdSize adSize) {
+        super(adOptions);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adOptions, "options");
-        super(adOptions);
         // The application context is kept so the ad does not hold on to the caller's context.
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
@@ -51,7 +51,7 @@ public class FacebookBannerAd extends AdBase implements HasLabel {
         }
         this.adSize = adSize;
         FacebookAdsManager facebookAdsManager = FacebookAdsManager.INSTANCE;
-        facebookAdsManager.ensureInitialized();
+        facebookAdsManager.initialize();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class FacebookBannerAd extends AdBase implements HasLabel {
         FacebookAdsManager facebookAdsManager = FacebookAdsManager.INSTANCE;
         // If the manager is not ready, the load fails at once with the unsupported-error message
         // and no AdView is created.
-        if (!FacebookAdsManager.isReady(facebookAdsManager, 0L, 1)) {
-            String errorMessage2 = FacebookAdsManager.UNSUPPORTED_ERROR.getErrorMessage();
+        if (!FacebookAdsManager.isAvailable(facebookAdsManager, 0L, 1)) {
+            String errorMessage2 = FacebookAdsManager.unsupportedError.getErrorMessage();
             Intrinsics.checkNotNullExpressionValue(errorMessage2, "FacebookUtils.UNSUPPORTE…OOK_AD_ERROR.errorMessage");
             onLoadFailed(errorMessage2);
             return;
@@ -133,7 +133,7 @@ public class FacebookBannerAd extends AdBase implements HasLabel {
         Intrinsics.checkNotNullParameter(view, "parentView");
         super.attachViews(view, view2, list, adViewHolder);
         // Showing starts as soon as the base class has attached the views.
-        performShow();
+        show2();
     }
 
     @Override

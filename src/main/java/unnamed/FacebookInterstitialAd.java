@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.absbase.helper.internal.BA;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -25,14 +24,14 @@ public final class FacebookInterstitialAd extends AdBase implements AdShowable {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(options, "options");
       // Prefer the application instance over the given context when it is available.
-      Context app = BA.Holder.instance;
+      Context app = AppEnvironment.appContext;
       if (app != null) {
          context = app;
       }
 
-      // When BA.Holder.instance is set, the given context is only null-checked and not kept.
+      // When AppEnvironment.appContext is set, the given context is only null-checked and not kept.
       this.context = context;
-      FacebookAdsManager.INSTANCE.initialize2();
+      FacebookAdsManager.INSTANCE.initialize();
    }
 
    @Override
@@ -89,8 +88,8 @@ public final class FacebookInterstitialAd extends AdBase implements AdShowable {
    public void doLoad() {
       // If the SDK is not ready, loading fails at once with the SDK's unsupported-ad message and
       // no InterstitialAd is created.
-      if (!FacebookAdsManager.isReady(FacebookAdsManager.INSTANCE, 0L, 1)) {
-         String errorMessage = FacebookAdsManager.UNSUPPORTED_FACEBOOK_AD_ERROR.getErrorMessage();
+      if (!FacebookAdsManager.isAvailable(FacebookAdsManager.INSTANCE, 0L, 1)) {
+         String errorMessage = FacebookAdsManager.unsupportedError.getErrorMessage();
          Intrinsics.checkNotNullExpressionValue(errorMessage, "FacebookUtils.UNSUPPORTE…OOK_AD_ERROR.errorMessage");
          this.onLoadFailed(errorMessage);
       } else {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * An {@link ImageAd} loaded from Facebook.
  */
-public final class FacebookNativeAd extends AdBase implements ImageAd {
+public final class FacebookNativeAd extends AdBase implements ImageAd, NativeAdViewer {
     public final Context appContext;
 
     public MediaView mediaView;
@@ -29,7 +29,7 @@ public final class FacebookNativeAd extends AdBase implements ImageAd {
 
     public AdOptionsView optionsView;
 
-    public FacebookNativeAd(Context context, AdConfig.AdOptions adOptions) {
+    public FacebookNativeAd(Context context, AdTypeRegistry.AdOptions adOptions) {
         super(adOptions);
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(adOptions, "options");
@@ -156,7 +156,7 @@ public final class FacebookNativeAd extends AdBase implements ImageAd {
     public void doLoad() {
         // When the manager is not ready, the load fails at once with the unsupported message and
         // no request is made.
-        if (!FacebookAdsManager.isReady(FacebookAdsManager.INSTANCE, 0L, 1)) {
+        if (!FacebookAdsManager.isAvailable(FacebookAdsManager.INSTANCE, 0L, 1)) {
             String adError = FacebookAdsManager.unsupportedError.getErrorMessage();
             NullChecks.checkNotNullExpressionValue(adError, "FacebookUtils.UNSUPPORTE\u2026OOK_AD_ERROR.errorMessage");
             onLoadFailed(adError);
@@ -175,7 +175,7 @@ public final class FacebookNativeAd extends AdBase implements ImageAd {
 
                 public void onLoggingImpression(Ad ad) {
                     NullChecks.checkNotNullParameter(ad, "ad");
-                    FacebookNativeAd.this.onImpression();
+                    FacebookNativeAd.this.show2();
                 }
 
                 public void onError(Ad ad, AdError adError) {
@@ -266,7 +266,7 @@ public final class FacebookNativeAd extends AdBase implements ImageAd {
     }
 
     @Override
-    public void releaseView(View view) {
+    public void removeMediaView(View view) {
         FacebookAdsManager.INSTANCE.releaseMediaView(view);
     }
 
@@ -331,7 +331,7 @@ public final class FacebookNativeAd extends AdBase implements ImageAd {
     }
 
     @Override
-    public View detachView(View view) {
+    public View prepareView(View view) {
         Threads.รถ(view);
         return view;
     }

@@ -20,19 +20,19 @@ import java.util.List;
  * Native banner ad backed by the Facebook Audience Network NativeBannerAd. The loaded ad lives in
  * loadedObject, and each text getter returns null until that is a NativeBannerAd.
  */
-public final class FacebookNativeBannerAd extends AdBase implements NativeAdInterface {
+public final class FacebookNativeBannerAd extends AdBase implements ImageAd, NativeAdViewer {
 
     public final Context appContext;
     public MediaView mediaView;
     public AdOptionsView optionsView;
 
-    public FacebookNativeBannerAd(Context context, AdConfig.AdOptions options) {
+    public FacebookNativeBannerAd(Context context, AdTypeRegistry.AdOptions options) {
         super(options);
         // Keeps the application context so the MediaView and AdOptionsView built later do not hold
         // on to an Activity.
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext;
-        FacebookAdsManager.INSTANCE.initialize2();
+        FacebookAdsManager.INSTANCE.initialize();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class FacebookNativeBannerAd extends AdBase implements NativeAdInte
     }
 
     @Override
-    public void trackAdView(View view) {
+    public void removeMediaView(View view) {
         FacebookAdsManager.INSTANCE.releaseMediaView(view);
     }
 
@@ -72,7 +72,7 @@ public final class FacebookNativeBannerAd extends AdBase implements NativeAdInte
     @Override
     public void doLoad() {
         // Fails at once with the manager's unsupported error, and no NativeBannerAd is created.
-        if (!FacebookAdsManager.isReady$default(FacebookAdsManager.INSTANCE, 0L, 1)) {
+        if (!FacebookAdsManager.isAvailable(FacebookAdsManager.INSTANCE, 0L, 1)) {
             String errorMessage = FacebookAdsManager.unsupportedError.getErrorMessage();
             onLoadFailed(errorMessage);
             return;
@@ -184,12 +184,11 @@ public final class FacebookNativeBannerAd extends AdBase implements NativeAdInte
     }
 
     @Override
-    public View prepareClickableView(View view) {
+    public View prepareView(View view) {
         Threads.รถ(view);
         return view;
     }
 
-    @Override
     public View getOrCreateMediaView() {
         MediaView view = this.mediaView;
         if (view == null) {
@@ -205,13 +204,12 @@ public final class FacebookNativeBannerAd extends AdBase implements NativeAdInte
         return null;
     }
 
-    @Override
     public String getSocialContext() {
         return null;
     }
 
     @Override
-    public String getAdvertiserName() {
+    public String getAdvertiser() {
         return null;
     }
 
@@ -226,7 +224,7 @@ public final class FacebookNativeBannerAd extends AdBase implements NativeAdInte
     }
 
     @Override
-    public Drawable getAdIcon() {
+    public Drawable getIcon() {
         return null;
     }
 

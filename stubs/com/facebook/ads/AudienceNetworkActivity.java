@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): the members this app calls. The
+// network is not reachable here, so a request is answered by standin.StandInFill (a placeholder
+// ad, or no fill for a unit it lists) on the main thread.
+package com.facebook.ads;
+
+import standin.StandInAdScreen;
+
+/** The network's full-screen ad screen: it shows the placeholder ad. */
+public class AudienceNetworkActivity extends StandInAdScreen {
+}
