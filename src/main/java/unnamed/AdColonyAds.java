@@ -79,14 +79,14 @@ public final class AdColonyAds {
 
         @Override
         public AdBase createAd(int adType, Context context, AdOptionsBase adOptionsBase) {
-            Intrinsics.ถ(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AdColonyOptions adOptions;
             if (adOptionsBase instanceof AdColonyOptions) {
                 adOptions = (AdColonyOptions) adOptionsBase;
             } else {
                 // Options of another type are wrapped with this adapter's zoneId. Their testMode
                 // is used, or false when null, and their other settings are then copied across.
-                adOptions = new AdColonyOptions(this.zoneId, adOptionsBase != null ? adOptionsBase.testMode : false);
+                adOptions = new AdColonyOptions(this.zoneId, adOptionsBase != null ? adOptionsBase.enabled : false);
                 if (adOptionsBase != null) {
                     adOptions.copyFrom(adOptionsBase);
                 }
@@ -94,12 +94,12 @@ public final class AdColonyAds {
             switch (adType) {
                 case 70:
 
-                    Intrinsics.ถ(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
 
-                    Intrinsics.ถ(adOptions, "adOption");
+                    Intrinsics.checkNotNullParameter(adOptions, "adOption");
 
                     AdSize2 adSize = AdSize2.BANNER;
-                    Intrinsics.ฮ(adSize, "AdColonyAdSize.BANNER");
+                    Intrinsics.checkNotNullExpressionValue(adSize, "AdColonyAdSize.BANNER");
                     return new AdColonyBannerAd(context, adOptions, adSize);
 
                 case 71:
@@ -124,7 +124,7 @@ public final class AdColonyAds {
      * trace is printed only in debuggable builds.
      */
     public final boolean launchAd(Context context, String appId, String zoneId) {
-        Intrinsics.ถ(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if ((appId == null || appId.length() == 0 ? 1 : 0) != 0) {
             return false;
         }
@@ -133,9 +133,9 @@ public final class AdColonyAds {
         }
         try {
             if (context instanceof Activity) {
-                ActivityLauncher.configure((Activity) context, null, appId, zoneId);
+                AdSdk.configure((Activity) context, null, appId, zoneId);
             } else if (context instanceof Application) {
-                ActivityLauncher.configure((Application) context, null, appId, zoneId);
+                AdSdk.configure((Application) context, null, appId, zoneId);
             }
             return true;
         } catch (Exception e) {

@@ -116,32 +116,32 @@ public class AdColonyBannerAd extends AdBase implements ViewHolderInfo {
                 throw null;
             }
             AdSize2 size = this.adSize;
-            ExecutorService service = AdColonyRequests.executor;
+            ExecutorService service = AdSdk.executor;
             // Request the banner view unless AdColony is unconfigured, the size is invalid or requests are throttled
-            if (!AdColonyState.configured) {
-                AdColonyLog.log(0, 1,
+            if (!SdkState.configured) {
+                SdkLog.log(0, 1,
                         new StringBuilder().append("Ignoring call to requestAdView as AdColony has not yet been")
                         .append(" configured.").toString(), false);
-                AdColonyRequests.notifyNotFilled(listener, zoneId);
+                AdSdk.notifyNotFilled(listener, zoneId);
             } else if (size.width > 0 && size.height > 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("zone_id", zoneId);
                 if (RequestThrottle.isThrottled(1, bundle)) {
-                    AdColonyRequests.notifyNotFilled(listener, zoneId);
+                    AdSdk.notifyNotFilled(listener, zoneId);
                 } else {
                     AdViewRequestTask task = new AdViewRequestTask(listener, zoneId, size, options);
                     // A rejected task is reported to the listener as not filled instead of
                     // propagating.
                     try {
-                        AdColonyRequests.executor.execute(task);
+                        AdSdk.executor.execute(task);
                     } catch (RejectedExecutionException e) {
-                        AdColonyRequests.notifyNotFilled(listener, zoneId);
+                        AdSdk.notifyNotFilled(listener, zoneId);
                     }
                 }
             } else {
                 // In this branch the listener gets no callback, so neither a fill nor a failure
                 // follows.
-                AdColonyLog.log(0, 1,
+                SdkLog.log(0, 1,
                         new StringBuilder().append("Ignoring call to requestAdView as you've provided an AdColonyAdSize")
                         .append(" object with an invalid width or height.").toString(), false);
             }
@@ -170,7 +170,7 @@ public class AdColonyBannerAd extends AdBase implements ViewHolderInfo {
     }
 
     @Override
-    public int getAdSource() {
+    public int getAdType() {
         return 70;
     }
 

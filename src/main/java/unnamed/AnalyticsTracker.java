@@ -56,8 +56,11 @@ public final class AnalyticsTracker {
                         "YOUR_A2_APP_ID".length() == 0 ? null : "YOUR_A2_APP_ID");
                 Ad2.AdTypeFactory configSdk = AdConfig3.factory;
                 thirdPartyConfig.thirdpartyParams.put("a6", "");
+                AdColonyAds adColonyAds = AdColonyAds.instance;
+                Ad2.AdTypeFactory adColonySdk = AdColonyAds.adapter;
                 // From here on some map keys come from each sdk's getKey() instead of a literal,
                 // so they follow that sdk object.
+                thirdPartyConfig.thirdpartyParams.put(adColonySdk.getKey(), "YOUR_ADCOLONY_APP_ID");
                 Ad2.AdTypeFactory moduleSdk = ModuleFactories.provider;
                 thirdPartyConfig.thirdpartyParams.put("a9", "");
                 Ad2.AdTypeFactory mediationSdk = MediationAdapters.ADAPTER;
@@ -70,17 +73,18 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[9];
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[10];
                 sdks[0] = AdTypeRegistry.adFactory;
                 sdks[1] = setupSdk;
-                sdks[2] = applovinSdk;
-                sdks[3] = inMobiSdk;
-                sdks[4] = mediationSdk;
+                sdks[2] = adColonySdk;
+                sdks[3] = applovinSdk;
+                sdks[4] = inMobiSdk;
+                sdks[5] = mediationSdk;
                 FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
-                sdks[5] = FeatureModuleHolder.featureFactory;
-                sdks[6] = funAdSdk;
-                sdks[7] = moduleSdk;
-                sdks[8] = configSdk;
+                sdks[6] = FeatureModuleHolder.featureFactory;
+                sdks[7] = funAdSdk;
+                sdks[8] = moduleSdk;
+                sdks[9] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

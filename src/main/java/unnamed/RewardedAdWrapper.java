@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.absbase.ui.activity.Splash2Activity;
+import com.mopub.volley.toolbox.Threads;
 
 import java.util.concurrent.ExecutorService;
 
-public final class RewardedAdWrapper extends AdBase implements AdLoader3 {
+public final class RewardedAdWrapper extends AdBase implements AdShowable {
     public final String tag = RewardedAdWrapper.class.getName();
     public final AdColonyAds.AdColonyOptions adOption;
     public final Context context;
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         c3.ถ(activity, "activity");
-        AdLoader3.DefaultImpls.attachActivity(this, activity);
+        Threads.ถฦด(this, activity);
     }
 
     @Override

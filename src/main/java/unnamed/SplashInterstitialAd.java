@@ -9,7 +9,7 @@ import com.mopub.volley.toolbox.Threads;
 import java.util.Objects;
 
 /**
- * Interstitial ad loaded through ActivityLauncher and shown by presenting the loaded Ad3.
+ * Interstitial ad loaded through AdSdk and shown by presenting the loaded Ad3.
  */
 public final class SplashInterstitialAd  extends AdBase implements AdShowable {
     public final Context context;
@@ -34,12 +34,12 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
                         @Override
                         public void run() {
                             try {
-                                ((Ad3) loaded).present();
+                                ((Ad3) loaded).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 String tag = unitId;
                                 logErrorEvent("show error:" + e.getMessage());
-                                destroy();
+                                destroy2();
                             }
                         }
                     };
@@ -72,25 +72,24 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
         // Ready and loaded callbacks ignore a null ad; dismissal reports the close and then
         // destroys this ad.
         AdListener2 loadCallback = new AdListener2() {
-            @Override
             public void onReady(Ad3 loadedObjcet) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
                 if (loadedObjcet != null ) {
-                    onAdReady();
+                    onLoaded(loadedObjcet);
                 }
             }
 
             @Override
-            public void onEvent(Ad3 ad, String event, int code) {
+            public void onPurchaseEvent(Ad3 ad, String event, int code) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
             }
 
             @Override
-            public void onNoFill(AdError2 error) {
+            public void onRequestNotFilled(AdError2 error) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
@@ -99,7 +98,7 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
             }
 
             @Override
-            public void onAdLoaded(Ad3 loadedAdObject) {
+            public void onRequestFilled(Ad3 loadedAdObject) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
@@ -117,22 +116,21 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
             }
 
             @Override
-            public void onDismissed(Ad3 ad) {
+            public void onClosed(Ad3 ad) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
-                onClosed();
-                destroy();
+                SplashInterstitialAd.this.onClosed();
+                destroy2();
             }
 
             @Override
-            public void onExpired(Ad3 ad) {
+            public void onExpiring(Ad3 ad) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
             }
 
-            @Override
             public void onImpression(Ad3 ad) {
                 if(debugEnabled){
                     String logTag = tag;
@@ -147,7 +145,7 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
             }
 
             @Override
-            public void onStarted(Ad3 ad) {
+            public void onAudioStarted(Ad3 ad) {
                 if(debugEnabled){
                     String logTag = tag;
                 }
@@ -161,7 +159,7 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
             throw null;
         }
 
-        ActivityLauncher.launch(id,loadCallback,config);
+        AdSdk.requestAd(id,loadCallback,config);
     }
 
     @Override
