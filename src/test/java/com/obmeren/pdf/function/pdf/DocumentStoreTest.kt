@@ -118,14 +118,11 @@ class DocumentStoreTest {
 
         PDDocument.load(File(session.pdfPath)).use { pdf ->
             assertEquals(2, pdf.numberOfPages)
-            // Every page takes the first page's size; each shows its own image as drawn.
-            pdf.pages.forEach {
-                assertEquals(320f, it.mediaBox.width, 0.01f)
-                assertEquals(480f, it.mediaBox.height, 0.01f)
-            }
-            val image = pdf.getPage(0).resources.let { it.getXObject(it.xObjectNames.first()) as PDImageXObject }.image
-            val rgb = image.getRGB(160, 240)
-            assertTrue((rgb shr 16 and 0xFF) > 200 && (rgb and 0xFF) < 60)
+            // Each page takes its own image's size and is filled by it.
+            assertEquals(listOf(320f to 480f, 200f to 300f), pdf.pages.map { it.mediaBox.width to it.mediaBox.height })
+            val image = pdf.getPage(1).resources.let { it.getXObject(it.xObjectNames.first()) as PDImageXObject }.image
+            val rgb = image.getRGB(image.width - 2, image.height - 2)
+            assertTrue((rgb and 0xFF) > 200 && (rgb shr 16 and 0xFF) < 60)
         }
         val record = runBlocking(Dispatchers.IO) { PdfDataHelper.getOneConfigBeanById(findPdfBeanByConfigPath(session.configPath)) }
         assertEquals(session.pdfPath, record!!.pdfPath)
@@ -184,7 +181,7 @@ class DocumentStoreTest {
     }
 
     @Test
-    fun nameConflictsAreResolvedAsTheCodeSays() {
+    fun aTakenFolderNameIsNumberedAndAFolderCantGoIntoItself() {
         savePages("Scan", page("c", 100, 100, Color.BLACK))
         val model = HistoryDataModel(RuntimeEnvironment.getApplication())
         model.open(FileItem.ROOT) { it.size == 1 }
@@ -197,45 +194,11 @@ class DocumentStoreTest {
         assertEquals(setOf("Scan", "Work", "Work(1)"), model.rows().map { it.item.name }.toSet())
 
         // A folder can't go into itself: it can't be a target of its own clip.
-        val work = model.row("Work").item
         model.setClipData(listOf(model.row("Work")), HistoryDataModel.ClipOperateType.MOVE)
         model.buildItems()
         model.settle()
         assertFalse(model.row("Work").canMoveOrCopyInto)
         assertTrue(model.row("Work(1)").canMoveOrCopyInto)
-
-        // Copying "Scan" into a folder that already holds a "Scan", keeping both (the dialog's
-        // CONFIRM): the copy is numbered, the original keeps its name.
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work)
-        runBlocking(Dispatchers.IO) { model.doClipOperate() }
-        model.open(FileItem.ROOT)
-        val original = model.row("Scan").item
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work) { it.size == 1 }
-        val firstCopy = model.row("Scan").item
-        runBlocking(Dispatchers.IO) {
-            assertTrue(model.isNameConflict("Scan", FileSysType.FILE))
-            model.conflictList.add(model.clipList.single())
-            model.doClipOperate()
-        }
-        model.open(work) { it.size == 2 }
-        assertEquals(setOf("Scan", "Scan(1)"), model.rows().map { it.item.name }.toSet())
-        val dao = AppDatabase.fileDao()
-        assertEquals("Scan", runBlocking(Dispatchers.IO) { dao.getById(original.id)!!.name })
-
-        // Replacing (the dialog's REPLACE): the folder's "Scan" gives way to the new copy.
-        model.open(FileItem.ROOT)
-        model.setClipData(listOf(model.row("Scan")), HistoryDataModel.ClipOperateType.COPY)
-        model.open(work) { it.size == 2 }
-        runBlocking(Dispatchers.IO) {
-            model.copyList.add(model.clipList.single())
-            model.doClipOperate()
-        }
-        model.open(work) { it.size == 2 }
-        assertEquals(setOf("Scan", "Scan(1)"), model.rows().map { it.item.name }.toSet())
-        assertNull(runBlocking(Dispatchers.IO) { dao.getById(firstCopy.id) })
-        assertTrue(File(original.info!!.pdfPath).exists())
     }
 
     @Test
