@@ -12,7 +12,7 @@ import java.util.Objects;
 
 public final class AdsInitializer {
     public static final AdsInitializer instance = null;
-    public static final AdNetwork.AdTypeFactory adFactory;
+    public static final Ad2.AdTypeFactory adFactory;
     public static boolean initialized;
 
     public static final class PlacementOptions extends AdOptionsBase {
@@ -36,7 +36,7 @@ public final class AdsInitializer {
     static {
         // Factory for network "a5". The placementId set here is put into every PlacementOptions
         // this factory creates.
-        AdNetwork.AdTypeFactory factory = new AdNetwork.AdTypeFactory() {
+        Ad2.AdTypeFactory factory = new Ad2.AdTypeFactory() {
             public String placementId;
 
             @Override
@@ -139,7 +139,7 @@ public final class AdsInitializer {
     public static final void initialize(String str, boolean z) {
         if (str != null && str.length() != 0) {
             try {
-                AdSdkInitializer adSdkInitializer = AdSdkHolder.sdk;
+                AdSdkHolder.Sdk adSdkInitializer = AdSdkHolder.sdk;
                 AppKeyConfig appKeyConfig = adSdkInitializer.components.appConfig;
                 Objects.requireNonNull(appKeyConfig);
                 if (str == null || str.length() == 0) {
@@ -165,7 +165,7 @@ public final class AdsInitializer {
                 e.toString();
             }
         }
-        AdSdkInitializer adSdkInitializer2 = AdSdkHolder.sdk;
+        AdSdkHolder.Sdk adSdkInitializer2 = AdSdkHolder.sdk;
         MobileAdsLogger mobileAdsLogger = adSdkInitializer2.logger;
         // z drives both debug logging and test mode. When z is true, the API version line is
         // logged only after debug logging has been switched on.

@@ -31,7 +31,7 @@ public final class AmazonInterstitialAd extends AdBase implements AdShowable {
 		// Keeps the application context rather than the one passed in, which may be an activity.
 		this.context = context.getApplicationContext();
 		
-		AdsInitializer.initialize(this.adOptions.placementId, initOption);
+		AdsInitializer.initialize(this.adOptions.placementId, debugEnabled);
 	}
 	
 	public FrameLayout container;
@@ -69,7 +69,7 @@ public final class AmazonInterstitialAd extends AdBase implements AdShowable {
 
 		this.adController = adController;
 
-		adController.setListener(new AdControllerListener() {
+		adController.setListener(new AdLayoutListener() {
 			@Override
 			public void onAdLoaded(Marker5 ad, AdProperties adProperties) {
 				// The controller itself is reported as the loaded object; show() later requires it
@@ -120,7 +120,7 @@ public final class AmazonInterstitialAd extends AdBase implements AdShowable {
 			}
 
 			@Override
-			public void onAdSizeChanged(Marker5 ad, Rect sizeChanged) {
+			public void onAdResized(Marker5 ad, Rect sizeChanged) {
 			}
 
 			@Override
@@ -175,13 +175,13 @@ public final class AmazonInterstitialAd extends AdBase implements AdShowable {
 				public final void run() {
 					try {
 						AmazonInterstitialAd.this.adController = (AdController) ad;
-						Context context = AppContextHolder.appContext;
+						Context context = AppEnvironment.appContext;
 						Intent intent = new Intent(context, AmazonModelessInterstitialAdActivity.class);
 						// Starting an activity from a non-activity context requires a new task.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// The static field is set before startActivity, so it is already in place
 						// when the activity starts.
-						AmazonModelessInterstitialAdActivity.ถ = AmazonInterstitialAd.this;
+						AmazonModelessInterstitialAdActivity.adHolder = AmazonInterstitialAd.this;
 						context.startActivity(intent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -195,7 +195,7 @@ public final class AmazonInterstitialAd extends AdBase implements AdShowable {
 	}
 	
 	@Override
-	public void attachActivity(Activity activity) {
+	public void bindActivity(Activity activity) {
 		Threads.ถฦด(this, activity);
 	}
 

@@ -15,7 +15,7 @@ import com.mopub.volley.toolbox.Threads;
  */
 public final class AmazonInterstitialAdapter
 extends AdBase
-implements InterstitialAdapter {
+implements AdShowable {
     
     public final Context appContext;
     public AdsInitializer.PlacementOptions adOptions;
@@ -56,7 +56,7 @@ implements InterstitialAdapter {
     }
     
     @Override
-    public void showInActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         Threads.ถฦด(this, activity);
     }
     
@@ -67,21 +67,21 @@ implements InterstitialAdapter {
             return;
         }
         final AmazonInterstitial interstitial = new AmazonInterstitial(this.appContext);
-        interstitial.setListener(new AmazonAdListener() {
+        interstitial.setListener(new AdLayoutListener() {
             
             @Override
-            public void onAdClicked(AmazonAd ad) {
+            public void onAdClicked(Marker5 ad) {
                 AmazonInterstitialAdapter.this.handleClick();
             }
             
             @Override
-            public void onAdDismissed(AmazonAd ad) {
+            public void onAdDismissed(Marker5 ad) {
                 // Dismissal destroys the adapter, and no reload starts here.
                 AmazonInterstitialAdapter.this.destroy2();
             }
             
             @Override
-            public void onAdFailedToLoad(AmazonAd ad, AdError adError) {
+            public void onAdFailedToLoad(Marker5 ad, AdError adError) {
                 // Detaches the listener before reporting, so the failed ad stops calling back into
                 // this adapter.
                 interstitial.setListener(null);
@@ -102,20 +102,20 @@ implements InterstitialAdapter {
             }
             
             @Override
-            public void onAdLoaded(AmazonAd ad, AdProperties adProperties) {
+            public void onAdLoaded(Marker5 ad, AdProperties adProperties) {
                 AmazonInterstitialAdapter.this.onLoaded(interstitial);
             }
             
             @Override
-            public void onAdResized(AmazonAd ad, Rect rect) {
+            public void onAdResized(Marker5 ad, Rect rect) {
             }
             
             @Override
-            public void onAdExpired(AmazonAd ad) {
+            public void onAdExpired(Marker5 ad) {
             }
             
             @Override
-            public void onAdExpanded(AmazonAd ad) {
+            public void onAdExpanded(Marker5 ad) {
             }
         });
         interstitial.loadAd(null);

@@ -49,6 +49,8 @@ public final class AnalyticsTracker {
                 ApplovinProxy applovinProxy = ApplovinProxy.INSTANCE;
                 Ad2.AdTypeFactory applovinSdk = applovinProxy.getProvider();
                 thirdPartyConfig.thirdpartyParams.put("a4", "YOUR_APPLOVIN_SDK_KEY");
+                AdsInitializer adsInitializer = AdsInitializer.instance;
+                Ad2.AdTypeFactory initializerSdk = AdsInitializer.adFactory;
                 thirdPartyConfig.thirdpartyParams.put("a5", "YOUR_A5_APP_KEY");
                 AdsSetup adsSetup = AdsSetup.INSTANCE;
                 Ad2.AdTypeFactory setupSdk = AdsSetup.adsCallback;
@@ -73,18 +75,19 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[10];
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[11];
                 sdks[0] = AdTypeRegistry.adFactory;
                 sdks[1] = setupSdk;
                 sdks[2] = adColonySdk;
-                sdks[3] = applovinSdk;
-                sdks[4] = inMobiSdk;
-                sdks[5] = mediationSdk;
+                sdks[3] = initializerSdk;
+                sdks[4] = applovinSdk;
+                sdks[5] = inMobiSdk;
+                sdks[6] = mediationSdk;
                 FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
-                sdks[6] = FeatureModuleHolder.featureFactory;
-                sdks[7] = funAdSdk;
-                sdks[8] = moduleSdk;
-                sdks[9] = configSdk;
+                sdks[7] = FeatureModuleHolder.featureFactory;
+                sdks[8] = funAdSdk;
+                sdks[9] = moduleSdk;
+                sdks[10] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

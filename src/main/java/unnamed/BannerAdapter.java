@@ -38,7 +38,7 @@ public final class BannerAdapter extends AdBase implements ViewHolderInfo {
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext;
         AdsInitializer adsInitializer = AdsInitializer.instance;
-        Context globalContext = App.context;
+        Context globalContext = AppContext.context;
         Resources resources = globalContext.getResources();
         // Masking with 15 keeps the screen size class, and a value of 3 or more means large or
         // xlarge screens.
@@ -130,7 +130,7 @@ public final class BannerAdapter extends AdBase implements ViewHolderInfo {
                 // The pre-draw listener is added only when the container has an observer. onLoaded
                 // is called in either case.
                 if (viewTreeObserver != null) {
-                    viewTreeObserver.addOnPreDrawListener(new BannerPreDrawListener(banner, viewTreeObserver));
+                    viewTreeObserver.addOnPreDrawListener(new ContainerPreDrawListener(banner, viewTreeObserver));
                 }
                 BannerAdapter.this.onLoaded(adLayout);
             }

@@ -26,7 +26,7 @@ class AmazonModelessInterstitialAdActivity : Activity() {
     override fun finish() {
         super.finish()
         adContainer?.removeAllViews()
-        adHolder?.destroy()
+        adHolder?.destroy2()
         adHolder = null
     }
 
@@ -84,6 +84,7 @@ class AmazonModelessInterstitialAdActivity : Activity() {
          * Shared by every instance. Set it before starting the activity, because onStart reads it
          * and finish destroys and clears it.
          */
+        @JvmField
         var adHolder: AmazonInterstitialAd? = null
     }
 }
