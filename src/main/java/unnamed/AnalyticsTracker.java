@@ -49,25 +49,45 @@ public final class AnalyticsTracker {
                 ApplovinProxy applovinProxy = ApplovinProxy.INSTANCE;
                 Ad2.AdTypeFactory applovinSdk = applovinProxy.getProvider();
                 thirdPartyConfig.thirdpartyParams.put("a4", "YOUR_APPLOVIN_SDK_KEY");
+                AdsInitializer adsInitializer = AdsInitializer.instance;
+                Ad2.AdTypeFactory initializerSdk = AdsInitializer.adFactory;
                 thirdPartyConfig.thirdpartyParams.put("a5", "YOUR_A5_APP_KEY");
                 AdsSetup adsSetup = AdsSetup.INSTANCE;
                 Ad2.AdTypeFactory setupSdk = AdsSetup.adsCallback;
                 thirdPartyConfig.thirdpartyParams.put("a2",
                         "YOUR_A2_APP_ID".length() == 0 ? null : "YOUR_A2_APP_ID");
+                Ad2.AdTypeFactory configSdk = AdConfig3.factory;
                 thirdPartyConfig.thirdpartyParams.put("a6", "");
+                AdColonyAds adColonyAds = AdColonyAds.instance;
+                Ad2.AdTypeFactory adColonySdk = AdColonyAds.adapter;
                 // From here on some map keys come from each sdk's getKey() instead of a literal,
                 // so they follow that sdk object.
+                thirdPartyConfig.thirdpartyParams.put(adColonySdk.getKey(), "YOUR_ADCOLONY_APP_ID");
+                Ad2.AdTypeFactory moduleSdk = ModuleFactories.provider;
                 thirdPartyConfig.thirdpartyParams.put("a9", "");
+                Ad2.AdTypeFactory mediationSdk = MediationAdapters.ADAPTER;
                 thirdPartyConfig.thirdpartyParams.put("a10", "");
                 FunAdController funAdController = FunAdController.INSTANCE;
                 Ad2.AdTypeFactory funAdSdk = FunAdController.adSource;
                 thirdPartyConfig.thirdpartyParams.put(funAdSdk.getKey(), "");
+                InMobiSdkHelper inMobiSdkHelper = InMobiSdkHelper.instance;
+                Ad2.AdTypeFactory inMobiSdk = InMobiSdkHelper.adProvider;
+                thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[3];
-                sdks[0] = setupSdk;
-                sdks[1] = applovinSdk;
-                sdks[2] = funAdSdk;
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[11];
+                sdks[0] = AdTypeRegistry.adFactory;
+                sdks[1] = setupSdk;
+                sdks[2] = adColonySdk;
+                sdks[3] = initializerSdk;
+                sdks[4] = applovinSdk;
+                sdks[5] = inMobiSdk;
+                sdks[6] = mediationSdk;
+                FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
+                sdks[7] = FeatureModuleHolder.featureFactory;
+                sdks[8] = funAdSdk;
+                sdks[9] = moduleSdk;
+                sdks[10] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.preference.PreferenceManager
+import com.obmeren.pdf.ui.MainActivity2
 import pdf.document.scanner.R
 import standin.StandInFill
 
@@ -135,6 +137,42 @@ class AdsTest {
         val key = AdManager.instance.cache.objects.keys.single { !it.startsWith("request_") && it.contains("ad8") }
         assertEquals(42, AdManager.instance.getAd(key)!!.adType)
         assertEquals(StandInFill.HEADLINE, textIn(flow, R.id.title))
+    }
+
+    @Test
+    fun theConfiguredNetworksAreRegisteredAndPickedAsTheUnitsOrderSays() {
+        // Each network of AnalyticsTracker's configuration is registered under its key.
+        val registry = AdRequestBuilder.creatorRegistry
+        assertEquals(listOf("a1", "a2", "a7", "a5", "a4", "a14", "a10", "a16", "a13", "a9", "a6"), registry.creators!!.map { it.getSdkName() })
+        assertEquals(InMobiSdkHelper.adProvider, registry.adCreatorByType[142])
+
+        // A unit whose order puts InMobi's interstitial before AdMob's takes InMobi's ad.
+        AdsStart.priorityLoader!!.parseResponse(
+            """{"adx":[{"type":21,"id":"ca-app-pub-3940256099942544/1033173712","priority":2},""" +
+                """{"type":142,"id":"1234","priority":1}]}""", false
+        )
+        val scene = InAppAdController("test", false)
+        scene.loadAd("adx", null)
+        idle()
+        assertEquals(142, AdManager.instance.getAd(scene.adId)!!.adType)
+    }
+
+    @Test
+    fun leavingSettingsShowsTheBackScanInterstitial() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
+        val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        idle()
+        // The scene's rules, as the ad-strategy server gives them.
+        BackScanPlacement.INSTANCE = backScan(showIntervalMinutes = 0, maxShowCount = 10)
+        main.findViewById<View>(R.id.top_menu_settings).performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.last() is SettingsFragment)
+
+        // Back on Settings: the back-scan interstitial (unit ad7) opens on the network's screen.
+        main.onBackPressed()
+        idle()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), AdActivity::class.java.name in started)
     }
 
     @Test
