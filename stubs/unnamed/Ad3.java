@@ -7,6 +7,10 @@ import android.content.Context;
 
 import com.adcolony.sdk.AdColonyInterstitialActivity;
 
+import org.json.JSONObject;
+
+import java.util.Collections;
+
 import standin.StandInAdScreen;
 
 /**
@@ -28,7 +32,8 @@ public final class Ad3 {
         released = true;
         StandInAdScreen.start(context, AdColonyInterstitialActivity.class, () -> listener.onOpened(this), () -> {
             RewardListener rewardListener = SdkState.controller().rewardListener;
-            if (rewardListener != null) rewardListener.onReward(new RewardResponse("", 1));
+            if (rewardListener != null) rewardListener.onReward(new RewardResponse(new AdCommand(
+                    "AdColony.v4vc_reward", 1, new JSONObject(Collections.singletonMap("reward_amount", 1)))));
             listener.onClosed(this);
         });
         return true;
