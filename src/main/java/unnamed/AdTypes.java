@@ -13,7 +13,7 @@ import com.smaato.soma.video.VASTAdActivity;
  */
 public final class AdTypes {
     public static final AdTypes instance = null;
-    public static final AdRegistry.Factory factory;
+    public static final Ad2.AdTypeFactory factory;
 
     public static final class AdConfig extends AdOptionsBase {
         public final long numericId;
@@ -39,8 +39,8 @@ public final class AdTypes {
     }
 
     static {
-        Environment.isDebuggable();
-        factory = new AdRegistry.Factory() {
+        AppEnvironment.isDebuggable();
+        factory = new Ad2.AdTypeFactory() {
             public String id;
 
             @Override
@@ -78,15 +78,15 @@ public final class AdTypes {
             }
 
             @Override
-            public Ad createAd(int type, Context context, AdOptionsBase options) {
-                Ad ad = null;
+            public AdBase createAd(int type, Context context, AdOptionsBase options) {
+                AdBase ad = null;
                 AdConfig config;
                 // Options of another type are turned into an AdConfig carrying the current id and
                 // their test mode, then copied over. Null options mean test mode is off.
                 if (options instanceof AdConfig) {
                     config = (AdConfig) options;
                 } else {
-                    config = new AdConfig(id, options != null ? options.testMode : false);
+                    config = new AdConfig(id, options != null ? options.enabled : false);
                     if (options != null) {
                         config.copyFrom(options);
                     }

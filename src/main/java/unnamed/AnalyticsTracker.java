@@ -67,6 +67,9 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put("a9", "");
                 Ad2.AdTypeFactory mediationSdk = MediationAdapters.ADAPTER;
                 thirdPartyConfig.thirdpartyParams.put("a10", "");
+                AdTypes adTypes = AdTypes.instance;
+                Ad2.AdTypeFactory adTypesSdk = AdTypes.factory;
+                thirdPartyConfig.thirdpartyParams.put(adTypesSdk.getKey(), "YOUR_APP_ID");
                 FunAdController funAdController = FunAdController.INSTANCE;
                 Ad2.AdTypeFactory funAdSdk = FunAdController.adSource;
                 thirdPartyConfig.thirdpartyParams.put(funAdSdk.getKey(), "");
@@ -75,7 +78,7 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[11];
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[12];
                 sdks[0] = AdTypeRegistry.adFactory;
                 sdks[1] = setupSdk;
                 sdks[2] = adColonySdk;
@@ -87,7 +90,8 @@ public final class AnalyticsTracker {
                 sdks[7] = FeatureModuleHolder.featureFactory;
                 sdks[8] = funAdSdk;
                 sdks[9] = moduleSdk;
-                sdks[10] = configSdk;
+                sdks[10] = adTypesSdk;
+                sdks[11] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;
