@@ -115,7 +115,7 @@ public final class InsideAdListener extends MoPubInterstitial.InsideInterstitial
 
   @Override
   public void onInterstitialShown(MoPubInterstitial interstitial) {
-    this.outside.onShown();
+    this.outside.show2();
   }
 
   @Override
@@ -127,7 +127,7 @@ public final class InsideAdListener extends MoPubInterstitial.InsideInterstitial
   public void onInterstitialDismissed(MoPubInterstitial interstitial) {
     // The closed event is reported before the ad is destroyed, so handlers still see a live ad.
     this.outside.onClosed();
-    this.outside.destroyAd();
+    this.outside.destroy2();
   }
 
 }

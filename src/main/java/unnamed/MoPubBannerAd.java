@@ -14,11 +14,11 @@ import java.util.List;
  */
 public final class MoPubBannerAd extends AdBase implements ViewHolderInfo {
     public final String tag;
-    public final MoPubSdk.Options mopubOptions;
+    public final MoPubManager.Options mopubOptions;
     public final Context appContext;
     public String placementId;
 
-    public MoPubBannerAd(Context context, MoPubSdk.Options mopubOptions) {
+    public MoPubBannerAd(Context context, MoPubManager.Options mopubOptions) {
         super(mopubOptions);
         c3.ถ(context, "context");
         c3.ถ(mopubOptions, "mopubOptions");
@@ -61,7 +61,7 @@ public final class MoPubBannerAd extends AdBase implements ViewHolderInfo {
             return;
         }
 
-        MoPubSdk.initialize(MoPubSdk.DEFAULT_CONFIG,
+        MoPubManager.initialize(MoPubManager.INSTANCE,
                 appContext, unit, new SdkInitializationListener() {
                     @Override
                     public void onInitializationFinished() {
@@ -73,7 +73,7 @@ public final class MoPubBannerAd extends AdBase implements ViewHolderInfo {
                         }
 
                         bannerAd.setAdUnitId(unit);
-                        bannerAd.setBannerAdListener(new MoPubBannerListener(MoPubBannerAd.this, bannerAd));
+                        bannerAd.setBannerAdListener(new BannerAdListener(MoPubBannerAd.this, bannerAd));
                         bannerAd.loadAd();
                     }
                 }, null, 8);
@@ -117,6 +117,6 @@ public final class MoPubBannerAd extends AdBase implements ViewHolderInfo {
         c3.ถ(parentView, "parentView");
         super.attachViews(parentView, labelView, adChoiceViews, holder);
         // Shown is reported only after the base class has attached the views.
-        notifyShown();
+        show2();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-public class MoPubNativeAd extends AdBase implements ImageAd {
+public class MoPubNativeAd extends AdBase implements ImageAd, NativeAdViewer {
     public String adUnitId;
     public final boolean isBanner;
     public final Context appContext;
@@ -115,7 +115,7 @@ public class MoPubNativeAd extends AdBase implements ImageAd {
         if (obj instanceof MoPubAdRendererHolder) {
             ((MoPubAdRendererHolder) obj).render(adView, ctaView, others, viewHolder);
         }
-        onShown();
+        show2();
     }
 
     @Override

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MopubInterstitialAd extends AdBase implements AdShowable {
     public final Context context;
-    public final MopubSdk.MopubOptions options;
+    public final MoPubManager.Options options;
     public final String tag;
 
-    public MopubInterstitialAd(Context context, MopubSdk.MopubOptions options) {
+    public MopubInterstitialAd(Context context, MoPubManager.Options options) {
         super(options);
         Intrinsics.checkParameterIsNotNull(context, "mContext");
         Intrinsics.checkParameterIsNotNull(options, "mopubOptions");
@@ -30,7 +30,7 @@ public final class MopubInterstitialAd extends AdBase implements AdShowable {
     }
 
     @Override
-    public void showInActivity(Activity activity) {
+    public void showAd(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The activity is only null-checked. show uses the stored context.
         show();
@@ -48,7 +48,7 @@ public final class MopubInterstitialAd extends AdBase implements AdShowable {
             return;
         }
 
-        MopubSdk.init(MopubSdk.TYPE, context, unit2, new SdkInitializationListener() {
+        MoPubManager.initialize(MoPubManager.INSTANCE, context, unit2, new SdkInitializationListener() {
 
             @Override
             public void onInitializationFinished() {

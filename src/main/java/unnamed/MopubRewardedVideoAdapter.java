@@ -15,13 +15,13 @@ import com.mopub.volley.toolbox.Threads;
  */
 public final class MopubRewardedVideoAdapter
 extends AdBase
-implements RewardedAdapter {
+implements AdShowable {
 
     public final Context context;
     public final String logTag2 = MopubRewardedVideoAdapter.class.getName();
-    public final MopubInitializer.Options options;
+    public final MoPubManager.Options options;
     
-    public MopubRewardedVideoAdapter(Context context, MopubInitializer.Options mopubOptions) {
+    public MopubRewardedVideoAdapter(Context context, MoPubManager.Options mopubOptions) {
         super(mopubOptions);
         this.context = context;
         this.options = mopubOptions;
@@ -35,17 +35,17 @@ implements RewardedAdapter {
     @Override
     public void show() {
         Context context = this.context;
-        // showInActivity needs an Activity, so a non-Activity context falls back to
+        // showAd needs an Activity, so a non-Activity context falls back to
         // Splash2Activity.create().
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             activity = Splash2Activity.create();
         }
-        this.showInActivity(activity);
+        this.showAd(activity);
     }
     
     @Override
-    public void showInActivity(final Activity activity) {
+    public void showAd(final Activity activity) {
         final String unitId = this.unitId;
         // The call does nothing unless a unit id is set, MoPub reports a ready video for it, and
         // state is 3.
@@ -97,12 +97,12 @@ implements RewardedAdapter {
                 activity = Splash2Activity.create();
             }
             // the trailing null and mask 8 let the last optional argument take its default
-            MopubInitializer.initialize(MopubInitializer.INSTANCE, activity, unitId, new SdkInitializationListener() {
+            MoPubManager.initialize(MoPubManager.INSTANCE, activity, unitId, new SdkInitializationListener() {
                 @Override
                 public void onInitializationFinished() {
                     // The listener is set only after init. A video already cached for the unit is
                     // reported loaded at once, with no new load.
-                    MoPubRewardedVideos.setRewardedVideoListener(new MopubRewardedListener(MopubRewardedVideoAdapter.this));
+                    MoPubRewardedVideos.setRewardedVideoListener(new RewardedVideoForwarder(MopubRewardedVideoAdapter.this));
                     if (MoPubRewardedVideos.hasRewardedVideo(unitId)) {
                         MopubRewardedVideoAdapter.this.onLoaded(MopubRewardedVideoAdapter.this);
                     }

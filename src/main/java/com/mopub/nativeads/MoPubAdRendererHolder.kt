@@ -125,7 +125,7 @@ class MoPubAdRendererHolder(val context: Context,
             }
         } ?: run {
             // Debug builds fail loudly when no ad is loaded; other builds silently skip rendering.
-            if (AppEnvironment.isDebuggable())
+            if (AppEnvironment.isDebuggable)
                 throw RuntimeException("static native ad is null")
         }
     }
