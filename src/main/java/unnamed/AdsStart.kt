@@ -36,7 +36,8 @@ object AdsStart {
     @JvmStatic
     fun registerNetworks(config: ThirdPartyConfig) {
         val registry = AdRequestBuilder.creatorRegistry
-        val factories = config.sdkParams ?: emptyArray()
+        // A slot of the configuration's array that is not filled stays null and registers nothing.
+        val factories = (config.sdkParams ?: emptyArray()).filterNotNull().toTypedArray()
         registry.creators = factories
         for (factory in factories) {
             val key = factory.getSdkName() ?: continue

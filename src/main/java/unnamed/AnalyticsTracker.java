@@ -75,7 +75,7 @@ public final class AnalyticsTracker {
                 thirdPartyConfig.thirdpartyParams.put(inMobiSdk.getKey(), "YOUR_ACCOUNT_ID");
                 // The length must match the assignments below, since any slot left unfilled stays
                 // null.
-                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[11];
+                Ad2.AdTypeFactory[] sdks = new Ad2.AdTypeFactory[13];
                 sdks[0] = AdTypeRegistry.adFactory;
                 sdks[1] = setupSdk;
                 sdks[2] = adColonySdk;
@@ -86,8 +86,10 @@ public final class AnalyticsTracker {
                 FeatureModuleHolder mobFoxAdOptions = FeatureModuleHolder.instance;
                 sdks[7] = FeatureModuleHolder.featureFactory;
                 sdks[8] = funAdSdk;
-                sdks[9] = moduleSdk;
-                sdks[10] = configSdk;
+                TypeHolder typeHolder = TypeHolder.INSTANCE;
+                sdks[9] = TypeHolder.factory;
+                sdks[10] = moduleSdk;
+                sdks[12] = configSdk;
                 thirdPartyConfig.sdkParams = sdks;
                 thirdPartyConfig.adSpaceId = "gp";
                 thirdPartyConfig.trackingEnabled = true;

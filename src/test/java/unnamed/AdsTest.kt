@@ -143,7 +143,7 @@ class AdsTest {
     fun theConfiguredNetworksAreRegisteredAndPickedAsTheUnitsOrderSays() {
         // Each network of AnalyticsTracker's configuration is registered under its key.
         val registry = AdRequestBuilder.creatorRegistry
-        assertEquals(listOf("a1", "a2", "a7", "a5", "a4", "a14", "a10", "a16", "a13", "a9", "a6"), registry.creators!!.map { it.getSdkName() })
+        assertEquals(listOf("a1", "a2", "a7", "a5", "a4", "a14", "a10", "a16", "a13", "a3", "a9", "a6"), registry.creators!!.map { it.getSdkName() })
         assertEquals(InMobiSdkHelper.adProvider, registry.adCreatorByType[142])
 
         // A unit whose order puts InMobi's interstitial before AdMob's takes InMobi's ad.
