@@ -9,7 +9,7 @@ import com.smaato.soma.interstitial.Interstitial;
  * Smaato's interstitial (type 113 of network "a11"), requested as SmaatoBannerAd requests its
  * banner; it shows once, on the network's screen.
  */
-public final class SmaatoInterstitialAd extends AdBase implements AdShowable {
+public class SmaatoInterstitialAd extends AdBase implements AdShowable {
     public final Context context;
     public final AdTypes.AdConfig options;
 
@@ -35,7 +35,7 @@ public final class SmaatoInterstitialAd extends AdBase implements AdShowable {
             onLoadFailed("unitId not long");
             return;
         }
-        final Interstitial interstitial = new Interstitial(context);
+        final Interstitial interstitial = createAd();
         interstitial.load(options.numericId, adSpaceId, new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -58,10 +58,20 @@ public final class SmaatoInterstitialAd extends AdBase implements AdShowable {
             }
 
             @Override
+            public void onRewarded() {
+                onRewarded2("", 1);
+            }
+
+            @Override
             public void onAdClosed() {
                 onClosed();
             }
         });
+    }
+
+    /** The SDK's ad this class requests and shows; the video ad requests its video here. */
+    protected Interstitial createAd() {
+        return new Interstitial(context);
     }
 
     @Override

@@ -12,9 +12,9 @@ import standin.StandInFill;
 
 /** An interstitial: once filled it shows once on its screen. */
 public class Interstitial {
-    private final Context context;
-    private AdListener listener;
-    private boolean ready;
+    protected final Context context;
+    protected AdListener listener;
+    protected boolean ready;
 
     public Interstitial(Context context) {
         this.context = context;

@@ -5,39 +5,20 @@ package com.smaato.soma.video;
 
 import android.content.Context;
 
-import com.smaato.soma.AdListener;
+import com.smaato.soma.interstitial.Interstitial;
 
 import standin.StandInAdScreen;
-import standin.StandInFill;
 
-/** A (rewarded) video ad: once filled it plays once on its screen; a rewarded one rewards on close. */
-public class Video {
-    public final Context context;
+/** A (rewarded) video ad: filled as an interstitial, it plays once on its screen; a rewarded one rewards on close. */
+public class Video extends Interstitial {
     public final boolean rewarded;
-    private AdListener listener;
-    private boolean ready;
 
     public Video(Context context, boolean rewarded) {
-        this.context = context;
+        super(context);
         this.rewarded = rewarded;
     }
 
-    public void load(long publisherId, long adSpaceId, AdListener listener) {
-        this.listener = listener;
-        StandInFill.answer(() -> {
-            if (!StandInFill.fills(String.valueOf(adSpaceId))) {
-                listener.onAdFailed("No fill");
-                return;
-            }
-            ready = true;
-            listener.onAdLoaded();
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
+    @Override
     public void show() {
         if (!ready) return;
         ready = false;
