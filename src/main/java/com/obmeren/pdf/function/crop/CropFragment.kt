@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.android.absbase.ui.widget.RippleTextView
@@ -407,8 +408,10 @@ class CropFragment : BaseFragment(), View.OnClickListener {
                     )
                     layoutFrame()
                 }
+                // Detection reads the image view's size, so it waits for the layout with the image.
                 if (!skipCropRegionDetection)
-                    autoDetectCropRegion()
+                    requireView().findViewById<CropImageView>(R.id.crop_image_view)
+                        .doOnLayout { autoDetectCropRegion() }
                 return true
             }
 
