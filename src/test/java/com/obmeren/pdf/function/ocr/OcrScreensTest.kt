@@ -135,6 +135,20 @@ class OcrScreensTest {
     private fun host(): ScreenHostActivity = com.obmeren.pdf.ui.MainScreensSupport.started(Robolectric.buildActivity(ScreenHostActivity::class.java).setup()).get()
 
     /** Opens the result screen as the OCR mode's recognize step does, for the pages [paths]. */
+    /** The region screen opened from [screen], its frame set from 1/[part] of the page's height down, then read. */
+    private fun readRegion(activity: ScreenHostActivity, screen: OCRResultFragment, part: Int): RecognizeFragment {
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        settle(3_000)
+        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
+        val w = (crop.width - crop.paddingLeft - crop.paddingRight)
+        val h = (crop.height - crop.paddingTop - crop.paddingBottom)
+        crop.setCropPoints(Point(0, h / part), Point(w, h / part), Point(w, h), Point(0, h))
+        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        return region
+    }
+
     private fun openResult(activity: ScreenHostActivity, vararg paths: String): OCRResultFragment {
         val fragment = OCRResultFragment().apply {
             arguments = Bundle().apply {
@@ -395,16 +409,8 @@ class OcrScreensTest {
         val screen = openResult(activity, path)
         waitFor { screen.shownText().contains("Foxtrot") }
 
-        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
-        settle(3_000)
         // The frame, on the page as the screen shows it, goes round lines 2 and 3 (its lower two thirds).
-        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
-        val w = (crop.width - crop.paddingLeft - crop.paddingRight)
-        val h = (crop.height - crop.paddingTop - crop.paddingBottom)
-        crop.setCropPoints(Point(0, h / 3), Point(w, h / 3), Point(w, h), Point(0, h))
-        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        val region = readRegion(activity, screen, 3)
 
         waitFor { !region.isAdded && screen.shownText().contains("Charlie") }
         val text = screen.shownText()
@@ -432,15 +438,7 @@ class OcrScreensTest {
         // On the second page the region round its line 2 is read again.
         screen.requireView().findViewById<ViewPager2>(R.id.image_container).setCurrentItem(1, false)
         waitFor { screen.shownText().contains("Delta") }
-        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
-        settle(3_000)
-        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
-        val w = (crop.width - crop.paddingLeft - crop.paddingRight)
-        val h = (crop.height - crop.paddingTop - crop.paddingBottom)
-        crop.setCropPoints(Point(0, h / 2), Point(w, h / 2), Point(w, h), Point(0, h))
-        region.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        val region = readRegion(activity, screen, 2)
         waitFor { !region.isAdded && screen.shownText().contains("Echo") }
 
         screen.exportAsTxt()
