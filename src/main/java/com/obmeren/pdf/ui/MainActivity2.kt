@@ -187,6 +187,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                         capture.stopPipelineJob(null)
                     }
                 }
+                updateTopMenu(null)
             }
         })
 
@@ -341,9 +342,10 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
     }
 
     fun updateTopMenu(latestFragment: Fragment?) {
-        // A null argument falls back to the fragment now in fragment_container.
+        // A null argument falls back to the top shown fragment of fragment_container (a hidden one,
+        // such as the capture screen under history, is none).
         val fragment = latestFragment
-                ?: supportFragmentManager.findFragmentById(R.id.fragment_container)
+                ?: supportFragmentManager.fragments.lastOrNull { it.id == R.id.fragment_container && !it.isHidden }
         val top = fragment as? TopMenuProvider
 
         // This can run from onAttachFragment before onCreate has assigned topMenuLayout, so it is
@@ -364,7 +366,8 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
     override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
 
-        updateTopMenu(fragment)
+        // Only a screen of the container decides the menu; a view-less helper fragment provides none.
+        if (fragment.id == R.id.fragment_container) updateTopMenu(fragment)
     }
 
     override fun onBackPressed() {

@@ -211,6 +211,7 @@ class CaptureFragmentTest {
         waitUntil("the save-success dialog") { edit.saveResult != null && edit.saveSuccessDialog?.isShowing == true }
         edit.saveSuccessDialog!!.onBackPressed()
         waitUntil("the history screen") { !edit.isAdded && history.isVisible }
+        assertHistoryTopMenu(main)
         assertFalse(capture.isVisible)
         assertFalse(capture.funCamera.isActive())
 
@@ -226,6 +227,23 @@ class CaptureFragmentTest {
         controller.recreate()
         val main = controller.get()
         waitUntil("the history screen") { main.supportFragmentManager.findFragmentById(R.id.fragment_container)?.isResumed == true }
+        assertHistoryTopMenu(main)
+    }
+
+    @Test
+    fun leavingTheCaptureScreenShowsHistoryWithItsTopMenu() {
+        ScreensTestSupport.reset(cameraGranted = true)
+        val main = mainOnHistory().get()
+        val fm = main.supportFragmentManager
+        main.findViewById<View>(R.id.fab_scan).performClick()
+        waitUntil("the capture screen") { (fm.findFragmentByTag(CaptureFragment::class.java.name) as? CaptureFragment)?.isResumed == true }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.top_menu_layout).visibility)
+        main.onBackPressed()
+        waitUntil("the history screen") { fm.findFragmentByTag(HistoryFragment::class.java.name)!!.isVisible }
+        assertHistoryTopMenu(main)
+    }
+
+    private fun assertHistoryTopMenu(main: MainActivity2) {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.top_menu_layout).visibility)
         assertEquals(app.getString(R.string.tab_name_history), main.findViewById<TextView>(R.id.top_menu_title).text.toString())
     }
