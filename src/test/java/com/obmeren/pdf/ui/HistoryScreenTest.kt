@@ -24,6 +24,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -212,13 +214,6 @@ class HistoryScreenTest {
         openHistory()
         waitUntil { names().toSet() == setOf("Scan", "Memo") }
         createFolder("Office")
-        fun more(name: String, action: String) {
-            Thread.sleep(600)
-            rowView(name).findViewById<View>(R.id.third_item).performClick()
-            val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
-            (0 until buttons.childCount).map { buttons.getChildAt(it) }
-                .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == action }.performClick()
-        }
 
         more("Scan", "Move")
         operateInto("Office")
@@ -232,6 +227,44 @@ class HistoryScreenTest {
         assertEquals(setOf("Memo", "Scan"), stored("/Office").keys)
         main.get().findViewById<View>(R.id.top_menu_back).performClick()
         waitUntil { names().toSet() == setOf("Memo", "Office") }
+    }
+
+    /** A row's More menu: taps [action] in it. */
+    private fun more(name: String, action: String) {
+        Thread.sleep(600)
+        rowView(name).findViewById<View>(R.id.third_item).performClick()
+        val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == action }.performClick()
+    }
+
+    @Test
+    fun aDocumentCannotMoveIntoItsOwnFolderAndCopiedThereWithReplaceItStays() {
+        val pdf = File(saveDocument("Scan").pdfPath)
+        openHistory()
+        waitUntil { names() == listOf("Scan") }
+        val id = stored("/").getValue("Scan").id
+
+        more("Scan", "Move")
+        waitUntil { top() is HistoryOperateFragment }
+        val move = top() as HistoryOperateFragment
+        waitUntil { !move.operationEnabled }
+        move.requireView().findViewById<View>(R.id.btn_operate).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(move.isResumed)
+        move.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true }
+
+        more("Scan", "Copy")
+        waitUntil { top() is HistoryOperateFragment }
+        val copy = top() as HistoryOperateFragment
+        waitUntil { copy.isResumed && copy.operationEnabled }
+        copy.requireView().findViewById<View>(R.id.btn_operate).performClick()
+        waitUntil { latestDialog().isShowing && latestDialog().findViewById<View>(R.id.btn_replace) != null }
+        latestDialog().findViewById<View>(R.id.btn_replace).performClick()
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true }
+        assertTrue(runBlocking(Dispatchers.IO) { AppDatabase.fileDao().getByParentPath("/") }.any { it.id == id })
+        assertTrue(pdf.exists())
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.obmeren.pdf.function.pdf.converter.FileSysType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.obmeren.pdf.function.history.checkOperateValid as postOperateValid
 import pdf.document.scanner.R
 import java.io.File
 import unnamed.ClipRecord
@@ -100,8 +101,10 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	}
 	
 	private suspend fun checkOperateValid() = withContext(Dispatchers.IO) {
-		// Clipped items whose rows are gone are dropped before the folder reloads.
+		// Clipped items whose rows are gone are dropped before the folder reloads; then whether
+		// the clip may go into the new folder is posted (the extension, which this member hides).
 		clipList.removeAll { dao.findById(it.id) == null }
+		postOperateValid()
 	}
 	
 	private suspend fun notifyNode(list: MutableList<FileItem>) = withContext(Dispatchers.Main) {
@@ -309,7 +312,8 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	{
 		for (fileItem in copyList) {
 			val fileSys = dao.findByName(fileItem.name, Threads.ฐ(curFs))
-			if (fileSys != null) {
+			// A clipped item is never its own conflict (a copy into its own folder).
+			if (fileSys != null && fileSys.id != fileItem.id) {
 				Threads.ฑถ(fileSys)
 			}
 		}
