@@ -7,7 +7,10 @@ import com.adcolony.sdk.AdColonyAdView;
 
 import standin.StandInFill;
 
-/** A banner request: it fills with the placeholder banner view. */
+/**
+ * A banner request: it fills with the placeholder banner view, handed to the app's listener through
+ * the callbacks that it loads on (onLeftApplication reports the load) and shows on (onRequestFilled).
+ */
 public final class AdViewRequestTask implements Runnable {
     private final AdColonyBannerListener listener;
     private final String zoneId;
@@ -21,7 +24,9 @@ public final class AdViewRequestTask implements Runnable {
     public void run() {
         StandInFill.answer(() -> {
             if (StandInFill.fills(zoneId)) {
-                listener.onRequestFilled(new AdColonyAdView(AdSdk.context));
+                AdColonyAdView view = new AdColonyAdView(AdSdk.context);
+                listener.onLeftApplication(view);
+                listener.onRequestFilled(view);
             } else {
                 listener.onRequestNotFilled(new AdError2(zoneId));
             }

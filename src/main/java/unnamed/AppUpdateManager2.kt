@@ -273,7 +273,7 @@ class AppUpdateManager2 {
                                 e.printStackTrace()
                             }
                         } else {
-                            // With no URL, downloadUrl is used as the store package id. If it is
+                            // With no URL, packageName is used as the store package id. If it is
                             // empty, this app's own package is used.
                             var appPkgName = info.packageName
                             if (TextUtils.isEmpty(appPkgName)) {
@@ -380,7 +380,7 @@ class AppUpdateManager2 {
         }
 
         fun reportAction(action: String, updateInfo: UpdateConfig) {
-            // The action is passed twice, together with okButtonText.
+            // The action is passed twice, together with msgId.
             EventLogger.logEvent("appupdate", "action", action, action, updateInfo.msgId)
         }
 

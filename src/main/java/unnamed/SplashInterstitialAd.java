@@ -28,7 +28,7 @@ public final class SplashInterstitialAd  extends AdBase implements AdShowable {
                     Context context = SplashInterstitialAd.this.context;
                     final Object loaded = ob;
 
-                    // A failure in present is logged, reported as an error event and followed by
+                    // A failure in show() is logged, reported as an error event and followed by
                     // destroy instead of propagating.
                     Runnable runnable = new Runnable() {
                         @Override

@@ -32,6 +32,7 @@ import android.preference.PreferenceManager
 import com.obmeren.pdf.ui.MainActivity2
 import pdf.document.scanner.R
 import standin.StandInFill
+import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
 
 /**
  * The ad layer: a placement requests, the network stand-in fills, the ad shows in its view; then
@@ -140,6 +141,20 @@ class AdsTest {
     }
 
     @Test
+    fun anAdColonyBannerUnitLoadsAndShowsItsAd() {
+        AdsStart.priorityLoader!!.parseResponse("""{"ad8":[{"type":70,"id":"vz_banner","priority":1}]}""", false)
+        val place = bannerPlace()
+        NativeAdWrapper(place, "editbanner", "edit_banner", "ad8").apply { loadAd(true) }
+
+        // AdColony requests on its own thread; the fill comes back on the main one.
+        waitUntil { place.visibility == View.VISIBLE }
+        val key = AdManager.instance.cache.objects.keys.single { !it.startsWith("request_") && it.contains("ad8") }
+        assertEquals(70, AdManager.instance.getAd(key)!!.adType)
+        val banner = place.findViewById<FlowAdView>(R.id.native_ad_view).getChildAt(0)
+        assertEquals(StandInFill.HEADLINE, (banner as ViewGroup).getChildAt(1).let { (it as TextView).text })
+    }
+
+    @Test
     fun theConfiguredNetworksAreRegisteredAndPickedAsTheUnitsOrderSays() {
         // Each network of AnalyticsTracker's configuration is registered under its key.
         val registry = AdRequestBuilder.creatorRegistry
@@ -158,7 +173,7 @@ class AdsTest {
     }
 
     @Test
-    fun leavingSettingsShowsTheBackScanInterstitial() {
+    fun withItsRulesLeavingSettingsShowsTheBackScanInterstitial() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()
         val main = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         idle()
