@@ -42,6 +42,7 @@ import unnamed.PrefsManager
 import com.obmeren.pdf.ui.MainScreensSupport.app
 import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
 import java.io.File
+import org.apache.pdfbox.pdmodel.PDDocument
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -176,31 +177,66 @@ class HistoryScreenTest {
         waitUntil { names().isEmpty() }
     }
 
+    /** Opens the document [name] from its history row; its detail screen, once its [count] pages show. */
+    private fun openDetail(name: String, count: Int): HistoryItemFragment {
+        rowView(name).findViewById<View>(R.id.rl_history_item_layout).performClick()
+        waitUntil { (top() as? HistoryItemFragment)?.adapter?.items?.count { it is PictureItem } == count }
+        return top() as HistoryItemFragment
+    }
+
+    /** The detail's cell at [position], laid out as the grid shows it. */
+    private fun HistoryItemFragment.pageView(position: Int): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.history_item_recyclerview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun storedDocument() = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.single()
+
     @Test
     fun aTappedDocumentShowsItsPagesWhereOneIsDeletedAndAnotherOpensInTheEditor() {
-        saveDocument("Scan", 2)
+        saveDocument("Scan", 3)
+        // A document's folder is named after its second; rewriting it must fall in a later one.
+        Thread.sleep(1100)
         openHistory()
         waitUntil { names() == listOf("Scan") }
-        rowView("Scan").findViewById<View>(R.id.rl_history_item_layout).performClick()
-        waitUntil { (top() as? HistoryItemFragment)?.adapter?.items?.count { it is PictureItem } == 2 }
-        val detail = top() as HistoryItemFragment
-        fun pageView(position: Int): View {
-            val list = detail.requireView().findViewById<RecyclerView>(R.id.history_item_recyclerview)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-            return list.findViewHolderForAdapterPosition(position)!!.itemView
-        }
+        val detail = openDetail("Scan", 3)
 
-        // Select mode: the first page is chosen and deleted; the document keeps the second.
+        // Select mode: the second page is chosen and deleted; the document and its PDF keep two.
         detail.requireView().findViewById<View>(R.id.top_menu_edit).performClick()
-        pageView(0).performClick()
+        detail.pageView(1).performClick()
         detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
-        waitUntil { detail.adapter.items.count { it is PictureItem } == 1 }
-        waitUntil { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.single().cropPaths.size == 1 }
+        waitUntil { detail.adapter.items.count { it is PictureItem } == 2 }
+        waitUntil { runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull() == 2 }
+        val record = storedDocument()
+        assertEquals(2, record.cropPaths.size)
 
-        // The delete ends select mode: a tap on the page opens it in the edit screen.
-        pageView(0).performClick()
-        waitUntil { top() is EditFragment }
+        // The delete ends select mode: a tap on the second page opens the document's pages in the
+        // edit screen, at that page.
+        detail.pageView(1).performClick()
+        waitUntil { (top() as? EditFragment)?.editBeans?.size == 2 }
+        val edit = top() as EditFragment
+        assertEquals(record.sourcePaths.map { it.originalPath }, edit.editBeans.map { it.originalSrc })
+        assertEquals(record.cropCachePaths.map { it.originalPath }, edit.editBeans.map { it.cropSrc })
+        assertEquals(record.cropPaths.map { it.originalPath }, edit.editBeans.map { it.signBean!!.pageSrc })
+        waitUntil { edit.isResumed }
+        assertEquals(1, edit.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.image_container).currentItem)
+        assertEquals("2 / 2", edit.requireView().findViewById<TextView>(R.id.text_page_info).text.toString())
+    }
+
+    @Test
+    fun deletingEveryPageOfADocumentRemovesItsHistoryRow() {
+        saveDocument("Scan", 2)
+        Thread.sleep(1100)
+        saveDocument("Memo")
+        openHistory()
+        waitUntil { names().toSet() == setOf("Scan", "Memo") }
+        val detail = openDetail("Scan", 2)
+        detail.requireView().findViewById<View>(R.id.top_menu_edit).performClick()
+        detail.requireView().findViewById<View>(R.id.cb_select_all).performClick()
+        detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true && names() == listOf("Memo") }
     }
 
     @Test

@@ -145,13 +145,15 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     internal val bitmapLoader = BitmapLruCache.instance
     /**
      * Replaces the whole page list with what arrives on the bus. Entries that are not EditBean are
-     * dropped. Registered in onViewCreated with observeForever and removed only in onDestroyView,
-     * so those two calls must stay paired.
+     * dropped. The pager goes to currentPage (the page opened, e.g. the one tapped in a document),
+     * which it could not show before the pages came. Registered in onViewCreated with
+     * observeForever and removed only in onDestroyView, so those two calls must stay paired.
      */
     private val editBeansObserver = Observer<ArrayList<*>> { list ->
         editBeans.clear()
         list?.filterIsInstance<EditBean>()?.let { editBeans.addAll(it) }
         imageAdapter.notifyDataSetChanged()
+        viewPager2.setCurrentItem(currentPage, false)
         updatePageInfo()
     }
     val loadTasks: MutableList<AsyncTask<Bitmap, Int, Int>> = ArrayList()

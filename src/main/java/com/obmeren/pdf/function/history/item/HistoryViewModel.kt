@@ -7,10 +7,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mopub.volley.toolbox.Threads
 import com.obmeren.pdf.function.pdf.PdfDataHelper
+import com.obmeren.pdf.function.pdf.PdfManager
+import com.obmeren.pdf.utils.getCropCachePaths
+import com.obmeren.pdf.utils.getFinalPaths
+import com.obmeren.pdf.utils.getSourcePaths
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ListItem
+import unnamed.LiveDataBus
 import unnamed.OCRHelper
 import unnamed.OcrFileRecord
 import unnamed.PdfSession
@@ -155,6 +160,9 @@ class HistoryViewModel(app: Application) : AndroidViewModel(app) {
                 itemData?.apply {
                     // Write the trimmed config back to configPath as JSON so the removal persists.
                     File(configPath).writeText(this.toJson().toString())
+                    // The PDF is made again from the remaining pages, as the edit screens save a document.
+                    PdfManager.generateMultiPagePdf(configId, dirPath ?: "", secondName ?: "", PdfManager.PdfBean(getSourcePaths(), getFinalPaths(),
+                        getCropCachePaths(), getFilterNames().map { it.value }).apply { recordId = keyFileType }, this)
                 }
                 // Reload from the saved config so historyItems matches what was written.
                 updateData()
@@ -162,6 +170,8 @@ class HistoryViewModel(app: Application) : AndroidViewModel(app) {
                 historyItems.clear()
                 itemData?.also {
                     PdfDataHelper.deletePdfBean(it)
+                    // The history list drops the document's row.
+                    LiveDataBus.get().with<String>("sldfje_xnnue").postValue("updateData")
                 }
                 itemData?.apply {
                     sourcePaths.clear()
