@@ -18,10 +18,7 @@ class SaveSuccessButtonsAction(
         btnShare: View, btnPrint: View, btnSave: View, btnEmail: View, btnAd: View
     ) {
         btnAd.setOnClickListener(EditFragmentSaveSuccessDialogClick(0, factory.fragment, btnAd.context))
-        btnClose.setOnClickListener {
-            // Closing dismisses the dialog held by the fragment, and does nothing if it is null.
-            factory.fragment.saveSuccessDialog?.dismiss()
-        }
+        btnClose.setOnClickListener(EditFragmentSaveSuccessDialogClick(1, factory.fragment, btnClose.context))
         btnShare.setOnClickListener(EditFragmentSaveSuccessDialogClick(2, factory.fragment, btnShare.context))
         btnPrint.setOnClickListener(EditFragmentSaveSuccessDialogClick(3, factory.fragment, btnPrint.context))
         btnSave.setOnClickListener(EditFragmentSaveSuccessDialogClick(4, factory.fragment, btnSave.context))

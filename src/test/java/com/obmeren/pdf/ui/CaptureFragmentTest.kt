@@ -221,6 +221,24 @@ class CaptureFragmentTest {
     }
 
     @Test
+    fun theSaveDialogsCloseTakesTheUserToHistory() {
+        ScreensTestSupport.reset(cameraGranted = true)
+        val main = mainOnHistory().get()
+        val history = main.supportFragmentManager.findFragmentByTag(HistoryFragment::class.java.name)!!
+        cameraSees(pagePhoto("desk", Color.RED))
+        main.findViewById<View>(R.id.fab_scan).performClick()
+        waitUntil("the capture screen") { (main.supportFragmentManager.findFragmentByTag(CaptureFragment::class.java.name) as? CaptureFragment)?.isResumed == true }
+        (main.supportFragmentManager.findFragmentByTag(CaptureFragment::class.java.name) as CaptureFragment).requireView().findViewById<View>(R.id.iv_shutter).performClick()
+        waitUntil("the edit screen") { editScreen(main)?.imageAdapter?.itemCount == 1 }
+        val edit = editScreen(main)!!
+        edit.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil("the save-success dialog") { edit.saveResult != null && edit.saveSuccessDialog?.isShowing == true }
+        edit.saveSuccessDialog!!.findViewById<View>(com.applovin.compat.R.id.btn_close).performClick()
+        waitUntil("the history screen") { !edit.isAdded && history.isVisible }
+        assertFalse(edit.saveSuccessDialog!!.isShowing)
+    }
+
+    @Test
     fun theMainScreenIsRecreatedWithItsTopMenu() {
         val controller = mainOnHistory()
         controller.recreate()

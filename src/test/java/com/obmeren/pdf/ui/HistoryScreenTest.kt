@@ -1,6 +1,8 @@
 package com.obmeren.pdf.ui
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.preference.PreferenceManager
@@ -17,6 +19,8 @@ import com.obmeren.pdf.function.pdf.PdfManager
 import com.obmeren.pdf.function.history.HistoryDataModel
 import com.obmeren.pdf.function.history.item.HistoryItemFragment
 import com.obmeren.pdf.function.edit.EditFragment
+import com.obmeren.pdf.function.gallery.GalleryActivity
+import org.robolectric.Shadows.shadowOf
 import com.obmeren.pdf.function.pdf.PdfDataHelper
 import unnamed.PictureItem
 import kotlinx.coroutines.Dispatchers
@@ -237,6 +241,31 @@ class HistoryScreenTest {
         detail.requireView().findViewById<View>(R.id.cb_select_all).performClick()
         detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
         waitUntil { (top() as? HistoryFragment)?.isResumed == true && names() == listOf("Memo") }
+    }
+
+    @Test
+    fun photosChosenFromADocumentsAddPageAreEditedAndSavedIntoIt() {
+        saveDocument("Scan", 2)
+        Thread.sleep(1100)
+        openHistory()
+        waitUntil { names() == listOf("Scan") }
+        val detail = openDetail("Scan", 2)
+
+        // The grid's last cell adds a page; its sheet's "Choose from photos" opens the gallery.
+        detail.pageView(2).performClick()
+        val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.btn).text.toString() == app.getString(R.string.edit_select_from_photos) }.performClick()
+        val gallery = shadowOf(main.get()).nextStartedActivityForResult
+        assertEquals(GalleryActivity::class.java.name, gallery.intent.component?.className)
+        shadowOf(main.get()).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("ofkjoirjio_awuh", arrayListOf(page("photo"))))
+
+        // The edit screen opens on the photo alone; its save adds it to the document.
+        waitUntil { (top() as? EditFragment)?.editBeans?.size == 1 && (top() as EditFragment).isResumed }
+        top()!!.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull() == 3 }
+        waitUntil { top() === detail && detail.adapter.items.count { it is PictureItem } == 3 }
     }
 
     @Test

@@ -338,14 +338,14 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
 
     /**
      * Beans are built off the main thread, but editBeans is changed only on Main because the
-     * adapter reads the same list. A new page starts with originalSrc, cropSrc and the SignBean
-     * all on a copy of the picked picture in the app's folder, as the capture screen makes.
+     * adapter reads the same list. A new page's originalSrc is a copy of the picked picture in the
+     * app's folder, and its cropSrc and SignBean a second copy, as the capture screen makes.
      */
     private fun addNew(pathList: ArrayList<String>) {
         lifecycleScope.launch(Dispatchers.IO) {
             val dir = CaptureFragment.shotDir(App.getContext()!!.let { it.getExternalFilesDir(null) ?: it.filesDir })
             val copies = pathList.mapIndexed { i, path -> File(path).copyTo(File(dir, "gallery_${System.currentTimeMillis()}_${i}_" + File(path).name), true).absolutePath }
-            val beans = copies.map { EditBean(it, it, SignBean(it)) }
+            val beans = copies.map { File(it).let { f -> f.copyTo(File(dir, "crop_" + f.name), true).absolutePath }.let { crop -> EditBean(it, crop, SignBean(crop)) } }
             withContext(Dispatchers.Main) {
                 editBeans.addAll(beans)
                 imageAdapter.notifyDataSetChanged()

@@ -224,6 +224,31 @@ class EditFragmentTest {
     }
 
     @Test
+    fun croppingAPageAddedFromPhotosLeavesItsOriginalWhole() {
+        val activity = ScreensTestSupport.host()
+        val edit = shoot(activity, Color.RED)
+        val photo = pagePhoto("gallery", Color.BLUE)
+        @Suppress("DEPRECATION")
+        edit.onActivityResult(1, Activity.RESULT_OK, Intent().putStringArrayListExtra("ofkjoirjio_awuh", arrayListOf(photo)))
+        waitUntil("the added page") { edit.editBeans.size == 2 }
+        edit.goTo(1)
+        val added = edit.editBeans[1]
+        val original = added.originalSrc!!
+
+        // Crop it on the crop screen: the crop is its own file, its photo stays whole.
+        edit.click(R.id.btn_crop)
+        val crop = activity.supportFragmentManager.findFragmentByTag(com.obmeren.pdf.function.crop.CropFragment::class.java.name)!!
+        waitUntil("the crop screen") {
+            crop.view?.findViewById<com.obmeren.pdf.function.crop.CropImageView>(R.id.crop_image_view)?.drawable != null &&
+                crop.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        crop.requireView().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil("the cropped page") { added.cropSrc != null && decode(added.signBean!!.pageSrc).width < 600 }
+        assertTrue(File(original).readBytes().contentEquals(File(photo).readBytes()))
+    }
+
+    @Test
     fun anUnpaidUserPastTheDailySingleModeQuotaGetsTheSubscriptionScreenInsteadOfASave() {
         val activity = ScreensTestSupport.host()
         val edit = shoot(activity, Color.RED)
