@@ -268,6 +268,7 @@ class HistoryScreenTest {
         top()!!.requireView().findViewById<View>(R.id.btn_save).performClick()
         waitUntil { runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull() == 3 }
         waitUntil { top() === detail && detail.adapter.items.count { it is PictureItem } == 3 }
+        assertEquals(3, storedDocument().filterNames.size)
     }
 
     @Test

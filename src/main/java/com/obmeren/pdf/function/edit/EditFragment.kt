@@ -744,7 +744,9 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             }
             val config = PdfManager.savePdf(
                 docId, dirPath, docTitle,
-                PdfManager.SaveDecoration(imagePaths, signPaths, originalKeys, getFilterKeys()),
+                // Added pages' filter names follow the document's own, as their paths do.
+                PdfManager.SaveDecoration(imagePaths, signPaths, originalKeys,
+                    originConfig?.filterNames.orEmpty().map { it.value } + getFilterKeys()),
                 originConfig
             )
 
