@@ -256,24 +256,33 @@ abstract class BaseShareFragment : BaseFragment() {
             val name = getOutputName()
             val savePath = getSaveDirectory()
             val finalPath = "$savePath${File.separator}$name"
+            var written = false
             withContext(Dispatchers.IO) {
+                // The folder is made before the text is written, as for a Word file.
+                createFileDefault(finalPath)
                 if (isMultiPageMode()) {
                     // In multi-page mode recognition has to finish before the joined text is read;
                     // otherwise the text could miss pages still being recognized.
                     waitForRecognize(ctx, getRecognizeResults())
                     fetchRecognizedText { text ->
-                        wordEngine.saveAsTxt(text, finalPath)
+                        written = wordEngine.saveAsTxt(text, finalPath)
                     }
                 } else {
-                    wordEngine.saveAsTxt(getShareText(), finalPath)
+                    written = wordEngine.saveAsTxt(getShareText(), finalPath)
                 }
             }
             toggleWordLoading(false)
             if (passed) {
                 onExportFinished()
             }
-            // Sharing starts only after the file is written and loading is dismissed.
-            ShareHelper.shareText(ctx, finalPath)
+            // Sharing starts only after the file is written and loading is dismissed; a file that
+            // could not be written is not shared, the failure toast shows instead.
+            if (written) {
+                ShareHelper.shareText(ctx, finalPath)
+            } else {
+                val text = ResourceUtils.getString(R.string.edit_pdf_generate_failed)
+                ToastTask(ToastView(App.getContext(), text), 0L, 1, 0L, 1).showToast()
+            }
         }
     }
 

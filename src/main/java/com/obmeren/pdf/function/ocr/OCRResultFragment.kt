@@ -427,6 +427,9 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         return savedBean
     }
 
+    // Until the document is saved (savedBean is set), its pages are the ones this screen shows.
+    override fun getPagePaths(): List<String> = if (savedBean == null) editBeans.mapNotNull { it.displayDatas?.pageSrc } else super.getPagePaths()
+
     override fun getOutputName(): String {
         return fileName + ".txt"
     }
@@ -478,12 +481,13 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
 
         val ocrBaseBean = ocrBeans[pageIndex]
         // Side effect: an unrecognized page may start recognition here, once per page image, so
-        // a page that holds no text shows empty. The returned text is whatever the bean holds
-        // now, and the result comes back through the ocrBaseBeans observer.
+        // a page that holds no text shows empty. A stored result replaces the page's bean at once
+        // through the ocrBaseBeans observer, so the text returned is that of the page's bean as
+        // it now stands; a result still being read comes back through the same observer.
         if (BillingHelper.isBillingEnabled() && ocrBaseBean.isNotRecognized() && recognizedPages.add(ocrBaseBean.imagePath ?: ocrBaseBean.extraSrcPath)) {
             ocrResultViewModel.recognizeBean(ocrBaseBean)
         }
-        return ocrBaseBean.getTextContent()
+        return ocrBeans[pageIndex].getTextContent()
     }
 
     override fun exportAsJpg() {

@@ -77,6 +77,9 @@ class OcrScreensTest {
         AppEnvironment.appContext = app
         OcrBeanStore.close()
         OCRHelper.getProxy()?.setCallback(null)
+        // The view models of a new process get its Application (the factory keeps the first one given).
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Statics outlive one test in Robolectric's sandbox: each test starts as a new process. */
@@ -327,12 +330,8 @@ class OcrScreensTest {
         waitFor { screen.shownText().contains("Delta") }
     }
 
-    @Test
-    fun aSavedOcrDocumentOpensFromHistoryInTheEditorWhoseEditedTextIsSharedAsTxt() {
-        // The history screen's process: its file provider shares this test's documents folder.
-        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
-        subscribe()
-        val path = page("page6", "Alpha Bravo", "Charlie Delta")
+    /** The page [path] read on the result screen, saved, and opened from the history screen in the OCR editor. */
+    private fun openInEditor(path: String): OCRHistoryItemEditFragment {
         val screen = openResult(host(), path)
         waitFor { screen.shownText().contains("Delta") }
 
@@ -359,7 +358,15 @@ class OcrScreensTest {
         waitFor { (top() as? com.obmeren.pdf.function.history.item.HistoryItemFragment)?.adapter?.items?.any { it is unnamed.PictureItem } == true }
         row(top()!!.requireView().findViewById(R.id.history_item_recyclerview), 0).performClick()
         waitFor { top() is OCRHistoryItemEditFragment && top()!!.view != null }
-        val editor = top() as OCRHistoryItemEditFragment
+        return top() as OCRHistoryItemEditFragment
+    }
+
+    @Test
+    fun aSavedOcrDocumentOpensFromHistoryInTheEditorWhoseEditedTextIsSharedAsTxt() {
+        // The history screen's process: its file provider shares this test's documents folder.
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val editor = openInEditor(page("page6", "Alpha Bravo", "Charlie Delta"))
         val tabs = { editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab) }
         waitFor { tabs().tabCount == 2 }
         assertEquals(listOf("Image", "Text"), (0 until 2).map { (tabs().getChildAt(it) as TextView).text.toString() })
@@ -445,5 +452,99 @@ class OcrScreensTest {
         val file = File(screen.getSaveDirectory(), screen.getOutputName())
         waitFor { file.exists() && file.readText().isNotEmpty() }
         assertEquals("Golf Hotel\nEcho Foxtrot", file.readText().trim())
+    }
+
+    @Test
+    fun page2ReadAheadWhilePage1ShowsIsShownAndKeptWhenTheUserSwipesToIt() {
+        subscribe()
+        val second = page("page11", "Charlie Delta")
+        val screen = openResult(host(), page("page12", "Alpha Bravo"), second)
+        waitFor { screen.shownText().contains("Bravo") }
+        // The edit screen's read-ahead of page 2 (its own callback, not this screen's) is stored.
+        OCRHelper.getProxy()!!.setCallback(null)
+        OCRHelper.recognize(app, unnamed.ImageSearchParams().apply { imagePath = second })
+        waitFor { OCRHelper.getOcrBean(imagePath = second)?.resultFormatText?.contains("Delta") == true }
+
+        screen.requireView().findViewById<ViewPager2>(R.id.image_container).setCurrentItem(1, false)
+        settle(1_000)
+        assertTrue(screen.shownText(), screen.shownText().contains("Charlie Delta"))
+        assertTrue(screen.ocrBeans[1].resultFormatText!!.contains("Charlie Delta"))
+    }
+
+    @Test
+    fun eachCornerOfTheRegionFramePressedShowsTheMagnifier() {
+        subscribe()
+        val activity = host()
+        val screen = openResult(activity, page("page13", "Alpha Bravo"))
+        waitFor { screen.shownText().contains("Bravo") }
+        screen.requireView().findViewById<View>(R.id.btn_recognize4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val region = activity.supportFragmentManager.fragments.filterIsInstance<RecognizeFragment>().single()
+        settle(3_000)
+        val crop = region.requireView().findViewById<CropView>(R.id.crop_view)
+        val magnifier = region.requireView().findViewById<View>(R.id.enlarge_image_view)
+        for (corner in listOf(crop.rightTopPoint, crop.rightBottomPoint, crop.leftBottomPoint)) {
+            val at = android.graphics.PointF(corner.x, corner.y)
+            crop.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+            assertEquals(View.VISIBLE, magnifier.visibility)
+            crop.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0))
+            assertEquals(View.GONE, magnifier.visibility)
+        }
+    }
+
+    /** The bottom dialog now showing: its button with [label] is pressed. */
+    private fun pressDialogButton(label: String) {
+        val buttons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.btn_container)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == label }.performClick()
+    }
+
+    @Test
+    fun exportedAsWordFromTheResultScreenBeforeSavingTheDocxHoldsTheText() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val screen = openResult(host(), page("page14", "Alpha Bravo", "Charlie Delta"))
+        waitFor { screen.shownText().contains("Delta") }
+
+        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
+        pressDialogButton("Export as Word")
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_share) != null }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_share).performClick()
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val docx = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!
+            .use { org.apache.poi.xwpf.usermodel.XWPFDocument(it) }.paragraphs.joinToString("\n") { it.text }
+        assertEquals("Alpha Bravo\nCharlie Delta", docx.trim())
+    }
+
+    @Test
+    fun exportedAsTxtFromTheResultScreenOnAFreshInstallTheWrittenTextIsShared() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        // A fresh install: nothing saved yet, so the save folder is not there.
+        File(com.obmeren.pdf.function.pdf.PdfManager.dirPath).deleteRecursively()
+        val screen = openResult(host(), page("page16", "Alpha Bravo"))
+        waitFor { screen.shownText().contains("Bravo") }
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
+        pressDialogButton("Export as TXT")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        assertEquals("Alpha Bravo", sent.trim())
+    }
+
+    @Test
+    fun aRecognizedPageOpenedInTheEditorShowsNoEmptyStatePanel() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val editor = openInEditor(page("page17", "Alpha Bravo", "Charlie Delta"))
+        val panel = listOf(R.id.iv_state_empty, R.id.tv_state_empty, R.id.btn_recognize).map { editor.requireView().findViewById<View>(it) }
+        settle(1_000)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel.map { it.visibility })
+        editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab).getChildAt(1).performClick()
+        settle(1_000)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel.map { it.visibility })
     }
 }

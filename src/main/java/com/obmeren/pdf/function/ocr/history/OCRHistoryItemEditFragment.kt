@@ -307,12 +307,14 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
         }
 
         // The recognize button belongs to the empty state, so it is hidden whenever the empty
-        // state is.
+        // state is. The view is attached by now, so the group's visibility reaches its views only
+        // when it is set again after they are referenced.
         requireView().findViewById<Group>(R.id.empty_state).referencedIds = intArrayOf(
             R.id.iv_state_empty,
             R.id.tv_state_empty,
             R.id.btn_recognize
         )
+        requireView().findViewById<Group>(R.id.empty_state).let { it.visibility = it.visibility }
         updateSignBadge()
     }
 

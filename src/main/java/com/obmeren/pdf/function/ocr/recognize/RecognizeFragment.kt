@@ -140,17 +140,17 @@ class RecognizeFragment : BaseFragment() {
                         val x = point.x
                         val y = point.y
 
-                        // The square around the touch has a half-side of crop_image_margin. Only
-                        // left and top are clamped to 0. With a margin of 40 and a touch at (10,
-                        // 100) the rect is (0, 60, 50, 140), so the patch is 50 wide instead of
-                        // 80.
+                        // The square around the touch has a half-side of crop_image_margin. It is
+                        // clamped to the image view on every side. With a margin of 40 and a touch
+                        // at (10, 100) the rect is (0, 60, 50, 140), so the patch is 50 wide
+                        // instead of 80.
                         val startX = x - size
                         val left = if (startX < 0) 0f else startX
                         val startY = y - size
                         val top = if (startY < 0) 0f else startY
 
-                        val right = x + size
-                        val bottom = y + size
+                        val right = minOf(x + size, requireView().findViewById<AppCompatImageView>(R.id.default_image_view).width.toFloat())
+                        val bottom = minOf(y + size, requireView().findViewById<AppCompatImageView>(R.id.default_image_view).height.toFloat())
 
                         val cropRect = Rect(
                             left.roundToInt(), top.roundToInt(),
