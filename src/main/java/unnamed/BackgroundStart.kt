@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.android.absbase.receiver.TimeChangedReceiver
 import com.android.absbase.service.JobAssignmentService
+import com.android.billing.compat.BillingManager
 import com.kochava.base.Tracker
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,10 +21,12 @@ fun startBackgroundParts(app: Application) {
 
     // Analytics: every event EventLogger records reaches the registered analytics services.
     AnalyticsSdk.register(app, FirebaseAnalyticsTracker(AnalyticsSdk.AbstractProxy.ProxyOptions(debug)))
-    // Flurry and Umeng take their keys from the options' name; the code holds none, so they stay
-    // unconfigured (Flurry ignores events, Umeng passes them to its stand-in unsent).
-    AnalyticsSdk.register(app, FlurryAnalyticsProvider(AnalyticsSdk.AbstractProxy.ProxyOptions(debug)))
-    AnalyticsSdk.register(app, UmengAnalyticsProxy(UmengAnalyticsProxy.UmengOptions(debug)))
+    // Flurry and Umeng take their keys from the options' name (the project holds no real key, so a
+    // placeholder) and set up push from the push options.
+    AnalyticsSdk.register(app, FlurryAnalyticsProvider(AnalyticsSdk.AbstractProxy.ProxyOptions(debug).apply { name = "YOUR_FLURRY_API_KEY"; pushOptions = PushManager.Proxy.ProxyOptions() }))
+    AnalyticsSdk.register(app, UmengAnalyticsProxy(UmengAnalyticsProxy.UmengOptions(debug).apply { name = "YOUR_UMENG_APP_KEY"; pushOptions = PushManager.Proxy.ProxyOptions() }))
+    // Billing's events (billing_start_trial, billing_paid) go out through the app's tracker.
+    BillingManager.analyticsTracker = AnalyticsTracker.INSTANCE
     EventLogger.addSink(AnalyticsEventSink)
 
     // Statistics: queued actions are stored and uploaded in rounds; the daily open is one of them.

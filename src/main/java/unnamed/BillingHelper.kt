@@ -55,8 +55,8 @@ object BillingHelper : EventReporter {
       ""
     )
     subscriptionSkus = hashSetOf(*subscriptionSkus2)
-    // The app's own subscriptions are the products the billing screen asks Play for.
-    BillingManager.addInAppSkus(subscriptionSkus.filter { it.isNotEmpty() })
+    // The app's own subscriptions and the prize wheel's products are the products the app asks Play for.
+    BillingManager.addInAppSkus((subscriptionSkus + PrizeWheel.prizeItems.map { it.sku }).filter { it.isNotEmpty() })
     // With the flag set, a plain purchaser is used. Otherwise a shared default that is already a
     // SubscriptionBuyer is reused, or a new one is installed as the default so later users share
     // it.

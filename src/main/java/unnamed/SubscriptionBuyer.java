@@ -268,7 +268,7 @@ public final class SubscriptionBuyer extends BaseProductPurchaser {
                     billingHelper.logEvent("billing_buy_result", resultParams);
                     String[] successParams = new String[6];
                     successParams[0] = "style";
-                    successParams[1] = billingHelper + ".style";
+                    successParams[1] = String.valueOf(SubscriptionBuyer.this.styleConfig.frequency);
                     successParams[2] = "enter";
                     String successScene = SubscriptionBuyer.this.scene;
                     successParams[3] = successScene != null ? successScene : "unknown";

@@ -17,21 +17,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Push: Umeng analytics set up with a key and push options sets up Umeng push through PushManager. */
+/** Push: the app's start sets up Umeng push through PushManager; a pushed message reaches the app. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun newProcess() = TestProcess.restart(app)
+    fun newProcess() {
+        TestProcess.restart(app)
+        PushSdkHolder.initialized = false
+        startBackgroundParts(app)
+    }
 
     @Test
     fun messagesShowTheNotificationAndTheUpdatePrompt() {
-        val options = UmengAnalyticsProxy.UmengOptions(false)
-        options.name = "umeng-key"
-        options.pushOptions = PushManager.Proxy.ProxyOptions()
-        AnalyticsSdk.register(app, UmengAnalyticsProxy(options))
-        // The push setup is posted and then runs on a background thread.
+        // The start's push setup is posted and then runs on a background thread.
         shadowOf(Looper.getMainLooper()).idle()
         val deadline = System.currentTimeMillis() + 10_000
         while (!PushSdkHolder.initialized && System.currentTimeMillis() < deadline) Thread.sleep(10)

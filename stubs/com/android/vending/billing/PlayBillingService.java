@@ -1,7 +1,7 @@
 // Stand-in for the Google Play Store's billing service (the host behind
-// com.android.vending.billing.InAppBillingService.BIND), which is not rebuilt here. It sells the
-// subscriptions of its catalogue and owns no purchase: a buy stays pending, unpaid, and nothing in
-// the app can pay it. Only a test's own call (completePendingPurchase, addPurchase) makes a
+// com.android.vending.billing.InAppBillingService.BIND), which is not rebuilt here. It sells each
+// product the app asks for, at a price, and owns no purchase: a buy stays pending, unpaid, and
+// nothing in the app can pay it. Only a test's own call (completePendingPurchase, addPurchase) makes a
 // purchase paid, as the Play Store does when a user pays.
 package com.android.vending.billing;
 
@@ -14,7 +14,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class PlayBillingService extends IInAppBillingService.Stub {
     public static final String PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
@@ -38,23 +41,37 @@ public final class PlayBillingService extends IInAppBillingService.Stub {
 
     public PlayBillingService(Context context) {
         this.context = context.getApplicationContext();
-        offer("com.billing.year", "P1Y", "P3D", "$29.99", 29990000L, "Yearly");
-        offer("com.billing.month", "P1M", "P3D", "$4.99", 4990000L, "Monthly");
+        offer("com.billing.year", "subs", "P1Y", "P3D", 29990000L, "Yearly");
+        offer("com.billing.month", "subs", "P1M", "P3D", 4990000L, "Monthly");
     }
 
-    private void offer(String sku, String period, String trial, String price, long micros, String title) {
+    /**
+     * A product the app asks for that is not on sale yet goes on sale as the asked type, on the
+     * terms its id names: a month's plan or else a year's, at the plan's price less "NNoff" percent,
+     * with "NNfree" free days (three otherwise).
+     */
+    private JSONObject offerAsked(String sku, String type) {
+        boolean month = sku.contains("month");
+        Matcher off = Pattern.compile("(\\d+)off").matcher(sku);
+        Matcher free = Pattern.compile("(\\d+)free").matcher(sku);
+        long micros = (month ? 4990000L : 29990000L) * (100 - (off.find() ? Integer.parseInt(off.group(1)) : 0)) / 100 / 10000 * 10000;
+        return offer(sku, type, month ? "P1M" : "P1Y", free.find() ? "P" + free.group(1) + "D" : "P3D", micros, month ? "Monthly" : "Yearly");
+    }
+
+    private JSONObject offer(String sku, String type, String period, String trial, long micros, String title) {
         try {
             JSONObject json = new JSONObject()
                     .put("productId", sku)
-                    .put("type", "subs")
+                    .put("type", type)
                     .put("title", title)
                     .put("description", title + " subscription")
-                    .put("price", price)
+                    .put("price", String.format(Locale.US, "$%.2f", micros / 1e6))
                     .put("price_amount_micros", micros)
                     .put("price_currency_code", "USD")
                     .put("subscriptionPeriod", period)
                     .put("freeTrialPeriod", trial);
             catalogue.put(sku, json);
+            return json;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -75,8 +92,8 @@ public final class PlayBillingService extends IInAppBillingService.Stub {
         }
         ArrayList<String> details = new ArrayList<>();
         for (String sku : new java.util.LinkedHashSet<>(skus)) {
-            JSONObject json = catalogue.get(sku);
-            if (json != null && json.optString("type").equals(type)) {
+            JSONObject json = catalogue.containsKey(sku) ? catalogue.get(sku) : offerAsked(sku, type);
+            if (json.optString("type").equals(type)) {
                 details.add(json.toString());
             }
         }

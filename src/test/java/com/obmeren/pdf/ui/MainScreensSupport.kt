@@ -21,6 +21,12 @@ import unnamed.OcrBeanStore
 import unnamed.PrefsManager
 import java.util.concurrent.TimeUnit
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import com.android.vending.billing.PlayBillingService
+import unnamed.BillingClientImpl
 import org.robolectric.android.controller.ActivityController
 
 /** What the start, history, wheel and share tests share: a new process of the app per test, online, and waiting on the main thread. */
@@ -60,6 +66,22 @@ object MainScreensSupport {
             ShadowNetworkCapabilities.newInstance().also {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             })
+    }
+
+    /** The device has the Play Store, whose billing service is the stand-in; the app's billing connects to it anew. */
+    fun playStore(): PlayBillingService {
+        BillingManager.productInfos.clear()
+        BillingManager.connectionListeners.clear()
+        BillingManager.purchasesListeners.clear()
+        BillingManager.connectionState = 0
+        BillingManager.billingClient = BillingClientImpl(null, app, BillingManager.purchaseUpdateHandler)
+        val store = PlayBillingService(app)
+        val component = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(component.packageName),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = component.packageName; name = component.className } })
+        shadowOf(app).setComponentNameAndServiceForBindService(component, store)
+        return store
     }
 
     private val started = mutableListOf<ActivityController<out Activity>>()

@@ -4,11 +4,19 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import android.preference.PreferenceManager
 import com.android.billing.compat.BillingManager
 import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.service.GeneralBroadcastReceiver
+import com.obmeren.pdf.ui.widget.PrizeWheelLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import pdf.document.scanner.R
 import com.obmeren.pdf.ui.MainScreensSupport.app
 import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
 import unnamed.AppInstallTracker
@@ -113,5 +124,50 @@ class PrizeWheelTest {
         assertEquals(MainActivity2::class.java.name, open.component?.className)
         assertEquals(PrizeWheel.wheelName, open.action)
         assertTrue(wheelShownOnMain(open))
+    }
+
+    /**
+     * A new user on the launcher's way: the subscription screen loads Play's products and is left;
+     * a day after install the main screen shows the wheel, which draws its lights. The spin's prize
+     * shows its product's price, and Continue opens the purchase of that product on Play, unpaid
+     * until the user pays there.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWheelDrawsAndItsPrizeOpensThatProductsPurchaseUnpaidUntilPaid() {
+        val store = MainScreensSupport.playStore()
+        installed(25 * hour)
+        val splash = MainScreensSupport.started(Robolectric.buildActivity(SplashActivity::class.java).setup())
+        splash.get().findViewById<View>(R.id.btn_privacy_check).performClick()
+        val billing = MainScreensSupport.started(Robolectric.buildActivity(BillingActivity::class.java, shadowOf(app).nextStartedActivity).setup())
+        waitUntil { billing.get().billingLayout?.topBtnLayout?.getTag(R.id.tag_billing_view_btn_product_info) != null }
+        billing.get().finish()
+        // The main screen is shown; its frames come as the clock moves on (the lights' animations are endless).
+        ShadowChoreographer.setPaused(true)
+        val main = MainScreensSupport.started(Robolectric.buildActivity(MainActivity2::class.java, shadowOf(app).nextStartedActivity).setup())
+        val page = main.get().supportFragmentManager.findFragmentByTag(PrizeWheelFragment.TAG)!!.requireView() as ViewGroup
+        val wheel = page.children.filterIsInstance<PrizeWheelLayout>().single()
+
+        // The wheel draws its frames, its lights in their colour.
+        MainScreensSupport.advance(100)
+        val frame = Bitmap.createBitmap(wheel.width, wheel.height, Bitmap.Config.ARGB_8888)
+        wheel.draw(Canvas(frame))
+        val pixels = IntArray(frame.width * frame.height).also { frame.getPixels(it, 0, frame.width, 0, 0, frame.width, frame.height) }
+        assertTrue(pixels.any { it == 0xFFFFF59D.toInt() })
+
+        // The spin stops on a prize, shown with its product's price.
+        wheel.findViewById<View>(R.id.prize_start).performClick()
+        waitUntil { page.findViewById<TextView>(R.id.vip_title) != null }
+        val prize = PrizeWheel.prizeItems.single { app.getString(it.textResId) == page.findViewById<TextView>(R.id.vip_title).text.toString() }
+        val price = BillingManager.getProductInfo(prize.sku)!!.price
+        assertTrue(page.findViewById<TextView>(R.id.vip_price).text.contains(price))
+
+        // Continue opens the purchase of that product on Play; it stays unpaid until the user pays.
+        page.findViewById<View>(R.id.btn_continue_layout).performClick()
+        waitUntil { store.pendingSku != null }
+        assertEquals(prize.sku, store.pendingSku)
+        assertFalse(BillingHelper.isBillingEnabled())
+        store.completePendingPurchase()
+        waitUntil { BillingHelper.isBillingEnabled() }
     }
 }
