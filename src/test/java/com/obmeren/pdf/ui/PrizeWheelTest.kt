@@ -35,6 +35,7 @@ import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
 import unnamed.AppInstallTracker
 import unnamed.BillingHelper
 import unnamed.DefaultBillingStrategyParser
+import unnamed.EventLogger
 import unnamed.PrefsManager
 import unnamed.PrizeWheel
 import unnamed.PrizeWheelFragment
@@ -130,7 +131,7 @@ class PrizeWheelTest {
      * A new user on the launcher's way: the subscription screen loads Play's products and is left;
      * a day after install the main screen shows the wheel, which draws its lights. The spin's prize
      * shows its product's price, and Continue opens the purchase of that product on Play, unpaid
-     * until the user pays there.
+     * until the user pays there; the paid purchase reaches analytics.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,7 +168,15 @@ class PrizeWheelTest {
         waitUntil { store.pendingSku != null }
         assertEquals(prize.sku, store.pendingSku)
         assertFalse(BillingHelper.isBillingEnabled())
+        val events = mutableListOf<EventLogger.Event>()
+        val analytics = EventLogger.Sink { events += it }
+        EventLogger.addSink(analytics)
         store.completePendingPurchase()
         waitUntil { BillingHelper.isBillingEnabled() }
+        EventLogger.removeSink(analytics)
+
+        // The purchase reaches analytics: its trial's start, and its success with the style's value.
+        assertEquals(prize.sku, events.single { it.name == "billing_start_trial" }.params["sku"])
+        assertEquals(events.single { it.name == "billing_buy_result" }.params["style"], events.single { it.name == "billing_buy_success" }.params["style"])
     }
 }
