@@ -3,13 +3,10 @@ package com.obmeren.pdf.ui
 import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
-import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import pdf.document.scanner.R
 import unnamed.App
 import unnamed.AppEnvironment
-import unnamed.BillingClientImpl
 import unnamed.BillingHelper
 import unnamed.PrefsManager
 import unnamed.RetainDialog
@@ -67,11 +63,6 @@ class BillingScreenTest {
         attach.invoke(App(), (app as ContextWrapper).baseContext)
         AppEnvironment.appContext = app
         BillingManager.purchasesByType.clear()
-        BillingManager.productInfos.clear()
-        BillingManager.connectionListeners.clear()
-        BillingManager.purchasesListeners.clear()
-        BillingManager.connectionState = 0
-        BillingManager.billingClient = BillingClientImpl(null, app, BillingManager.purchaseUpdateHandler)
 
         // The device is online and has the Play Store, whose billing service is the stand-in.
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -80,13 +71,7 @@ class BillingScreenTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
-        store = PlayBillingService(app)
-        val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
-        val component = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
-        shadowOf(app.packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
-            serviceInfo = ServiceInfo().apply { packageName = component.packageName; name = component.className }
-        })
-        shadowOf(app).setComponentNameAndServiceForBindService(component, store)
+        store = MainScreensSupport.playStore()
     }
 
     /** Runs the main thread until [done] holds; billing answers arrive from the client's own threads. */

@@ -200,6 +200,9 @@ class HistoryScreenTest {
 
     private fun storedDocument() = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.single()
 
+    /** The pages of the stored document's PDF, or null while it can't be read. */
+    private fun pdfPages() = runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull()
+
     @Test
     fun aTappedDocumentShowsItsPagesWhereOneIsDeletedAndAnotherOpensInTheEditor() {
         saveDocument("Scan", 3)
@@ -214,7 +217,7 @@ class HistoryScreenTest {
         detail.pageView(1).performClick()
         detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
         waitUntil { detail.adapter.items.count { it is PictureItem } == 2 }
-        waitUntil { runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull() == 2 }
+        waitUntil { pdfPages() == 2 }
         val record = storedDocument()
         assertEquals(2, record.cropPaths.size)
 
@@ -255,9 +258,7 @@ class HistoryScreenTest {
 
         // The grid's last cell adds a page; its sheet's "Choose from photos" opens the gallery.
         detail.pageView(2).performClick()
-        val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
-        (0 until buttons.childCount).map { buttons.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.btn).text.toString() == app.getString(R.string.edit_select_from_photos) }.performClick()
+        tapSheetButton(app.getString(R.string.edit_select_from_photos))
         val gallery = shadowOf(main.get()).nextStartedActivityForResult
         assertEquals(GalleryActivity::class.java.name, gallery.intent.component?.className)
         shadowOf(main.get()).receiveResult(gallery.intent, Activity.RESULT_OK,
@@ -266,7 +267,7 @@ class HistoryScreenTest {
         // The edit screen opens on the photo alone; its save adds it to the document.
         waitUntil { (top() as? EditFragment)?.editBeans?.size == 1 && (top() as EditFragment).isResumed }
         top()!!.requireView().findViewById<View>(R.id.btn_save).performClick()
-        waitUntil { runCatching { PDDocument.load(File(storedDocument().pdfPath)).use { it.numberOfPages } }.getOrNull() == 3 }
+        waitUntil { pdfPages() == 3 }
         waitUntil { top() === detail && detail.adapter.items.count { it is PictureItem } == 3 }
         assertEquals(3, storedDocument().filterNames.size)
     }
@@ -299,9 +300,14 @@ class HistoryScreenTest {
     private fun more(name: String, action: String) {
         Thread.sleep(600)
         rowView(name).findViewById<View>(R.id.third_item).performClick()
+        tapSheetButton(action)
+    }
+
+    /** Taps the button [label] of the bottom sheet that shows. */
+    private fun tapSheetButton(label: String) {
         val buttons = latestDialog().findViewById<ViewGroup>(R.id.btn_container)
         (0 until buttons.childCount).map { buttons.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == action }.performClick()
+            .single { it.findViewById<TextView>(R.id.btn).text.toString().trim() == label }.performClick()
     }
 
     @Test
