@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -148,6 +149,9 @@ class PrizeWheelTest {
         val main = MainScreensSupport.started(Robolectric.buildActivity(MainActivity2::class.java, shadowOf(app).nextStartedActivity).setup())
         val page = main.get().supportFragmentManager.findFragmentByTag(PrizeWheelFragment.TAG)!!.requireView() as ViewGroup
         val wheel = page.children.filterIsInstance<PrizeWheelLayout>().single()
+        // The page keeps its dark backdrop over history, whose button cover starts invisible.
+        assertEquals(0xCC000000.toInt(), (page.background as ColorDrawable).color)
+        assertEquals(0, main.get().findViewById<View>(R.id.cover_fab_layout).background.alpha)
 
         // The wheel draws its frames, its lights in their colour.
         MainScreensSupport.advance(100)
