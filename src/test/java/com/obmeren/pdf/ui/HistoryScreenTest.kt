@@ -335,8 +335,9 @@ class HistoryScreenTest {
         waitUntil { latestDialog().isShowing && latestDialog().findViewById<View>(R.id.btn_replace) != null }
         latestDialog().findViewById<View>(R.id.btn_replace).performClick()
         waitUntil { (top() as? HistoryFragment)?.isResumed == true }
-        assertTrue(runBlocking(Dispatchers.IO) { AppDatabase.fileDao().getByParentPath("/") }.any { it.id == id })
-        assertTrue(pdf.exists())
+        // One document of that name stays: the clipped one, whose PDF opens with its page.
+        assertEquals(listOf(id), runBlocking(Dispatchers.IO) { AppDatabase.fileDao().getByParentPath("/") }.map { it.id })
+        assertEquals(1, PDDocument.load(pdf).use { it.numberOfPages })
     }
 
     @Test

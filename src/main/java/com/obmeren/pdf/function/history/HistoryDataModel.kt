@@ -312,9 +312,11 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	{
 		for (fileItem in copyList) {
 			val fileSys = dao.findByName(fileItem.name, Threads.ฐ(curFs))
-			// A clipped item is never its own conflict (a copy into its own folder).
+			// A clipped item is never its own conflict (a copy into its own folder): it stays, and is not copied again.
 			if (fileSys != null && fileSys.id != fileItem.id) {
 				Threads.ฑถ(fileSys)
+			} else if (fileSys != null) {
+				clipList.remove(fileItem)
 			}
 		}
 		copyList.clear()
