@@ -32,6 +32,7 @@ import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
 import com.obmeren.pdf.function.edit.EditFragment
 import com.obmeren.pdf.function.gallery.GalleryActivity
+import com.obmeren.pdf.function.history.item.HistoryItemFragment
 import com.obmeren.pdf.ui.widget.ChangeModeView
 import com.obmeren.pdf.ui.widget.StableTabView
 import com.obmeren.pdf.utils.dpToPxFloat
@@ -51,6 +52,7 @@ import unnamed.FragmentNavigator
 import unnamed.LiveDataBus
 import unnamed.PrefsManager
 import unnamed.UseGuideDialog
+import unnamed.popSelf
 
 /**
  * The camera screen: the preview with the live document outline, the mode tabs (whiteboard 0,
@@ -435,6 +437,15 @@ class CaptureFragment : BaseFragment(), View.OnClickListener {
         pendingPages = null
         val title = pendingTitle
         pendingTitle = null
+        // Shots for a document's "Add page" (its detail opened this screen) are added to it.
+        val detail = activity.supportFragmentManager.findFragmentByTag(HistoryItemFragment::class.java.name) as? HistoryItemFragment
+        if (HistoryItemFragment.isAddingPage && detail != null) {
+            HistoryItemFragment.isAddingPage = false
+            // The edit screen's save comes back to the detail.
+            popSelf()
+            detail.addPages(all)
+            return
+        }
         LiveDataBus.get().with<ArrayList<EditBean>>("imvbikenw_efnib").value = all
         val fragment = EditFragment.selfNewInstance(0, -1L, "", "", false, false, title)
         with(FragmentNavigator) {

@@ -273,6 +273,43 @@ class HistoryScreenTest {
     }
 
     @Test
+    fun aShotTakenForADocumentsAddPageIsSavedAfterItsPagesAndALaterScanMakesANewDocument() {
+        ScreensTestSupport.reset(cameraGranted = true)
+        saveDocument("Scan", 3)
+        Thread.sleep(1100)
+        openHistory()
+        waitUntil { names() == listOf("Scan") }
+        val detail = openDetail("Scan", 3)
+
+        // Add page → Take a photo → shutter: the edit screen adds the shot to the document.
+        ScreensTestSupport.cameraSees(ScreensTestSupport.pagePhoto("added", Color.RED))
+        detail.pageView(3).performClick()
+        tapSheetButton(app.getString(R.string.edit_take_another_photo))
+        waitUntil { (top() as? CaptureFragment)?.funCamera?.isActive() == true }
+        top()!!.requireView().findViewById<View>(R.id.iv_shutter).performClick()
+        waitUntil(30) { (top() as? EditFragment)?.let { it.isResumed && it.historyItemAddPage && it.editBeans.size == 1 } == true }
+        top()!!.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil(30) { pdfPages() == 4 && top() === detail && detail.adapter.items.count { it is PictureItem } == 4 }
+
+        // Its three pages, then the shot (larger than the 120x160 pages), in its files and its PDF.
+        val pages = storedDocument().cropPaths.map { ScreensTestSupport.decode(it.originalPath) }
+        assertEquals(listOf(true, true, true, false), pages.map { it.width == 120 })
+        PDDocument.load(File(storedDocument().pdfPath)).use { pdf ->
+            assertEquals(listOf(true, true, true, false), pdf.pages.map { it.mediaBox.width == 120f })
+        }
+
+        // Back on history, its scan button makes a new document.
+        detail.requireView().findViewById<View>(R.id.history_item_back).performClick()
+        waitUntil { (top() as? HistoryFragment)?.isResumed == true }
+        main.get().findViewById<View>(R.id.fab_scan).performClick()
+        waitUntil { (top() as? CaptureFragment)?.funCamera?.isActive() == true }
+        top()!!.requireView().findViewById<View>(R.id.iv_shutter).performClick()
+        waitUntil(30) { (top() as? EditFragment)?.isResumed == true }
+        top()!!.requireView().findViewById<View>(R.id.btn_save).performClick()
+        waitUntil(30) { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.size == 2 }
+    }
+
+    @Test
     fun aDocumentsMoreMenuCopiesAndMovesItIntoAFolder() {
         payForPremium()
         saveDocument("Scan")
