@@ -406,11 +406,11 @@ class OcrScreensTest {
     @Test
     fun aRegionFramedOnAPageLargerThanTheScreenIsReadFromThatRegion() {
         subscribe()
-        // The page of the other tests at three times the size: 960 x 750 px, three lines.
-        val bitmap = Bitmap.createBitmap(960, 750, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE); scale(3f, 3f) }
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 30f }
-        listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot").forEachIndexed { i, line -> canvas.drawText(line, 20f, 60f + 70 * i, paint) }
+        // A tall page, like a receipt: 900 x 2100 px, one line in each third.
+        val bitmap = Bitmap.createBitmap(900, 2100, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 90f }
+        listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot").forEachIndexed { i, line -> canvas.drawText(line, 60f, 400f + 700 * i, paint) }
         val path = File(app.filesDir, "page8.png").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
         val activity = host()
         val screen = openResult(activity, path)
@@ -418,8 +418,10 @@ class OcrScreensTest {
 
         // The frame, on the page as the screen shows it, goes round lines 2 and 3 (its lower two thirds).
         val region = readRegion(activity, screen, 3)
+        val shown = region.requireView().findViewById<View>(R.id.crop_image_view)
+        assertTrue(shown.top >= 0 && shown.bottom <= (shown.parent as View).height)
 
-        waitFor { !region.isAdded && screen.shownText().contains("Charlie") }
+        waitFor { !region.isAdded && screen.ocrBeans.single().imagePath != path }
         val text = screen.shownText()
         assertTrue(text, text.contains("Charlie Delta") && text.contains("Echo Foxtrot"))
         assertFalse(text, text.contains("Alpha"))

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.android.absbase.ui.widget.RippleButton
@@ -379,9 +380,11 @@ class RecognizeFragment : BaseFragment() {
                     cropView.setPadding(x, y, x, y)
                     cropView.layoutFrame()
                     // Detection runs off the main thread once the image is laid out. It needs the
-                    // drawable that was just set on crop_image_view.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        autoDetectCropRegion()
+                    // drawable that was just set on crop_image_view, and the size it is shown at.
+                    cropImageView.doOnLayout {
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            autoDetectCropRegion()
+                        }
                     }
                 }
                 return true
@@ -393,15 +396,14 @@ class RecognizeFragment : BaseFragment() {
     private suspend fun autoDetectCropRegion() {
         val imageView = view?.findViewById<CropImageView>(R.id.crop_image_view)
         val drawable = imageView?.drawable
-        // Scaling needs the drawn bitmap's size, so any other drawable type ends detection
-        // here.
+        // Detection needs a drawn bitmap, so any other drawable type ends detection here.
         if (drawable !is BitmapDrawable) return
 
-        val drawBitmap = drawable.bitmap ?: return
-        // Ratio of the drawn bitmap's width to the decoded source width, whether or not a page is
-        // detected below. For example, a 1080 px source drawn 720 px wide gives 0.6667, so a
-        // detected point (900, 300) becomes (600, 200). A null source divides by 1.
-        val scale = drawBitmap.width.toFloat() / (bitmap?.width ?: 1)
+        drawable.bitmap ?: return
+        // Ratio of the width the image is shown at to the decoded source width, whether or not a
+        // page is detected below. For example, a 1080 px source shown 720 px wide gives 0.6667, so
+        // a detected point (900, 300) becomes (600, 200). A null source divides by 1.
+        val scale = (imageView.width - 2 * imageView.getImageOffset().x) / (bitmap?.width ?: 1)
         this@RecognizeFragment.scale = scale
 
         val points = LineCuttoDetector.detect(bitmap)
