@@ -331,9 +331,9 @@ class OcrScreensTest {
     }
 
     /** The page [path] read on the result screen, saved, and opened from the history screen in the OCR editor. */
-    private fun openInEditor(path: String): OCRHistoryItemEditFragment {
+    private fun openInEditor(path: String, shown: String = "Delta"): OCRHistoryItemEditFragment {
         val screen = openResult(host(), path)
-        waitFor { screen.shownText().contains("Delta") }
+        waitFor { screen.shownText().contains(shown) }
 
         // The app's database outlives one test: the documents of earlier tests are still listed.
         val earlier = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.lastModified }.toSet()
@@ -535,6 +535,29 @@ class OcrScreensTest {
         val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
         assertEquals("Alpha Bravo", sent.trim())
+    }
+
+    @Test
+    fun aPageWithoutTextInTheEditorShowsTheEmptyStatePanelOnTheTextTabAndItsRecognizeReadsThePage() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val editor = openInEditor(page("page21"), "")
+        val panel = { listOf(R.id.iv_state_empty, R.id.tv_state_empty, R.id.btn_recognize).map { editor.requireView().findViewById<View>(it).visibility } }
+        val tab = { i: Int -> editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab).getChildAt(i).performClick(); settle(500) }
+        settle(1_000)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel())
+        tab(1)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), panel())
+
+        // Recognize reads the page; a blank page stays empty, the panel stays.
+        val before = editor.ocrBean
+        editor.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        waitFor { editor.ocrBean !== before }
+        settle(1_000)
+        assertTrue(editor.ocrBean!!.resultFormatText.isEmpty())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), panel())
+        tab(0)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel())
     }
 
     @Test

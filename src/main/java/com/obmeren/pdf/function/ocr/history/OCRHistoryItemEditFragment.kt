@@ -117,8 +117,10 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
                 adapter.notifyItemChanged(1)
             }
             // Tab 0 shows the image toolbar (layout6). Any other tab shows the text toolbar
-            // (layout4).
+            // (layout4). The empty state shows only on the text tab with an unrecognized bean.
             adapter.onPageSelectedListener = { pos ->
+                requireView().findViewById<Group>(R.id.empty_state).visibility =
+                    if (pos == 1 && ocrBean?.isNotRecognized() == true) View.VISIBLE else View.GONE
                 if (pos == 0) {
                     requireView().findViewById<Group>(R.id.ocr_bottom_layout6_group).visibility =
                         View.VISIBLE
@@ -159,6 +161,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
             adapter.getItems()?.map { synchronizer.context.getString(it.titleRes) }
                 ?.toTypedArray()?.let { synchronizer.tabLayout.setTabData(it) }
             synchronizer.viewPager.adapter = adapter
+            adapter.onPageSelectedListener?.invoke(ocrHistoryContent.currentItem)
         })
         // Ends the progress dialog started by a recognize action, if it is showing.
         viewModel.ocrBeanLiveData.observe(viewLifecycleOwner, Observer { recog ->
