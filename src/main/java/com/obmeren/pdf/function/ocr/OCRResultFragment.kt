@@ -55,6 +55,7 @@ import unnamed.EventLogger
 import unnamed.FragmentNavigator
 import unnamed.ImageSearchParams
 import unnamed.LiveDataBusHolder
+import unnamed.OCRHelper
 import unnamed.OCRLanguageSettingFragment
 import unnamed.OcrPageChangeCallback
 import unnamed.OcrTextWatcher
@@ -420,8 +421,14 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
     override fun fetchRecognizedText(callback: (String) -> Unit) {
         // This joins the text of every page, unlike getShareText, which returns only the current
         // page.
-        callback(ocrBeans.joinAllTexts())
+        callback(pageBeans().joinAllTexts())
     }
+
+    /** The pages' beans; a page not read on this screen takes its stored result (read in the background). */
+    private fun pageBeans() = ocrBeans.map { if (it.isNotRecognized()) OCRHelper.getOcrBean(imagePath = it.imagePath ?: it.extraSrcPath) ?: it else it }
+
+    // Until the document is saved, a paid user's pages are the ones read (or waited for) before their text is used.
+    override fun getRecognizeResults(): ArrayList<ImageSearchParams> = if (savedBean == null && BillingHelper.isBillingEnabled()) ArrayList(ocrBeans) else super.getRecognizeResults()
 
     override fun getSession(): PdfSession? {
         return savedBean
@@ -451,8 +458,6 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
         originalPaths.addAll(editBeans.map { it.originalSrc })
         croppedPaths.addAll(editBeans.map { it.cropSrc })
         signPaths.addAll(editBeans.map { it.displayDatas?.pageSrc })
-        // Recognized text is saved before the file is generated from the same ocrBeans.
-        ocrResultViewModel.saveOCRBeans(ocrBeans)
         generateFile()
 
     }
@@ -575,6 +580,11 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
             signPaths.clear()
             showStatus()
         }) {
+            // Every page takes its own text, a page still being read once it is read; it is saved
+            // before the file is generated from the same ocrBeans.
+            waitForRecognize(requireContext(), getRecognizeResults())
+            ocrBeans = pageBeans()
+            ocrResultViewModel.saveOCRBeans(ocrBeans)
             val config = PdfManager.GenerateConfig(originalPaths, signPaths, croppedPaths, filterNames)
             config.recordId = 3
             config.pageBeans.addAll(ocrBeans)

@@ -538,6 +538,34 @@ class OcrScreensTest {
     }
 
     @Test
+    fun pagesNeverOpenedOnTheResultScreenReachTheTxtExportAndTheSavedDocument() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val second = page("page18", "Charlie Delta")
+        val screen = openResult(host(), page("page19", "Alpha Bravo"), second, page("page20", "Echo Foxtrot"))
+        // Page 2's read-ahead (the edit screen's own callback) ends after the screen opened; page 3 was not read.
+        OCRHelper.getProxy()!!.setCallback(null)
+        OCRHelper.recognize(app, unnamed.ImageSearchParams().apply { imagePath = second })
+        waitFor { screen.shownText().contains("Bravo") && OCRHelper.getOcrBean(imagePath = second) != null }
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
+        pressDialogButton("Export as TXT")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        assertEquals("Alpha Bravo\nCharlie Delta\nEcho Foxtrot", sent.trim())
+
+        // Done saves each page with its own words.
+        val earlier = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.lastModified }.toSet()
+        screen.proceedAction()
+        val saved = { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.filter { it.lastModified !in earlier } }
+        waitFor { saved().isNotEmpty() }
+        val texts = runBlocking(Dispatchers.IO) { saved().single().cropPaths.map { it.ocrTask.resultFormatText.trim() } }
+        assertEquals(listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot"), texts)
+    }
+
+    @Test
     fun aPageWithoutTextInTheEditorShowsTheEmptyStatePanelOnTheTextTabAndItsRecognizeReadsThePage() {
         com.obmeren.pdf.ui.MainScreensSupport.newProcess()
         subscribe()
