@@ -331,9 +331,9 @@ class OcrScreensTest {
     }
 
     /** The page [path] read on the result screen, saved, and opened from the history screen in the OCR editor. */
-    private fun openInEditor(path: String): OCRHistoryItemEditFragment {
+    private fun openInEditor(path: String, shown: String = "Delta"): OCRHistoryItemEditFragment {
         val screen = openResult(host(), path)
-        waitFor { screen.shownText().contains("Delta") }
+        waitFor { screen.shownText().contains(shown) }
 
         // The app's database outlives one test: the documents of earlier tests are still listed.
         val earlier = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.lastModified }.toSet()
@@ -406,11 +406,11 @@ class OcrScreensTest {
     @Test
     fun aRegionFramedOnAPageLargerThanTheScreenIsReadFromThatRegion() {
         subscribe()
-        // The page of the other tests at three times the size: 960 x 750 px, three lines.
-        val bitmap = Bitmap.createBitmap(960, 750, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE); scale(3f, 3f) }
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 30f }
-        listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot").forEachIndexed { i, line -> canvas.drawText(line, 20f, 60f + 70 * i, paint) }
+        // A tall page, like a receipt: 900 x 2100 px, one line in each third.
+        val bitmap = Bitmap.createBitmap(900, 2100, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 90f }
+        listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot").forEachIndexed { i, line -> canvas.drawText(line, 60f, 400f + 700 * i, paint) }
         val path = File(app.filesDir, "page8.png").apply { FileOutputStream(this).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
         val activity = host()
         val screen = openResult(activity, path)
@@ -418,8 +418,10 @@ class OcrScreensTest {
 
         // The frame, on the page as the screen shows it, goes round lines 2 and 3 (its lower two thirds).
         val region = readRegion(activity, screen, 3)
+        val shown = region.requireView().findViewById<View>(R.id.crop_image_view)
+        assertTrue(shown.top >= 0 && shown.bottom <= (shown.parent as View).height)
 
-        waitFor { !region.isAdded && screen.shownText().contains("Charlie") }
+        waitFor { !region.isAdded && screen.ocrBeans.single().imagePath != path }
         val text = screen.shownText()
         assertTrue(text, text.contains("Charlie Delta") && text.contains("Echo Foxtrot"))
         assertFalse(text, text.contains("Alpha"))
@@ -533,6 +535,57 @@ class OcrScreensTest {
         val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
         assertEquals("Alpha Bravo", sent.trim())
+    }
+
+    @Test
+    fun pagesNeverOpenedOnTheResultScreenReachTheTxtExportAndTheSavedDocument() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val second = page("page18", "Charlie Delta")
+        val screen = openResult(host(), page("page19", "Alpha Bravo"), second, page("page20", "Echo Foxtrot"))
+        // Page 2's read-ahead (the edit screen's own callback) ends after the screen opened; page 3 was not read.
+        OCRHelper.getProxy()!!.setCallback(null)
+        OCRHelper.recognize(app, unnamed.ImageSearchParams().apply { imagePath = second })
+        waitFor { screen.shownText().contains("Bravo") && OCRHelper.getOcrBean(imagePath = second) != null }
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
+        pressDialogButton("Export as TXT")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        assertEquals("Alpha Bravo\nCharlie Delta\nEcho Foxtrot", sent.trim())
+
+        // Done saves each page with its own words.
+        val earlier = runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.map { it.lastModified }.toSet()
+        screen.proceedAction()
+        val saved = { runBlocking(Dispatchers.IO) { PdfDataHelper.getAllPdfBean() }.filter { it.lastModified !in earlier } }
+        waitFor { saved().isNotEmpty() }
+        val texts = runBlocking(Dispatchers.IO) { saved().single().cropPaths.map { it.ocrTask.resultFormatText.trim() } }
+        assertEquals(listOf("Alpha Bravo", "Charlie Delta", "Echo Foxtrot"), texts)
+    }
+
+    @Test
+    fun aPageWithoutTextInTheEditorShowsTheEmptyStatePanelOnTheTextTabAndItsRecognizeReadsThePage() {
+        com.obmeren.pdf.ui.MainScreensSupport.newProcess()
+        subscribe()
+        val editor = openInEditor(page("page21"), "")
+        val panel = { listOf(R.id.iv_state_empty, R.id.tv_state_empty, R.id.btn_recognize).map { editor.requireView().findViewById<View>(it).visibility } }
+        val tab = { i: Int -> editor.requireView().findViewById<SegmentTabLayout>(R.id.switch_tab).getChildAt(i).performClick(); settle(500) }
+        settle(1_000)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel())
+        tab(1)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), panel())
+
+        // Recognize reads the page; a blank page stays empty, the panel stays.
+        val before = editor.ocrBean
+        editor.requireView().findViewById<View>(R.id.btn_recognize).performClick()
+        waitFor { editor.ocrBean !== before }
+        settle(1_000)
+        assertTrue(editor.ocrBean!!.resultFormatText.isEmpty())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), panel())
+        tab(0)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), panel())
     }
 
     @Test
