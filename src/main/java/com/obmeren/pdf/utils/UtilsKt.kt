@@ -95,8 +95,8 @@ fun createFile(path: String, overwriteIfExist: Boolean = false) {
 
 /**
  * Returns name, or the first of name(1), name(2)… not already used as the part of a file name
- * before its first dot. With "Scan.pdf" and "Scan(1).pdf" present, "Scan" gives "Scan(2)". A
- * missing directory returns name unchanged.
+ * before its last dot (names may hold dots, as the time "HH.mm.ss" does). With "Scan.pdf" and
+ * "Scan(1).pdf" present, "Scan" gives "Scan(2)". A missing directory returns name unchanged.
  */
 fun uniqueFileName(name: String, dir: String): String {
     val directory = File(dir)
@@ -107,7 +107,7 @@ fun uniqueFileName(name: String, dir: String): String {
             // A file name with no dot makes substring throw, and the catch below then returns name
             // unchanged.
             files?.forEach { file ->
-                fileData[file.name.substring(0, file.name.indexOf("."))] = true
+                fileData[file.name.substring(0, file.name.lastIndexOf("."))] = true
             }
         } else {
             return name

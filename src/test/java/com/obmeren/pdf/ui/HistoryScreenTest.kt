@@ -19,6 +19,8 @@ import com.obmeren.pdf.function.pdf.PdfManager
 import com.obmeren.pdf.function.history.HistoryDataModel
 import com.obmeren.pdf.function.history.item.HistoryItemFragment
 import com.obmeren.pdf.function.edit.EditFragment
+import com.obmeren.pdf.function.crop.CropFragment
+import com.obmeren.pdf.function.crop.CropImageView
 import com.obmeren.pdf.function.gallery.GalleryActivity
 import org.robolectric.Shadows.shadowOf
 import com.obmeren.pdf.function.pdf.PdfDataHelper
@@ -92,8 +94,8 @@ class HistoryScreenTest {
         return file.absolutePath
     }
 
-    /** Saves a document of [count] pages the way the edit screen does. */
-    private fun saveDocument(title: String, count: Int = 1): PdfSession = runBlocking(Dispatchers.IO) {
+    /** Saves a document of [count] pages (each [page] makes one from a name) the way the edit screen does. */
+    private fun saveDocument(title: String, count: Int = 1, page: (String) -> String = this::page): PdfSession = runBlocking(Dispatchers.IO) {
         val pages = CopyOnWriteArrayList(List(count) { page("$title$it") })
         PdfManager.savePdf(-1, "", title, PdfManager.SaveDecoration(pages, pages, pages, List(count) { "" }), null)
     }
@@ -232,6 +234,29 @@ class HistoryScreenTest {
         waitUntil { edit.isResumed }
         assertEquals(1, edit.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.image_container).currentItem)
         assertEquals("2 / 2", edit.requireView().findViewById<TextView>(R.id.text_page_info).text.toString())
+    }
+
+    @Test
+    fun aPageCroppedFromTheDetailAndLeftUnsavedLeavesTheDocumentAsItWas() {
+        saveDocument("Scan") { ScreensTestSupport.pagePhoto(it, Color.RED) }
+        openHistory()
+        waitUntil { names() == listOf("Scan") }
+        val record = storedDocument()
+        val files = listOf(record.cropPaths[0].originalPath, record.cropCachePaths[0].originalPath, record.pdfPath).associateWith { File(it).readBytes() }
+        openDetail("Scan", 1).pageView(0).performClick()
+        waitUntil { (top() as? EditFragment)?.isResumed == true }
+        val edit = top() as EditFragment
+
+        // Crop, then back and "Sure" to leave the page unsaved.
+        edit.requireView().findViewById<View>(R.id.btn_crop2).performClick()
+        waitUntil { (top() as? CropFragment)?.view?.findViewById<CropImageView>(R.id.crop_image_view)?.drawable != null && top()!!.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE }
+        MainScreensSupport.advance(100)
+        top()!!.requireView().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil { top() === edit && edit.editBeans[0].cropSrc != record.cropCachePaths[0].originalPath }
+        edit.requireView().findViewById<View>(R.id.btn_back).performClick()
+        latestDialog().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil { top() is HistoryItemFragment }
+        files.forEach { (path, bytes) -> assertTrue(path, File(path).readBytes().contentEquals(bytes)) }
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.android.absbase.ui.widget.RippleTextView
-import com.android.absbase.utils.FileUtils
 import com.mopub.volley.toolbox.บ
 import com.mopub.volley.toolbox.ปะ
 import com.mopub.volley.toolbox.ปล
@@ -66,6 +65,7 @@ import unnamed.EditImageAdapter
 import unnamed.EventLogger
 import unnamed.FilterBean
 import unnamed.FilterEvent
+import unnamed.FilterManager
 import unnamed.FilterSelectEvent
 import unnamed.FilterResult
 import unnamed.FilterTask
@@ -277,15 +277,16 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     private val originalKeys: CopyOnWriteArrayList<String?> = CopyOnWriteArrayList()
 
     /**
-     * A null filter restores the page: cropSrc is copied over pageSrc, and nothing happens if
+     * A null filter restores the page: pageSrc takes cropSrc's path (no copy into the page's own
+     * file, which may be a saved document's and is cached under its path), and nothing happens if
      * either is missing. Otherwise it filters the current page or every page. Each page is loaded
      * and filtered on its own task, so pages finish in any order.
      */
     private fun applyFilter(filter: FilterResult?) {
         if (filter == null) {
             val cropSrc = editBeans.getOrNull(currentPage)?.cropSrc ?: return
-            val pageSrc = editBeans.getOrNull(currentPage)?.signBean?.pageSrc ?: return
-            FileUtils.copyFile(cropSrc, pageSrc, true)
+            val signBean = editBeans.getOrNull(currentPage)?.signBean ?: return
+            signBean.pageSrc = cropSrc
             imageAdapter.notifyItemChanged(currentPage)
         } else {
             loadingView2?.show()
@@ -537,6 +538,14 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             historyItemAddPage = it.getBoolean("historyitemaddpage_ard")
             arguments = null
         }
+        // A saved document's pages carry the filters they were saved with, so the filter screen
+        // knows them and the original gives the crop back. filterMap is keyed by each page's photo.
+        if (changeBottomTab && !historyItemAddPage) HistoryItemFragment.currentItem?.let { doc ->
+            doc.sourcePaths.forEachIndexed { i, photo ->
+                val index = FilterManager.filterNames.indexOf(doc.filterNames.getOrNull(i)?.value ?: "")
+                if (index >= 0) filterMap[photo.originalPath] = FilterBean().apply { name = FilterManager.filterNames[index]; packageName = FilterManager.filterPackageNames[index] }
+            }
+        }
         LiveDataBus.get().apply {
             with<Any>("jfhjag_xnnue").observe(this@EditFragment::getLifecycle, Observer {
                 imageAdapter.notifyDataSetChanged()
@@ -555,8 +564,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 }
             })
             // cropSrc must be updated before applyFilter. applyFilter reads cropSrc, both to
-            // re-run the page's remembered filter and, when there is none, to copy it over
-            // pageSrc.
+            // re-run the page's remembered filter and, when there is none, to show it as the
+            // page.
             with<CropResult>("cufywenbier_scbbte").observe(this@EditFragment::getLifecycle, Observer {
                 if (editBeans.size > currentPage) {
                     editBeans.getOrNull(currentPage)?.cropSrc = it.cropDstOut

@@ -5,16 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billing.compat.BillingManager
 import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
+import com.obmeren.pdf.function.filter.FilterFragment
 import com.obmeren.pdf.function.history.HistoryDataModel
 import com.obmeren.pdf.function.history.item.HistoryItemFragment
 import com.obmeren.pdf.function.pdf.AppDatabase
@@ -56,8 +60,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import pdf.document.scanner.R
+import unnamed.EditImageAdapter
 import unnamed.FileItem
 import unnamed.FileListItem
+import unnamed.FilterAdapter
 import unnamed.ImagePickerDialogFragment
 import unnamed.ImageAdapter
 import unnamed.LiveDataBus
@@ -118,6 +124,31 @@ class EditFragmentTest {
             click(R.id.btn_next_page)
             waitUntil("page ${from + 1}") { currentPage == from + 1 }
         }
+    }
+
+    /** The picture the edit screen shows for its current page, once that page's image is on it. */
+    private fun EditFragment.shown(): Bitmap? {
+        val holder = (requireView().findViewById<ViewGroup>(R.id.image_container).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(currentPage) as? EditImageAdapter.ViewHolder
+        return ((holder?.image?.drawable as? BitmapDrawable)?.bitmap).takeIf { holder?.path == editBeans[currentPage].signBean?.pageSrc }
+    }
+
+    /** Chooses the filter [name] (null: the original) for the current page on the filter screen, then Done. */
+    private fun EditFragment.filter(name: String?) {
+        val page = editBeans[currentPage].signBean!!
+        val before = page.pageSrc
+        click(if (changeBottomTab) R.id.btn_filter2 else R.id.btn_filter)
+        val screen = requireActivity().supportFragmentManager.findFragmentByTag(FilterFragment::class.java.name) as FilterFragment
+        val list = { screen.requireView().findViewById<RecyclerView>(R.id.filter_list) }
+        waitUntil("the filter screen") { screen.view != null && (list().adapter as FilterAdapter).let { a -> a.items.all { a.previews[it.name] != null } } }
+        if (name == null) screen.requireView().findViewById<View>(R.id.filter_cover_view).performClick()
+        else {
+            val position = (list().adapter as FilterAdapter).items.indexOfFirst { it.name == name }
+            waitUntil("the filter $name") { list().scrollToPosition(position); list().findViewHolderForAdapterPosition(position) != null }
+            list().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        waitUntil("the filter shown") { screen.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE }
+        screen.requireView().findViewById<View>(R.id.btn_done).performClick()
+        waitUntil("the page with the filter") { !screen.isAdded && loadTasks.isEmpty() && page.pageSrc != before && shown() != null }
     }
 
     private fun pageInfo(edit: EditFragment) = edit.requireView().findViewById<TextView>(R.id.text_page_info).text.toString()
@@ -246,6 +277,12 @@ class EditFragmentTest {
         crop.requireView().findViewById<View>(R.id.btn_done).performClick()
         waitUntil("the cropped page") { added.cropSrc != null && decode(added.signBean!!.pageSrc).width < 600 }
         assertTrue(File(original).readBytes().contentEquals(File(photo).readBytes()))
+        // The edit screen shows the crop, and Save writes it: the page file and the PDF's page.
+        waitUntil("the crop on screen") { edit.shown()?.let { it.width < 600 } == true }
+        edit.click(R.id.btn_save)
+        waitUntil("the saved document") { edit.saveResult != null }
+        assertTrue(decode(edit.saveResult!!.cropPaths[1].originalPath).width < 600)
+        PDDocument.load(File(edit.saveResult!!.pdfPath)).use { assertTrue(it.getPage(1).mediaBox.width < 600) }
     }
 
     @Test
@@ -270,10 +307,11 @@ class EditFragmentTest {
         assertEquals(3, PrefsManager.openProxyFromApp("PrefCommon", 0).getInt("singletakephototime_adna", 0))
     }
 
-    @Test
-    fun aSavedDocumentOpenedFromTheHistoryIsEditedAndSavedBackToItsRecord() {
+    /** Saves a page shot with [mark], after [edits], and opens the document as its detail screen does. */
+    private fun savedAndReopened(mark: Int, edits: EditFragment.() -> Unit = {}): Pair<PdfSession, EditFragment> {
         val first = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
-        val edit = shoot(first.get(), Color.RED)
+        val edit = shoot(first.get(), mark)
+        edit.edits()
         edit.click(R.id.btn_save)
         waitUntil("the saved document") { edit.saveResult != null }
         val saved = edit.saveResult!!
@@ -291,6 +329,14 @@ class EditFragmentTest {
         val reopened = EditFragment.selfNewInstance(0, id, record.dirPath, record.secondName, true, false, record.secondName) as EditFragment
         with(unnamed.FragmentNavigator) { activity.commitFragment(reopened) }
         waitUntil("the document's pages") { reopened.isResumed && reopened.imageAdapter.itemCount == 1 }
+        return saved to reopened
+    }
+
+    @Test
+    fun aSavedDocumentOpenedFromTheHistoryIsEditedAndSavedBackToItsRecord() {
+        val (saved, reopened) = savedAndReopened(Color.RED)
+        val id = reopened.docId
+        val record = HistoryItemFragment.currentItem!!
         assertEquals(View.VISIBLE, reopened.requireView().findViewById<View>(R.id.edit_btn_layout2).visibility)
         assertEquals(View.GONE, reopened.requireView().findViewById<View>(R.id.edit_btn_layout).visibility)
 
@@ -318,6 +364,23 @@ class EditFragmentTest {
         assertTrue(File(updated.pdfPath).exists())
         // Opened from the document, the edit screen closes after saving instead of showing the dialog.
         waitUntil("the edit screen closing") { !reopened.isAdded }
+    }
+
+    @Test
+    fun aSavedBlackAndWhitePageTakesANewFilterOnItsCropAndTheOriginalGivesItsColourBack() {
+        val (_, edit) = savedAndReopened(Color.RED) { filter("B&W") }
+        fun mark(page: Bitmap) = markOf(page, page.width / 8, page.height * 7 / 8)
+        edit.filter(null)
+        assertEquals(Color.RED, mark(edit.shown()!!))
+        edit.filter("Grayscale")
+        mark(edit.shown()!!).let { assertTrue("grey ${Integer.toHexString(it)}", Color.red(it) < 150 && Math.abs(Color.red(it) - Color.blue(it)) < 10) }
+        edit.filter(null)
+        assertEquals(Color.RED, mark(edit.shown()!!))
+
+        Thread.sleep(1100)
+        edit.click(R.id.btn_save)
+        waitUntil("the saved record") { edit.saveResult != null }
+        assertEquals(Color.RED, mark(decode(edit.saveResult!!.cropPaths.single().originalPath)))
     }
 
     @Test

@@ -146,7 +146,8 @@ class HistoryViewModel(app: Application) : AndroidViewModel(app) {
                         sourcePaths.removeAt(index).originalPath.also { p ->
                             PdfDataHelper.deletePictureFile(p)
                         }
-                        if (cropCachePaths.size == sourcePaths.size) {
+                        // sourcePaths has just lost this page: a crop cache kept per page is one longer.
+                        if (cropCachePaths.size == sourcePaths.size + 1) {
                             cropCachePaths.removeAt(index).originalPath.also { p ->
                                 PdfDataHelper.deletePictureFile(p)
                             }
