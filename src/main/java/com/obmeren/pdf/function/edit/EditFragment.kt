@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.android.absbase.ui.widget.RippleTextView
+import com.android.absbase.utils.FileUtils
 import com.mopub.volley.toolbox.บ
 import com.mopub.volley.toolbox.ปะ
 import com.mopub.volley.toolbox.ปล

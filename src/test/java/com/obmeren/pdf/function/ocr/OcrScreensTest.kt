@@ -519,6 +519,17 @@ class OcrScreensTest {
         assertEquals("Alpha Bravo\nCharlie Delta", docx.trim())
     }
 
+    /** Exports the result screen's text as TXT and returns the text of the file it shares. */
+    private fun exportedTxt(screen: OCRResultFragment): String {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
+        pressDialogButton("Export as TXT")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        return sent
+    }
+
     @Test
     fun exportedAsTxtFromTheResultScreenOnAFreshInstallTheWrittenTextIsShared() {
         com.obmeren.pdf.ui.MainScreensSupport.newProcess()
@@ -528,12 +539,7 @@ class OcrScreensTest {
         val screen = openResult(host(), page("page16", "Alpha Bravo"))
         waitFor { screen.shownText().contains("Bravo") }
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
-        pressDialogButton("Export as TXT")
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
-        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        val sent = exportedTxt(screen)
         assertEquals("Alpha Bravo", sent.trim())
     }
 
@@ -548,12 +554,7 @@ class OcrScreensTest {
         OCRHelper.recognize(app, unnamed.ImageSearchParams().apply { imagePath = second })
         waitFor { screen.shownText().contains("Bravo") && OCRHelper.getOcrBean(imagePath = second) != null }
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-        screen.requireView().findViewById<View>(R.id.btn_export).performClick()
-        pressDialogButton("Export as TXT")
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
-        val sent = app.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)!!)!!.use { String(it.readBytes()) }
+        val sent = exportedTxt(screen)
         assertEquals("Alpha Bravo\nCharlie Delta\nEcho Foxtrot", sent.trim())
 
         // Done saves each page with its own words.

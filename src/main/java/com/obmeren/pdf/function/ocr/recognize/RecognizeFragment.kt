@@ -399,7 +399,7 @@ class RecognizeFragment : BaseFragment() {
         // Detection needs a drawn bitmap, so any other drawable type ends detection here.
         if (drawable !is BitmapDrawable) return
 
-        drawable.bitmap ?: return
+        val drawBitmap = drawable.bitmap ?: return
         // Ratio of the width the image is shown at to the decoded source width, whether or not a
         // page is detected below. For example, a 1080 px source shown 720 px wide gives 0.6667, so
         // a detected point (900, 300) becomes (600, 200). A null source divides by 1.
