@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -271,6 +272,16 @@ class HistoryScreenTest {
         detail.requireView().findViewById<View>(R.id.cb_select_all).performClick()
         detail.requireView().findViewById<View>(R.id.del_selected_view).performClick()
         waitUntil { (top() as? HistoryFragment)?.isResumed == true && names() == listOf("Memo") }
+    }
+
+    @Test
+    fun withNoDocumentsHistorysEmptyTextSitsClearOfTheListsRows() {
+        openHistory()
+        val list = main.get().findViewById<RecyclerView>(R.id.history_recyclerview)
+        val text = (main.get().findViewById<ViewGroup>(R.id.history_list_empty)).getChildAt(0)
+        waitUntil { text.isShown && list.childCount > 0 }
+        fun bounds(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+        assertTrue((0 until list.childCount).none { Rect.intersects(bounds(list.getChildAt(it)), bounds(text)) })
     }
 
     @Test

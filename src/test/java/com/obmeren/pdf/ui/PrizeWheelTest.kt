@@ -160,6 +160,17 @@ class PrizeWheelTest {
         val pixels = IntArray(frame.width * frame.height).also { frame.getPixels(it, 0, frame.width, 0, 0, frame.width, frame.height) }
         assertTrue(pixels.any { it == 0xFFFFF59D.toInt() })
 
+        // The winner ticker's two lines share a one-line slot that clips them; over three cycles
+        // they scroll through it one after the other, never over each other.
+        val reminds = listOf(R.id.users_remind1, R.id.users_remind2).map { wheel.findViewById<TextView>(it) }
+        val slot = reminds[0].parent as ViewGroup
+        assertTrue(slot === reminds[1].parent && slot.height == reminds[0].height && slot !== wheel.findViewById<View>(R.id.content_layout).parent)
+        repeat(66) {
+            MainScreensSupport.advance(50)
+            val (a, b) = reminds.map { it.top + it.translationY }
+            assertTrue("$a $b", Math.abs(a - b) >= slot.height - 0.5f)
+        }
+
         // The spin stops on a prize, shown with its product's price.
         wheel.findViewById<View>(R.id.prize_start).performClick()
         waitUntil { page.findViewById<TextView>(R.id.vip_title) != null }

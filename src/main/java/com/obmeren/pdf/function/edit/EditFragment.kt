@@ -551,12 +551,14 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             with<Any>("jfhjag_xnnue").observe(this@EditFragment::getLifecycle, Observer {
                 imageAdapter.notifyDataSetChanged()
             })
-            // The filter is remembered per page, keyed by originalSrc. A signPath in the event is
-            // used as the page image directly; otherwise the filter is re-run from cropSrc.
+            // The filter is remembered per page, keyed by originalSrc: for every page when it is
+            // applied to all. A signPath in the event is used as the page image directly; otherwise
+            // the filter is re-run from cropSrc.
             with<FilterSelectEvent>("mpermnwe_dmnau").observe(this@EditFragment::getLifecycle, Observer {
                 val filterResult = it.filter
                 runWithCurrentItem { }
-                filterMap[editBeans.getOrNull(currentPage)?.originalSrc] = filterResult
+                (if (filterResult?.applyToAll == true) editBeans.map { bean -> bean.originalSrc } else listOf(editBeans.getOrNull(currentPage)?.originalSrc))
+                    .forEach { src -> filterMap[src] = filterResult }
                 if (it.signPath != null) {
                     editBeans.getOrNull(currentPage)?.signBean?.pageSrc = it.signPath
                     imageAdapter.notifyItemChanged(currentPage)

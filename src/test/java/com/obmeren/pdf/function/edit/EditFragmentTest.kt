@@ -132,8 +132,8 @@ class EditFragmentTest {
         return ((holder?.image?.drawable as? BitmapDrawable)?.bitmap).takeIf { holder?.path == editBeans[currentPage].signBean?.pageSrc }
     }
 
-    /** Chooses the filter [name] (null: the original) for the current page on the filter screen, then Done. */
-    private fun EditFragment.filter(name: String?) {
+    /** Chooses the filter [name] (null: the original) for the current page, or [toAll] pages, on the filter screen, then Done. */
+    private fun EditFragment.filter(name: String?, toAll: Boolean = false) {
         val page = editBeans[currentPage].signBean!!
         val before = page.pageSrc
         click(if (changeBottomTab) R.id.btn_filter2 else R.id.btn_filter)
@@ -147,6 +147,7 @@ class EditFragmentTest {
             list().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         }
         waitUntil("the filter shown") { screen.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE }
+        if (toAll) screen.requireView().findViewById<View>(R.id.filter_all_switch).performClick()
         screen.requireView().findViewById<View>(R.id.btn_done).performClick()
         waitUntil("the page with the filter") { !screen.isAdded && loadTasks.isEmpty() && page.pageSrc != before && shown() != null }
     }
@@ -307,10 +308,10 @@ class EditFragmentTest {
         assertEquals(3, PrefsManager.openProxyFromApp("PrefCommon", 0).getInt("singletakephototime_adna", 0))
     }
 
-    /** Saves a page shot with [mark], after [edits], and opens the document as its detail screen does. */
-    private fun savedAndReopened(mark: Int, edits: EditFragment.() -> Unit = {}): Pair<PdfSession, EditFragment> {
+    /** Saves pages shot with [marks], after [edits], and opens the document as its detail screen does. */
+    private fun savedAndReopened(vararg marks: Int, edits: EditFragment.() -> Unit = {}): Pair<PdfSession, EditFragment> {
         val first = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
-        val edit = shoot(first.get(), mark)
+        val edit = shoot(first.get(), *marks)
         edit.edits()
         edit.click(R.id.btn_save)
         waitUntil("the saved document") { edit.saveResult != null }
@@ -328,7 +329,7 @@ class EditFragmentTest {
         LiveDataBus.get().with<ArrayList<EditBean>>("imvbikenw_efnib").value = pages
         val reopened = EditFragment.selfNewInstance(0, id, record.dirPath, record.secondName, true, false, record.secondName) as EditFragment
         with(unnamed.FragmentNavigator) { activity.commitFragment(reopened) }
-        waitUntil("the document's pages") { reopened.isResumed && reopened.imageAdapter.itemCount == 1 }
+        waitUntil("the document's pages") { reopened.isResumed && reopened.imageAdapter.itemCount == marks.size }
         return saved to reopened
     }
 
@@ -367,20 +368,25 @@ class EditFragmentTest {
     }
 
     @Test
-    fun aSavedBlackAndWhitePageTakesANewFilterOnItsCropAndTheOriginalGivesItsColourBack() {
-        val (_, edit) = savedAndReopened(Color.RED) { filter("B&W") }
+    fun savedBlackAndWhitePagesTakeANewFilterOnTheirCropAndTheOriginalGivesEachItsColourBack() {
         fun mark(page: Bitmap) = markOf(page, page.width / 8, page.height * 7 / 8)
+        fun colourless(page: Bitmap) = mark(page).let { Math.abs(Color.red(it) - Color.green(it)) < 10 && Math.abs(Color.red(it) - Color.blue(it)) < 10 }
+        // B&W applied to all pages is remembered for each: the second page's original is its crop.
+        val (saved, edit) = savedAndReopened(Color.RED, Color.GREEN) {
+            filter("B&W", toAll = true)
+            goTo(1)
+            filter(null)
+            assertEquals(Color.GREEN, mark(shown()!!))
+        }
+        assertEquals(listOf("B&W", ""), saved.filterNames.map { it.value })
+        assertTrue(colourless(decode(saved.cropPaths[0].originalPath)))
+        assertEquals(Color.GREEN, mark(decode(saved.cropPaths[1].originalPath)))
+
+        // Reopened, the B&W page takes a new filter on its crop, and its original is in colour.
         edit.filter(null)
         assertEquals(Color.RED, mark(edit.shown()!!))
         edit.filter("Grayscale")
-        mark(edit.shown()!!).let { assertTrue("grey ${Integer.toHexString(it)}", Color.red(it) < 150 && Math.abs(Color.red(it) - Color.blue(it)) < 10) }
-        edit.filter(null)
-        assertEquals(Color.RED, mark(edit.shown()!!))
-
-        Thread.sleep(1100)
-        edit.click(R.id.btn_save)
-        waitUntil("the saved record") { edit.saveResult != null }
-        assertEquals(Color.RED, mark(decode(edit.saveResult!!.cropPaths.single().originalPath)))
+        mark(edit.shown()!!).let { assertTrue("grey ${Integer.toHexString(it)}", Color.red(it) < 150 && colourless(edit.shown()!!)) }
     }
 
     @Test
