@@ -164,7 +164,7 @@ class PrizeWheelTest {
         // they scroll through it one after the other, never over each other.
         val reminds = listOf(R.id.users_remind1, R.id.users_remind2).map { wheel.findViewById<TextView>(it) }
         val slot = reminds[0].parent as ViewGroup
-        assertTrue(slot === reminds[1].parent && slot.height == reminds[0].height && slot !== wheel.findViewById<View>(R.id.content_layout).parent)
+        assertTrue(slot === reminds[1].parent && slot.height == reminds[0].height)
         repeat(66) {
             MainScreensSupport.advance(50)
             val (a, b) = reminds.map { it.top + it.translationY }

@@ -386,7 +386,7 @@ class EditFragmentTest {
         edit.filter(null)
         assertEquals(Color.RED, mark(edit.shown()!!))
         edit.filter("Grayscale")
-        mark(edit.shown()!!).let { assertTrue("grey ${Integer.toHexString(it)}", Color.red(it) < 150 && colourless(edit.shown()!!)) }
+        edit.shown()!!.let { assertTrue("grey ${Integer.toHexString(mark(it))}", Color.red(mark(it)) < 150 && colourless(it)) }
     }
 
     @Test
