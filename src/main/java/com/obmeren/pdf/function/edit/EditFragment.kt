@@ -280,10 +280,10 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
     /**
      * A null filter restores the page: pageSrc takes cropSrc's path (no copy into the page's own
      * file, which may be a saved document's and is cached under its path), and nothing happens if
-     * either is missing. Otherwise it filters the current page or every page. Each page is loaded
-     * and filtered on its own task, so pages finish in any order.
+     * either is missing. Otherwise it filters the current page or, [toAll], every page. Each page
+     * is loaded and filtered on its own task, so pages finish in any order.
      */
-    private fun applyFilter(filter: FilterResult?) {
+    private fun applyFilter(filter: FilterResult?, toAll: Boolean = filter?.applyToAll == true) {
         if (filter == null) {
             val cropSrc = editBeans.getOrNull(currentPage)?.cropSrc ?: return
             val signBean = editBeans.getOrNull(currentPage)?.signBean ?: return
@@ -291,7 +291,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
             imageAdapter.notifyItemChanged(currentPage)
         } else {
             loadingView2?.show()
-            if (!filter.applyToAll) {
+            if (!toAll) {
                 copyDocument(filter, currentPage)
             } else {
                 for (i in 0 until editBeans.size) {
@@ -552,14 +552,14 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 imageAdapter.notifyDataSetChanged()
             })
             // The filter is remembered per page, keyed by originalSrc: for every page when it is
-            // applied to all. A signPath in the event is used as the page image directly; otherwise
-            // the filter is re-run from cropSrc.
+            // applied to all. A signPath in the event is used as the page image directly, unless the
+            // filter is applied to all; otherwise the filter is re-run from cropSrc.
             with<FilterSelectEvent>("mpermnwe_dmnau").observe(this@EditFragment::getLifecycle, Observer {
                 val filterResult = it.filter
                 runWithCurrentItem { }
                 (if (filterResult?.applyToAll == true) editBeans.map { bean -> bean.originalSrc } else listOf(editBeans.getOrNull(currentPage)?.originalSrc))
                     .forEach { src -> filterMap[src] = filterResult }
-                if (it.signPath != null) {
+                if (it.signPath != null && filterResult?.applyToAll != true) {
                     editBeans.getOrNull(currentPage)?.signBean?.pageSrc = it.signPath
                     imageAdapter.notifyItemChanged(currentPage)
                 } else {
@@ -567,13 +567,13 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 }
             })
             // cropSrc must be updated before applyFilter. applyFilter reads cropSrc, both to
-            // re-run the page's remembered filter and, when there is none, to show it as the
-            // page.
+            // re-run the page's remembered filter on that page alone and, when there is none, to
+            // show it as the page.
             with<CropResult>("cufywenbier_scbbte").observe(this@EditFragment::getLifecycle, Observer {
                 if (editBeans.size > currentPage) {
                     editBeans.getOrNull(currentPage)?.cropSrc = it.cropDstOut
                 }
-                applyFilter(filterMap[editBeans.getOrNull(currentPage)?.originalSrc])
+                applyFilter(filterMap[editBeans.getOrNull(currentPage)?.originalSrc], toAll = false)
                 runWithCurrentItem { }
             })
             // ocrLangViewModel is assigned only in onViewCreated in OCR mode, hence the

@@ -152,6 +152,28 @@ class EditFragmentTest {
         waitUntil("the page with the filter") { !screen.isAdded && loadTasks.isEmpty() && page.pageSrc != before && shown() != null }
     }
 
+    /** Crops the current page on the crop screen with the corners it finds. */
+    private fun EditFragment.crop() {
+        click(R.id.btn_crop)
+        val crop = requireActivity().supportFragmentManager.findFragmentByTag(com.obmeren.pdf.function.crop.CropFragment::class.java.name)!!
+        waitUntil("the crop screen") {
+            crop.view?.findViewById<com.obmeren.pdf.function.crop.CropImageView>(R.id.crop_image_view)?.drawable != null &&
+                crop.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        crop.requireView().findViewById<View>(R.id.btn_done).performClick()
+    }
+
+    /** The user holds a yearly subscription (the billing stand-in's purchase list) until the test removes it. */
+    private fun subscribe() {
+        val now = System.currentTimeMillis()
+        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
+            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
+        })
+    }
+
+    private fun pageImage(page: org.apache.pdfbox.pdmodel.PDPage) = page.resources.let { res -> res.xObjectNames.map { res.getXObject(it) }.filterIsInstance<PDImageXObject>().single().image }
+
     private fun pageInfo(edit: EditFragment) = edit.requireView().findViewById<TextView>(R.id.text_page_info).text.toString()
 
     /** The colour a page's mark block has, read in the bottom-left eighth of an upright page. */
@@ -232,7 +254,7 @@ class EditFragmentTest {
         // the sheet, is now top-left.
         PDDocument.load(File(saved.pdfPath)).use { pdf ->
             assertEquals(3, pdf.numberOfPages)
-            val first = pdf.getPage(0).resources.let { res -> res.xObjectNames.map { res.getXObject(it) }.filterIsInstance<PDImageXObject>().single().image }
+            val first = pageImage(pdf.getPage(0))
             assertTrue(first.width > first.height)
             val rgb = first.getRGB(first.width / 8, first.height / 8)
             assertTrue("top-left ${Integer.toHexString(rgb)}", (rgb shr 8 and 0xFF) > 150 && (rgb shr 16 and 0xFF) < 100)
@@ -268,14 +290,7 @@ class EditFragmentTest {
         val original = added.originalSrc!!
 
         // Crop it on the crop screen: the crop is its own file, its photo stays whole.
-        edit.click(R.id.btn_crop)
-        val crop = activity.supportFragmentManager.findFragmentByTag(com.obmeren.pdf.function.crop.CropFragment::class.java.name)!!
-        waitUntil("the crop screen") {
-            crop.view?.findViewById<com.obmeren.pdf.function.crop.CropImageView>(R.id.crop_image_view)?.drawable != null &&
-                crop.requireView().findViewById<View>(R.id.loading_view2).visibility == View.GONE
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        crop.requireView().findViewById<View>(R.id.btn_done).performClick()
+        edit.crop()
         waitUntil("the cropped page") { added.cropSrc != null && decode(added.signBean!!.pageSrc).width < 600 }
         assertTrue(File(original).readBytes().contentEquals(File(photo).readBytes()))
         // The edit screen shows the crop, and Save writes it: the page file and the PDF's page.
@@ -371,6 +386,7 @@ class EditFragmentTest {
     fun savedBlackAndWhitePagesTakeANewFilterOnTheirCropAndTheOriginalGivesEachItsColourBack() {
         fun mark(page: Bitmap) = markOf(page, page.width / 8, page.height * 7 / 8)
         fun colourless(page: Bitmap) = mark(page).let { Math.abs(Color.red(it) - Color.green(it)) < 10 && Math.abs(Color.red(it) - Color.blue(it)) < 10 }
+        fun grey(colour: Int) = Color.red(colour) in 40..200 && Math.abs(Color.red(colour) - Color.green(colour)) < 10 && Math.abs(Color.red(colour) - Color.blue(colour)) < 10
         // B&W applied to all pages is remembered for each: the second page's original is its crop.
         val (saved, edit) = savedAndReopened(Color.RED, Color.GREEN) {
             filter("B&W", toAll = true)
@@ -387,16 +403,43 @@ class EditFragmentTest {
         assertEquals(Color.RED, mark(edit.shown()!!))
         edit.filter("Grayscale")
         edit.shown()!!.let { assertTrue("grey ${Integer.toHexString(mark(it))}", Color.red(mark(it)) < 150 && colourless(it)) }
+
+        // A new batch scan, paid (the billing stand-in's purchase list) so that it saves too.
+        ScreensTestSupport.closeScreens()
+        subscribe()
+        try {
+            val scan = shoot(ScreensTestSupport.host(), Color.RED, Color.GREEN, Color.RED)
+            // The page's own Grayscale, applied to all pages again, greys every page.
+            scan.filter("Grayscale")
+            scan.filter("Grayscale", toAll = true)
+            scan.goTo(1)
+            waitUntil("page 2 shown") { scan.shown() != null }
+            assertTrue(grey(mark(scan.shown()!!)))
+            // Page 3 takes B&W alone; a crop of page 2 re-runs Grayscale on page 2 only.
+            scan.goTo(2)
+            scan.filter("B&W")
+            scan.click(R.id.btn_prev_page)
+            waitUntil("page 2") { scan.currentPage == 1 }
+            val before = scan.editBeans[1].signBean!!.pageSrc
+            scan.crop()
+            waitUntil("the cropped page") { scan.loadTasks.isEmpty() && scan.editBeans[1].signBean!!.pageSrc != before }
+            scan.click(R.id.btn_save)
+            waitUntil("the saved document") { scan.saveResult != null }
+            assertEquals(listOf("Grayscale", "Grayscale", "B&W"), scan.saveResult!!.filterNames.map { it.value })
+            // The PDF's pages: grey, grey and page 3's own B&W (white where its mark was red).
+            PDDocument.load(File(scan.saveResult!!.pdfPath)).use { pdf ->
+                assertEquals(listOf(true, true, false), pdf.pages.map { page -> pageImage(page).let { grey(it.getRGB(it.width / 8, it.height * 7 / 8)) } })
+                assertEquals(Color.WHITE, pageImage(pdf.getPage(2)).let { it.getRGB(it.width / 8, it.height * 7 / 8) })
+            }
+        } finally {
+            BillingManager.purchasesByType.remove("subs")
+        }
     }
 
     @Test
     fun aSignaturePutOnAPageIsDrawnIntoThePageImageWhenAPaidUserSaves() {
-        // Signatures are a paid edit: the user holds a yearly subscription (the billing stand-in's
-        // purchase list).
-        val now = System.currentTimeMillis()
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
-        })
+        // Signatures are a paid edit.
+        subscribe()
         val signatures = LiveDataBus.get().with<String>("dinvwubge_dnviwnb")
         try {
             val activity = ScreensTestSupport.host()
