@@ -13,7 +13,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billing.compat.BillingManager
-import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.function.history.HistoryAdapter
 import com.obmeren.pdf.function.pdf.AppDatabase
 import com.obmeren.pdf.function.pdf.PdfManager
@@ -54,7 +53,6 @@ import java.io.File
 import org.apache.pdfbox.pdmodel.PDDocument
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 /** The history screen as the user works it: folders, moving, renaming, deleting and searching. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,16 +73,6 @@ class HistoryScreenTest {
 
     @After
     fun endProcess() = MainScreensSupport.endProcess()
-
-    /** The billing stand-in's record of a paid yearly subscription (folders are a premium feature). */
-    private fun payForPremium() {
-        val now = System.currentTimeMillis()
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"
-            purchaseTime = now
-            expiryTime = now + TimeUnit.DAYS.toMillis(365)
-        })
-    }
 
     private fun page(name: String): String {
         val file = File(app.cacheDir, "$name.jpg")
@@ -151,7 +139,7 @@ class HistoryScreenTest {
 
     @Test
     fun aFolderIsCreatedADocumentMovedIntoItRenamedAndDeleted() {
-        payForPremium()
+        ScreensTestSupport.subscribe()
         saveDocument("Scan")
         openHistory()
         waitUntil { names() == listOf("Scan") }
@@ -347,7 +335,7 @@ class HistoryScreenTest {
 
     @Test
     fun aDocumentsMoreMenuCopiesAndMovesItIntoAFolder() {
-        payForPremium()
+        ScreensTestSupport.subscribe()
         saveDocument("Scan")
         Thread.sleep(1100)
         saveDocument("Memo")
@@ -415,7 +403,7 @@ class HistoryScreenTest {
 
     @Test
     fun copyAndMoveIntoAFolderHoldingTheSameNamesCancelReplaceOrKeepBoth() {
-        payForPremium()
+        ScreensTestSupport.subscribe()
         saveDocument("A")
         Thread.sleep(1100)
         saveDocument("B")

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import android.preference.PreferenceManager
 import com.android.billing.compat.BillingManager
-import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.service.GeneralBroadcastReceiver
 import com.obmeren.pdf.ui.widget.PrizeWheelLayout
 import org.junit.Assert.assertEquals
@@ -89,10 +88,7 @@ class PrizeWheelTest {
     @Test
     fun aPaidUserNeverSeesTheWheel() {
         installed(25 * hour)
-        val now = System.currentTimeMillis()
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
-        })
+        ScreensTestSupport.subscribe()
         assertTrue(BillingHelper.isBillingEnabled())
         assertEquals(false, wheelShownOnMain())
     }

@@ -13,6 +13,8 @@ import android.graphics.Path
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.android.billing.compat.BillingManager
+import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.function.edit.EditFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +27,7 @@ import unnamed.LiveDataBus
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** What the capture and edit tests share: page photos for the stand-in camera, waiting, dialogs. */
 object ScreensTestSupport {
@@ -127,6 +130,14 @@ object ScreensTestSupport {
         else if (dialog is androidx.appcompat.app.AlertDialog) dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         else dialog.findViewById<android.view.View>(R.id.btn_done).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The user holds a yearly subscription (the billing stand-in's purchase list) until the test removes it. */
+    fun subscribe() {
+        val now = System.currentTimeMillis()
+        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
+            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
+        })
     }
 
     fun topFragment(activity: AppCompatActivity): Fragment? = activity.supportFragmentManager.fragments.lastOrNull()

@@ -17,7 +17,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billing.compat.BillingManager
-import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.function.history.HistoryAdapter
 import com.obmeren.pdf.function.history.HistoryDataModel
 import com.obmeren.pdf.function.pdf.AppDatabase
@@ -53,7 +52,6 @@ import com.obmeren.pdf.ui.MainScreensSupport.waitUntil
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 /** Sharing and exporting saved documents from the history screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,13 +71,6 @@ class ShareExportTest {
 
     @After
     fun endProcess() = MainScreensSupport.endProcess()
-
-    private fun payForPremium() {
-        val now = System.currentTimeMillis()
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
-        })
-    }
 
     /** Saves a document of one page per text; each page's recognized text is stored as OCR stores it. */
     private fun saveDocument(title: String, vararg pageTexts: String): PdfSession {
@@ -183,7 +174,7 @@ class ShareExportTest {
 
     @Test
     fun exportedToWordTheDocxHoldsTheRecognizedTextAndIsShared() {
-        payForPremium()
+        ScreensTestSupport.subscribe()
         saveDocument("Letter", "Dear Anna", "Kind regards")
         openHistory()
         waitUntil { rows().size == 1 }
@@ -203,7 +194,7 @@ class ShareExportTest {
 
     @Test
     fun exportedAsTxtAFileOfTheTextIsShared() {
-        payForPremium()
+        ScreensTestSupport.subscribe()
         saveDocument("Memo", "Buy milk")
         openHistory()
         waitUntil { rows().size == 1 }

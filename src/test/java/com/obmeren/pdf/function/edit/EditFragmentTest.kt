@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billing.compat.BillingManager
-import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
 import com.obmeren.pdf.function.filter.FilterFragment
@@ -33,11 +32,11 @@ import com.obmeren.pdf.ui.ScreensTestSupport.decode
 import com.obmeren.pdf.ui.ScreensTestSupport.editScreen
 import com.obmeren.pdf.ui.ScreensTestSupport.pagePhoto
 import com.obmeren.pdf.ui.ScreensTestSupport.showCapture
+import com.obmeren.pdf.ui.ScreensTestSupport.subscribe
 import com.obmeren.pdf.ui.ScreensTestSupport.waitUntil
 import host.pdf.ShadowPdfDocument
 import java.io.File
 import java.io.FileOutputStream
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
@@ -162,14 +161,6 @@ class EditFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         crop.requireView().findViewById<View>(R.id.btn_done).performClick()
-    }
-
-    /** The user holds a yearly subscription (the billing stand-in's purchase list) until the test removes it. */
-    private fun subscribe() {
-        val now = System.currentTimeMillis()
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"; purchaseTime = now; expiryTime = now + TimeUnit.DAYS.toMillis(365)
-        })
     }
 
     private fun pageImage(page: org.apache.pdfbox.pdmodel.PDPage) = page.resources.let { res -> res.xObjectNames.map { res.getXObject(it) }.filterIsInstance<PDImageXObject>().single().image }

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.android.billing.compat.BillingManager
-import com.android.billing.compat.bean.PurchaseItem
 import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
 import com.obmeren.pdf.function.crop.CropView
 import com.obmeren.pdf.function.ocr.history.OCRHistoryItemEditFragment
 import com.obmeren.pdf.function.ocr.recognize.RecognizeFragment
 import com.obmeren.pdf.function.pdf.PdfDataHelper
+import com.obmeren.pdf.ui.ScreensTestSupport.subscribe
 import com.obmeren.pdf.ui.widget.OCRRegionImageView
 import com.obmeren.pdf.ui.widget.ScrollTextResultView
 import com.obmeren.pdf.ui.widget.UnderLineEditText
@@ -93,15 +93,6 @@ class OcrScreensTest {
     /** The screens close and nothing stays bought: the next test, of any class, starts clean. */
     @After
     fun endProcess() = com.obmeren.pdf.ui.MainScreensSupport.endProcess()
-
-    /** The user owns a running subscription (as the Play Store reports it). */
-    private fun subscribe() {
-        BillingManager.purchasesByType["subs"] = hashMapOf("com.billing.year" to PurchaseItem().apply {
-            productId = "com.billing.year"
-            purchaseTime = System.currentTimeMillis()
-            expiryTime = System.currentTimeMillis() + 86_400_000L
-        })
-    }
 
     /** Runs the main looper until [condition] holds; recognition runs on its own thread. */
     private fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
