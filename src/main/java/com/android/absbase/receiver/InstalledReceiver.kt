@@ -29,9 +29,10 @@ class InstalledReceiver : BroadcastReceiver() {
         private fun notifyListeners(code: Int, data: String) {
             if (systemInstallListeners.isEmpty()) return
 
-            val size = systemInstallListeners.size
+            val listeners = ArrayList(systemInstallListeners)
+            val size = listeners.size
             for (i in 0 until size) {
-                val listener = systemInstallListeners[i]
+                val listener = listeners[i]
 
                 // The list is typed non-null, but Java callers can still insert null.
                 if (listener != null) {
