@@ -63,7 +63,7 @@ object NetworkStateReceiver : BroadcastReceiver() {
 
             // Every listener gets onNetworkChanging before any onNetworkRefresh or
             // onNetworkStateChanged.
-            for (listener in listeners.values) {
+            for (listener in synchronized(listeners) { listeners.values.toList() }) {
                 listener.onNetworkChanging()
             }
 
@@ -102,7 +102,7 @@ object NetworkStateReceiver : BroadcastReceiver() {
                 }
             }
 
-            for (listener in listeners.values) {
+            for (listener in synchronized(listeners) { listeners.values.toList() }) {
                 listener.onNetworkStateChanged(type, state)
             }
         }
@@ -129,7 +129,7 @@ object NetworkStateReceiver : BroadcastReceiver() {
      * Calls onNetworkRefresh on every listener.
      */
     fun notifyListenersChanging() {
-        for (listener in listeners.values) {
+        for (listener in synchronized(listeners) { listeners.values.toList() }) {
             listener.onNetworkRefresh()
         }
     }
