@@ -27,6 +27,7 @@ public final class BannerAdLayout extends FrameLayout {
     public DragHelper dragHelper = null;
     // 1: dragged right past a quarter of the width, 2: dragged left past a quarter of the width
     public int slideDirection = 0;
+    private boolean dragging = false;
     public int adTouchStyle;
 
     public BannerAdLayout(Context context, AttributeSet attrs) {
@@ -44,10 +45,10 @@ public final class BannerAdLayout extends FrameLayout {
         super.computeScroll();
         DragHelper dragHelper = this.dragHelper;
         // While the helper is still settling, redraw so this runs again on the next frame. Once it
-        // stops, a recorded slide direction clears the ad.
+        // stops and the container is not being held, a recorded slide direction clears the ad.
         if (dragHelper != null && dragHelper.continueSettling(true)) {
             this.invalidate();
-        } else {
+        } else if (!this.dragging) {
             switch (this.slideDirection) {
                 case 1:
                     // Every touch style currently leads to clearing the ad.
@@ -195,10 +196,12 @@ public final class BannerAdLayout extends FrameLayout {
 
         @Override
         public void onViewCaptured(View capturedChild, int activePointerId) {
+            BannerAdLayout.this.dragging = true;
         }
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            BannerAdLayout.this.dragging = false;
             // Settles to left = width (off the right edge), -width (off the left edge), or back to
             // 0 when no threshold was crossed.
             switch (BannerAdLayout.this.slideDirection) {
