@@ -79,7 +79,8 @@ public final class RatingBar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.srcRect = new Rect(0, 0, this.starSize, this.starSize);
+        // A null source rect draws each whole bitmap, scaled into the star rect.
+        this.srcRect = null;
         this.destRect = new Rect(0, 0, this.starSize, this.starSize);
         canvas.setDrawFilter(this.drawFilter);
         Rect starRect = this.destRect;
