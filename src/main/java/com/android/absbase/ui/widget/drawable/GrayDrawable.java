@@ -26,6 +26,8 @@ public class GrayDrawable extends DrawableContainer {
 
     @Override
     public void draw(Canvas canvas) {
+        int count = canvas.saveLayer(null, grayPaint.get(), Canvas.ALL_SAVE_FLAG);
         state.drawable.draw(canvas);
+        canvas.restoreToCount(count);
     }
 }
