@@ -95,14 +95,16 @@ public final class BadgeFab extends FloatingActionButton {
             {
                 // Copied on every draw, so later size or margin changes apply without rebuilding
                 // the shape.
-                badgeShape.size = getBadgeSize();
+                if (getBadgeSize() >= 0) {
+                    badgeShape.size = getBadgeSize();
+                }
                 badgeShape.margin = getBadgeMargin();
                 int width = getWidth();
                 int height = getHeight();
                 int badgeWidth = badge.getIntrinsicWidth();
                 int badgeHeight = badge.getIntrinsicHeight();
                 // without an intrinsic size the badge is drawn as a square of the configured size
-                if (badgeWidth == 0 || badgeHeight == 0) {
+                if (badgeWidth <= 0 || badgeHeight <= 0) {
                     badgeWidth = badgeShape.size;
                     badgeHeight = badgeWidth;
                 }
