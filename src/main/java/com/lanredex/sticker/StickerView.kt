@@ -128,7 +128,7 @@ class StickerView @JvmOverloads constructor(
                 // The same factor is used on both axes to keep the aspect ratio. The factor
                 // divides by height, so the drawn height becomes ratio * measuredWidth.
                 sticker.matrix.postScale(stickerWidthRatio * measuredWidth / sticker.height, stickerWidthRatio * measuredWidth / sticker.height)
-                sticker.matrix.postTranslate((measuredWidth - stickerWidthRatio * measuredWidth) / 2, (measuredHeight - scale) / 2)
+                sticker.matrix.postTranslate((measuredWidth - scale) / 2, (measuredHeight - stickerWidthRatio * measuredWidth) / 2)
                 sticker.updateDst()
                 sticker.dirty = true
             }
@@ -204,6 +204,7 @@ class StickerView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP -> {
                 lastCenterDistance = 0f
+                lastRotationAngle = 0f
                 // Delete fires only when both the press and the release land on the delete icon.
                 if (touchState === TouchState.PRESS_DELETE && isTouchOnDeleteButton(x, y)) {
                     stickers.remove(selectedSticker)
@@ -424,10 +425,10 @@ class StickerView @JvmOverloads constructor(
     }
 
     /**
-     * Selects the first sticker whose outline contains the point
+     * Selects the topmost sticker whose outline contains the point
      */
     private fun selectStickerAt(x: Float, y: Float): Boolean {
-        for (sticker in stickers) {
+        for (sticker in stickers.reversed()) {
             val region = Region()
             // Only the part of the outline inside the view's bounds can be hit.
             region.setPath(sticker.path!!, Region(0, 0, measuredWidth, measuredHeight))
