@@ -74,6 +74,7 @@ class NativeAdWrapper(
     fun refresh() = hideIfConfigDisabled()
 
     fun hide() {
+        showRequested = false
         adContent.visibility = View.GONE
         adView?.wrapper = null
         adView = null
