@@ -337,6 +337,10 @@ class CropFragment : BaseFragment(), View.OnClickListener {
             // Four points whose coordinates sum to at most 4 on both axes are treated as an empty
             // detection, and the frame is not replaced.
             if (sumX <= 4 && sumY <= 4) {
+                withContext(Dispatchers.Main) {
+                    view?.findViewById<CropView>(R.id.crop_view)?.moveEnabled = true
+                    showLoading(false)
+                }
                 return@launch
             }
             withContext(Dispatchers.Main) {
