@@ -5,9 +5,12 @@ import androidx.lifecycle.lifecycleScope
 import com.obmeren.pdf.bean.EditBean
 import com.obmeren.pdf.bean.SignBean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class EditBeansObserver(private val fragment: EditFragment) : Observer<Any> {
+
+    private var filterJob: Job? = null
 
     override fun onChanged(it: Any?) {
         // A null value leaves the current pages untouched.
@@ -16,13 +19,16 @@ class EditBeansObserver(private val fragment: EditFragment) : Observer<Any> {
             val transformed = inputList.map { path ->
                 EditBean(path, path, SignBean(path))
             }
-            fragment.editBeans.clear()
-            fragment.editBeans.addAll(transformed)
-            fragment.updatePageInfo()
+            val previous = filterJob
+            previous?.cancel()
             // Runs only while the fragment is resumed and pauses otherwise. Item 0 gets the
             // unfiltered first page as a placeholder. Only after every page is filtered are all
             // items marked loaded and redrawn.
-            fragment.lifecycleScope.launchWhenResumed {
+            filterJob = fragment.lifecycleScope.launchWhenResumed {
+                previous?.join()
+                fragment.editBeans.clear()
+                fragment.editBeans.addAll(transformed)
+                fragment.updatePageInfo()
                 withContext(Dispatchers.IO) {
                     applyFilters(fragment) { bitmap ->
                         fragment.imageAdapter.placeholder = bitmap
