@@ -333,7 +333,7 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                 requireActivity().commitFragment(fragment, addToBackStack = true)
             }
         } else if (requestCode == 1 && resultCode == -1 && data != null) {
-            val pathList = data.getStringArrayListExtra("ofkjoirjio_awuh")
+            val pathList = data.getStringArrayListExtra("ofkjoirjio_awuh") ?: return
             addNew(pathList)
         }
     }
@@ -528,8 +528,8 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
         }
 
         // These keys must match the ones written in selfNewInstance. Arguments are set to null
-        // afterwards, so they are read only once.
-        arguments?.let {
+        // afterwards, so they are read only once; on recreation the saved state holds the same keys.
+        (arguments ?: savedInstanceState)?.let {
             initialPage = it.getInt("page_ard")
             docId = it.getLong("id_ard")
             it.getString("dirpath_ard")?.let { path -> dirPath = path }
@@ -585,9 +585,31 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
                     }
                 }
             })
+            with<String>("dinvwubge_dnviwnb").observe(this@EditFragment::getLifecycle, Observer { path ->
+                if (path != null) {
+                    editBeans.getOrNull(currentPage)?.signBean?.บ(path)
+                    imageAdapter.notifyItemChanged(
+                        currentPage
+                    )
+                    // A non-zero btnRefreshCount makes a later save log the signature-save event.
+                    btnRefreshCount++
+                    updateShareVisibility()
+                }
+            })
         }
 
         EventLogger.log("all_enter_edit", "action", CaptureFragment.mode.toString())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("page_ard", currentPage)
+        outState.putLong("id_ard", docId)
+        outState.putString("dirpath_ard", dirPath)
+        outState.putString("name_ard", docName)
+        outState.putBoolean("changebottomtab_ard", changeBottomTab)
+        outState.putBoolean("historyitemaddpage_ard", historyItemAddPage)
+        outState.putString("vikoonhmrio_btfn", docTitle)
     }
 
     override fun onCreateView(
@@ -1329,17 +1351,5 @@ class EditFragment : BaseShareFragment(), View.OnClickListener, BackPressHandler
 
         LiveDataBus.get().with<ArrayList<*>>("imvbikenw_efnib")
             .observeForever(editBeansObserver)
-
-        LiveDataBus.get().with<String>("dinvwubge_dnviwnb").observe(this, Observer { path ->
-            if (path != null) {
-                editBeans.getOrNull(currentPage)?.signBean?.บ(path)
-                imageAdapter.notifyItemChanged(
-                    currentPage
-                )
-                // A non-zero btnRefreshCount makes a later save log the signature-save event.
-                btnRefreshCount++
-                updateShareVisibility()
-            }
-        })
     }
 }
