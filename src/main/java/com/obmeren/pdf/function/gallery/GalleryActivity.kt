@@ -198,8 +198,8 @@ class GalleryActivity : NoBarBaseActivity(), View.OnClickListener, SelectionList
             if (selected.size > 1) {
                 tipDesc.text = ResourceUtils.getString(R.string.gallery_selected_panel_tips)
             }
-            adapter?.notifyItemInserted(selected.size)
-            selectedListView.smoothScrollToPosition(selected.size)
+            adapter?.notifyItemInserted(selected.size - 1)
+            selectedListView.smoothScrollToPosition(selected.size - 1)
         } else {
             listeners.getOrNull(index)?.run {
                 checked = false
