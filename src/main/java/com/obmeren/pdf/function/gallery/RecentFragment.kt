@@ -62,7 +62,7 @@ class RecentFragment : BaseFragment() {
 
         LiveDataBusHolder.Holder.instance.with<Boolean>(
             "miomoienr_aunf"
-        ).observe(this::getLifecycle, Observer {
+        ).observe(viewLifecycleOwner, Observer {
             // Only a true value triggers the partial rebind of every item.
             if (it) {
                 imageAdapter?.let { adapter ->
@@ -85,7 +85,9 @@ class RecentFragment : BaseFragment() {
 
     private fun initData() {
         scope.launch {
-            galleryBeans.addAll(getGalleryBeans())
+            val beans = getGalleryBeans()
+            galleryBeans.clear()
+            galleryBeans.addAll(beans)
             imageAdapter?.apply {
                 datas = galleryBeans
                 notifyDataSetChanged()
