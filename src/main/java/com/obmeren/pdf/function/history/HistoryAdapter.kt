@@ -119,8 +119,8 @@ class HistoryAdapter(private val context: Context, private val fragment: History
     }
 
     /**
-     * Every owner event is relayed into lifecycleEvent. JumpReaderViewHolder instances watch it to
-     * pause, resume or cancel their animators.
+     * Every owner event is relayed into lifecycleEvent. JumpReaderViewHolder instances observe the
+     * owner's lifecycle directly to pause, resume or cancel their animators.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     fun onLifecycle(owner: LifecycleOwner, event: Lifecycle.Event) {
@@ -265,20 +265,23 @@ class HistoryAdapter(private val context: Context, private val fragment: History
         private var animator: ObjectAnimator? = null
 
         init {
-            // Each holder adds its own observer tied to lifecycleOwner. It stays registered until
-            // the owner is destroyed, and ON_DESTROY cancels the animator for good.
-            lifecycleEvent.observe(lifecycleOwner, Observer {
-                when (it) {
-                    Lifecycle.Event.ON_START -> {
-                        animator?.resume()
-                    }
-                    Lifecycle.Event.ON_STOP -> {
-                        animator?.pause()
-                    }
-                    Lifecycle.Event.ON_DESTROY -> {
-                        animator?.cancel()
-                    }
-                    else -> {
+            // Each holder adds its own observer to lifecycleOwner's lifecycle, and ON_DESTROY
+            // cancels the animator for good.
+            lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+                @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+                fun onEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
+                    when (event) {
+                        Lifecycle.Event.ON_START -> {
+                            animator?.resume()
+                        }
+                        Lifecycle.Event.ON_STOP -> {
+                            animator?.pause()
+                        }
+                        Lifecycle.Event.ON_DESTROY -> {
+                            animator?.cancel()
+                        }
+                        else -> {
+                        }
                     }
                 }
             })
@@ -429,7 +432,7 @@ class HistoryAdapter(private val context: Context, private val fragment: History
                 fragment.setViewsEnabled(selectFiles.isNotEmpty(), fragment.btnMove, fragment.btnCopy, fragment.btnDel)
                 fragment.setSelectAllState(isAllSelected())
             }
-            itemLayout?.setOnLongClickListener(this@HistoryAdapter)
+            itemLayout?.setOnLongClickListener { this@HistoryAdapter.onLongClick(view) }
             itemLayout?.setOnClickListener {
                 if (isSelectMode) {
                     // In select mode a tap toggles the checkbox, which goes through the listener.
