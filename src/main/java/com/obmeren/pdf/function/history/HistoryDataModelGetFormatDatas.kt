@@ -54,6 +54,7 @@ suspend fun HistoryDataModel.getFormatDatas() {
                 val nextDate = it.createdTime.format(SimpleDateFormat("MM/dd", Locale.getDefault()))
                 if (nextDate != date) {
                     resultList.addAll(buildItems(sourceInYear))
+                    sourceInYear.clear()
                 }
             }
         }
