@@ -146,8 +146,8 @@ public class SlideRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent event) {
 
 
-        // Events reach RecyclerView's own handling only when the gesture began on a slidable item.
-        if (touchedItem == null) return false;
+        // Gestures that began off a slidable item go straight to RecyclerView's own handling.
+        if (touchedItem == null) return super.onTouchEvent(event);
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
