@@ -689,9 +689,10 @@ class OCRResultFragment : BaseShareFragment(), View.OnClickListener {
     }
 
     override fun onDeleteConfirmed() {
-        // Throws if pageIndex is outside filterNames. filterNames and the adapter drop the page
+        // Throws if pageIndex is outside filterNames. filterNames, editBeans and the adapter drop the page
         // here, and the index is broadcast on the bus before page info and text are refreshed.
         filterNames.removeAt(pageIndex)
+        editBeans.removeAt(pageIndex)
 
         imageAdapter.removeData(pageIndex)
         LiveDataBusHolder.get().with("deletecurrentpage").value = pageIndex

@@ -448,6 +448,18 @@ class OcrScreensTest {
     }
 
     @Test
+    fun aDeletedPageIsLeftOutOfThePagesTheDocumentIsSavedFrom() {
+        subscribe()
+        val second = page("page15", "Charlie Delta")
+        val screen = openResult(host(), page("page16", "Alpha Bravo"), second)
+        waitFor { screen.shownText().contains("Bravo") }
+        screen.requireView().findViewById<View>(R.id.btn_del4).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(second), screen.getPagePaths())
+    }
+
+    @Test
     fun page2ReadAheadWhilePage1ShowsIsShownAndKeptWhenTheUserSwipesToIt() {
         subscribe()
         val second = page("page11", "Charlie Delta")
