@@ -192,11 +192,11 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
             // current visibility.
             updateCrownBadges()
         })
-        // This is tied to the fragment's lifecycle, not the view's. A non-null filter shows the
+        // This is tied to the view's lifecycle, not the fragment's. A non-null filter shows the
         // loading, which execFilter or saveEditedImage later hides. A ready result path is used as
         // is; otherwise the filter is run here.
         LiveDataBus.get().with("mpesszocermnwe_dmnau")
-            .observe(LifecycleProvider(this::getLifecycle), Observer { o ->
+            .observe(viewLifecycleOwner, Observer { o ->
                 val result = o as FilterSelectEvent
                 val filter = result.filter
                 activity?.runOnUiThread {
@@ -235,7 +235,7 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
         // Each added signature bumps signatureCount, which decides the signature-save event in
         // saveImpl.
         LiveDataBus.get().with("dinvwubge_dnviwnb")
-            .observe(this, Observer { o ->
+            .observe(viewLifecycleOwner, Observer { o ->
                 val signPath = o as String
                 val sign = adapter.sign
                 if (sign != null) {
@@ -791,15 +791,27 @@ class OCRHistoryItemEditFragment : BaseShareFragment(), View.OnClickListener, Ba
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read once and then cleared, so a recreated fragment keeps the field
-        // defaults: page 0 and id -1.
+        // Arguments are read once and then cleared, so a recreated fragment restores the fields
+        // from its saved state instead.
         arguments?.let { args ->
             pageIndex = args.getInt("page_ard")
             fileType = args.getInt("file_type")
             recordId = args.getLong("id_ard")
             setArguments(null)
         }
+        savedInstanceState?.let { state ->
+            pageIndex = state.getInt("page_ard", pageIndex)
+            fileType = state.getInt("file_type", fileType)
+            recordId = state.getLong("id_ard", recordId)
+        }
         EventLogger.logEvent("ocr_history","action","show")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("page_ard", pageIndex)
+        outState.putInt("file_type", fileType)
+        outState.putLong("id_ard", recordId)
     }
 
     override fun onCreateView(
