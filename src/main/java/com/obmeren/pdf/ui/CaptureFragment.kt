@@ -119,7 +119,7 @@ class CaptureFragment : BaseFragment(), View.OnClickListener {
     }
 
     private val cameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        askingCamera = false
+        askingCamera = !granted
         if (granted) startCamera() else showPermissionDialog(0)
     }
 
