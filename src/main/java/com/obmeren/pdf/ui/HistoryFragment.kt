@@ -225,9 +225,8 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
         createFoldersEntranceParent = view.findViewById(R.id.viewstub_parent)
         bottomFlowView = view.findViewById(R.id.rl_bottom_flow_view)
         bottomFlowView.referencedIds = intArrayOf(R.id.btn_move, R.id.btn_copy, R.id.btn_email, R.id.btn_del)
-        // A ViewStub can be inflated only once. This field belongs to the fragment and is not
-        // reset here, so inflation happens only while it is still null and the entrance flag is
-        // still false.
+        // A ViewStub can be inflated only once. This field is reset in onDestroyView, so each new
+        // view inflates its stub while the entrance flag is still false.
         if (createFoldersEntranceStub == null && !PrefsManager.prefs("inappconfig", 0).getBoolean("skdwelkgkkvmdkfjewkgj", false)) {
             createFoldersEntranceStub = (view.findViewById<ViewStub>(R.id.create_folder_entrance_viewstub)).inflate()
         }
@@ -365,21 +364,20 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
             }
 
         })
-        // These bus observers are tied to the fragment's lifecycle through LazyLifecycleOwner, not
-        // to viewLifecycleOwner.
-        LiveDataBus.Holder.bus.channel("sldfje_xnnue").observe(LazyLifecycleOwner(this::getLifecycle), Observer<Any?> {
+        // These bus observers are tied to viewLifecycleOwner, so they are removed with the view.
+        LiveDataBus.Holder.bus.channel("sldfje_xnnue").observe(viewLifecycleOwner, Observer<Any?> {
             historyDataModel.refreshFs(historyDataModel.curFs)
         })
-        LiveDataBus.Holder.bus.channel("ssdke_xnnue").observe(LazyLifecycleOwner(this::getLifecycle), Observer<Any?> {
+        LiveDataBus.Holder.bus.channel("ssdke_xnnue").observe(viewLifecycleOwner, Observer<Any?> {
             // Only the exact string "popBackStack" triggers a pop. Any other payload, including
             // null, is ignored.
             if ((it as String?) == "popBackStack") {
                 popBackStack()
             }
         })
-        LiveDataBus.Holder.bus.channel("sdjgkewjglwelgwelkefwg").observe(LazyLifecycleOwner(this::getLifecycle), HistoryFragment2()
+        LiveDataBus.Holder.bus.channel("sdjgkewjglwelgwelkefwg").observe(viewLifecycleOwner, HistoryFragment2()
         )
-        LiveDataBus.Holder.bus.channel("jmoivnei_snsiqbbv").observe(LazyLifecycleOwner(this::getLifecycle), object : Observer<Any?> {
+        LiveDataBus.Holder.bus.channel("jmoivnei_snsiqbbv").observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(it: Any?) {
                 // The channel must carry a non-null Boolean; any other payload fails this cast.
                 if (it as Boolean) {
@@ -419,6 +417,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
 
     override fun onDestroyView() {
         super.onDestroyView()
+        createFoldersEntranceStub = null
         // Every store in ViewModelLocator.viewModelStores is cleared and the map is emptied, not
         // just this screen's. The next onCreateView therefore gets a fresh HistoryDataModel from
         // ViewModelLocator.get.
@@ -957,7 +956,7 @@ class HistoryFragment : BaseShareFragment(), View.OnClickListener, TopMenuProvid
      * starts a new load.
      */
     fun clearAdCache() {
-        val ad = this.adItemBeans.values
+        val ad = this.adItemBeans.values.toList()
         this.adItemBeans.clear()
         for (itemBean in ad) {
             itemBean?.reset()
