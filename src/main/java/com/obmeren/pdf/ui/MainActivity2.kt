@@ -74,9 +74,9 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                     }
                 }
                 2 -> {
-                    // These dialogs are built from appContext, not from this activity. Being
+                    // These dialogs are built from this activity. Being
                     // non-cancelable, they close only through their OK button listener.
-                    val dialog = AlertDialog.Builder(appContext).create()
+                    val dialog = AlertDialog.Builder(this@MainActivity2).create()
                     dialog.setTitle("OpenCV Manager")
                     dialog.setMessage("Package installation failed!")
                     dialog.setCancelable(false) // This blocks the 'BACK' button
@@ -87,7 +87,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                     finish()
                 }
                 4 -> {
-                    val dialog = AlertDialog.Builder(appContext).create()
+                    val dialog = AlertDialog.Builder(this@MainActivity2).create()
                     dialog.setTitle("OpenCV Manager")
                     dialog.setMessage("OpenCV Manager service is incompatible with this app. Try to update it via Google Play.")
                     dialog.setCancelable(false) // This blocks the 'BACK' button
@@ -95,7 +95,7 @@ class MainActivity2 : NoBarBaseActivity(), View.OnClickListener {
                     dialog.show()
                 }
                 else -> {
-                    val dialog = AlertDialog.Builder(appContext).create()
+                    val dialog = AlertDialog.Builder(this@MainActivity2).create()
                     dialog.setTitle("OpenCV error")
                     dialog.setMessage("OpenCV was not initialised correctly. Application will be shut down")
                     dialog.setCancelable(false) // This blocks the 'BACK' button
