@@ -52,8 +52,8 @@ class OnViewCreatedLambda3(
             fragment.requireView().findViewById<CameraFocusLightBar>(R.id.camera_focus_light_bar)
                 .setBrightnessBarProgress { offset: Float ->
                     val value = offset - ev
-                    val exposure = if (value > ev) maxNegativeExposure else maxPositiveExposure
-                    val exposureValue = (exposure * value).roundToInt()
+                    val exposure = if (value < 0) maxNegativeExposure else maxPositiveExposure
+                    val exposureValue = (exposure * abs(value)).roundToInt()
                     cameraController4.imageSaver?.cameraControl?.setExposureCompensationIndex(exposureValue)
                 }
 
