@@ -421,6 +421,8 @@ class SplashActivity : NoBarBaseActivity() {
     }
 
     override fun onDestroy() {
+        // Pending start or main callbacks may still run after this; they must not navigate.
+        navigated = true
         super.onDestroy()
     }
 

@@ -52,5 +52,12 @@ class StartPathTest {
         val mainScreen = MainScreensSupport.started(Robolectric.buildActivity(MainActivity2::class.java, main).setup())
         val top = mainScreen.get().supportFragmentManager.findFragmentById(R.id.fragment_container)
         assertTrue("start screen: $top", top is HistoryFragment)
+
+        // A later start goes on by itself after a wait; left before that, it opens nothing.
+        shadowOf(app).clearNextStartedActivities()
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        again.pause().stop().destroy()
+        advance(10_000)
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 }
