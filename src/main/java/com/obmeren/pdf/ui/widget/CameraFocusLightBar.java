@@ -215,7 +215,9 @@ public final class CameraFocusLightBar extends View {
         bottomBarRect.bottom = UtilsKt.dpToPxFloat(30) * 2 + UtilsKt.dpToPxFloat(2) * 2 + UtilsKt.dpToPxFloat(24);
 
         // 触摸检测
+        touchRect.left = topBarRect.left;
         touchRect.top = 0;
+        touchRect.right = iconRect.right;
         touchRect.bottom = bottomBarRect.bottom + UtilsKt.dpToPxFloat(48);
     }
 
