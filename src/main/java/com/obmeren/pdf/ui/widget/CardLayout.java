@@ -30,7 +30,7 @@ public final class CardLayout extends ConstraintLayout {
         backgroundColor = Color.WHITE;
         // Index 1 is read as the radius and index 0 as the colour. The defaults are 10 px and
         // white.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$com.obmeren.pdf.ui.widget.CardLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.CardLayout);
         radius = ta.getDimension(1, radius);
         backgroundColor = ta.getColor(0, backgroundColor);
         setRadius(radius);
