@@ -287,8 +287,9 @@ public final class CarouselView extends FrameLayout implements ViewPager.OnPageC
             this.imageViews.add(view);
             // A single item gets no dots.
             if (size > 1) {
-                // Dots start without an image; onPageSelected assigns their drawables.
+                // The first dot starts selected and the rest normal; onPageSelected updates them.
                 ImageView dot = new ImageView(getContext());
+                dot.setImageResource(i == 0 ? this.selectedDotRes : this.normalDotRes);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.dotWidth, this.dotHeight);
                 params.setMargins(this.dotMargin, 0, 0, 0);
                 dot.setLayoutParams(params);
@@ -372,5 +373,23 @@ public final class CarouselView extends FrameLayout implements ViewPager.OnPageC
         if (handler != null) {
             handler.postDelayed(this.autoScrollTask, this.autoScrollDelay);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 }
