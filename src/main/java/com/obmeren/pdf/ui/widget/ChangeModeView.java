@@ -119,9 +119,11 @@ public final class ChangeModeView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        // Reset before the detector sees the event, so it is true only when this event produced a
+        // Reset on ACTION_DOWN, so it stays true for the rest of a gesture that produced a
         // scale step.
-        this.isScaling = false;
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            this.isScaling = false;
+        }
         this.scaleDetector.onTouchEvent(motionEvent);
         float x = motionEvent.getX();
         float y = motionEvent.getY();
