@@ -158,7 +158,7 @@ public final class ClipView extends View {
             this.cornerPaint.setStrokeWidth(this.cornerWidth);
             // The offscreen layer keeps the DST_OUT clear inside the dim fill instead of erasing
             // what lies under the view.
-            canvas.saveLayer(this.getLeft(), this.getTop(), this.getRight(), this.getBottom(), null, Canvas.ALL_SAVE_FLAG);
+            canvas.saveLayer(0f, 0f, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawColor(this.bgColor);
             // Order matters: fill, then clear the hole, then border and corners, so the clear
             // cannot erase them.
@@ -238,6 +238,7 @@ public final class ClipView extends View {
                     this.lastTouchY = y;
                     break;
                 case 1:
+                case 3:
                     // The listener fires only after at least one move; a tap leaves the rect and
                     // the listener alone.
                     if (this.dragging) {
