@@ -24,8 +24,8 @@ public final class DotImageView extends AppCompatImageView {
         this.dotSize = ScreenUtils.dpToFloatPx(3.0F);
         this.dotColor = Color.parseColor("#E94040");
         this.showDot = true;
-        // Flag 1 is anti-aliasing. The paint takes the colour only here; setDotColor just stores
-        // the field.
+        // Flag 1 is anti-aliasing. The paint takes the colour here and again in setDotColor
+        // whenever the field changes.
         this.dotPaint = new Paint(1);
         this.dotPaint.setColor(this.dotColor);
     }
@@ -57,6 +57,7 @@ public final class DotImageView extends AppCompatImageView {
 
     public final void setDotColor(int value) {
         this.dotColor = value;
+        this.dotPaint.setColor(value);
     }
 
     /**
