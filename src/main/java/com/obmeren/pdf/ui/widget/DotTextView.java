@@ -25,8 +25,8 @@ public final class DotTextView extends AppCompatTextView {
         this.dotColor = Color.parseColor("#E94040");
         this.showDot = true;
         this.dotPaint = new Paint(1);
-        // The colour is copied into the paint only here; a later setDotColor changes the field
-        // alone.
+        // The colour is copied into the paint here, and again whenever setDotColor is
+        // called.
         this.dotPaint.setColor(this.dotColor);
     }
 
@@ -57,6 +57,8 @@ public final class DotTextView extends AppCompatTextView {
 
     public final void setDotColor(int value) {
         this.dotColor = value;
+        this.dotPaint.setColor(value);
+        this.invalidate();
     }
 
     public final void setDotSize(float value) {
