@@ -196,7 +196,7 @@ public final class OCRRegionImageView extends View {
                 for (ScanQuad scanQuad : lineFrame) {
                     this.path.reset();
                     // The corners are joined in this order to form the outline.
-                    Point[] points = new Point[] { scanQuad.pointRight, scanQuad.pointTop, scanQuad.pointBottom, scanQuad.pointLeft };
+                    Point[] points = new Point[] { scanQuad.pointRight, scanQuad.pointTop, scanQuad.pointLeft, scanQuad.pointBottom };
                     for (int i = 0; i < 4; i++) {
                         // With lineFactor 2, the point (400, 300) maps to bitmap position (200,
                         // 150).
