@@ -243,6 +243,7 @@ class PrizeWheelLayout @JvmOverloads constructor(
 
         var ref1: TextView = usersRemindView1
         var ref2: TextView = usersRemindView2
+        var cancelled = false
 
         // The first view shows text before the first cycle starts, because animator1 only
         // refreshes its text at the end.
@@ -317,6 +318,7 @@ class PrizeWheelLayout @JvmOverloads constructor(
             override fun onAnimationStart(animation: Animator) {
                 // Sets the incoming view one full height below its slot before animator2 moves it
                 // up.
+                cancelled = false
                 ref2.translationY = ref2.height.toFloat()
             }
 
@@ -333,11 +335,13 @@ class PrizeWheelLayout @JvmOverloads constructor(
                 }
                 // The set restarts itself after every cycle, so the ticker runs until the set is
                 // cancelled.
+                if (cancelled) return
                 animatorSet.startDelay = 800
                 animatorSet.start()
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
