@@ -39,7 +39,7 @@ class SplashView constructor(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     /**
-     * The dot setup runs once, on first access, and that access may be the detach below.
+     * The dot setup runs once, on first access, which onFinishInflate makes.
      */
     private val multiDotView by lazy<MultiDotView> {
         findViewById<MultiDotView>(pdf.document.scanner.R.id.multi_dot_view).apply {
@@ -98,6 +98,7 @@ class SplashView constructor(context: Context, attrs: AttributeSet?) : Constrain
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(dm)
         screenWidth = dm.widthPixels.toFloat()
         screenHeight = dm.heightPixels.toFloat()
+        multiDotView
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
