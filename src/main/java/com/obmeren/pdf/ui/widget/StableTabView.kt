@@ -36,7 +36,7 @@ open class StableTabView constructor(
     /**
      * 设置选中状态的字体颜色
      */
-    var selectedTextColor = 0xffffff
+    var selectedTextColor = 0xffffffffL.toInt()
 
     /**
      * 未选中状态的字体颜色
@@ -136,7 +136,7 @@ open class StableTabView constructor(
             val a = context.obtainStyledAttributes(attrs, R.styleable.StableTabView)
             // Indices follow R.styleable.StableTabView, and the defaults match the property
             // initialisers.
-            selectedTextColor = a.getColor(4, 0xffffff)
+            selectedTextColor = a.getColor(4, 0xffffffffL.toInt())
             unselectedTextColor = a.getColor(7, 0x4dffffff)
             tabMargin = a.getDimensionPixelSize(5, 80)
             textViewId = a.getResourceId(6, -1)
@@ -528,7 +528,7 @@ open class StableTabView constructor(
         }
 
         // 设置文字颜色
-        setTextColor(tab as TextView)
+        (if (tab is TextView) tab else tab.findViewById<TextView>(textViewId))?.let { setTextColor(it) }
         val params = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
