@@ -104,10 +104,9 @@ fun uniqueFileName(name: String, dir: String): String {
     try {
         if (directory.exists() && directory.isDirectory) {
             val files = directory.listFiles()
-            // A file name with no dot makes substring throw, and the catch below then returns name
-            // unchanged.
+            // A file name with no dot is kept whole.
             files?.forEach { file ->
-                fileData[file.name.substring(0, file.name.lastIndexOf("."))] = true
+                fileData[file.name.substringBeforeLast(".")] = true
             }
         } else {
             return name
@@ -217,7 +216,7 @@ fun Bitmap.rotate90AndSaveToTempDir(originPath: String): String {
                     0 -> ExifInterface.ORIENTATION_ROTATE_90
                     90 -> ExifInterface.ORIENTATION_ROTATE_180
                     180 -> ExifInterface.ORIENTATION_ROTATE_270
-                    270 -> ExifInterface.ORIENTATION_ROTATE_90
+                    270 -> ExifInterface.ORIENTATION_NORMAL
                     else -> rotateMap[rotation] ?: ExifInterface.ORIENTATION_UNDEFINED
                 }
                 exifAttributes.setAttribute(ExifInterface.TAG_ORIENTATION, newOrientation.toString())

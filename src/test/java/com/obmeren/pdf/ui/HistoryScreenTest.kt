@@ -66,6 +66,7 @@ class HistoryScreenTest {
         waitUntil(20) { PrefsManager.getBoolean2("sivnwi_inavoold", false) }
         MainScreensSupport.newProcess()
         runBlocking(Dispatchers.IO) { AppDatabase.instance.clearAllTables() }
+        MainScreensSupport.removeDocumentFolders()
         HistoryDataModel.lastJumpFs = FileItem.ROOT
         BillingManager.purchasesByType.clear()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_start_with_camera", false).commit()

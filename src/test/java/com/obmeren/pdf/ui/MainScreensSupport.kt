@@ -119,4 +119,12 @@ object MainScreensSupport {
     fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
     }
+
+    /**
+     * Removes earlier tests' document folders. Each test's clock starts at the same second, which
+     * names a new document's folder, so a name would be taken there already.
+     */
+    fun removeDocumentFolders() {
+        File(PdfManager.externalFilesPath).listFiles()?.filter { File(it, PdfManager.finalDirName).isDirectory }?.forEach { it.deleteRecursively() }
+    }
 }

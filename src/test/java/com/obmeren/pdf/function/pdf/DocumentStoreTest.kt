@@ -61,6 +61,7 @@ class DocumentStoreTest {
         // start from an empty database (it is the process's one database across tests).
         waitFor { PrefsManager.getBoolean2("sivnwi_inavoold", false) }
         runBlocking(Dispatchers.IO) { AppDatabase.instance.clearAllTables() }
+        com.obmeren.pdf.ui.MainScreensSupport.removeDocumentFolders()
         HistoryDataModel.lastJumpFs = FileItem.ROOT
     }
 
@@ -133,6 +134,12 @@ class DocumentStoreTest {
         assertTrue(row.item.isFile)
         assertEquals(session.pdfPath, row.item.info!!.pdfPath)
         assertEquals(listOf("Receipt"), model.currentItems.map { it!!.name })
+
+        // Another document of that name, saved within the same second, gets a file of its own.
+        val again = savePages("Receipt", page("p3", 100, 100, Color.GREEN))
+        assertEquals(File(session.pdfPath).parent, File(again.pdfPath).parent)
+        assertEquals(2, PDDocument.load(File(session.pdfPath)).use { it.numberOfPages })
+        assertEquals(1, PDDocument.load(File(again.pdfPath)).use { it.numberOfPages })
     }
 
     @Test
