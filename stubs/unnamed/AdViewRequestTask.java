@@ -9,7 +9,7 @@ import standin.StandInFill;
 
 /**
  * A banner request: it fills with the placeholder banner view, handed to the app's listener through
- * the callbacks that it loads on (onLeftApplication reports the load) and shows on (onRequestFilled).
+ * onRequestFilled.
  */
 public final class AdViewRequestTask implements Runnable {
     private final AdColonyBannerListener listener;
@@ -25,7 +25,6 @@ public final class AdViewRequestTask implements Runnable {
         StandInFill.answer(() -> {
             if (StandInFill.fills(zoneId)) {
                 AdColonyAdView view = new AdColonyAdView(AdSdk.context);
-                listener.onLeftApplication(view);
                 listener.onRequestFilled(view);
             } else {
                 listener.onRequestNotFilled(new AdError2(zoneId));

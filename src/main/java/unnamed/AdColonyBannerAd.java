@@ -64,6 +64,7 @@ public class AdColonyBannerAd extends AdBase implements ViewHolderInfo {
                     }
                     // A fill with a null view is neither shown nor reported as failed.
                     if (view != null) {
+                        AdColonyBannerAd.this.onLoaded(view);
                         AdColonyBannerAd.this.show2();
                     }
                 }
