@@ -63,7 +63,7 @@ public class AdResponseImpl implements AdResponse {
 
     @Override
     public void setIndexedAds(final TreeMap<Integer, AdConfig> parsedResponse) {
-        this.indexedAds = null;
+        this.indexedAds = parsedResponse;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AdResponseImpl implements AdResponse {
 
     @Override
     public void setClickUrl(final String click) {
-        this.moPubKeywords = null;
+        this.clickUrl = click;
     }
 
     @Override
