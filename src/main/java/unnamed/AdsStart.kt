@@ -73,9 +73,10 @@ object AdsStart {
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             private var started = 0
             private var wasInBackground = false
+            private var changingConfig = false
 
             override fun onActivityStarted(activity: Activity) {
-                if (started++ == 0 && wasInBackground && !AdManager.isAdOrSuggestActivity(activity)) {
+                if (started++ == 0 && wasInBackground && !changingConfig && !AdManager.isAdOrSuggestActivity(activity)) {
                     if (AdManager.instance.isReady(controller.adId)) {
                         controller.tryShow(activity, Runnable { controller.loadAd(APP_OPEN_UNIT, null) }, true)
                     } else {
@@ -85,6 +86,7 @@ object AdsStart {
             }
 
             override fun onActivityStopped(activity: Activity) {
+                changingConfig = activity.isChangingConfigurations
                 if (--started == 0) wasInBackground = true
             }
 
