@@ -58,15 +58,15 @@ object AppEnvironment {
         }
 
     /**
-     * The first call wins and later ones are ignored. A context that is not an Application makes
-     * the cast below throw after appContext is already stored.
+     * The first call wins and later ones are ignored. The activity callbacks are registered on the
+     * given context when it is the Application, else on its application context.
      */
     fun init(context: Context) {
         if (appContext != null) {
             return
         }
         appContext = context
-        (context as Application?)?.registerActivityLifecycleCallbacks(activityCallbacks)
+        ((context as? Application) ?: (context.applicationContext as? Application))?.registerActivityLifecycleCallbacks(activityCallbacks)
     }
 
     @JvmStatic
