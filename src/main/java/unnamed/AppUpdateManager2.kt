@@ -169,7 +169,7 @@ class AppUpdateManager2 {
             // either.
             if (updateInfo.forcibly) {
                 if (ctx is Activity) {
-                    setCancelable(true)
+                    setCancelable(false)
                     setCanceledOnTouchOutside(false)
                 }
                 if (btnCancel != null) {
