@@ -42,6 +42,6 @@ public final class AsyncResult2<V> {
 
   @Override
   public int hashCode() {
-    return Arrays.hashCode(new Object[]{this.value, this.error});
+    return Arrays.hashCode(new Object[]{this.value, null == this.error ? null : this.error.toString()});
   }
 }
