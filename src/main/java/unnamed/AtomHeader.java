@@ -19,7 +19,7 @@ public final class AtomHeader {
      * Fills data's buffer from input and resets its offset to 0 before parsing.
      */
     public static AtomHeader read(BufferedExtractorInput input, AtomData data) throws IOException, InterruptedException {
-        input.readFully(data.bytes, 0, 8, false);
+        input.readFully(data.bytes, 0, 12, false);
         data.setOffset(0);
         int type = data.readInt();
         long size = data.readLong();
