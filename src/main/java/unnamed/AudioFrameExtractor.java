@@ -20,10 +20,10 @@ public final class AudioFrameExtractor implements SampleExtractor {
             scratch.setPosition(0);
             // Each pass skips one leading tag. Its size is synchsafe and excludes the 10-byte
             // header, so a size of 100 moves startOffset by 110.
-            if (scratch.readInt() != 4801587) {
+            if ((scratch.readInt() >>> 8) != 4801587) {
                 break;
             }
-            scratch.skipBytes(3);
+            scratch.skipBytes(2);
             int framesizeSynchsafe = scratch.readSynchSafeInt();
             startOffset += framesizeSynchsafe + 10;
             input.ensureBuffered(framesizeSynchsafe, false);
