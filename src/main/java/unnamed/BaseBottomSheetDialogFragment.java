@@ -52,7 +52,11 @@ abstract public class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
             bottomSheet.setLayoutParams(layoutParams);
             bottomSheet.setBackgroundResource(com.applovin.compat.R.color.transparent);
             // The sheet opens at its full height.
-            behavior.setPeekHeight(((BottomSheetFragmentImpl) this).getSheetHeight());
+            if (height >= 0) {
+                behavior.setPeekHeight(((BottomSheetFragmentImpl) this).getSheetHeight());
+            } else {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            }
             // 设置BottomSheet的背景阴影
             WindowManager.LayoutParams lp = window.getAttributes();
             // 0 means no dimming and 1 means fully opaque. The amount only takes effect with
