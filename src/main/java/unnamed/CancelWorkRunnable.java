@@ -43,7 +43,7 @@ public abstract class CancelWorkRunnable implements Runnable {
         Processor processor = workManagerInstance.processor;
         // Under the processor lock, the id is first marked cancelled, then looked up in the
         // enqueued works and, failing that, in the foreground works. The foreground is updated
-        // only when the id was removed from the enqueued works.
+        // whenever the id was removed from either of them.
         synchronized (processor.lock) {
             Logger3.get().debug(Processor.TAG, String.format("Processor cancelling %s", new Object[]{str}));
             processor.cancelledIds.add(str);
@@ -53,7 +53,7 @@ public abstract class CancelWorkRunnable implements Runnable {
                 wrapper = processor.foregroundWorks.remove(str);
             }
             Processor.stopWork(str, wrapper);
-            if (wasEnqueued) {
+            if (wrapper != null) {
                 processor.updateForeground();
             }
         }
