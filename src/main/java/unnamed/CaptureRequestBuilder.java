@@ -51,7 +51,7 @@ public class CaptureRequestBuilder implements CaptureConfig.ConfigureListener {
         // A template type set on the session overrides the one from the default config.
         final int intValue = session.get(CaptureKeys.KEY_TEMPLATE_TYPE, n);
         builder.templateType = intValue;
-        final CaptureResultCallback emptyCaptureCallback = new CaptureResultCallback();
+        final CameraCaptureSession.CaptureCallback emptyCaptureCallback = new CameraCaptureSession.CaptureCallback() {};
         // An empty callback is used when the session has none, so the adapter is always added.
         final CameraCaptureSession.CaptureCallback sessionCaptureCallback = session.get(CaptureKeys.KEY_CAPTURE_CALLBACK, emptyCaptureCallback);
         builder.addCallback(new CallbackAdapter(sessionCaptureCallback));
