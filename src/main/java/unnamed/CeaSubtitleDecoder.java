@@ -136,7 +136,7 @@ public class CeaSubtitleDecoder extends BaseRendererImpl {
                 // The result is recorded per type and announced.
                 boolean mode608 = (cc1 & 240) == 16;
                 if (mode608) {
-                    int channel = (cc1 < 0x18 ? 0 : 1) + (b0 != 0 ? 2 : 0);
+                    int channel = (cc1 < 0x18 ? 0 : 1) + (type != 0 ? 2 : 0);
                     this.fieldChannels[type] = channel;
                     this.postChannelChange(0, channel);
                 }
@@ -180,9 +180,9 @@ public class CeaSubtitleDecoder extends BaseRendererImpl {
         this.packetBuffer.reset(buf.data, buf.size);
         buf.size = 0;
         int header = this.packetBuffer.readUnsignedByte();
-        // The low 5 bits give the size in byte pairs, with 0 meaning 64. For example, header 0x03
+        // The low 6 bits give the size in byte pairs, with 0 meaning 64. For example, header 0x03
         // needs exactly 6 bytes including the header, or the packet is dropped.
-        int packetLen = header & 31;
+        int packetLen = header & 63;
         if (packetLen == 0) packetLen = 64;
         int totalBytes = packetLen * 2;
         if (this.packetBuffer.limit != totalBytes) return;
