@@ -26,9 +26,9 @@ public final class CenterMenuRunnable implements Runnable {
         anchorView.getLocationInWindow(location);
         // The anchor's window x is compared with half the layout width, which holds only if the
         // layout starts at the window's left edge. Layout 1000, anchor 200 wide at x 100: offset
-        // -300, menu moves right 300.
+        // -300, menu moves left 300.
         float offset = (float) anchorWidth / 2.0F + (float) location[0] - halfLayoutWidth;
         ViewGroup group = menu;
-        group.setTranslationX(group.getTranslationX() - offset);
+        group.setTranslationX(group.getTranslationX() + offset);
     }
 }
