@@ -34,7 +34,9 @@ public final class CompletePackTask implements PackOperation {
         if (infoProvider.getPackDir(packName, version, timestamp).exists()) {
             AppInfoProvider.delete(infoProvider.getPackDir(packName, version, timestamp));
         }
-        range.source.status = 4;
+        if (range != null) {
+            range.source.status = 4;
+        }
         return null;
     }
 
