@@ -239,8 +239,9 @@ public final class CropSignFragment extends BaseFragment implements View.OnClick
         @Override
         public boolean onResourceReady(Object obj, Object obj2, TargetInterface target, DataSource dataSource, boolean z) {
             Bitmap bitmap = (Bitmap) obj;
-            // Returns false without touching binding once detached or when there is no bitmap.
-            if (CropSignFragment.this.isDetached() || bitmap == null) {
+            // Returns false without touching binding once detached, after the view is destroyed,
+            // or when there is no bitmap.
+            if (CropSignFragment.this.isDetached() || CropSignFragment.this.binding == null || bitmap == null) {
                 return false;
             }
             FragmentCropSignBinding fragmentCropSignBinding = CropSignFragment.this.binding;
