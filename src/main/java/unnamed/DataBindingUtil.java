@@ -54,6 +54,6 @@ public class DataBindingUtil {
     for (int i = 0; i < minusCount; i++) {
       children[i] = root.getChildAt(i + count);
     }
-    return (T) mapper.getDataBinderForViews(bindingComponent, children, layoutId);
+    return (T) mapper.getDataBinder(bindingComponent, children, layoutId);
   }
 }
