@@ -62,7 +62,7 @@ public final class DownloadManager {
                 }
                 task = new TaskInfo(trimmed, cacheDir, fileName);
                 DownloadRegistry registry = DownloadRegistry.Holder.registry;
-                ListenerWrapper callback = new ListenerWrapper(null);
+                ListenerWrapper callback = new ListenerWrapper(taskListener);
                 Objects.requireNonNull(registry);
                 HashMap<String, DownloadTask> tasks = DownloadRegistry.tasks;
                 // Tasks are keyed by the trimmed URL, so a repeat request joins the running
