@@ -163,6 +163,7 @@ public class FacebookBannerAdapter extends AdBannerHandler {
     public class AdViewListener implements AdListener {
         @Override
         public void onError(Ad ad, AdError adError) {
+            cancelTimeout(FacebookBannerAdapter.this);
             DebugCategory.DEBUG.ordinal();
             // Only NO_FILL maps to NETWORK_NO_FILL. Any other error becomes UNSPECIFIED.
             if (adError == AdError.NO_FILL) {
