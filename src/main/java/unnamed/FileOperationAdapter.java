@@ -46,6 +46,9 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
         if (fileListItem != null) {
             viewHolder.name.setText(((FileItem) fileListItem.item).name);
             if (((FileItem) fileListItem.item).type== FileSysType.FILE) {
+                viewHolder.icon.setScaleType(viewHolder.defaultScaleType);
+                viewHolder.icon.setAlpha((float) 1);
+                viewHolder.name.setAlpha((float) 1);
                 View itemView = viewHolder.itemView;
                 NullChecks.checkExpression(itemView, "itemView");
                 ImageLoader.Requests requestBuilder = ImageLoader.with(itemView.getContext());
@@ -114,6 +117,10 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
          **/
         public final TextView name;
         /**
+         * scale type of the icon as inflated
+         **/
+        private final ImageView.ScaleType defaultScaleType;
+        /**
          * click listener
          **/
         public kotlin.jvm.functions.Function2<? super View, ? super FileListItem, kotlin.Unit> clickListener;
@@ -125,6 +132,7 @@ public final class FileOperationAdapter extends RecyclerView.Adapter<RecyclerVie
             View iconView=itemView.findViewById(R.id.icon);
             NullChecks.checkExpression(iconView, "itemView.findViewById(R.id.icon)");
             this.icon =  (ImageView)iconView;
+            this.defaultScaleType = this.icon.getScaleType();
             View nameView= itemView.findViewById(R.id.name);
             NullChecks.checkExpression(nameView, "itemView.findViewById(R.id.name)");
             this.name = (TextView)nameView;
