@@ -427,10 +427,10 @@ public final class FileSysDaoImpl implements FileSysDao {
       result = findByNameAndParentPath(parent, "/");
     } else {
       // the parent folder's own path is everything before "/<parent>"
-      String grandParentPath = parentPath.substring(0, parentPath.indexOf(parent) - 1);
-      // Example: a parentPath of "/docs/work" with parent "work" gives indexOf 6 and a
-      // grandParentPath of "/docs". indexOf takes the first occurrence of the name. If the name is
-      // missing, the end index is negative and substring throws.
+      String grandParentPath = parentPath.substring(0, parentPath.lastIndexOf(parent) - 1);
+      // Example: a parentPath of "/docs/work" with parent "work" gives lastIndexOf 6 and a
+      // grandParentPath of "/docs". lastIndexOf takes the last occurrence of the name. If the name
+      // is missing, the end index is negative and substring throws.
       result = findByNameAndParentPath(parent, grandParentPath);
     }
     return result;
@@ -637,13 +637,17 @@ public final class FileSysDaoImpl implements FileSysDao {
   }
 
   /**
-   * The folder row and its descendants are removed in two separate transactions. If the second
+   * The folder row and its descendants are removed in separate transactions. If a later one
    * fails, the folder row is already gone.
    */
   @Override
   public void deleteDir(final FileItem file) {
     delete(file);
-    deleteByParentPathPrefix(Threads.ฐ(file));
+    String path = Threads.ฐ(file);
+    for (FileItem child : getByParentPath(path)) {
+      delete(child);
+    }
+    deleteByParentPathPrefix(path + "/");
   }
 
   public List<FileItem> getByParentPath(final String path) {
