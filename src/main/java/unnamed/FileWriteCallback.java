@@ -13,7 +13,7 @@ public final class FileWriteCallback implements NativeLibraryHandler {
    public final void onFileWritten(NativeLibraryEntry entry, File extractedFile, boolean success) throws IOException {
       this.target.entries.add(extractedFile);
       if (!success) {
-         this.target.cancelled.set(false);
+         this.target.cancelled.set(true);
       }
 
    }
