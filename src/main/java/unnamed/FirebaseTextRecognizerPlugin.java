@@ -52,6 +52,10 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
     }
 
     public final void scaleCorners(ScanQuad quad, Point[] corners) {
+        scaleCorners(image, quad, corners);
+    }
+
+    private static void scaleCorners(ScaledBitmapLoader image, ScanQuad quad, Point[] corners) {
         // This acts only with a loaded image and exactly four corners. Otherwise the quad keeps
         // the values it was built with. Corners 0 to 3 become left, bottom, top and right in that
         // order.
@@ -222,9 +226,10 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
             }
         }
 
-        // This is stored even when null. scaleCorners reads it when results arrive, so it must be
-        // the image handed to the recognizer.
+        // This is stored even when null. Results are scaled against the image handed to this
+        // recognition, held below.
         this.image = cropBitmap;
+        final ScaledBitmapLoader loadedImage = cropBitmap;
 
         if (cropBitmap == null) {
             OCRHelper.OcrCallback callback = this.callback;
@@ -411,7 +416,7 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
                                 // With four corner points, the quad is replaced by the rescaled
                                 // corners. Otherwise it keeps the bounding box values, which are
                                 // not rescaled.
-                                scaleCorners(rect, block.cornerPoints);
+                                scaleCorners(loadedImage, rect, block.cornerPoints);
                                 resultBlock.setQuad(rect);
                             }
 
@@ -437,7 +442,7 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
                                 if (lineBoundingBox != null) {
                                     ScanQuad lineQuad = new ScanQuad(lineBoundingBox.left, lineBoundingBox.top,
                                             lineBoundingBox.right, lineBoundingBox.bottom);
-                                    scaleCorners(lineQuad, line.cornerPoints);
+                                    scaleCorners(loadedImage, lineQuad, line.cornerPoints);
                                     dst.setQuad(lineQuad);
                                 }
 
@@ -463,7 +468,7 @@ public final class FirebaseTextRecognizerPlugin extends OCRHelper.OcrProxy {
                                     if (elementBoundingBox != null) {
                                         ScanQuad elementQuad = new ScanQuad(elementBoundingBox.left, elementBoundingBox.top,
                                                 elementBoundingBox.right, elementBoundingBox.bottom);
-                                        scaleCorners(elementQuad, element.cornerPoints);
+                                        scaleCorners(loadedImage, elementQuad, element.cornerPoints);
                                         wrapper.setQuad(elementQuad);
                                     }
 
