@@ -290,9 +290,6 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
         if (hasExtensions) {
             ExtensionContainer<?> extensions = this.extensionSchema.getExtensionsForUpdate(message);
             int extensionsSize = 0;
-            for (int i = 0; i < extensions.fields.size(); i++) {
-                extensionsSize += extensions.computeFieldSize(extensions.fields.getEntryAt(i));
-            }
             for (Map.Entry<?, Object> entry : extensions.fields.entries()) {
                 extensionsSize += extensions.computeFieldSize(entry);
             }
