@@ -185,6 +185,9 @@ public class GradientFillContent extends BaseStrokeContent {
         // The radius is the start-to-end distance. For example, start (50,50) and end (80,90) give
         // hypot(30,40) = 50.
         float r = (float) Math.hypot(endX - startX, endY - startY);
+        if (r <= 0) {
+            r = Float.MIN_VALUE;
+        }
 
         // The end point only sets the radius; the gradient is centered on the start point.
         gradient =
