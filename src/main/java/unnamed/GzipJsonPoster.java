@@ -28,7 +28,7 @@ public class GzipJsonPoster {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Encoding", "gzip");
             conn.setRequestProperty("Content-Type", "application/json");
-            conn.setDoInput(true);
+            conn.setDoOutput(true);
             gzipos = new GZIPOutputStream(conn.getOutputStream());
             dos = new DataOutputStream(gzipos);
             // Encoded as UTF-8 regardless of platform default charset.
@@ -47,8 +47,11 @@ public class GzipJsonPoster {
                 gzipos.close();
             }
             if (conn != null) {
-                if (conn.getInputStream() != null) {
-                    conn.getInputStream().close();
+                try {
+                    if (conn.getInputStream() != null) {
+                        conn.getInputStream().close();
+                    }
+                } catch (IOException ignored) {
                 }
                 conn.disconnect();
             }
