@@ -10,6 +10,8 @@ import com.mopub.volley.toolbox.Threads;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The image compressor
@@ -40,8 +42,9 @@ public class ImageCompressor {
             options.inJustDecodeBounds = true;
             // With inJustDecodeBounds set, only outWidth and outHeight are filled; the stream is
             // opened again for the real decode because this one has been read.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null,
-                    options);
+            try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
             long pixels = options.outWidth * options.outHeight;
             // downsample images above 12M pixels
             if (pixels > 2048 * 1024 * 6) {
@@ -51,8 +54,12 @@ public class ImageCompressor {
                 options.inSampleSize = (int) (iSS % 2L != 0L ? iSS + 1L : iSS);
             }
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null,
-                    options);
+            try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap == null) {
+                return;
+            }
             int width1 = bitmap.getWidth();
             int height1 = bitmap.getHeight();
 
@@ -73,6 +80,8 @@ public class ImageCompressor {
             data = baos.toByteArray();
             bitmap.recycle();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
