@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,7 +161,7 @@ public class ImageSearchParams {
                 for (ResultBlock block : resultBlocklist) {
                     blocks.add(block.toJson());
                 }
-                j.put("resultBlocklist", blocks);
+                j.put("resultBlocklist", new JSONArray(blocks));
             }
             return j;
         } catch (JSONException e) {
