@@ -64,6 +64,10 @@ class InAppUpdater(val context: Context) : InstallStateListener, AutoCloseable {
         compatActivity: ComponentActivity,
         observer: Observer<InstallStateWrapper>? = null
     ) {
+        if (observer != null) {
+            stateObserver = observer
+            stateLiveData.observe(compatActivity, observer)
+        }
         // Returns unless updateInfo reports install status 11; a null updateInfo also returns
         // here.
         if (updateInfo?.installStatus() != 11) {
