@@ -13,9 +13,10 @@ public class InstallationIdListener implements InstallationStateListener {
     @Override
     public boolean onStateReceived(InstallationState installationState) {
         boolean unregistered = installationState.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.UNREGISTERED;
-        // A registered installation with a valid token and no error returns false and leaves the
-        // source unset.
-        if (!unregistered && !installationState.isAuthTokenExpired() && !installationState.isErrorOccurred()) {
+        boolean registered = installationState.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.REGISTERED;
+        // An installation that is neither unregistered, registered, expired nor errored returns false
+        // and leaves the source unset.
+        if (!unregistered && !registered && !installationState.isAuthTokenExpired() && !installationState.isErrorOccurred()) {
             return false;
         }
         // trySetResult ignores later calls, so the first id set stays.
