@@ -106,7 +106,9 @@ class JsonMapper {
             convertValue(field.type, value)
         }
 
-        field.set(obj, fieldValue)
+        if (fieldValue != null || !field.type.isPrimitive) {
+            field.set(obj, fieldValue)
+        }
     }
 
     fun convertValue(targetType: Class<*>, value: Any): Any? {
