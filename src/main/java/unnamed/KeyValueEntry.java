@@ -6,6 +6,7 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class KeyValueEntry extends GeneratedMessageLite<KeyValueEntry, KeyValueEntry.Builder> implements KeyValueEntryOrBuilder {
     public static volatile MessageParser<KeyValueEntry> PARSER;
     public static final KeyValueEntry DEFAULT_INSTANCE;
+    public int bitField0_;
     public String key_ = "";
     public ByteString value_ = ByteString.EMPTY;
 
