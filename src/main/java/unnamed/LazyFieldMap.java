@@ -13,7 +13,7 @@ public class LazyFieldMap extends LazyProtoField {
     }
 
     public FieldInfo getField() {
-        return getValue2((Within4) null);
+        return getValue(null);
     }
 
     public int hashCode() {
@@ -55,7 +55,7 @@ public class LazyFieldMap extends LazyProtoField {
                 FieldInfo newValue = (FieldInfo) obj;
                 FieldInfo oldValue = field.value;
                 // Cached bytes are dropped so they cannot go stale after the value changes.
-                field.cachedBytes = null;
+                field.bytes = null;
                 field.value = newValue;
                 return oldValue;
             }
