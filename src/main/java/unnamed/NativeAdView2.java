@@ -250,11 +250,11 @@ public final class NativeAdView2 extends AdBase implements NativeAdInterface {
         if (controller != null) {
             // Views from the holder win; cached views from getIconView and getMediaView fill any
             // gap.
-            ImageView iconView = adViewHolder != null ? adViewHolder.mainImage : null;
+            ImageView iconView = adViewHolder != null ? adViewHolder.iconImage : null;
             if (iconView == null) {
                 iconView = this.iconImage;
             }
-            ImageView mediaView = adViewHolder != null ? adViewHolder.iconImage : null;
+            ImageView mediaView = adViewHolder != null ? adViewHolder.mainImage : null;
             if (mediaView == null) {
                 mediaView = this.mediaImage;
             }
