@@ -26,6 +26,8 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener, OverlayFragment {
 
     private var resultView: ViewGroup? = null
 
+    private var arrowAnimator: ObjectAnimator? = null
+
     /**
      * With the flag set, each fragment gets its own BaseProductPurchaser. Otherwise the shared
      * instance is reused when it is a SubscriptionBuyer, or a new one is created and stored as the
@@ -83,6 +85,10 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener, OverlayFragment {
     }
 
     override fun onDestroyView() {
+        arrowAnimator?.cancel()
+        arrowAnimator = null
+        wheelLayout = null
+        resultView = null
         super.onDestroyView()
     }
 
@@ -149,6 +155,8 @@ class PrizeWheelFragment : Fragment(), View.OnClickListener, OverlayFragment {
                                 animator.duration = 800
                                 animator.repeatCount = ObjectAnimator.INFINITE
                                 animator.interpolator = LinearInterpolator()
+                                arrowAnimator?.cancel()
+                                arrowAnimator = animator
                                 animator.start()
                                 // nextInt(85, 96) yields 85 through 95.
                                 val numberOfUsersSubscribed = Threads.ศ(System.currentTimeMillis()).nextInt(85, 96)
