@@ -333,8 +333,8 @@ abstract class RemoteDataLoader : Handler.Callback {
         // without a file name, the Base64 of the URL names the local copy
         if (url != null && !TextUtils.isEmpty(url) && TextUtils.isEmpty(this.localFileName)) {
             try {
-                // Base64.DEFAULT adds a trailing newline, which becomes part of the name.
-                this.localFileName = Base64.encodeToString(url.toByteArray(), Base64.DEFAULT)
+                // URL-safe Base64 without wrapping keeps slashes and newlines out of the name.
+                this.localFileName = Base64.encodeToString(url.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
             } catch (e: Exception) {
             }
         }
