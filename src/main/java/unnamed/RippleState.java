@@ -91,7 +91,7 @@ public class RippleState {
 
         if (bounds != null) {
             layerPrepared = false;
-            background.setBounds(bounds);
+            if (background != null) background.setBounds(bounds);
         }
     }
 
@@ -306,9 +306,9 @@ public class RippleState {
 
             // Update shader matrix.
             if (layerShader != null) {
-                // Cancels the canvas translation by the hotspot centre, so the mask stays at the
-                // canvas origin.
-                shaderMatrix.setTranslate(-cXf, -cYf);
+                // Cancels the canvas translation by the hotspot centre, so the mask sits at the
+                // top-left of the drawable bounds.
+                shaderMatrix.setTranslate(this.bounds.left - cXf, this.bounds.top - cYf);
                 layerShader.setLocalMatrix(shaderMatrix);
             }
 
