@@ -94,6 +94,9 @@ public class ScaledBitmapLoader {
             options.inJustDecodeBounds = false;
             options.inSampleSize = this.sampleSize;
             Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+            if (decodeFile == null) {
+                return;
+            }
             int orientation = Threads.ภห(path);
             if (orientation != 0) {
                 Matrix matrix = new Matrix();
@@ -127,6 +130,9 @@ public class ScaledBitmapLoader {
             options.inJustDecodeBounds = false;
             options.inSampleSize = this.sampleSize;
             Bitmap sourceBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(sourceUri), null, options);
+            if (sourceBitmap == null) {
+                return;
+            }
             int width2 = sourceBitmap.getWidth();
             int height2 = sourceBitmap.getHeight();
             int orientation = Threads.บถ(context, sourceUri);
