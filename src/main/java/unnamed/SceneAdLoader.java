@@ -240,6 +240,15 @@ public class SceneAdLoader implements AbTestManager.Listener {
                                             pass = false;
                                             logEvent("triggerfail", "show interval");
                                         } else {
+                                            // A lapsed window starts again now with a count of 0,
+                                            // persisted as in loadConfig.
+                                            if (!DateWindowUtils.isWithinWindow(timeNow, this.startWindowTime)) {
+                                                PrefsManager.SPProxy adPrefs = getAdPrefs();
+                                                this.startWindowTime = timeNow;
+                                                adPrefs.putLong(StringUtils3.buildKey("spk_fitid_ddf").append(this.scene).toString(), this.startWindowTime);
+                                                this.showCount = 0;
+                                                adPrefs.putInt(StringUtils3.buildKey("spk_mcid_dkfe").append(this.scene).toString(), this.showCount);
+                                            }
                                             // Blocks once the count in the current window reaches
                                             // maxShowCount. A value of 0 always blocks.
                                             boolean showCountOk = jsonObjectConverter.maxShowCount <= this.showCount;
