@@ -87,10 +87,13 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
             }
 
         }
-        // A screen is required from here on. The listener registered below is removed in
+        // Without a screen there is nothing to wire up. The listener registered below is removed in
         // onDestroy.
         PreferenceScreen screen = this.getPreferenceScreen();
         this.preferences = screen;
+        if (screen == null) {
+            return;
+        }
         this.preferences.getSharedPreferences().registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener)this);
         // The array starts empty, so updateCheckboxStates changes nothing until it is filled.
         TwoStatePreference[] emptyPreferences = new TwoStatePreference[0];
@@ -196,7 +199,9 @@ public final class SettingsFragment extends BasePreferenceFragment implements Sh
 
         PreferenceScreen preferenceScreen = this.preferences;
         // Pairs with the registration in onCreate.
-        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        if (preferenceScreen != null) {
+            preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        }
     }
 
     @Override
