@@ -103,8 +103,10 @@ public final class ShareHelper {
                 writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                writeResultCallback.onWriteFailed(e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                writeResultCallback.onWriteFailed(e.getMessage());
             } finally {
                 if (outputStream != null) {
                     try {
