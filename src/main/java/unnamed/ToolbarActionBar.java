@@ -109,7 +109,7 @@ public class ToolbarActionBar extends ActionBar {
     public boolean onMenuKeyEvent(KeyEvent event) {
         // Always returns true, so menu key events of every action are consumed.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            toolbarWrapper.hasOverflowMenu();
+            toolbarWrapper.showOverflowMenu();
         }
         return true;
     }
