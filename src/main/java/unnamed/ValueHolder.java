@@ -17,8 +17,8 @@ public class ValueHolder<T> {
     // Only records the start and end values; the fractions are ignored and the fixed value is returned
     public final T setValues(float fraction, float startFraction, T startValue,
                                  T endValue, float endFraction, float unused, float time) {
-        holder.start = startValue;
-        holder.end = endValue;
+        holder.first = startValue;
+        holder.second = endValue;
         return value;
     }
 }
