@@ -317,7 +317,7 @@ public class ViewAreaUtils {
         ArrayList<Rect> parsedBlocks = new ArrayList<>();
         float differenceArea;
 
-        for (Rect interBlock : intersection) {
+        for (Rect overlap : intersection) {
 
             parsedBlocks.clear();
             parsedBlocks.addAll(renewableRects);
@@ -325,6 +325,7 @@ public class ViewAreaUtils {
             for (int i = 0; i < parsedBlocks.size(); i++) {
 
                 Rect rectBlock = parsedBlocks.get(i);
+                Rect interBlock = new Rect(overlap);
 
                 // intersect also trims interBlock to the piece in place. For example, piece
                 // (0,0,100,100) hit by (20,20,60,60) leaves eight pieces totalling 8400.
@@ -382,7 +383,7 @@ public class ViewAreaUtils {
         }
 
         if (renewableRects.isEmpty())
-            return intersectedArea;
+            return adArea;
 
         differenceArea = 0f;
 
