@@ -23,7 +23,13 @@ class WarningDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString("message")?.let { message = it }
         view.findViewById<TextView>(R.id.detail_text_view).text = message
         view.findViewById<View>(R.id.btn_done).setOnClickListener { dismiss() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
     }
 }
