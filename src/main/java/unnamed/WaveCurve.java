@@ -100,6 +100,7 @@ public class WaveCurve {
         slopes = new double[oldLen];
         // Shifts later times right by one to open the slot at index.
         System.arraycopy(times,index,times,index+1,oldLen-index-1);
+        System.arraycopy(values,index,values,index+1,oldLen-index-1);
         times[index] = time;
         values[index] = expressoin;
     }
