@@ -28,8 +28,8 @@ public class WorkContinuationImpl extends WorkContinuationBase {
         this.name = name;
         this.policy = existingWorkPolicy;
         this.requests = workRequests;
-        // Parent continuations passed in are not retained.
-        this.parents = null;
+        // Parent continuations passed in are retained.
+        this.parents = parents;
         // workSpecIds and pendingIds start with the same ids in request order.
         this.workSpecIds = new ArrayList(workRequests.size());
         this.pendingIds = new ArrayList();
