@@ -3,8 +3,8 @@ package unnamed;
 public final class DelayedRunnable extends DelayedTask {
     public final Runnable runnable;
 
-    public DelayedRunnable(Runnable runnable, long delay, int flags, long panelId, int anchor) {
-        super(panelId, anchor);
+    public DelayedRunnable(Runnable runnable, long delay, int flags, long delayMillis, int mode) {
+        super(delayMillis, mode);
         this.runnable = runnable;
     }
 
