@@ -58,8 +58,8 @@ public final class RateClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("sp_key_rdcvn", string).apply();
         RateGuide.RateListener rateListener = this.rateInfo;
-        // The market opens only when there is no listener or its allowStoreRedirect returns false.
-        if (rateListener == null || !rateListener.allowStoreRedirect()) {
+        // The market opens only when there is no listener or its handlesStoreRedirect returns false.
+        if (rateListener == null || !rateListener.handlesStoreRedirect()) {
             IntentLauncher2.INSTANCE.openMarket(this.packageName, "com.android.vending", RateGuide.storeUrl);
         }
     }

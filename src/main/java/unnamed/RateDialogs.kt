@@ -183,7 +183,7 @@ open class RateDialogs {
 
 
     /**
-     * Callbacks from StarRateDialog. allowStoreRedirect and canRedirectForStars returning true
+     * Callbacks from StarRateDialog. handlesStoreRedirect and handlesLowRating returning true
      * stop the dialog's own store launch or toast.
      */
     interface RateListener {
@@ -191,9 +191,9 @@ open class RateDialogs {
         fun onShown()
         fun onDismissed()
         fun shouldSkipRate(): Boolean
-        fun allowStoreRedirect(): Boolean
+        fun handlesStoreRedirect(): Boolean
         fun onDismiss()
-        fun canRedirectForStars(stars: Int): Boolean
+        fun handlesLowRating(stars: Int): Boolean
     }
 
 
@@ -305,7 +305,7 @@ open class RateDialogs {
                             ?:"").apply()
                     // The Play Store is opened here only when there is no listener or it returns
                     // false.
-                    if (null == listener || !listener.allowStoreRedirect()) {
+                    if (null == listener || !listener.handlesStoreRedirect()) {
                         IntentLauncher2.INSTANCE.openMarket(mPackageName, "com.android.vending", storeUrl)
                         Toast.makeText(AppEnvironment.appContext!!,
                                 RateHelper.getStringRes(R.string.rate_toast_go_gp),
@@ -318,7 +318,7 @@ open class RateDialogs {
                     PrefsManager.openProxyFromApp("PrefCommon",
                             Context.MODE_PRIVATE).edit().putInt("sp_key_rdgabrs_dfasdf", starNum).apply()
 
-                    if (null == listener || !listener.canRedirectForStars(starNum)) {
+                    if (null == listener || !listener.handlesLowRating(starNum)) {
                         Toast.makeText(AppEnvironment.appContext!!,
                                 RateHelper.getStringRes(R.string.rate_toast_not_go_gp),
                                 Toast.LENGTH_SHORT).show()

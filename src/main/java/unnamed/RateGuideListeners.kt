@@ -11,7 +11,7 @@ import com.google.android.play.core.tasks.Task
 
 /**
  * The rate prompt's answers to its dialogs, for one RateChecker run: the dialogs open the store and
- * show their own toasts (allowStoreRedirect and canRedirectForStars stay false), and each step is
+ * show their own toasts (handlesStoreRedirect and handlesLowRating stay false), and each step is
  * logged under the rate guide's events.
  */
 class RateDialogCallback(val checker: RateGuide.RateChecker, val activity: Activity) : RateDialogs.RateListener {
@@ -29,13 +29,13 @@ class RateDialogCallback(val checker: RateGuide.RateChecker, val activity: Activ
 
     override fun shouldSkipRate(): Boolean = false
 
-    override fun allowStoreRedirect(): Boolean = false
+    override fun handlesStoreRedirect(): Boolean = false
 
     override fun onDismiss() {
         RateDialogs.logGuideAction("close")
     }
 
-    override fun canRedirectForStars(stars: Int): Boolean = false
+    override fun handlesLowRating(stars: Int): Boolean = false
 }
 
 /** The confirm dialog's "suggestion" button: the user writes to support by e-mail. */
