@@ -342,9 +342,9 @@ class AdMobNativeAd(context: Context, adOptions: AdsSetup.AdsOptions) : AdBase(a
             return null
         }
         val loadedObject = loadedObject
-        var subtitleView: TextView? = holder.getSubtitleView()
+        var headlineView: TextView? = holder.getHeadlineView()
         var imageView: ImageView? = holder.getImageView()
-        var titleView: TextView? = holder.getTitleView()
+        var bodyView: TextView? = holder.getBodyView()
         var callToActionView: View? = holder.getHeaderView()
         var logoView: ImageView? = holder.getThumbnailView()
         var container = holder.getCardContainer()
@@ -359,17 +359,16 @@ class AdMobNativeAd(context: Context, adOptions: AdsSetup.AdsOptions) : AdBase(a
         var view: FrameLayout? = null
         if (loadedObject is UnifiedNativeAd) {
             view = UnifiedNativeAdView(context)
-            // The holder's subtitle view is bound as the headline and its title view as the body.
-            // Its header view is the call to action, and its thumbnail is the icon, or the logo
-            // for content ads.
-            if (subtitleView != null) {
-                (view as UnifiedNativeAdView).setHeadlineView(subtitleView)
+            // The holder's header view is the call to action, and its thumbnail is the icon, or
+            // the logo for content ads.
+            if (headlineView != null) {
+                (view as UnifiedNativeAdView).setHeadlineView(headlineView)
             }
             if (imageView != null) {
                 (view as UnifiedNativeAdView).setImageView(imageView)
             }
-            if (titleView != null) {
-                (view as UnifiedNativeAdView).setBodyView(titleView)
+            if (bodyView != null) {
+                (view as UnifiedNativeAdView).setBodyView(bodyView)
             }
             if (callToActionView != null) {
                 (view as UnifiedNativeAdView).setCallToActionView(callToActionView)
@@ -379,14 +378,14 @@ class AdMobNativeAd(context: Context, adOptions: AdsSetup.AdsOptions) : AdBase(a
             }
         } else if (loadedObject is NativeAppInstallAd) {
             view = NativeAppInstallAdView(context)
-            if (subtitleView != null) {
-                (view as NativeAppInstallAdView).setHeadlineView(subtitleView)
+            if (headlineView != null) {
+                (view as NativeAppInstallAdView).setHeadlineView(headlineView)
             }
             if (imageView != null) {
                 (view as NativeAppInstallAdView).setImageView(imageView)
             }
-            if (titleView != null) {
-                (view as NativeAppInstallAdView).setBodyView(titleView)
+            if (bodyView != null) {
+                (view as NativeAppInstallAdView).setBodyView(bodyView)
             }
             if (callToActionView != null) {
                 (view as NativeAppInstallAdView).setCallToActionView(callToActionView)
@@ -396,14 +395,14 @@ class AdMobNativeAd(context: Context, adOptions: AdsSetup.AdsOptions) : AdBase(a
             }
         } else if (loadedObject is NativeContentAd) {
             view = NativeContentAdView(context)
-            if (subtitleView != null) {
-                (view as NativeContentAdView).setHeadlineView(subtitleView)
+            if (headlineView != null) {
+                (view as NativeContentAdView).setHeadlineView(headlineView)
             }
             if (imageView != null) {
                 (view as NativeContentAdView).setImageView(imageView)
             }
-            if (titleView != null) {
-                (view as NativeContentAdView).setBodyView(titleView)
+            if (bodyView != null) {
+                (view as NativeContentAdView).setBodyView(bodyView)
             }
             if (callToActionView != null) {
                 (view as NativeContentAdView).setCallToActionView(callToActionView)

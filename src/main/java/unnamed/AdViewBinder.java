@@ -77,7 +77,7 @@ public final class AdViewBinder implements ItemViewHolder {
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getBodyView() {
         AdViewHolder adViewWrapper = this.adView.getAdViewWrapper();
         if (adViewWrapper == null) {
             return null;
@@ -86,7 +86,7 @@ public final class AdViewBinder implements ItemViewHolder {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getHeadlineView() {
         AdViewHolder adViewWrapper = this.adView.getAdViewWrapper();
         if (adViewWrapper == null) {
             return null;

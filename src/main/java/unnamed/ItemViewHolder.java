@@ -34,9 +34,9 @@ public interface ItemViewHolder {
 
     ImageView getThumbnailView();
 
-    TextView getSubtitleView();
+    TextView getHeadlineView();
 
-    TextView getTitleView();
+    TextView getBodyView();
 
     View getRootView();
 

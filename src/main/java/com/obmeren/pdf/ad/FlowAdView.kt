@@ -148,8 +148,8 @@ class FlowAdView @JvmOverloads constructor(
         override fun getImageView(): ImageView? = null
         override fun getIndex(): Int = 0
         override fun getThumbnailView(): ImageView? = root.findViewById<View?>(R.id.icon_view) as? ImageView
-        override fun getSubtitleView(): TextView? = root.findViewById<View?>(R.id.title) as? TextView
-        override fun getTitleView(): TextView? = root.findViewById<View?>(R.id.body) as? TextView
+        override fun getHeadlineView(): TextView? = root.findViewById<View?>(R.id.title) as? TextView
+        override fun getBodyView(): TextView? = root.findViewById<View?>(R.id.body) as? TextView
         override fun getRootView(): View = root
         override fun handleIntent(intent: android.content.Intent): Boolean = false
         override fun hide() {
