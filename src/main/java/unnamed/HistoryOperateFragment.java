@@ -175,7 +175,7 @@ public final class HistoryOperateFragment extends BaseFragment implements View.O
             model.clipList.clear();
             model.conflictList.clear();
             model.copyList.clear();
-            model.moveList.clear();
+            model.skipList.clear();
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();

@@ -34,7 +34,7 @@ internal suspend fun HistoryOperateFragment.handleOperateItems() {
             when (conflictType) {
                 HistoryDataModel.ClipConflictType.CONFIRM -> HistoryOperateFragment.getViewModel(this).conflictList.add(clip)
                 HistoryDataModel.ClipConflictType.REPLACE -> HistoryOperateFragment.getViewModel(this).copyList.add(clip)
-                HistoryDataModel.ClipConflictType.CANCEL -> HistoryOperateFragment.getViewModel(this).moveList.add(clip)
+                HistoryDataModel.ClipConflictType.CANCEL -> HistoryOperateFragment.getViewModel(this).skipList.add(clip)
                 else -> { /* DO NOTHING */
                 }
             }

@@ -82,7 +82,7 @@ class HistoryDataModel(app: Application) : AndroidViewModel(app)
 	@JvmField val conflictList: MutableList<FileItem> = mutableListOf()
 	     val renamedList: MutableList<ClipRecord> = mutableListOf()
 	@JvmField val copyList: MutableList<FileItem> = mutableListOf()
-	@JvmField val moveList: MutableList<FileItem> = mutableListOf()
+	@JvmField val skipList: MutableList<FileItem> = mutableListOf()
 	var clipType: ClipOperateType = ClipOperateType.COPY
 	
 	override fun onCleared()

@@ -14,9 +14,9 @@ suspend fun HistoryDataModel.doClipOperate() {
             )
         })
     }
-    // Items in moveList are taken out of the clip before copying or moving.
-    clipList.removeAll(moveList)
-    moveList.clear()
+    // Items in skipList are taken out of the clip before copying or moving.
+    clipList.removeAll(skipList)
+    skipList.clear()
     // Items of the same name that are to be replaced leave the target folder before the clip comes in.
     doReplaceConflict()
 
@@ -42,6 +42,6 @@ suspend fun HistoryDataModel.doClipOperate() {
     clipList.clear()
     conflictList.clear()
     copyList.clear()
-    moveList.clear()
+    skipList.clear()
     loadPath(curFs)
 }
