@@ -9,13 +9,13 @@ public abstract class AdBannerHandler {
     abstract public void load();
 
     /**
-     * Reports the outcome of load: a loaded view, a failure code or closing.
+     * Reports the outcome of load: a loaded view or a failure code, and then a click.
      */
     public interface Listener {
         void onAdLoaded(View ad);
 
         void onAdFailed(ErrorCode error);
 
-        void onAdClosed();
+        void onAdClicked();
     }
 }

@@ -37,11 +37,12 @@ public final class CancelDownloadsTask extends ServiceRequest {
             modules.add(bundle);
         }
 
-        // A RemoteException is only logged. This method does not notify callback in that case.
+        // A RemoteException is logged and fails callback.
         try {
             this.sessionManager.remote.service.cancelDownloads(this.sessionManager.packageName, modules, ModuleSessionManager.getSessionId(), new SessionCallback<>(this.sessionManager, callback, (byte[]) null));
         } catch (RemoteException e) {
             ModuleSessionManager.LOGGER.logError(e, "cancelDownloads(%s)", moduleNames);
+            this.callback.fail(new RuntimeException(e));
         }
     }
 }

@@ -51,7 +51,7 @@ public class CurveInterpolator extends CurveFit {
     }
 
     @Override
-    public void getPos(double t, float[] out) {
+    public void getPosFloat(double t, float[] out) {
         // t is clamped to the whole range; the first segment whose end is at or past t0 wins, so a
         // shared boundary belongs to the earlier segment.
         double t0 = t < segments[0].startX
@@ -135,7 +135,7 @@ public class CurveInterpolator extends CurveFit {
     }
 
     @Override
-    public double getSlope(double t, int mode) {
+    public double getSlopeAt(double t, int mode) {
         double t0 = t;
         if (t0 < segments[0].startX) {
             t0 = segments[0].startX;
@@ -168,7 +168,7 @@ public class CurveInterpolator extends CurveFit {
      * @return value
      */
     @Override
-    public double getPos(double t, int mode) {
+    public double getPointValue(double t, int mode) {
         double t0 = t < segments[0].startX
                 ? segments[0].startX
                 : (t > segments[segments.length - 1].endX

@@ -192,7 +192,7 @@ public class FacebookBannerAdapter extends AdBannerHandler {
 
         @Override
         public void onAdClicked(Ad ad) {
-            listener.onAdClosed();
+            listener.onAdClicked();
         }
 
         @Override

@@ -11,7 +11,7 @@ public class ForwardingCallback3 implements AdCommandHandler {
      * Wraps each command in a CommandTask bound to the same pipeline and submits it there.
      */
     @Override
-    public void accept(AdCommand cmd) {
+    public void handle(AdCommand cmd) {
         pipeline.submit(new CommandTask(cmd, pipeline));
     }
 }

@@ -358,7 +358,7 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
     @Override
     public void makeImmutable(T message) {
         unknownFieldSchema.makeImmutable(message);
-        extensionSchema.clearExtensions(message);
+        extensionSchema.getExtensions(message).makeImmutable();
     }
 
 
@@ -384,9 +384,9 @@ public final class GeneratedMessageSchema<T> implements Schema<T> {
                 ((MessageSetWriter) writer).writeItem(descriptor.getNumber(), extension.getValue());
             }
         }
-        // Unknown fields are written after all extension items.
+        // Unknown fields are written after all extension items, as MessageSet items too.
         UnknownFieldSchema<?, ?> unknownFieldSchema = this.unknownFieldSchema;
-        ((UnknownFieldSchema) unknownFieldSchema).writeFields(
+        ((UnknownFieldSchema) unknownFieldSchema).writeTo(
             unknownFieldSchema.messageFromObject(message), writer);
     }
 }

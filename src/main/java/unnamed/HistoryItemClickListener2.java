@@ -127,7 +127,7 @@ public final class HistoryItemClickListener2 implements HistoryAdapter.OnItemAct
                                     this.fragment.moveItems(Threads.ดต(d));
                                     break handled;
                                 case "share":
-                                    // The "share" action is routed to openItem.
+                                    // The "share" action is routed to shareItem.
                                     this.fragment.shareItem(d);
                                     break handled;
                                 // Unknown action types fall through and open the item.

@@ -13,8 +13,9 @@ public final class KeepAliveTask extends ServiceRequest {
             // The callback is bound to this session and the given callback.
             session.binder.remote.keepAlive(session.sessionId, ModuleSessionManager.getKeepAliveToken(), new ServiceBinderCallback(this.service, this.callback));
         } catch (RemoteException e) {
-            // A RemoteException is only logged; the callback is not told here.
+            // A RemoteException is logged and fails the callback.
             ModuleSessionManager.logger.error(e, "keepAlive");
+            this.callback.fail(new RuntimeException(e));
         }
     }
 

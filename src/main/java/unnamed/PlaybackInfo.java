@@ -139,9 +139,9 @@ public final class PlaybackInfo {
             return dummyPeriodId;
         }
         Timeline timeline = this.timeline;
-        // Takes the first window for the given shuffle mode and uses its windowIndex as the period
-        // index for the uid lookup.
-        int periodIndex = timeline.getWindow(timeline.getFirstWindowIndex(shuffle), period).windowIndex;
+        // Takes the first window for the given shuffle mode and uses its first period's index for
+        // the uid lookup.
+        int periodIndex = timeline.getWindow(timeline.getFirstWindowIndex(shuffle), period).firstPeriodIndex;
         return new MediaPeriodId(this.timeline.getUidOfPeriod(periodIndex));
     }
 }

@@ -157,7 +157,7 @@ public class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateComp
             }
             RecyclerView.LayoutManager layoutManager = this.parentDelegate.recyclerView.getLayoutManager();
             RecyclerView.Recycler recycler = layoutManager.mRecyclerView.mRecycler;
-            return layoutManager.สณ();
+            return layoutManager.performAccessibilityActionForItem(host, action, args);
         }
 
         @Override

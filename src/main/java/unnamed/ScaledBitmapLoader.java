@@ -39,9 +39,11 @@ public class ScaledBitmapLoader {
         options.inJustDecodeBounds = false;
         // The decoder rounds a non-power-of-two sample down, so a computed 3 decodes at 2.
         options.inSampleSize = this.sampleSize;
-        // A file that cannot be decoded yields null here, and the getWidth call below then throws
-        // NullPointerException.
+        // A file that cannot be decoded yields null here; the bitmap then stays null.
         Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+        if (decodeFile == null) {
+            return;
+        }
         // The returned value is used as degrees. Zero skips the extra bitmap copy.
         int orientation = Threads.ภห(path);
         if (orientation != 0) {

@@ -31,6 +31,7 @@ public final class SessionFailureNotifier extends ServiceRequest {
       service.notifySessionFailed(moduleName, bundle, ModuleSessionManager.defaultOptions(), new SessionCallback<>(this.manager, this.taskSource, (int[]) null));
     } catch (RemoteException e) {
       ModuleSessionManager.logger.error(e, "notifySessionFailed");
+      this.taskSource.fail(new RuntimeException(e));
     }
   }
 }

@@ -86,8 +86,11 @@ public class StackedDialog extends Dialog {
 
     @Override
     public void show() {
-        // The dialog is shown before placement and hidden again if it lands below the head.
-        this.showWithWindowType(this.getContext());
+        // The dialog is shown before placement and hidden again if it lands below the head. A
+        // dialog whose window could not be added is not placed.
+        if (!this.showWithWindowType(this.getContext())) {
+            return;
+        }
 
         // Insert by priority; only the dialog on top of the stack stays visible
         StackedDialog dialog;
@@ -95,7 +98,11 @@ public class StackedDialog extends Dialog {
         int insertionPoint;
         for (insertionPoint = 0; insertionPoint < N; ++insertionPoint) {
             dialog = dialogStack.get(insertionPoint);
+            // Already placed: it stays where it is, and is hidden again when it is not the head.
             if (dialog == this) {
+                if (insertionPoint > 0) {
+                    this.hide();
+                }
                 return;
             }
 
@@ -119,10 +126,12 @@ public class StackedDialog extends Dialog {
             this.hide();
         }
 
+        // A dialog shown again from below the insertion point moves up; it is held once.
+        dialogStack.remove(this);
         dialogStack.add(insertionPoint, this);
     }
 
-    public final void showWithWindowType(Context context) {
+    public final boolean showWithWindowType(Context context) {
         try {
             Context windowContext = context;
             if (context instanceof ContextThemeWrapper) {
@@ -136,10 +145,11 @@ public class StackedDialog extends Dialog {
             }
 
             super.show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
     }
 
     public int onConnected() {

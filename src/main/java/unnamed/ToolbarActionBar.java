@@ -227,7 +227,7 @@ public class ToolbarActionBar extends ActionBar {
         @Override
         public void onMenuModeChanged(ActionMenu menu) {
             if (windowCallback != null) {
-                if (toolbarWrapper.showOverflowMenu()) {
+                if (toolbarWrapper.hasOverflowMenu()) {
                     windowCallback.onPanelClosed(108, menu);
                 } else if (windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     windowCallback.onMenuOpened(108, menu);

@@ -42,10 +42,11 @@ public final class UpdateFlowRunnable implements Runnable {
 						UpdateFlowRunnable runnable = UpdateFlowRunnable.this;
 						InAppUpdater.showRestartSnackbar(runnable.updateManager, runnable.activity, null, 2);
 					} else {
-						// Status 2 unregisters and releases the install state, so no further
-						// callbacks arrive through it.
+						// Status 2 (downloading) only reads the download progress; the install
+						// state stays observed, so status 11 still arrives.
 						if (integer != null && integer.intValue() == 2) {
-							UpdateFlowRunnable.this.updateManager.close();
+							installState.bytesDownloaded();
+							installState.totalBytesToDownload();
 							InAppUpdater inAppUpdater = UpdateFlowRunnable.this.updateManager;
 							String tag = InAppUpdater.TAG;
 							Objects.requireNonNull(inAppUpdater);

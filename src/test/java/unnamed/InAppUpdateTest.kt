@@ -67,4 +67,22 @@ class InAppUpdateTest {
         // The flow observes the install state from then on.
         assertNotNull(updater.stateObserver)
     }
+
+    @Test
+    fun aStartedDownloadIsFollowedUntilItIsDownloaded() {
+        val component = UpdateComponent(ContextHolder2(app)).also { ActivityTracker.component = it }
+        val store = component.appUpdateManagerFactory.store
+        store.setUpdateAvailable(200)
+        val updater = checkForUpdate()
+
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        shadowOf(Looper.getMainLooper()).idle()
+        store.downloadCompletes()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The downloaded state reaches the flow, which still observes it.
+        assertEquals(11, updater.stateLiveData.value?.installStatus())
+        assertNotNull(updater.stateObserver)
+    }
 }

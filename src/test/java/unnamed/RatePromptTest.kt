@@ -112,4 +112,25 @@ class RatePromptTest {
             assertEquals(stars, prefCommon().getInt("sp_key_rdgabrs_dfasdf", 0))
         }
     }
+
+    @Test
+    fun aPromptShownAgainFromUnderAnotherDialogIsHeldOnce() {
+        StackedDialog.dialogStack.clear()
+        PrefsManager.openProxyFromApp("inappconfig", 0).putInt("koacid_dkfkks", 2)
+        assertTrue(RateGuide.RateChecker().showRate(activity))
+        val prompt = ShadowDialog.getLatestDialog() as StackedDialog
+        // A guide opens over the prompt, and the prompt is shown again from under it.
+        val guide = UseGuideDialog(activity).apply { show() }
+        assertFalse(prompt.isShowing)
+        prompt.show()
+        assertTrue(prompt.isShowing)
+        assertFalse(guide.isShowing)
+
+        // Closing the prompt brings the guide back; once the guide is gone, nothing comes back.
+        prompt.findViewById<View>(R.id.rate_close).performClick()
+        assertTrue(guide.isShowing)
+        guide.findViewById<View>(R.id.btn_got_it).performClick()
+        assertFalse(prompt.isShowing)
+        assertFalse(guide.isShowing)
+    }
 }

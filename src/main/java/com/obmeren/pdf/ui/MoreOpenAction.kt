@@ -5,7 +5,7 @@ import com.obmeren.pdf.utils.DialogHelper
 import unnamed.FileListItem
 
 /**
- * Opens only the item given at construction; the data argument is not read. The dialog closes
+ * Shares only the item given at construction; the data argument is not read. The dialog closes
  * afterwards.
  */
 class MoreOpenAction(private val fragment: HistoryFragment, private val item: FileListItem) : Function3<TextView, FileListItem?, DialogHelper.MultiBtnBottomDialog<FileListItem>?, Unit> {

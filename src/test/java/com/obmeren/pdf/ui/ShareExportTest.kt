@@ -63,6 +63,7 @@ class ShareExportTest {
     fun newProcess() {
         waitUntil(20) { PrefsManager.getBoolean2("sivnwi_inavoold", false) }
         MainScreensSupport.newProcess()
+        MainScreensSupport.removeDocumentFolders()
         runBlocking(Dispatchers.IO) { AppDatabase.instance.clearAllTables() }
         HistoryDataModel.lastJumpFs = FileItem.ROOT
         BillingManager.purchasesByType.clear()

@@ -46,6 +46,8 @@ public final class RoundImageView extends AppCompatImageView {
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.rect = new RectF();
+        // 7 dp unless the layout sets rivRoundRadius.
+        this.radius = ScreenUtils.dpToPxWithContext(context, (float)7);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         this.bottomRightNotRound = typedArray.getBoolean(R.styleable.RoundImageView_rivBottomRightNotRound, false);
         this.bottomLeftNotRound = typedArray.getBoolean(R.styleable.RoundImageView_rivBottomLeftNotRound, false);
@@ -58,8 +60,6 @@ public final class RoundImageView extends AppCompatImageView {
         typedArray.recycle();
         this.matrix = new Matrix();
         this.paint = new Paint(1);
-        Context viewContext = this.getContext();
-        this.radius = ScreenUtils.dpToPxWithContext(viewContext, (float)7);
     }
 
     public final void setRadius(int radius) {

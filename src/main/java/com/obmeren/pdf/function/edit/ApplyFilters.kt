@@ -26,8 +26,8 @@ suspend fun applyFilters(fragment: EditFragment, callback: ((Bitmap?) -> Unit)?)
         val filtered = FilterManager.instance.applyUnsharpMask(bitmap)
         val filteredPath = filtered?.saveToTempDir()
 
-        // Becomes null if filtering or saving yields nothing.
-        item.displayDatas?.pageSrc = filteredPath
+        // Keeps the page's current source if filtering or saving yields nothing.
+        if (filteredPath != null) item.displayDatas?.pageSrc = filteredPath
 
         // Keyed by the original path.
         fragment.filterMap[item.originalSrc] = FilterManager.defaultFilter

@@ -48,7 +48,7 @@ public final class ScanAnimView extends ConstraintLayout {
     this.drawScanLaserLine = drawScanLaserLine;
   }
 
-  private final void setStopAnim(boolean stopAnim) {
+  public final void setStopAnim(boolean stopAnim) {
     if (stopAnim && !drawScanLaserLine) {
       r1<f0> listener = this.animFinishListener;
       if (listener != null) {
