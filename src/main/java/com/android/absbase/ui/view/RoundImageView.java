@@ -47,7 +47,8 @@ public final class RoundImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         this.rect = new RectF();
         // 7 dp unless the layout sets rivRoundRadius.
-        this.radius = ScreenUtils.dpToPxWithContext(context, (float)7);
+        Context viewContext = this.getContext();
+        this.radius = ScreenUtils.dpToPxWithContext(viewContext, (float)7);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         this.bottomRightNotRound = typedArray.getBoolean(R.styleable.RoundImageView_rivBottomRightNotRound, false);
         this.bottomLeftNotRound = typedArray.getBoolean(R.styleable.RoundImageView_rivBottomLeftNotRound, false);
